@@ -1,0 +1,5 @@
+package cn.pridalio.youjifu;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

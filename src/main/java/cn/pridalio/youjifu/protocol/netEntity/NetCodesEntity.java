@@ -1,0 +1,9 @@
+package cn.pridalio.youjifu.protocol.netEntity;
+
+public class NetCodesEntity extends NetBaseEntity {
+	
+	public String phone;
+	
+	 
+
+}

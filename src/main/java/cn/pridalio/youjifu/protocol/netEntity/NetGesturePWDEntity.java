@@ -1,0 +1,7 @@
+package cn.pridalio.youjifu.protocol.netEntity;
+
+public class NetGesturePWDEntity extends NetBaseEntity {
+	public String password;
+
+	 
+}

@@ -1,0 +1,7 @@
+package cn.pridalio.youjifu.protocol.netEntity;
+
+public class NetGetCarsEntity extends NetBaseEntity {
+
+	public String bindType = "MCC001";
+
+}

@@ -1,0 +1,6 @@
+package cn.pridalio.youjifu.protocol.netEntity;
+
+public class NetGetUpDataPhoneCodeEntity extends NetBaseEntity {
+
+	public String telphone;
+}

@@ -1,0 +1,9 @@
+package cn.pridalio.youjifu.protocol.netEntity;
+
+public class NetModifyPWDEntity extends NetBaseEntity {
+
+	public String oldPassword;
+
+	public String newPassword;
+
+}

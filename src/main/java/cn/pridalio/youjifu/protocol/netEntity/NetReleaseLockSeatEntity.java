@@ -1,0 +1,5 @@
+package cn.pridalio.youjifu.protocol.netEntity;
+
+public class NetReleaseLockSeatEntity extends NetBaseEntity {
+	public String orderNo="";
+}

@@ -1,0 +1,7 @@
+package cn.pridalio.youjifu.protocol.netEntity;
+
+public class NetSeatEntity extends NetBaseEntity {
+	public String hallId = "";
+	 
+
+}
