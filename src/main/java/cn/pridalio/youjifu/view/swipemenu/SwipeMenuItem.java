@@ -1,0 +1,28 @@
+package cn.pridalio.youjifu.view.swipemenu;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+/** One button of a row's swipe menu. */
+public class SwipeMenuItem {
+	final Context context;
+	Drawable background;
+	int width;
+	int icon;
+
+	public SwipeMenuItem(Context context) {
+		this.context = context;
+	}
+
+	public void setBackground(Drawable background) {
+		this.background = background;
+	}
+
+	public void setWidth(int width) {
+		this.width = width;
+	}
+
+	public void setIcon(int icon) {
+		this.icon = icon;
+	}
+}
