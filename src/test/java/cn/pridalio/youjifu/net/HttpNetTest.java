@@ -2,6 +2,7 @@ package cn.pridalio.youjifu.net;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cn.pridalio.youjifu.TestServer;
@@ -66,6 +67,41 @@ public class HttpNetTest {
 		assertEquals(HttpNet.FAIL_CODE, down.getCode());
 		assertTrue(down.getMessage().startsWith("网络连接失败"));
 		assertEquals("", down.getResult());
+	}
+
+	static class Answer {
+		boolean status = true;
+		String resultCode;
+	}
+
+	@Test
+	public void directUrlAnswersAndFailuresReachTheCallbacks() {
+		final HttpNet[] parsed = new HttpNet[1];
+		HttpNet net = new HttpNet(new INetConnectListenner() {
+			@Override
+			public void onReceiveFinished(HttpNet netBase) {
+				parsed[0] = netBase;
+			}
+		}, "http://ws.example:10611/webserver/api/no/such.htm");
+		net.Connect(net.getJsonString(new Answer()));
+		TestServer.idleUntil(() -> parsed[0] != null);
+		Answer answer = (Answer) parsed[0].getNetEntityBase();
+		assertFalse(answer.status);
+		assertEquals("9001", answer.resultCode);
+
+		server.stop();
+		final String[] body = new String[1];
+		final boolean[] ok = { true };
+		new HttpNet(new CallBack() {
+			@Override
+			public void call(boolean serviceSuccessful, String entString) {
+				ok[0] = serviceSuccessful;
+				body[0] = entString;
+			}
+		}, "http://ws.example:10611/webserver/api/adv/advList.htm").Connect("");
+		TestServer.idleUntil(() -> body[0] != null);
+		assertFalse(ok[0]);
+		assertTrue(body[0].contains("网络连接失败"));
 	}
 
 	@Test

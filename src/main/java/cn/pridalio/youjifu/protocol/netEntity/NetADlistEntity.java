@@ -11,5 +11,11 @@ public class NetADlistEntity extends NetBaseEntity {
 	 * 区域码
 	 */
 	public String areaCode="A001B001C001";
+	/**
+	 * 应答: 播放时长(秒), 安卓跳转, 广告图片地址
+	 */
+	public int playTime;
+	public String jumpAndriod;
+	public String image;
 
 }

@@ -42,6 +42,19 @@ public class NetBaseEntity implements Serializable{
 	public String releaseChannel = "001";
 
 	public String tokenId =  "";
+
+	/**
+	 * 应答: status true = 成功, resultCode "0000" = 成功, errlist.errMsg 失败原因
+	 */
+	public boolean status;
+	public String resultCode;
+	public ErrList errlist;
+
+	public static class ErrList implements Serializable {
+		private static final long serialVersionUID = 1L;
+		public String errCode;
+		public String errMsg;
+	}
 	
 	 
 
