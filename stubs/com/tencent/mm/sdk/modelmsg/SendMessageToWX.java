@@ -1,0 +1,13 @@
+// Stand-in for the WeChat SDK's SendMessageToWX: the share-to-WeChat request.
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class SendMessageToWX {
+
+	public static class Req extends BaseReq {
+		public WXMediaMessage message;
+		/** 0: a chat, 1: the moments timeline. */
+		public int scene;
+	}
+}

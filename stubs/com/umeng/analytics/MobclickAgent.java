@@ -1,0 +1,31 @@
+// Stand-in for Umeng analytics' MobclickAgent (an analytics service): records and sends nothing.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public final class MobclickAgent {
+
+	private MobclickAgent() {
+	}
+
+	public static void setDebugMode(boolean debug) {
+	}
+
+	public static void setCatchUncaughtExceptions(boolean catchExceptions) {
+	}
+
+	public static void onPageStart(String page) {
+	}
+
+	public static void onPageEnd(String page) {
+	}
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+
+	public static void onKillProcess(Context context) {
+	}
+}
