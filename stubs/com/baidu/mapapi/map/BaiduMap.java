@@ -1,6 +1,6 @@
-// Stand-in for the Baidu map SDK's BaiduMap (a map renderer): keeps what the code puts on the map
-// (overlays, status, my-location data and configuration, the info window, the listeners) and
-// hands back what it asks for; nothing is drawn and no tap ever comes from the map.
+// Stand-in for the Baidu map SDK's BaiduMap (a map renderer): keeps the overlays, the status and
+// the my-location data that the code sets and hands them back; nothing is drawn (so info windows
+// and the my-location look show nothing) and no tap ever comes from the map.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -24,10 +24,6 @@ public class BaiduMap {
 	private MapStatus mapStatus = new MapStatus.Builder().build();
 	private boolean myLocationEnabled;
 	private MyLocationData locationData;
-	private MyLocationConfiguration locationConfiguration;
-	private InfoWindow infoWindow;
-	private OnMarkerClickListener markerClickListener;
-	private OnMapClickListener mapClickListener;
 
 	BaiduMap() {
 	}
@@ -52,10 +48,9 @@ public class BaiduMap {
 		return overlay;
 	}
 
-	/** Removes every overlay and the info window. */
+	/** Removes every overlay. */
 	public void clear() {
 		overlays.clear();
-		infoWindow = null;
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
@@ -72,22 +67,17 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-		locationConfiguration = configuration;
 	}
 
 	public void showInfoWindow(InfoWindow window) {
-		infoWindow = window;
 	}
 
 	public void hideInfoWindow() {
-		infoWindow = null;
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-		markerClickListener = listener;
 	}
 
 	public void setOnMapClickListener(OnMapClickListener listener) {
-		mapClickListener = listener;
 	}
 }

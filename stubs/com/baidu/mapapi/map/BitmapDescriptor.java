@@ -2,9 +2,7 @@
 package com.baidu.mapapi.map;
 
 public final class BitmapDescriptor {
-	final int resourceId;
 
-	BitmapDescriptor(int resourceId) {
-		this.resourceId = resourceId;
+	BitmapDescriptor() {
 	}
 }

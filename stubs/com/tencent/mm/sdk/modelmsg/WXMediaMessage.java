@@ -6,10 +6,8 @@ import android.graphics.Bitmap;
 public class WXMediaMessage {
 	public String title;
 	public String description;
-	public WXWebpageObject mediaObject;
 
 	public WXMediaMessage(WXWebpageObject mediaObject) {
-		this.mediaObject = mediaObject;
 	}
 
 	/** The stand-in shares nothing, so the thumbnail is not kept. */

@@ -2,9 +2,7 @@
 package com.tencent.mm.sdk.modelmsg;
 
 public class WXWebpageObject {
-	public String webpageUrl;
 
 	public WXWebpageObject(String url) {
-		this.webpageUrl = url;
 	}
 }
