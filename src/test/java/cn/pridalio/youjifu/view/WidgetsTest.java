@@ -109,4 +109,16 @@ public class WidgetsTest {
 		dialog.findViewById(R.id.btn_myinfo_sure).performClick();
 		assertEquals("[20010228]", log.toString());
 	}
+
+	@Test
+	public void pinFieldReportsOnlyTheSixthDigit() {
+		SixEditText pin = new SixEditText(activity);
+		pin.setOnEditTextListener(new SixEditText.OnEditTextListener() {
+			public void onInputComplete(String password) { log.add(password); }
+		});
+		pin.append("12345");
+		pin.append("67"); // the seventh digit is refused
+		assertEquals("[123456]", log.toString());
+		assertEquals("123456", pin.getText().toString());
+	}
 }
