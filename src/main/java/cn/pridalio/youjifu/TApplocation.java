@@ -1,0 +1,35 @@
+package cn.pridalio.youjifu;
+
+import android.app.Application;
+import android.content.Context;
+
+import cn.pridalio.youjifu.dao.DBHelper;
+
+import com.lidroid.xutils.DbUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * The Application of the program: process-wide state read by the screens and services.
+ */
+public class TApplocation extends Application {
+
+	/** the application context */
+	public static Context context;
+	/** the local database (the logged-in user, gesture passwords) */
+	public static DbUtils db;
+	/** whether the user is logged in during this run */
+	public static boolean loginStatus;
+	/** set when the version check finds a newer app */
+	public static boolean newVersionApp;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		context = getApplicationContext();
+		db = DBHelper.getInstance();
+		Foreground.init(this);
+		ImageLoader.getInstance().init(
+				ImageLoaderConfiguration.createDefault(this));
+	}
+}
