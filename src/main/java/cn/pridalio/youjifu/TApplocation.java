@@ -1,18 +1,16 @@
 package cn.pridalio.youjifu;
 
-import android.app.Application;
 import android.content.Context;
-
-import cn.pridalio.youjifu.dao.DBHelper;
 
 import com.lidroid.xutils.DbUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
- * The Application of the program: process-wide state read by the screens and services.
+ * The Application of the program: process-wide state read by the screens and services. It
+ * extends Mapplication, the state of the activity-package screens.
  */
-public class TApplocation extends Application {
+public class TApplocation extends Mapplication {
 
 	/** the application context */
 	public static Context context;
@@ -25,9 +23,10 @@ public class TApplocation extends Application {
 
 	@Override
 	public void onCreate() {
-		super.onCreate();
+		// set first: the database of Mapplication.onCreate (dao.DBHelper) opens with it
 		context = getApplicationContext();
-		db = DBHelper.getInstance();
+		super.onCreate();
+		db = dbUtils;
 		Foreground.init(this);
 		ImageLoader.getInstance().init(
 				ImageLoaderConfiguration.createDefault(this));
