@@ -1,0 +1,44 @@
+package cn.pridalio.youjifu.receiver;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Push marks of the activity-package screens, kept per terminal code ("TS00001" ... "TS00009"):
+ * each code holds the ids a push named, each followed by "@" (e.g. "P1@P2@"). A screen shows a red
+ * dot or an entry while its code holds ids, and clears the mark when the user has looked.
+ */
+public class mAliReceiver {
+
+	private static final String PREFS = "pushMark";
+
+	private static SharedPreferences prefs(Context context) {
+		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+	}
+
+	/** the ids marked under the code ("" when none) */
+	public static String readValue(Context context, String code) {
+		return prefs(context).getString(code, "");
+	}
+
+	/** the ids marked under the code, as readValue */
+	public static String getCodes(Context context, String code) {
+		return readValue(context, code);
+	}
+
+	/** removes one id (or, with null, every id) from the code's mark */
+	public static void clearPushMark(Context context, String code, String id) {
+		SharedPreferences.Editor ed = prefs(context).edit();
+		if (id == null) {
+			ed.remove(code);
+		} else {
+			ed.putString(code, readValue(context, code).replace(id + "@", ""));
+		}
+		ed.commit();
+	}
+
+	/** hides the red dot of the code: the same as clearing its mark */
+	public static void clearRedDot(Context context, String code, String id) {
+		clearPushMark(context, code, id);
+	}
+}
