@@ -19,14 +19,17 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
 	}
 
 	private static Foreground instance;
+	private static Application registeredOn;
 
 	private final CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList<Listener>();
 	private int started;
 
+	/** the shared instance, counting the activities of the given application */
 	public static Foreground init(Application application) {
-		if (instance == null) {
+		if (registeredOn != application) {
 			instance = new Foreground();
 			application.registerActivityLifecycleCallbacks(instance);
+			registeredOn = application;
 		}
 		return instance;
 	}
