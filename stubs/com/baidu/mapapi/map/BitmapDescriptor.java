@@ -1,0 +1,8 @@
+// Stand-in for the Baidu map SDK's BitmapDescriptor: an icon for the map (a drawable resource id).
+package com.baidu.mapapi.map;
+
+public final class BitmapDescriptor {
+
+	BitmapDescriptor() {
+	}
+}
