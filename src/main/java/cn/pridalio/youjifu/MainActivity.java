@@ -676,7 +676,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					}
 				}
 			}
-		}, filter);
+		}, filter, Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	/** 设备的高 */

@@ -493,7 +493,7 @@ public class PushDetailService extends IntentService {
 		Intent intent = new Intent(this, MessageCenter.class);
 		intent.setAction(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
-		PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		RemoteViews view = new RemoteViews(getApplicationContext().getPackageName(), R.layout.message_notification);
 		view.setImageViewResource(R.id.message_icon, R.drawable.ujf_logo_big);
 		view.setTextViewText(R.id.message_title, entity.getMsgTitle());

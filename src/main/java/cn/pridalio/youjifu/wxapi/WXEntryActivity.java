@@ -66,7 +66,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
 				}
 			}
 		};
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	private void setupView() {
