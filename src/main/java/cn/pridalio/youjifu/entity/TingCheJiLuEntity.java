@@ -139,4 +139,7 @@ public class TingCheJiLuEntity implements Serializable {
 		this.settType = settType;
 	}
 
+	public static class TCJLXQEntity implements Serializable {
+		public String paidAmount, payacountNo, payTime, payType;
+	}
 }

@@ -1,0 +1,15 @@
+package cn.pridalio.youjifu.entity;
+
+/**
+ * Second level of the home template tree: one column (slot) of a template.
+ */
+public class CLILD_TREE2 {
+	public String COLUMN_CODE;
+	public String COLUMN_NAME;
+	public String COLUMN_NAME_EN;
+	public String ID;
+	public String LOGO;
+	public String ORDERNUM;
+	public String PID;
+	public String TYPE;
+}
