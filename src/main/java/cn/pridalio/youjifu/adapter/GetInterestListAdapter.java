@@ -1,0 +1,62 @@
+package cn.pridalio.youjifu.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.pridalio.youjifu.R;
+import cn.pridalio.youjifu.entity.QueryInterestResultEntity;
+
+import java.text.DecimalFormat;
+import java.util.List;
+
+/**
+ * The interests (权益) found for an exchange code: name, count, value (cents) and validity.
+ */
+public class GetInterestListAdapter extends BaseAdapter {
+	private List<QueryInterestResultEntity> data;
+	private Context context;
+	private DecimalFormat df = new DecimalFormat("0.00");
+
+	public GetInterestListAdapter(List<QueryInterestResultEntity> data, Context context) {
+		this.data = data;
+		this.context = context;
+	}
+
+	@Override
+	public int getCount() {
+		return data.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return data.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_get_interest_listview_details, null);
+		}
+		QueryInterestResultEntity entity = data.get(position);
+		((TextView) convertView.findViewById(R.id.tv_shangpin_name)).setText(entity.prodName);
+		((TextView) convertView.findViewById(R.id.tv_num)).setText("x" + entity.transAmount);
+		String money = entity.transMoney;
+		try {
+			money = df.format(Double.parseDouble(entity.transMoney) / 100) + "元";
+		} catch (Exception e) {
+			// shown as sent
+		}
+		((TextView) convertView.findViewById(R.id.tv_money)).setText(money);
+		((TextView) convertView.findViewById(R.id.tv_youxiaoqi)).setText(entity.expireStartTime + " - " + entity.expireEndTime);
+		return convertView;
+	}
+}

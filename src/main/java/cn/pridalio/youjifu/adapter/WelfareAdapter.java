@@ -1,0 +1,58 @@
+package cn.pridalio.youjifu.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.pridalio.youjifu.R;
+import cn.pridalio.youjifu.entity.WelfareEntity;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+
+/**
+ * Welfare (福利) gifts received or sent: who, what, how many and when.
+ */
+public class WelfareAdapter extends BaseAdapter {
+	private Context context;
+	private ArrayList<WelfareEntity> data;
+
+	public WelfareAdapter(Context context, ArrayList<WelfareEntity> data) {
+		this.context = context;
+		this.data = data;
+	}
+
+	@Override
+	public int getCount() {
+		return data.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return data.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.wodefuli_adapter_item, null);
+		}
+		WelfareEntity entity = data.get(position);
+		((TextView) convertView.findViewById(R.id.tv_name)).setText(entity.getNickname());
+		((TextView) convertView.findViewById(R.id.tv_shangpin_name)).setText(entity.getProdName());
+		((TextView) convertView.findViewById(R.id.tv_num)).setText(entity.getTransAmount());
+		((TextView) convertView.findViewById(R.id.tv_time)).setText(entity.getSysDate());
+		ImageLoader.getInstance().displayImage(entity.getHeadUrl(), (ImageView) convertView.findViewById(R.id.circleImageView1));
+		return convertView;
+	}
+}

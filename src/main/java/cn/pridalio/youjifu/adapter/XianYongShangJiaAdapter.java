@@ -1,0 +1,53 @@
+package cn.pridalio.youjifu.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.pridalio.youjifu.R;
+import cn.pridalio.youjifu.entity.LimitShopsEntity;
+
+import java.util.ArrayList;
+
+/**
+ * The shops where a card may be used (限用商家): name, address and phone.
+ */
+public class XianYongShangJiaAdapter extends BaseAdapter {
+	private ArrayList<LimitShopsEntity> data;
+	private Context context;
+
+	public XianYongShangJiaAdapter(ArrayList<LimitShopsEntity> data, Context context) {
+		this.data = data;
+		this.context = context;
+	}
+
+	@Override
+	public int getCount() {
+		return data.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return data.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.shiyongxianzhi_adapter_item, null);
+		}
+		LimitShopsEntity entity = data.get(position);
+		((TextView) convertView.findViewById(R.id.tv_shop_name)).setText(entity.getShopName());
+		((TextView) convertView.findViewById(R.id.tv_shop_address)).setText(entity.getShopAdrr());
+		((TextView) convertView.findViewById(R.id.tv_phone)).setText(entity.getPhone());
+		return convertView;
+	}
+}
