@@ -150,7 +150,7 @@ public class FilmActivity_Cinema extends BaseActivity implements
 		// background 0.
 		if (firstVisibleItem > 1) {
 			tv_title.setText(mfilmEntity.getMovieName());
-			title.setBackground(2133931061);
+			title.setBackground(0x7F313435);
 		} else {
 			tv_title.setText(" ");
 			title.setBackground(0);
