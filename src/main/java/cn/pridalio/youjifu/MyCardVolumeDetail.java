@@ -183,7 +183,7 @@ public class MyCardVolumeDetail extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.rl_type:
 			Intent intent2 = new Intent(this, CardVolumeMallDetailActivity.class);
-			intent2.putExtra("ProductId", entity.getProdCode());
+			intent2.putExtra("prodCode", entity.getProdCode());
 			startActivity(intent2);
 			break;
 		case R.id.bt_turn_to_present:

@@ -186,7 +186,7 @@ public void onClick(View v) {
 		break;
 	case R.id.rl_type:
 		intent = new Intent(this,CardVolumeMallDetailActivity.class);
-		intent.putExtra("ProductId", entity.getProdCode());
+		intent.putExtra("prodCode", entity.getProdCode());
 		startActivity(intent);
 		break;
 	case R.id.bt_turn_to_present:

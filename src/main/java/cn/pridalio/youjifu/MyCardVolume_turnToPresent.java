@@ -278,7 +278,7 @@ public class MyCardVolume_turnToPresent extends BaseActivity implements
 			break;
 		case R.id.rl_type: // 商品详情
 			Intent intent1 = new Intent(this, CardVolumeMallDetailActivity.class);
-			intent1.putExtra("ProductId", entity.getProdCode());
+			intent1.putExtra("prodCode", entity.getProdCode());
 			startActivity(intent1);
 			break;
 		case R.id.bt_turn_to_present: // 立即转赠
