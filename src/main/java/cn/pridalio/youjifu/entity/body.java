@@ -1,9 +1,13 @@
 package cn.pridalio.youjifu.entity;
 
+import java.io.Serializable;
+
 /**
- * Body part of ResultEnity: the record count and the payload text.
+ * 报文体: totalCount (records of a paged list) and paraORrest (the parameters of a request, or the
+ * result of an answer, as JSON text).
  */
-public class body {
+public class body implements Serializable {
+	private static final long serialVersionUID = 1L;
 	private int totalCount;
 	private String paraORrest;
 

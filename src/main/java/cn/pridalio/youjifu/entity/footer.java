@@ -1,7 +1,10 @@
 package cn.pridalio.youjifu.entity;
 
+import java.io.Serializable;
+
 /**
- * Footer part of ResultEnity, mapped with Gson. The replies carry nothing in it that the app reads.
+ * 报文尾: the gateway sends none of its own fields here; kept for the envelope's shape.
  */
-public class footer {
+public class footer implements Serializable {
+	private static final long serialVersionUID = 1L;
 }

@@ -1,25 +1,12 @@
 package cn.pridalio.youjifu.entity;
 
+import java.io.Serializable;
+
 /**
- * Header part of ResultEnity, mapped with Gson: the result code and its message.
+ * 报文头: the gateway's answer code ("000000" = success) and its message, mapped with Gson.
  */
-public class header {
-	private String code;
-	private String message;
-
-	public String getCode() {
-		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
+public class header implements Serializable {
+	private static final long serialVersionUID = 1L;
+	public String code;
+	public String message;
 }
