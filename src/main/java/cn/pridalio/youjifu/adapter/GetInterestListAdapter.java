@@ -14,7 +14,8 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 /**
- * The interests (权益) found for an exchange code: name, count, value (cents) and validity.
+ * The interests (权益) found for an exchange code: name, count, value (cents) and validity, in the
+ * row of the U-point history list.
  */
 public class GetInterestListAdapter extends BaseAdapter {
 	private List<QueryInterestResultEntity> data;
@@ -44,10 +45,10 @@ public class GetInterestListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_get_interest_listview_details, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.u_point_star_info, null);
 		}
 		QueryInterestResultEntity entity = data.get(position);
-		((TextView) convertView.findViewById(R.id.tv_shangpin_name)).setText(entity.prodName);
+		((TextView) convertView.findViewById(R.id.tv_xinxi)).setText(entity.prodName);
 		((TextView) convertView.findViewById(R.id.tv_num)).setText("x" + entity.transAmount);
 		String money = entity.transMoney;
 		try {
@@ -55,8 +56,8 @@ public class GetInterestListAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			// shown as sent
 		}
-		((TextView) convertView.findViewById(R.id.tv_money)).setText(money);
-		((TextView) convertView.findViewById(R.id.tv_youxiaoqi)).setText(entity.expireStartTime + " - " + entity.expireEndTime);
+		((TextView) convertView.findViewById(R.id.textView1)).setText(money);
+		((TextView) convertView.findViewById(R.id.tv_shijian)).setText(entity.expireStartTime + " - " + entity.expireEndTime);
 		return convertView;
 	}
 }

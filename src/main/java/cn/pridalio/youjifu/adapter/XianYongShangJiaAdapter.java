@@ -13,7 +13,8 @@ import cn.pridalio.youjifu.entity.LimitShopsEntity;
 import java.util.ArrayList;
 
 /**
- * The shops where a card may be used (限用商家): name, address and phone.
+ * The shops where a card may be used (限用商家): name, address and phone, in the shop row of the
+ * garage list.
  */
 public class XianYongShangJiaAdapter extends BaseAdapter {
 	private ArrayList<LimitShopsEntity> data;
@@ -42,12 +43,14 @@ public class XianYongShangJiaAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.shiyongxianzhi_adapter_item, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.garage_adapter, null);
+			convertView.findViewById(R.id.tv_unit_price).setVisibility(View.GONE);
+			convertView.findViewById(R.id.tv_parking_spaces).setVisibility(View.GONE);
 		}
 		LimitShopsEntity entity = data.get(position);
-		((TextView) convertView.findViewById(R.id.tv_shop_name)).setText(entity.getShopName());
-		((TextView) convertView.findViewById(R.id.tv_shop_address)).setText(entity.getShopAdrr());
-		((TextView) convertView.findViewById(R.id.tv_phone)).setText(entity.getPhone());
+		((TextView) convertView.findViewById(R.id.tv_name)).setText(entity.getShopName());
+		((TextView) convertView.findViewById(R.id.tv_address)).setText(entity.getShopAdrr());
+		((TextView) convertView.findViewById(R.id.tv_distance)).setText(entity.getPhone());
 		return convertView;
 	}
 }
