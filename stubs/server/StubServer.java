@@ -1,6 +1,7 @@
 // Stands for the app's backend (no registry serves it): the action gateway, the /webserver/api/ services and the file server, on 127.0.0.1.
 package server;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -20,12 +21,22 @@ public class StubServer {
 	private final HttpServer http;
 
 	private StubServer(int port) throws IOException {
-		AdActions.register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext(Gateway.PATH, gateway);
 		http.createContext(Api.PATH, api);
 		http.createContext(Files.PATH, new Files(state));
+		AdActions.register(this);
+		AccountActions.register(this);
+		HomeActions.register(this);
+		ParkingActions.register(this);
+		OrderActions.register(this);
+		PointActions.register(this);
 		http.start();
+	}
+
+	/** Serves path (and below) with handler: for pages and uploads outside both gateways. */
+	public void context(String path, HttpHandler handler) {
+		http.createContext(path, handler);
 	}
 
 	/** Starts a server on 127.0.0.1 and port (0 = a free one). */
