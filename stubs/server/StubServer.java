@@ -31,6 +31,7 @@ public class StubServer {
 		ParkingActions.register(this);
 		OrderActions.register(this);
 		PointActions.register(this);
+		MessageActions.register(this);
 		http.start();
 	}
 
