@@ -261,6 +261,8 @@ final class OrderActions {
 		o.addProperty("otherSerialNo", Records.nextId("PAY" + Records.now()));
 		if ("01".equals(Records.text(o, "type"))) {
 			ParkingActions.paid(s, o, payType);
+		} else {
+			ProductActions.bought(s, o);
 		}
 		return true;
 	}

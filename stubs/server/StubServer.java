@@ -32,6 +32,7 @@ public class StubServer {
 		OrderActions.register(this);
 		PointActions.register(this);
 		MessageActions.register(this);
+		ProductActions.register(this);
 		http.start();
 	}
 
