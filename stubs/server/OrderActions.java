@@ -25,7 +25,7 @@ import java.util.Map;
  * An unpaid order closes effeMinute minutes after it was made.
  * <ul>
  * <li>OrderCreatesAction ParkingOrder {type "01", membNum, carNo, shopCode, transMoney (yuan)}: the sum must be
- * what the stay owes now. ProductOrder {type "02", membNum, prodCode, transAmount, transMoney (yuan)}: the
+ * what the stay owes now. MovieOrderForm {type "00"}: see FilmActions. ProductOrder {type "02", membNum, prodCode, transAmount, transMoney (yuan)}: the
  * product on sale, in stock, within limitBuyAmount, at its price. -> {orderNo, orderId}.</li>
  * <li>orderPayRequestAction {userId, orderId} -> {url}: the cashier page of an open unpaid order.</li>
  * <li>GET /webserver/pay/cashier.htm?orderId: the order and a link per pay type to
@@ -52,6 +52,7 @@ final class OrderActions {
 			}
 			Reply r = "01".equals(req.text("type")) ? parkingOrder(s, req)
 					: "02".equals(req.text("type")) ? productOrder(s, req)
+					: "00".equals(req.text("type")) ? movieOrder(s, req)
 					: Reply.fail("200001", "不支持的订单类型：" + req.text("type"));
 			return r;
 		});
@@ -127,7 +128,7 @@ final class OrderActions {
 	}
 
 	/** Closes an unpaid order whose time to pay is over. */
-	private static void close(JsonObject o) {
+	static void close(JsonObject o) {
 		if ("00".equals(Records.text(o, "payFlag")) && "01".equals(Records.text(o, "orderFlag")) && secondsLeft(o) == 0) {
 			o.addProperty("orderFlag", "02");
 		}
@@ -163,7 +164,7 @@ final class OrderActions {
 		return Reply.ok(result);
 	}
 
-	private static JsonObject attr(int sort, String en, String ch, String value) {
+	static JsonObject attr(int sort, String en, String ch, String value) {
 		JsonObject a = new JsonObject();
 		a.addProperty("attrSort", String.valueOf(sort));
 		a.addProperty("attrType", "1");
@@ -208,6 +209,12 @@ final class OrderActions {
 		attrs.add(attr(3, "ext_park_inputTime", "入场时间", Records.text(stay, "inputTime")));
 		o.add("attrs", attrs);
 		return created(s, o);
+	}
+
+	private static Reply movieOrder(State s, Request req) {
+		JsonObject o = newOrder(req, "00");
+		Reply refused = FilmActions.order(s, req, o);
+		return refused != null ? refused : created(s, o);
 	}
 
 	private static Reply productOrder(State s, Request req) {
@@ -261,6 +268,8 @@ final class OrderActions {
 		o.addProperty("otherSerialNo", Records.nextId("PAY" + Records.now()));
 		if ("01".equals(Records.text(o, "type"))) {
 			ParkingActions.paid(s, o, payType);
+		} else if ("00".equals(Records.text(o, "type"))) {
+			FilmActions.paid(o);
 		} else {
 			ProductActions.bought(s, o);
 		}

@@ -33,6 +33,7 @@ public class StubServer {
 		PointActions.register(this);
 		MessageActions.register(this);
 		ProductActions.register(this);
+		FilmActions.register(this);
 		http.start();
 	}
 
