@@ -40,7 +40,7 @@ import java.util.Date;
 
 public class BaseActivity extends FragmentActivity implements
 		NetworkChangeListener, KeyboardHideListener {
-	public com.google.gson.e gson = new com.google.gson.e();
+	public com.google.gson.Gson gson = new com.google.gson.Gson();
 	private ConnectionChangeReceiver receiver;
 	private NetworkChangeListener gestureCallback;
 	private Date leaveDate, resumeDate;
