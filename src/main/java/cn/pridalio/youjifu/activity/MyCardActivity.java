@@ -45,19 +45,19 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 	PullToRefreshLayout ptrl;
 
 	// 声明Json解析类型
-	com.google.gson.e gson4 = new com.google.gson.e();
+	com.google.gson.Gson gson4 = new com.google.gson.Gson();
 
 	private PullableListView pbl;
 
 	CardListAdapter adapter;
-	private TextView tv_leixing;
+	TextView tv_leixing;
 	private TextView tv_shijian;
 
 	ImageView iv_arr_a;
 
 	ImageView iv_arr_b;
 
-	private int typeIndex;
+	int typeIndex;
 
 	private String[] storeNames;
 
