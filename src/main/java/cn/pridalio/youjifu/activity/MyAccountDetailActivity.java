@@ -35,11 +35,11 @@ public class MyAccountDetailActivity extends BaseActivity implements
 	private RelativeLayout deliveryLayout;// 收货地址
 	private TitleBar topBar;
 
-	private TextView deliveryAddressView;
-	private ImageView iconView;
-	private TextView signatureView;
-	private TextView nickView;
-	private TextView addressView;
+	TextView deliveryAddressView;
+	ImageView iconView;
+	TextView signatureView;
+	TextView nickView;
+	TextView addressView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +52,7 @@ public class MyAccountDetailActivity extends BaseActivity implements
 		try {
 			initViews();
 			setClickListeners();
+			registerConnectionReceiver();
 		} catch (Exception e) {
 			finish();
 		}

@@ -15,7 +15,7 @@ public class PersonalizedSignatureActivity extends BaseActivity {
     //输入框
     EditText etSignature;
     //提示字数
-    private TextView tvNum;
+    TextView tvNum;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

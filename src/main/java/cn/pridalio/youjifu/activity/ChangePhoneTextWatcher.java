@@ -1,0 +1,28 @@
+package cn.pridalio.youjifu.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.ImageView;
+
+/** Phone field of the change-phone screen: its clear icon shows while the field holds text. */
+class ChangePhoneTextWatcher implements TextWatcher {
+	private final ImageView clearIcon;
+
+	ChangePhoneTextWatcher(ChangePhoneActivity activity) {
+		this.clearIcon = activity.clearButton;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		clearIcon.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+	}
+}
