@@ -7,7 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -60,7 +60,7 @@ public class FilmActivity_Cinema extends BaseActivity implements OnPageChangeLis
 	private float targetX;
 	private int selectedIndex;
 	private MyViewPager viewPager;
-	private af pagerAdapter;
+	private FragmentPagerAdapter pagerAdapter;
 	private ImageView filterButton;
 	private ImageView searchButton;
 	private filmEntity film;

@@ -98,7 +98,7 @@ public class FilmActivity_CinemaDetail extends BaseActivity implements ViewPager
 	HashMap<filmEntity, ArrayList<CopyOfPlanEntity>> plansByFilm = new HashMap<filmEntity, ArrayList<CopyOfPlanEntity>>();
 	Gson gson = new Gson();
 	HashMap<Integer, Bitmap> blurredCache = new HashMap<Integer, Bitmap>();
-	private boolean canRefresh = true;
+	boolean canRefresh = true;
 
 	@Override
 	@SuppressLint("NewApi")
@@ -175,7 +175,7 @@ public class FilmActivity_CinemaDetail extends BaseActivity implements ViewPager
 		am.Connect(am.getJsonString(fe));
 	}
 
-	private void loadPlans(filmEntity film) {
+	void loadPlans(filmEntity film) {
 		this.currentFilm = film;
 		try {
 			messageDialog.showDialog();

@@ -77,7 +77,7 @@ public class FilmActivity_Cinema_search extends BaseActivity implements View.OnC
 	}
 
 	/** 按影院名称或其拼音筛选 **/
-	private void onSwipeOpen(String inputContent) {
+	void onSwipeOpen(String inputContent) {
 		shownCinemas.clear();
 		if (TextUtils.isEmpty(inputContent)) {
 			shownCinemas.addAll(allCinemas);

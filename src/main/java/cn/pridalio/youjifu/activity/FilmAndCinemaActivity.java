@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -36,7 +36,7 @@ public class FilmAndCinemaActivity extends BaseActivity implements OnClickListen
 		AddressVisibilityListener {
 	public static FilmAndCinemaActivity instance;
 	private ViewPager viewPager;
-	private af pagerAdapter;
+	private FragmentPagerAdapter pagerAdapter;
 	ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 	private ArrayList<String> titles = new ArrayList<String>();
 	private RelativeLayout addressLayout;
@@ -76,7 +76,7 @@ public class FilmAndCinemaActivity extends BaseActivity implements OnClickListen
 		fragments.add(cinemaFragment);
 		titles.add("热映");
 		titles.add("影院");
-		pagerAdapter = new FilmCinemaPagerAdapter(this, i());
+		pagerAdapter = new FilmCinemaPagerAdapter(this, getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		indicator.setDatas(titles);
 		indicator.setViewPager(viewPager);
