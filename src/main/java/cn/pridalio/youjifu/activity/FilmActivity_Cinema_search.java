@@ -67,7 +67,7 @@ public class FilmActivity_Cinema_search extends BaseActivity implements View.OnC
 		refreshButton=(Button) findViewById(R.id.bt_cxjz);
 		refreshButton.setOnClickListener(this);
 		listView=(PullableListView) findViewById(R.id.list_view);
-		cinemaAdapter=new CinemaAdapter(shownCinemas,this);
+		cinemaAdapter=new CinemaAdapter(this, shownCinemas, null, MainActivity.screenWidth);
 		listView.setOnItemClickListener(this);
 		listView.setAdapter(cinemaAdapter);
 		searchEdit=(EditText) findViewById(R.id.et_search);

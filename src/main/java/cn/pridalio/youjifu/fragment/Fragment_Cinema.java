@@ -71,7 +71,7 @@ public class Fragment_Cinema extends Fragment implements OnClickListener,
 
 			listView = (PullableListView) rootView
 					.findViewById(R.id.list_view);
-			adapter = new CinemaAdapter(filteredCinemas, getActivity());
+			adapter = new CinemaAdapter(getActivity(), filteredCinemas, null, cn.pridalio.youjifu.activity.MainActivity.screenWidth);
 			listView.setOnItemClickListener(this);
 			listView.setAdapter(adapter);
 		} catch (Exception e) {
@@ -124,7 +124,7 @@ public class Fragment_Cinema extends Fragment implements OnClickListener,
 		}
 	}
 
-	private void requestCinemas() {
+	void requestCinemas() {
 		try {
 			FilmAndCinemaActivity.instance.messageDialog.showDialog();
 		} catch (Exception e) {

@@ -41,7 +41,7 @@ public class Fragment_Cinema_2 extends Fragment implements OnClickListener,
 	private PullToRefreshLayout refreshLayout;
 	private PullableListView listView;
 	private Button queryButton;
-	private String areaId;
+	String areaId;
 
 	private ArrayList<CinemaEntity> cinemas = new ArrayList<CinemaEntity>();
 	private ArrayList<CinemaEntity> filteredCinemas = new ArrayList<CinemaEntity>();
@@ -79,7 +79,7 @@ public class Fragment_Cinema_2 extends Fragment implements OnClickListener,
 
 			listView = (PullableListView) rootView
 					.findViewById(R.id.list_view);
-			adapter = new CinemaAdapter(filteredCinemas, getActivity());
+			adapter = new CinemaAdapter(getActivity(), filteredCinemas, null, cn.pridalio.youjifu.activity.MainActivity.screenWidth);
 			listView.setOnItemClickListener(this);
 			listView.setAdapter(adapter);
 		} catch (Exception e) {

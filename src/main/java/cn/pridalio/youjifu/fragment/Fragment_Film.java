@@ -48,7 +48,7 @@ public class Fragment_Film extends Fragment implements OnClickListener,
 		}
 	}
 	
-	private void requestFilms() {
+	void requestFilms() {
 		try {
 			FilmAndCinemaActivity.instance.messageDialog.showDialog();
 		} catch (Exception e) {
