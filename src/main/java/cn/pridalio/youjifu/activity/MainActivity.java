@@ -457,7 +457,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
     private void initTabs() {
         homeFragment = new FragmentHome();
-        i().a().b(R.id.main_content, homeFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, homeFragment).commit();
 
         homeTab = (TextView) findViewById(R.id.rb_home);
         homeTab.setOnClickListener(this);
@@ -764,18 +764,29 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                 case 1: {
                     if (homeFragment != null) {
                         if (homeFragment.isAdded()) {
-                            i().a().c(homeFragment).h();
+                            getSupportFragmentManager().beginTransaction().show(homeFragment).commit();
 
                         } else {
-                            i().a().a(homeFragment).h();
+                            getSupportFragmentManager().beginTransaction().remove(homeFragment).commit();
                             homeFragment = new FragmentHome();
-                            i().a().b(R.id.main_content, homeFragment).h();
+                            getSupportFragmentManager().beginTransaction().replace(R.id.main_content, homeFragment).commit();
                         }
                     } else {
                         homeFragment = new FragmentHome();
-                        i().a().b(R.id.main_content, homeFragment).h();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, homeFragment).commit();
                     }
                     currentFragmentTab = 1;
+                    break;
+                }
+
+                case 2: {
+                    if (!SessionManager.getInstance().isLogin()) {
+                        startActivity(new Intent(this, LogInActivity.class));
+                        break;
+                    }
+                    cardFragment = new FragmentCard();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.main_content, cardFragment).commit();
+                    currentFragmentTab = 2;
                     break;
                 }
 
@@ -788,16 +799,16 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                 case 4: {
                     if (qyFragment != null) {
                         if (qyFragment.isAdded()) {
-                            i().a().c(qyFragment).h();
+                            getSupportFragmentManager().beginTransaction().show(qyFragment).commit();
 
                         } else {
-                            i().a().a(qyFragment).h();
+                            getSupportFragmentManager().beginTransaction().remove(qyFragment).commit();
                             qyFragment = new FragmentQy();
-                            i().a().b(R.id.main_content, qyFragment).h();
+                            getSupportFragmentManager().beginTransaction().replace(R.id.main_content, qyFragment).commit();
                         }
                     } else {
                         qyFragment = new FragmentQy();
-                        i().a().b(R.id.main_content, qyFragment).h();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, qyFragment).commit();
                     }
                     currentFragmentTab = 4;
                     break;
@@ -806,16 +817,16 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                 case 5: {
                     if (myFragment != null) {
                         if (myFragment.isAdded()) {
-                            i().a().c(myFragment).h();
+                            getSupportFragmentManager().beginTransaction().show(myFragment).commit();
 
                         } else {
-                            i().a().a(myFragment).h();
+                            getSupportFragmentManager().beginTransaction().remove(myFragment).commit();
                             myFragment = new FragmentMy();
-                            i().a().b(R.id.main_content, myFragment).h();
+                            getSupportFragmentManager().beginTransaction().replace(R.id.main_content, myFragment).commit();
                         }
                     } else {
                         myFragment = new FragmentMy();
-                        i().a().b(R.id.main_content, myFragment).h();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, myFragment).commit();
                     }
                     currentFragmentTab = 5;
                     break;

@@ -202,7 +202,7 @@ public class FragmentHome extends Fragment implements OnClickListener,
 	protected int pageGap;
 	protected int pageCount;
 
-	com.google.gson.e gson = new com.google.gson.e();
+	com.google.gson.Gson gson = new com.google.gson.Gson();
 	CLILD_TREE treeData = new CLILD_TREE();
 
 	/**
@@ -276,8 +276,8 @@ public class FragmentHome extends Fragment implements OnClickListener,
 	 * 解析模版json
 	 */
 	private void parseColumnTree(String data) {
-		if (cn.pridalio.youjifu.entity.CLILD_TREE.size() > 0) {
-			cn.pridalio.youjifu.entity.CLILD_TREE.clear();
+		if (treeData.CLILD_TREE.size() > 0) {
+			treeData.CLILD_TREE.clear();
 		}
 		try {
 			JSONObject json1 = new JSONObject(data);
@@ -371,13 +371,13 @@ public class FragmentHome extends Fragment implements OnClickListener,
 											tree3.ANDROID_DESC.CLIENT_URL = json5
 													.getString("CLIENT_URL");
 									}
-									cn.pridalio.youjifu.entity.CLILD_TREE.add(tree3);
+									tree2.CLILD_TREE.add(tree3);
 								}
 								tree1.CLILD_TREE.add(tree2);
 							}
 						}
 					}
-					cn.pridalio.youjifu.entity.CLILD_TREE.add(tree1);
+					treeData.CLILD_TREE.add(tree1);
 				}
 			}
 			saveColumnCache(data);
@@ -424,8 +424,8 @@ public class FragmentHome extends Fragment implements OnClickListener,
 	final void buildTemplates() {
 		// 删除已有的控件
 		homeContainer.removeAllViews();
-		for (int i = 0; i < cn.pridalio.youjifu.entity.CLILD_TREE.size(); i++) {
-			CLILD_TREE1 tree = cn.pridalio.youjifu.entity.CLILD_TREE.get(i);
+		for (int i = 0; i < treeData.CLILD_TREE.size(); i++) {
+			CLILD_TREE1 tree = treeData.CLILD_TREE.get(i);
 			// 拿到模版类型
 			if (tree.COLUMN_NAME.equals("模板一"))
 				templateType = 1;
@@ -1367,8 +1367,8 @@ public class FragmentHome extends Fragment implements OnClickListener,
 		String clientUrl = "";
 		String clientType = "";
 		try {
-			clientUrl = cn.pridalio.youjifu.entity.CLILD_TREE.get(0).ANDROID_DESC.CLIENT_URL;
-			clientType = cn.pridalio.youjifu.entity.CLILD_TREE.get(0).ANDROID_DESC.CLIENT_TYPE;
+			clientUrl = item.CLILD_TREE.get(0).ANDROID_DESC.CLIENT_URL;
+			clientType = item.CLILD_TREE.get(0).ANDROID_DESC.CLIENT_TYPE;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
