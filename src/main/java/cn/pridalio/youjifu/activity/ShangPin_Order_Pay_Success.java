@@ -157,7 +157,7 @@ public class ShangPin_Order_Pay_Success extends BaseActivity implements
 	}
 	
 	
-	private String formatDate(String orderTime) {
+	String formatDate(String orderTime) {
 		if(null == orderTime){
 			orderTime = "未知";
 		}else if(orderTime.length()>=8){
