@@ -12,18 +12,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import cn.pridalio.youjifu.R;
+import cn.pridalio.youjifu.callback.GestureCallback;
 import cn.pridalio.youjifu.view.XListView.XListView;
 import cn.pridalio.youjifu.view.gesturepassword.GestureContentView;
 import cn.pridalio.youjifu.view.gesturepassword.GestureDrawline;
 import cn.pridalio.youjifu.view.pullableview.PullToRefreshLayout;
 import cn.pridalio.youjifu.view.pullableview.PullableListView;
 import cn.pridalio.youjifu.view.wheel.ChangeDateDialog;
+import cn.pridalio.youjifu.view.wheel.WheelPickerDialog2;
 import cn.pridalio.youjifu.view.wheel.widget.views.WheelView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,5 +123,24 @@ public class WidgetsTest {
 		pin.append("67"); // the seventh digit is refused
 		assertEquals("[123456]", log.toString());
 		assertEquals("123456", pin.getText().toString());
+	}
+
+	@Test
+	public void gestureDialogNeedsFourPointsAndTwoEqualDrawings() {
+		GestureCallback callback = new GestureCallback() {
+			public void onPasswordConfirmed(Dialog d, String password) { log.add("set " + password); }
+			public void onPasswordEntered(Dialog d, String password, int tries) { log.add("try " + password + " " + tries); }
+		};
+		WheelPickerDialog2 set = new WheelPickerDialog2(activity, 1, callback);
+		set.onGestureCodeInput("123");
+		set.onGestureCodeInput("1235");
+		set.onGestureCodeInput("1236");
+		set.onGestureCodeInput("1478");
+		set.onGestureCodeInput("1478");
+		WheelPickerDialog2 verify = new WheelPickerDialog2(activity, WheelPickerDialog2.VERIFY, callback);
+		verify.onGestureCodeInput("987");
+		verify.onGestureCodeInput("9874");
+		verify.onGestureCodeInput("9875");
+		assertEquals("[set 1478, try 9874 0, try 9875 1]", log.toString());
 	}
 }

@@ -103,8 +103,9 @@ public class WheelPickerDialog2 extends Dialog implements GestureDrawline.Gestur
 			tip.setText("请再次绘制手势图案");
 		} else if (firstInput.equals(inputCode)) {
 			if (callback != null) {
-				callback.onPasswordConfirmed(this, inputCode);
+				callback.onInputCancelled(this, inputCode);
 				callback.onFinish(this, inputCode);
+				callback.onPasswordConfirmed(this, inputCode);
 			}
 		} else {
 			firstInput = null;
