@@ -9,8 +9,8 @@ import cn.pridalio.youjifu.view.wheel.widget.adapters.AbstractWheelTextAdapter;
 class ListWheelAdapter extends AbstractWheelTextAdapter {
 	final List<String> items;
 
-	ListWheelAdapter(Context context, List<String> items, int current) {
-		super(context, 0, 0, current, 20, 14);
+	ListWheelAdapter(Context context, List<String> items) {
+		super(context, 0, 0, -1, 16, 16);
 		this.items = items;
 	}
 

@@ -47,7 +47,7 @@ abstract class WheelDialog extends Dialog {
 	/** Fills the wheel with items and selects the one equal to current (else the first). */
 	protected WheelView wheel(int id, List<String> items, String current) {
 		WheelView wheel = (WheelView) root.findViewById(id);
-		wheel.setViewAdapter(new ListWheelAdapter(getContext(), items, 0));
+		wheel.setViewAdapter(new ListWheelAdapter(getContext(), items));
 		wheel.setCurrentItem(Math.max(0, items.indexOf(current)));
 		return wheel;
 	}

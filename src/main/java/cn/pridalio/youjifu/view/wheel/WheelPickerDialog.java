@@ -33,6 +33,7 @@ public class WheelPickerDialog extends WheelDialog {
 		super(context, R.layout.dialog_myinfo_changesex);
 		wheel = wheel(R.id.wv_address_province, PROVINCES, null);
 		number = new EditText(context);
+		number.setHint("车牌号");
 		number.setFilters(new InputFilter[] { new InputFilter.AllCaps(), new InputFilter.LengthFilter(7) });
 		((ViewGroup) wheel.getParent()).addView(number,
 				new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 2));

@@ -53,7 +53,6 @@ public abstract class AbstractWheelTextAdapter {
 			if (itemResource == 0) {
 				TextView text = new TextView(context);
 				text.setGravity(Gravity.CENTER);
-				text.setPadding(0, 10, 0, 10);
 				view = text;
 			} else {
 				view = LayoutInflater.from(context).inflate(itemResource, parent, false);
