@@ -71,7 +71,6 @@ public class ViewPagerIndicator extends LinearLayout {
 
 	public void setShowAddress(AddressVisibilityListener listener) {
 		this.addressListener = listener;
-		listener.setAddressVisible(viewPager != null && viewPager.getCurrentItem() > 0);
 	}
 
 	private void select(int position) {
