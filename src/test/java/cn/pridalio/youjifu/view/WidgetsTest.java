@@ -24,6 +24,10 @@ import cn.pridalio.youjifu.view.XListView.XListView;
 import cn.pridalio.youjifu.view.gesturepassword.GestureContentView;
 import cn.pridalio.youjifu.view.gesturepassword.GestureDrawline;
 import cn.pridalio.youjifu.view.pullableview.PullToRefreshLayout;
+import cn.pridalio.youjifu.view.swipemenu.SwipeMenu;
+import cn.pridalio.youjifu.view.swipemenu.SwipeMenuCreator;
+import cn.pridalio.youjifu.view.swipemenu.SwipeMenuItem;
+import cn.pridalio.youjifu.view.swipemenu.SwipeMenuListView;
 import cn.pridalio.youjifu.view.pullableview.PullableListView;
 import cn.pridalio.youjifu.view.wheel.ChangeDateDialog;
 import cn.pridalio.youjifu.view.wheel.WheelPickerDialog2;
@@ -142,5 +146,30 @@ public class WidgetsTest {
 		verify.onGestureCodeInput("9874");
 		verify.onGestureCodeInput("9875");
 		assertEquals("[set 1478, try 9874 0, try 9875 1]", log.toString());
+	}
+
+	@Test
+	public void swipedRowMenuReportsRowAndButton() {
+		SwipeMenuListView list = new SwipeMenuListView(activity);
+		list.setMenuCreator(new SwipeMenuCreator() {
+			public void create(SwipeMenu menu) {
+				SwipeMenuItem delete = new SwipeMenuItem(activity);
+				delete.setWidth(90);
+				menu.addMenuItem(delete);
+			}
+		});
+		list.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
+			public void onMenuItemClick(int position, SwipeMenu menu, int index) { log.add(position + "/" + index); }
+		});
+		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[] { "a", "b", "c" }));
+		activity.setContentView(list);
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.getChildAt(2); // after the refresh header: data row 1
+		float y = row.getTop() + row.getHeight() / 2f, right = list.getWidth();
+		drag(list, right - 20, y, right - 120, y, right - 200, y);
+		assertEquals(90, row.getScrollX());
+		drag(list, right - 45, y); // tap the revealed button
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[1/0]", log.toString());
 	}
 }

@@ -15,6 +15,8 @@ class SwipeMenuLayout extends LinearLayout {
 	final SwipeMenu menu;
 	final LinearLayout menuView;
 	int position;
+	/** The creator that built menu (rows made before setMenuCreator are not reused). */
+	SwipeMenuCreator creator;
 
 	SwipeMenuLayout(Context context, SwipeMenu menu, final SwipeMenuListView list) {
 		super(context);

@@ -81,7 +81,7 @@ public class SwipeMenuListView extends XListView {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				SwipeMenuLayout row;
-				if (convertView instanceof SwipeMenuLayout) {
+				if (convertView instanceof SwipeMenuLayout && ((SwipeMenuLayout) convertView).creator == menuCreator) {
 					row = (SwipeMenuLayout) convertView;
 					row.setContent(adapter.getView(position, row.content, parent));
 				} else {
@@ -90,6 +90,7 @@ public class SwipeMenuListView extends XListView {
 						menuCreator.create(menu);
 					}
 					row = new SwipeMenuLayout(getContext(), menu, SwipeMenuListView.this);
+					row.creator = menuCreator;
 					row.setContent(adapter.getView(position, null, parent));
 				}
 				row.position = position;
