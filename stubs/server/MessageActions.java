@@ -1,4 +1,4 @@
-// Stands for the backend's message and push service, feedback, and the pay platform's request signing (mac).
+// Stands for the backend's message and push service, and its feedback box.
 package server;
 
 import com.google.gson.JsonArray;
@@ -6,11 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * State "messages" {msgId, msgTitle, msgContent, msgIco, msgContentImg (file names), createTime, vaile,
@@ -26,12 +21,9 @@ import java.util.TreeMap;
  * <li>pullByLoginAction {userId, deviceId} binds the device to the user; getPushSwitchAction {deviceId} ->
  * {pushSwitch}; updatePushSwitchAction {deviceId, pushSwitch}.</li>
  * <li>feedBackAction {tel, backContent, clientVersion, sysVersion}.</li>
- * <li>CreateMacAction {mem_id, type, ...} -> {mac}: SHA-256 of the sorted parameters and the platform key.</li>
  * </ul>
  */
 final class MessageActions {
-	private static final String MAC_KEY = "youjifu-pay-platform";
-
 	private MessageActions() {
 	}
 
@@ -109,38 +101,6 @@ final class MessageActions {
 			Records.list(s, "feedbacks").add(f);
 			return Reply.ok(new JsonObject());
 		});
-		server.gateway.action("CreateMacAction", req -> {
-			if (Records.user(s, req.text("mem_id")) == null) {
-				return Reply.fail("100001", "用户不存在");
-			}
-			JsonObject result = new JsonObject();
-			result.addProperty("mac", mac(req.para));
-			return Reply.ok(result);
-		});
-	}
-
-	/** The mac of a pay-platform request: SHA-256 (hex) of its sorted key=value pairs and the key. */
-	static String mac(JsonObject para) {
-		Map<String, String> sorted = new TreeMap<String, String>();
-		for (Map.Entry<String, JsonElement> e : para.entrySet()) {
-			if (!e.getKey().equals("callType") && !e.getValue().isJsonNull()) {
-				sorted.put(e.getKey(), e.getValue().getAsString());
-			}
-		}
-		StringBuilder text = new StringBuilder();
-		for (Map.Entry<String, String> e : sorted.entrySet()) {
-			text.append(e.getKey()).append('=').append(e.getValue()).append('&');
-		}
-		try {
-			byte[] hash = MessageDigest.getInstance("SHA-256").digest((text + "key=" + MAC_KEY).getBytes(StandardCharsets.UTF_8));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : hash) {
-				hex.append(String.format("%02X", b));
-			}
-			return hex.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/** A user by phone or userId. */

@@ -299,7 +299,7 @@ final class ProductActions {
 		c.addProperty(field, Records.number(c, field) + n);
 	}
 
-	private static void flow(State s, String userId, String prodCode, String transCode, int count, String channel,
+	static void flow(State s, String userId, String prodCode, String transCode, int count, String channel,
 			String receivePhone) {
 		JsonObject f = new JsonObject();
 		f.addProperty("userId", userId);

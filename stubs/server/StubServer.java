@@ -34,6 +34,7 @@ public class StubServer {
 		MessageActions.register(this);
 		ProductActions.register(this);
 		FilmActions.register(this);
+		PayPlatform.register(this);
 		http.start();
 	}
 
