@@ -1,0 +1,134 @@
+package cn.pridalio.youjifu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import cn.pridalio.youjifu.entity.CardVolumeEntity;
+import cn.pridalio.youjifu.entity.UserInfoEntity;
+
+import com.lidroid.xutils.db.sqlite.Selector;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+/** Jobs of the root version, driven through its screens against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+	private final StubServer server = TestServer.start();
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	private static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** Logs the seed user U0001 in through the login screen. */
+	private static void login() {
+		final LoginActivity a = open(LoginActivity.class, null);
+		type(a, R.id.et_phone, "13800000001");
+		type(a, R.id.et_pwd, "123456");
+		a.findViewById(R.id.btn_register).performClick();
+		TestServer.idleUntil(a::isFinishing);
+	}
+
+	private static ListAdapter adapterOf(Activity a, int id) {
+		ListAdapter adapter = ((ListView) a.findViewById(id)).getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	@Test
+	public void loginStoresTheUserAndAsksForAGesture() throws Exception {
+		final LoginActivity a = open(LoginActivity.class, null);
+		type(a, R.id.et_phone, "13800000001");
+		type(a, R.id.et_pwd, "bad-pw");
+		a.findViewById(R.id.btn_register).performClick();
+		TestServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
+		assertFalse(a.isFinishing());
+		type(a, R.id.et_pwd, "123456");
+		a.findViewById(R.id.btn_register).performClick();
+		TestServer.idleUntil(a::isFinishing);
+		UserInfoEntity user = (UserInfoEntity) TApplocation.db.findFirst(Selector.from(UserInfoEntity.class));
+		assertEquals("U0001", user.getUserId());
+		assertEquals("小明", user.getNickName());
+		Intent gesture = next(a);
+		assertEquals(GesturePassWordSettingActivity.class.getName(), gesture.getComponent().getClassName());
+		assertEquals(0, gesture.getIntExtra("SAFESTATE", -1));
+		assertTrue(TApplocation.loginStatus);
+	}
+
+	@Test
+	public void feedbackOfSixToTwoHundredCharactersReachesTheServer() {
+		login();
+		FeedbackAciivity a = open(FeedbackAciivity.class, null);
+		type(a, R.id.content_edit, "太短");
+		a.findViewById(R.id.rl_title_right).performClick();
+		assertEquals(a.getString(R.string.please_input), ShadowToast.getTextOfLatestToast());
+		type(a, R.id.content_edit, "停车缴费页面打不开");
+		a.findViewById(R.id.rl_title_right).performClick();
+		TestServer.idleUntil(a::isFinishing);
+		assertEquals("停车缴费页面打不开", server.state.data.getAsJsonArray("feedbacks").get(0).getAsJsonObject()
+				.get("backContent").getAsString());
+	}
+
+	@Test
+	public void passwordChangeNeedsTheSameNewPasswordTwice() {
+		login();
+		SetUserPWDActivity a = open(SetUserPWDActivity.class, null);
+		type(a, R.id.set_userpwd1_edit, "123456");
+		type(a, R.id.set_userpwd2_edit, "abcdef1");
+		type(a, R.id.set_userpwd3_edit, "abcdef2");
+		a.findViewById(R.id.set_userpwd_bt).performClick();
+		assertEquals(a.getString(R.string.two_password_not_same), ShadowToast.getTextOfLatestToast());
+		type(a, R.id.set_userpwd3_edit, "abcdef1");
+		a.findViewById(R.id.set_userpwd_bt).performClick();
+		TestServer.idleUntil(a::isFinishing);
+		assertEquals("abcdef1", shadowOf(a).getResultIntent().getStringExtra("userPWD"));
+		assertEquals("abcdef1", server.state.data.getAsJsonArray("users").get(0).getAsJsonObject()
+				.get("loginPsw").getAsString());
+	}
+
+	@Test
+	public void messageCentreListsTheUsersMessages() {
+		login();
+		MessageCenter a = open(MessageCenter.class, null);
+		TestServer.idleUntil(() -> adapterOf(a, R.id.lv_list).getCount() > 0);
+		assertEquals(3, adapterOf(a, R.id.lv_list).getCount()); // two for everyone, one for this phone
+	}
+
+	@Test
+	public void myFilmVouchersAreListed() {
+		login();
+		MyCardVolume a = open(MyCardVolume.class, null);
+		TestServer.idleUntil(() -> a.findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE); // no 活动券
+		a.findViewById(R.id.ll1).performClick(); // 电影券
+		TestServer.idleUntil(() -> adapterOf(a, R.id.Xlist).getCount() > 0);
+		assertEquals("P0001", ((CardVolumeEntity) adapterOf(a, R.id.Xlist).getItem(0)).getProdCode());
+	}
+}
