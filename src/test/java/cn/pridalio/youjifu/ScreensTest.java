@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.pridalio.youjifu.entity.CardVolumeEntity;
 import cn.pridalio.youjifu.entity.UserInfoEntity;
@@ -130,5 +131,15 @@ public class ScreensTest {
 		a.findViewById(R.id.ll1).performClick(); // 电影券
 		TestServer.idleUntil(() -> adapterOf(a, R.id.Xlist).getCount() > 0);
 		assertEquals("P0001", ((CardVolumeEntity) adapterOf(a, R.id.Xlist).getItem(0)).getProdCode());
+	}
+
+	@Test
+	public void uCoinHistoryShowsEachTransactionWithItsDate() {
+		login();
+		UPointStarActivity a = open(UPointStarActivity.class, null);
+		TestServer.idleUntil(() -> adapterOf(a, R.id.lv_jixin_xinxi).getCount() > 0);
+		ListView list = (ListView) a.findViewById(R.id.lv_jixin_xinxi);
+		View row = adapterOf(a, R.id.lv_jixin_xinxi).getView(0, null, list);
+		assertFalse(((TextView) row.findViewById(R.id.tv_shijian)).getText().toString().isEmpty());
 	}
 }

@@ -1,11 +1,11 @@
 package cn.pridalio.youjifu.entity;
 
 /**
- * One U-point history row.
+ * One U-point history row: a card-use flow row with the name of its transaction code. The row's
+ * system date is the date of its transaction.
  */
 public class StarHistoryEntity extends CardUseLiuShuiEntity {
 	private String transCodeName;
-	private String sysDate;
 
 	public String getTransCodeName() {
 		return transCodeName;
@@ -16,10 +16,6 @@ public class StarHistoryEntity extends CardUseLiuShuiEntity {
 	}
 
 	public String getSysDate() {
-		return sysDate;
-	}
-
-	public void setSysDate(String sysDate) {
-		this.sysDate = sysDate;
+		return getTransDate();
 	}
 }
