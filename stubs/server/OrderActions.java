@@ -29,8 +29,9 @@ import java.util.Map;
  * product on sale, in stock, within limitBuyAmount, at its price. -> {orderNo, orderId}.</li>
  * <li>orderPayRequestAction {userId, orderId} -> {url}: the cashier page of an open unpaid order.</li>
  * <li>GET /webserver/pay/cashier.htm?orderId: the order and a link per pay type to
- * pay.htm?orderId&amp;payType (1 WeChat, 2 UnionPay, 3 Alipay), which pays it and redirects to
- * result.htm?orderId&amp;status=success&amp;client_back_native.</li>
+ * pay.htm?orderId&amp;payType (1 WeChat, 2 UnionPay, 3 Alipay), which answers not paid (redirect to
+ * result.htm?orderId&amp;status=fail, the order stays unpaid); only with the test-only PayPlatform.paidForTests it pays
+ * the order and redirects to result.htm?orderId&amp;status=success&amp;client_back_native.</li>
  * <li>OrderListsQueryAction {userId, prodType, payFlag, orderFlag, currentPage, pageSize} -> {dCount, dList:[ORDER]}
  * newest first; OrderDetailsQueryAction {orderId, userId} -> ORDER + {balaSecond, dList (attrs)}.</li>
  * </ul>
@@ -295,7 +296,7 @@ final class OrderActions {
 		JsonObject o = order(s, q.get("orderId"));
 		String html;
 		if ("pay.htm".equals(page)) {
-			boolean ok = o != null && pay(s, o, q.containsKey("payType") ? q.get("payType") : "1");
+			boolean ok = PayPlatform.paidForTests && o != null && pay(s, o, q.containsKey("payType") ? q.get("payType") : "1");
 			ex.getResponseHeaders().set("Location", PAY_PATH + "result.htm?orderId=" + q.get("orderId")
 					+ (ok ? "&status=success&client_back_native" : "&status=fail"));
 			Exchanges.send(ex, 302, "text/html; charset=UTF-8", new byte[0]);

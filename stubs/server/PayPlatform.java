@@ -15,6 +15,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
+ * Payment is a billing service this stand-in does not reach: every payment attempt (the cashier's pay.htm of
+ * OrderActions, recharge_pay.jsp, activity_pay.jsp) is answered NOT PAID and records nothing, unless a test has
+ * set {@link #paidForTests}. What a paid attempt does is described below.
  * <ul>
  * <li>CreateMacAction {mem_id, channelno, weixin_flag, app_url, return_url[, shop_code, prod_code]} -> {mac}: SHA-256
  * (hex) of those parameters and the platform key; the pages below refuse a request whose mac does not match.</li>
@@ -32,6 +35,12 @@ final class PayPlatform {
 	private static final String KEY = "youjifu-pay-platform";
 	private static final String[] SIGNED = { "mem_id", "channelno", "weixin_flag", "app_url", "return_url", "shop_code",
 			"prod_code" };
+
+	/**
+	 * TEST-ONLY switch: only test code (package server, under src/test) sets it, to have payment attempts answered
+	 * paid; it must set it back afterwards. Nothing else (no property, start option or URL parameter) turns it on.
+	 */
+	static volatile boolean paidForTests;
 
 	private PayPlatform() {
 	}
@@ -140,6 +149,8 @@ final class PayPlatform {
 				html += "<p><a href=\"recharge_pay.jsp?" + signedQuery(q) + "&amount=" + amount + "\">充值" + amount + "元</a></p>";
 			}
 			html(ex, html);
+		} else if (page.equals("jsp/recharge_pay.jsp") && fen(q.get("amount")) > 0 && !paidForTests) {
+			redirect(ex, PATH + "alipay/return.jsp?is_success=F&trade_status=TRADE_CLOSED");
 		} else if (page.equals("jsp/recharge_pay.jsp") && fen(q.get("amount")) > 0) {
 			BigDecimal coins = new BigDecimal(Records.text(user, "uCoins").isEmpty() ? "0" : Records.text(user, "uCoins"));
 			BigDecimal add = new BigDecimal(fen(q.get("amount"))).movePointLeft(2);
@@ -162,6 +173,8 @@ final class PayPlatform {
 			html(ex, "<h3>优惠买单 " + (shop == null ? "" : Records.text(shop, "shopName")) + "</h3>"
 					+ "<form action=\"activity_pay.jsp\">" + hidden(q) + "<p>消费金额（元）<input name=\"amount\"/></p>"
 					+ "<p><input type=\"submit\" value=\"确认买单\"/></p></form>");
+		} else if (page.equals("jsp/activity_pay.jsp") && fen(q.get("amount")) > 0 && !paidForTests) {
+			redirect(ex, "http://wallet.example/pay_platform/android_u_point_pay?result=fail");
 		} else if (page.equals("jsp/activity_pay.jsp") && fen(q.get("amount")) > 0) {
 			JsonObject shop = Records.find(s, "shops", "shopCode", q.get("shop_code"));
 			JsonObject merchant = shop == null ? null : Records.find(s, "users", "shopCode", Records.text(shop, "shopCode"));

@@ -2,6 +2,7 @@ package server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import cn.pridalio.youjifu.TestServer;
 import cn.pridalio.youjifu.net.HttpNet;
@@ -108,9 +109,17 @@ public class ServerRulesTest {
 		return new JSONObject(send("QuyParkingCostAction", q).getResult());
 	}
 
+	/** Visits the cashier's pay link of the order; the redirect it answers with. */
+	private String payPage(String orderNo) throws Exception {
+		HttpURLConnection pay = (HttpURLConnection) new URL(server.url() + "/webserver/pay/pay.htm?orderId=" + orderNo)
+				.openConnection();
+		pay.setInstanceFollowRedirects(false);
+		return pay.getHeaderField("Location");
+	}
+
 	@Test
 	public void feeRunsByStartedHourAndOvertimeIsChargedAfterPaying() throws Exception {
-		// 95 minutes at P001: 15 free, then 5 yuan per started hour -> 2 hours
+		// 95 minutes at P001: 15 free, then 5 yuan per started hour -> 2 hours; unpaid unless a test pays
 		JSONObject due = cost("渝A12345");
 		assertEquals("1000", due.getString("amount"));
 		ParkingOrder order = new ParkingOrder();
@@ -119,10 +128,14 @@ public class ServerRulesTest {
 		order.shopCode = "P001";
 		order.transMoney = "10.0";
 		String orderNo = new JSONObject(send("OrderCreatesAction", order).getResult()).getString("orderNo");
-		HttpURLConnection pay = (HttpURLConnection) new URL(server.url() + "/webserver/pay/pay.htm?orderId=" + orderNo)
-				.openConnection();
-		pay.setInstanceFollowRedirects(false);
-		assertEquals(302, pay.getResponseCode());
+		assertTrue(payPage(orderNo).endsWith("status=fail"));
+		assertEquals("1000", cost("渝A12345").getString("amount"));
+		PayPlatform.paidForTests = true;
+		try {
+			assertTrue(payPage(orderNo).endsWith("status=success&client_back_native"));
+		} finally {
+			PayPlatform.paidForTests = false;
+		}
 		JSONObject paid = cost("渝A12345");
 		assertEquals("0", paid.getString("amount"));
 		assertEquals("1000", paid.getString("alreadyPayAmount"));
