@@ -15,7 +15,7 @@ import java.util.UUID;
 /**
  * Users are state "users" {userId, phone, loginPsw (clear, as the app sends it), name, nickName, idCard,
  * birthday, sex, levels, status, headUrl, createDate, acqAuthority, favAuthority, deviceId, tokens[]}.
- * SMS codes are state "smsCodes" {phone, type, code, expireTime, verified}: a code lives 5 minutes, is
+ * SMS codes are state "smsCodes" {phone, type (0 = the direct URLs' codes, any purpose), code, expireTime, verified}: a code lives 5 minutes, is
  * printed to the server's log (the SMS), and once verified allows register (type 1), change of phone
  * (type 1) or password reset (type 3) for 30 minutes.
  * <ul>
@@ -79,7 +79,7 @@ final class AccountActions {
 		return Records.find(s, "users", "phone", phone);
 	}
 
-	private static JsonObject codeOf(State s, String phone, int type) {
+	static JsonObject codeOf(State s, String phone, int type) {
 		JsonObject last = null;
 		for (JsonElement e : Records.list(s, "smsCodes")) {
 			JsonObject c = e.getAsJsonObject();
@@ -90,7 +90,7 @@ final class AccountActions {
 		return last;
 	}
 
-	private static Reply createCode(State s, Request req) {
+	static Reply createCode(State s, Request req) {
 		String phone = req.text("phone");
 		int type = Records.number(req, "type", 1);
 		if (phone == null || !phone.matches("[0-9]{11}")) {
@@ -147,7 +147,7 @@ final class AccountActions {
 		return true;
 	}
 
-	private static boolean goodPassword(String psw) {
+	static boolean goodPassword(String psw) {
 		return psw != null && psw.length() >= 6 && psw.length() <= 18;
 	}
 
@@ -162,10 +162,18 @@ final class AccountActions {
 		if (!useVerified(s, phone, 1)) {
 			return Reply.fail("100013", "请先验证手机号");
 		}
+		JsonObject user = newUser(s, phone, req.text("loginPsw"));
+		JsonObject result = new JsonObject();
+		result.addProperty("userId", Records.text(user, "userId"));
+		return Reply.ok(result);
+	}
+
+	/** Adds a user of phone and (clear) password. */
+	static JsonObject newUser(State s, String phone, String password) {
 		JsonObject user = new JsonObject();
 		user.addProperty("userId", Records.nextId("U"));
 		user.addProperty("phone", phone);
-		user.addProperty("loginPsw", req.text("loginPsw"));
+		user.addProperty("loginPsw", password);
 		for (String f : new String[] { "name", "nickName", "idCard", "birthday", "headUrl", "deviceId" }) {
 			user.addProperty(f, "");
 		}
@@ -178,9 +186,7 @@ final class AccountActions {
 		user.addProperty("uCoins", "0");
 		user.add("tokens", new JsonArray());
 		Records.list(s, "users").add(user);
-		JsonObject result = new JsonObject();
-		result.addProperty("userId", Records.text(user, "userId"));
-		return Reply.ok(result);
+		return user;
 	}
 
 	private static Reply login(State s, Request req) {

@@ -141,7 +141,7 @@ final class FilmActions {
 		return Records.text(hall, "hallCode") + "-" + row + "-" + col;
 	}
 
-	private static JsonObject hall(State s, String shopCode, String hallCode) {
+	static JsonObject hall(State s, String shopCode, String hallCode) {
 		for (JsonElement e : Records.list(s, "halls")) {
 			JsonObject h = e.getAsJsonObject();
 			if (Records.text(h, "shopCode").equals(shopCode) && Records.text(h, "hallCode").equals(hallCode)) {
@@ -152,7 +152,7 @@ final class FilmActions {
 	}
 
 	/** Showings still on sale (until 15 minutes before they start), by start time. */
-	private static List<JsonObject> onSale(State s) {
+	static List<JsonObject> onSale(State s) {
 		List<JsonObject> plans = new ArrayList<JsonObject>();
 		String now = Records.now();
 		for (JsonElement e : Records.list(s, "plans")) {

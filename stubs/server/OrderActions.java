@@ -144,7 +144,7 @@ final class OrderActions {
 		}
 	}
 
-	private static JsonObject newOrder(Request req, String type) {
+	static JsonObject newOrder(Request req, String type) {
 		JsonObject o = new JsonObject();
 		o.addProperty("orderNo", Records.nextId(Records.now() + "0"));
 		o.addProperty("type", type);

@@ -75,28 +75,30 @@ final class ParkingActions {
 			}
 			return Reply.ok(new JsonObject());
 		});
-		server.gateway.action("QuyParkingCostAction", req -> {
-			String plate = plate(req.text("mediaNo"));
-			JsonObject car = Records.find(s, "cars", "carNo", plate);
-			JsonObject user = car == null ? null : Records.user(s, Records.text(car, "userId"));
-			if (car == null) {
-				car = new JsonObject();
-				car.addProperty("carNo", plate);
-			}
-			JsonObject info = carInfo(s, car, user);
-			JsonObject stay = runningStay(s, plate);
-			JsonObject park = stay == null ? null : Records.find(s, "carParks", "parkNo", Records.text(stay, "parkNo"));
-			info.addProperty("outTimeout", park == null ? "" : Records.text(park, "outTimeout"));
-			info.addProperty("payTimeout", park == null ? "" : Records.text(park, "payTimeout"));
-			Quote q = stay == null ? null : quote(s, stay, System.currentTimeMillis());
-			info.addProperty("totalAmount", q == null ? "0" : String.valueOf(q.total));
-			info.addProperty("alreadyPayAmount", q == null ? "0" : String.valueOf(q.paid));
-			info.addProperty("alreadyPayTime", q == null || q.paidSeconds < 0 ? "" : String.valueOf(q.paidSeconds));
-			return Reply.ok(info);
-		});
+		server.gateway.action("QuyParkingCostAction", req -> Reply.ok(cost(s, plate(req.text("mediaNo")))));
 		server.gateway.action("QuyParkingListAction", req -> parkList(s, req));
 		server.gateway.transparent("07100016", req -> records(s, req));
 		server.gateway.transparent("07100018", req -> deleteRecords(s, req));
+	}
+
+	/** CAR of a plate (bound or not) with its stay's totalAmount, alreadyPayAmount, alreadyPayTime and timeouts. */
+	static JsonObject cost(State s, String plate) {
+		JsonObject car = Records.find(s, "cars", "carNo", plate);
+		JsonObject user = car == null ? null : Records.user(s, Records.text(car, "userId"));
+		if (car == null) {
+			car = new JsonObject();
+			car.addProperty("carNo", plate);
+		}
+		JsonObject info = carInfo(s, car, user);
+		JsonObject stay = runningStay(s, plate);
+		JsonObject park = stay == null ? null : Records.find(s, "carParks", "parkNo", Records.text(stay, "parkNo"));
+		info.addProperty("outTimeout", park == null ? "" : Records.text(park, "outTimeout"));
+		info.addProperty("payTimeout", park == null ? "" : Records.text(park, "payTimeout"));
+		Quote q = stay == null ? null : quote(s, stay, System.currentTimeMillis());
+		info.addProperty("totalAmount", q == null ? "0" : String.valueOf(q.total));
+		info.addProperty("alreadyPayAmount", q == null ? "0" : String.valueOf(q.paid));
+		info.addProperty("alreadyPayTime", q == null || q.paidSeconds < 0 ? "" : String.valueOf(q.paidSeconds));
+		return info;
 	}
 
 	/** A plate as stored: upper case, without "-" or spaces. */
@@ -114,7 +116,7 @@ final class ParkingActions {
 		return cars;
 	}
 
-	private static Reply addCar(State s, Request req) {
+	static Reply addCar(State s, Request req) {
 		String userId = req.text("userId");
 		String plate = plate(req.text("carNo"));
 		if (Records.user(s, userId) == null) {
@@ -247,7 +249,7 @@ final class ParkingActions {
 		payments(stay).add(pay);
 	}
 
-	private static Reply parkList(State s, Request req) {
+	static Reply parkList(State s, Request req) {
 		String name = req.text("parkName");
 		double lng = parse(req.text("longitude"));
 		double lat = parse(req.text("latitude"));
@@ -309,7 +311,7 @@ final class ParkingActions {
 		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 
-	private static Reply records(State s, Request req) {
+	static Reply records(State s, Request req) {
 		String plate = plate(req.text("mediaNo"));
 		List<JsonObject> stays = new ArrayList<JsonObject>();
 		for (JsonElement e : Records.list(s, "parkings")) {

@@ -35,6 +35,10 @@ public class StubServer {
 		ProductActions.register(this);
 		FilmActions.register(this);
 		PayPlatform.register(this);
+		MemberApi.register(this);
+		HomeApi.register(this);
+		FilmApi.register(this);
+		ParkApi.register(this);
 		http.start();
 	}
 

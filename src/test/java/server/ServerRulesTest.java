@@ -16,6 +16,8 @@ import cn.pridalio.youjifu.protocol.entity.PhoneExist;
 import cn.pridalio.youjifu.protocol.entity.Register;
 import cn.pridalio.youjifu.protocol.entity.ResultEnity;
 import cn.pridalio.youjifu.protocol.entity.VerifyCode;
+import cn.pridalio.youjifu.util.CryptoKeys;
+import cn.pridalio.youjifu.util.CryptoUtil;
 
 import com.google.gson.JsonObject;
 
@@ -147,5 +149,44 @@ public class ServerRulesTest {
 		JSONObject overtime = cost("渝A12345");
 		assertEquals("1500", overtime.getString("totalAmount"));
 		assertEquals("500", overtime.getString("amount"));
+	}
+
+	/** A direct-URL (style 2) operation through the app's client: the reply. */
+	private JSONObject api(String op, JSONObject body) throws Exception {
+		final String[] reply = new String[1];
+		new HttpNet((ok, text) -> reply[0] = text, "http://ws.example:10611/webserver/api/" + op + ".htm")
+				.Connect(body.toString());
+		TestServer.idleUntil(() -> reply[0] != null);
+		return new JSONObject(reply[0]);
+	}
+
+	private JSONObject login2(String phone, String password) throws Exception {
+		String hex = CryptoUtil.toHex(CryptoUtil.encrypt(password.getBytes(), CryptoKeys.PASSWORD_KEY)).toUpperCase();
+		return api("member/login", new JSONObject().put("username", phone).put("password", hex));
+	}
+
+	@Test
+	public void styleTwoLoginDecryptsAndChecksThePassword() throws Exception {
+		JSONObject wrong = login2("13800000001", "654321");
+		assertFalse(wrong.getBoolean("status"));
+		assertEquals("密码错误", wrong.getJSONObject("errlist").getString("errMsg"));
+		String token = login2("13800000001", "123456").getJSONObject("data").getString("token");
+		assertEquals(1, api("member/tokenAvailable", new JSONObject().put("tokenId", token)).getJSONObject("data")
+				.getInt("available"));
+	}
+
+	@Test
+	public void aSeatLockedByAnotherIsRefusedUntilReleased() throws Exception {
+		String mine = login2("13800000001", "123456").getJSONObject("data").getString("token");
+		String other = login2("13800000002", "654321").getJSONObject("data").getString("token");
+		JSONObject lock = new JSONObject().put("tokenId", mine).put("planId", "PL001").put("seatIds", "H01-1-1")
+				.put("seatNames", "1排1座").put("balancePrice", 4500f);
+		String orderNo = api("film/lockSeat", lock).getJSONObject("data").getString("orderNo");
+		assertEquals("H01-1-1", api("film/soldSeat", new JSONObject().put("planId", "PL001")).getJSONArray("data").get(0));
+		assertFalse(api("film/lockSeat", lock.put("tokenId", other)).getBoolean("status"));
+		// my new lock replaces my old one: the seat is free for the other user
+		lock.put("tokenId", mine).put("seatIds", "H01-1-2").put("oldOrderNo", orderNo);
+		assertTrue(api("film/lockSeat", lock).getBoolean("status"));
+		assertTrue(api("film/lockSeat", lock.put("tokenId", other).put("seatIds", "H01-1-1")).getBoolean("status"));
 	}
 }
