@@ -336,7 +336,7 @@ final class ProductActions {
 	}
 
 	/** Moves n vouchers from giver to the user of phone; an error text or null. */
-	private static String give(State s, String giver, String prodCode, int n, String phone) {
+	static String give(State s, String giver, String prodCode, int n, String phone) {
 		JsonObject from = holding(s, giver, prodCode, false);
 		JsonObject to = AccountActions.userByPhone(s, phone);
 		JsonObject prod = Records.find(s, "products", "prodCode", prodCode);
@@ -446,7 +446,7 @@ final class ProductActions {
 		return core(counted(list, req, "dCount", false));
 	}
 
-	private static boolean live(JsonObject qr) {
+	static boolean live(JsonObject qr) {
 		return !qr.get("used").getAsBoolean() && Records.millis(Records.text(qr, "expireTime")) >= System.currentTimeMillis();
 	}
 
@@ -462,7 +462,7 @@ final class ProductActions {
 		return found;
 	}
 
-	private static Reply makeCode(State s, Request req) {
+	static Reply makeCode(State s, Request req) {
 		String type = req.text("type");
 		JsonObject c = holding(s, req.text("membNum"), req.text("prodCode"), false);
 		int n = "1002".equals(type) ? Records.number(req, "transAmount", 0) : 1;

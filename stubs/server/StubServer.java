@@ -39,6 +39,7 @@ public class StubServer {
 		HomeApi.register(this);
 		FilmApi.register(this);
 		ParkApi.register(this);
+		BillApi.register(this);
 		http.start();
 	}
 
