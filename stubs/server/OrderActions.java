@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * State "orders" {orderNo, type ("01" parking, "02" product), membNum, prodCode, prodName, prodDesc, prodType,
+ * State "orders" {orderNo, type ("00" film, "01" parking, "02" product, "03" discount bill, see RulesApi), membNum, prodCode, prodName, prodDesc, prodType,
  * prodSubType, prodPrice, prodUrl, shopCode, shopName, transAmount, transMoney (fen), createDateTime,
  * effeMinute, payFlag ("00" unpaid, "01" paid), orderFlag ("01" open, "02" closed unpaid), payTime, payType,
  * otherSerialNo, stayId (parking), attrs:[{attrSort, attrType, attrValue, chAttrName, enAttrName}]}.
@@ -257,7 +257,7 @@ final class OrderActions {
 		return created(s, o);
 	}
 
-	/** Pays an open order: the parking stay or the buyer's vouchers get it. */
+	/** Pays an open order: the parking stay, the film tickets, the discount bill or the buyer's vouchers get it. */
 	static boolean pay(State s, JsonObject o, String payType) {
 		close(o);
 		if (!"00".equals(Records.text(o, "payFlag")) || !"01".equals(Records.text(o, "orderFlag"))) {
@@ -271,6 +271,8 @@ final class OrderActions {
 			ParkingActions.paid(s, o, payType);
 		} else if ("00".equals(Records.text(o, "type"))) {
 			FilmActions.paid(o);
+		} else if ("03".equals(Records.text(o, "type"))) {
+			RulesApi.paid(s, o);
 		} else {
 			ProductActions.bought(s, o);
 		}

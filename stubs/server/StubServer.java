@@ -40,6 +40,7 @@ public class StubServer {
 		FilmApi.register(this);
 		ParkApi.register(this);
 		BillApi.register(this);
+		RulesApi.register(this);
 		http.start();
 	}
 
