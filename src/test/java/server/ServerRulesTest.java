@@ -23,6 +23,8 @@ import com.google.gson.JsonObject;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -111,12 +113,28 @@ public class ServerRulesTest {
 		return new JSONObject(send("QuyParkingCostAction", q).getResult());
 	}
 
-	/** Visits the cashier's pay link of the order; the redirect it answers with. */
-	private String payPage(String orderNo) throws Exception {
-		HttpURLConnection pay = (HttpURLConnection) new URL(server.url() + "/webserver/pay/pay.htm?orderId=" + orderNo)
-				.openConnection();
+	/** Visits a page of the server; the redirect it answers with. */
+	private String redirect(String page) throws Exception {
+		HttpURLConnection pay = (HttpURLConnection) new URL(server.url() + page).openConnection();
 		pay.setInstanceFollowRedirects(false);
 		return pay.getHeaderField("Location");
+	}
+
+	private String payPage(String orderNo) throws Exception {
+		return redirect("/webserver/pay/pay.htm?orderId=" + orderNo);
+	}
+
+	@Test
+	public void payPlatformPagesAnswerNotPaidAndRecordNothing() throws Exception {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("mem_id", "U0001");
+		params.put("shop_code", "S0001");
+		params.put("prod_code", "P0001");
+		String signed = "mem_id=U0001&shop_code=S0001&prod_code=P0001&mac=" + PayPlatform.mac(params);
+		assertTrue(redirect("/pay_platform/jsp/recharge_pay.jsp?amount=10&" + signed).contains("is_success=F"));
+		assertTrue(redirect("/pay_platform/jsp/activity_pay.jsp?amount=60&" + signed).endsWith("result=fail"));
+		assertEquals("128.50", Records.user(server.state, "U0001").get("uCoins").getAsString());
+		assertEquals(1, server.state.data.getAsJsonArray("discountBills").size());
 	}
 
 	@Test
