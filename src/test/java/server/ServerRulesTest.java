@@ -2,6 +2,7 @@ package server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import cn.pridalio.youjifu.TestServer;
 import cn.pridalio.youjifu.net.HttpNet;
@@ -15,11 +16,15 @@ import cn.pridalio.youjifu.protocol.entity.PhoneExist;
 import cn.pridalio.youjifu.protocol.entity.Register;
 import cn.pridalio.youjifu.protocol.entity.ResultEnity;
 import cn.pridalio.youjifu.protocol.entity.VerifyCode;
+import cn.pridalio.youjifu.util.CryptoKeys;
+import cn.pridalio.youjifu.util.CryptoUtil;
 
 import com.google.gson.JsonObject;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -108,9 +113,33 @@ public class ServerRulesTest {
 		return new JSONObject(send("QuyParkingCostAction", q).getResult());
 	}
 
+	/** Visits a page of the server; the redirect it answers with. */
+	private String redirect(String page) throws Exception {
+		HttpURLConnection pay = (HttpURLConnection) new URL(server.url() + page).openConnection();
+		pay.setInstanceFollowRedirects(false);
+		return pay.getHeaderField("Location");
+	}
+
+	private String payPage(String orderNo) throws Exception {
+		return redirect("/webserver/pay/pay.htm?orderId=" + orderNo);
+	}
+
+	@Test
+	public void payPlatformPagesAnswerNotPaidAndRecordNothing() throws Exception {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("mem_id", "U0001");
+		params.put("shop_code", "S0001");
+		params.put("prod_code", "P0001");
+		String signed = "mem_id=U0001&shop_code=S0001&prod_code=P0001&mac=" + PayPlatform.mac(params);
+		assertTrue(redirect("/pay_platform/jsp/recharge_pay.jsp?amount=10&" + signed).contains("is_success=F"));
+		assertTrue(redirect("/pay_platform/jsp/activity_pay.jsp?amount=60&" + signed).endsWith("result=fail"));
+		assertEquals("128.50", Records.user(server.state, "U0001").get("uCoins").getAsString());
+		assertEquals(1, server.state.data.getAsJsonArray("discountBills").size());
+	}
+
 	@Test
 	public void feeRunsByStartedHourAndOvertimeIsChargedAfterPaying() throws Exception {
-		// 95 minutes at P001: 15 free, then 5 yuan per started hour -> 2 hours
+		// 95 minutes at P001: 15 free, then 5 yuan per started hour -> 2 hours; unpaid unless a test pays
 		JSONObject due = cost("渝A12345");
 		assertEquals("1000", due.getString("amount"));
 		ParkingOrder order = new ParkingOrder();
@@ -119,10 +148,14 @@ public class ServerRulesTest {
 		order.shopCode = "P001";
 		order.transMoney = "10.0";
 		String orderNo = new JSONObject(send("OrderCreatesAction", order).getResult()).getString("orderNo");
-		HttpURLConnection pay = (HttpURLConnection) new URL(server.url() + "/webserver/pay/pay.htm?orderId=" + orderNo)
-				.openConnection();
-		pay.setInstanceFollowRedirects(false);
-		assertEquals(302, pay.getResponseCode());
+		assertTrue(payPage(orderNo).endsWith("status=fail"));
+		assertEquals("1000", cost("渝A12345").getString("amount"));
+		PayPlatform.paidForTests = true;
+		try {
+			assertTrue(payPage(orderNo).endsWith("status=success&client_back_native"));
+		} finally {
+			PayPlatform.paidForTests = false;
+		}
 		JSONObject paid = cost("渝A12345");
 		assertEquals("0", paid.getString("amount"));
 		assertEquals("1000", paid.getString("alreadyPayAmount"));
@@ -134,5 +167,44 @@ public class ServerRulesTest {
 		JSONObject overtime = cost("渝A12345");
 		assertEquals("1500", overtime.getString("totalAmount"));
 		assertEquals("500", overtime.getString("amount"));
+	}
+
+	/** A direct-URL (style 2) operation through the app's client: the reply. */
+	private JSONObject api(String op, JSONObject body) throws Exception {
+		final String[] reply = new String[1];
+		new HttpNet((ok, text) -> reply[0] = text, "http://ws.example:10611/webserver/api/" + op + ".htm")
+				.Connect(body.toString());
+		TestServer.idleUntil(() -> reply[0] != null);
+		return new JSONObject(reply[0]);
+	}
+
+	private JSONObject login2(String phone, String password) throws Exception {
+		String hex = CryptoUtil.toHex(CryptoUtil.encrypt(password.getBytes(), CryptoKeys.PASSWORD_KEY)).toUpperCase();
+		return api("member/login", new JSONObject().put("username", phone).put("password", hex));
+	}
+
+	@Test
+	public void styleTwoLoginDecryptsAndChecksThePassword() throws Exception {
+		JSONObject wrong = login2("13800000001", "654321");
+		assertFalse(wrong.getBoolean("status"));
+		assertEquals("密码错误", wrong.getJSONObject("errlist").getString("errMsg"));
+		String token = login2("13800000001", "123456").getJSONObject("data").getString("token");
+		assertEquals(1, api("member/tokenAvailable", new JSONObject().put("tokenId", token)).getJSONObject("data")
+				.getInt("available"));
+	}
+
+	@Test
+	public void aSeatLockedByAnotherIsRefusedUntilReleased() throws Exception {
+		String mine = login2("13800000001", "123456").getJSONObject("data").getString("token");
+		String other = login2("13800000002", "654321").getJSONObject("data").getString("token");
+		JSONObject lock = new JSONObject().put("tokenId", mine).put("planId", "PL001").put("seatIds", "H01-1-1")
+				.put("seatNames", "1排1座").put("balancePrice", 4500f);
+		String orderNo = api("film/lockSeat", lock).getJSONObject("data").getString("orderNo");
+		assertEquals("H01-1-1", api("film/soldSeat", new JSONObject().put("planId", "PL001")).getJSONArray("data").get(0));
+		assertFalse(api("film/lockSeat", lock.put("tokenId", other)).getBoolean("status"));
+		// my new lock replaces my old one: the seat is free for the other user
+		lock.put("tokenId", mine).put("seatIds", "H01-1-2").put("oldOrderNo", orderNo);
+		assertTrue(api("film/lockSeat", lock).getBoolean("status"));
+		assertTrue(api("film/lockSeat", lock.put("tokenId", other).put("seatIds", "H01-1-1")).getBoolean("status"));
 	}
 }
