@@ -44,7 +44,7 @@ final class MessageActions {
 					o.addProperty("operatSys", "0");
 					o.addProperty("msgIcoUrl", file(req, m, "msgIco"));
 					o.addProperty("msgContentImgUrl", file(req, m, "msgContentImg"));
-					o.addProperty("readFlag", has(m, "readBy", key(reader, req.text("deviceId"))) ? "1" : "0");
+					o.addProperty("readFlag", has(m, "readBy", key(m, reader, req.text("deviceId"))) ? "1" : "0");
 					list.add(o);
 				}
 			}
@@ -56,7 +56,7 @@ final class MessageActions {
 			int unread = 0;
 			for (JsonElement e : Records.list(s, "messages")) {
 				JsonObject m = e.getAsJsonObject();
-				if (visible(m, reader, req.text("deviceId")) && !has(m, "readBy", key(reader, req.text("deviceId")))) {
+				if (visible(m, reader, req.text("deviceId")) && !has(m, "readBy", key(m, reader, req.text("deviceId")))) {
 					unread++;
 				}
 			}
@@ -118,12 +118,12 @@ final class MessageActions {
 	private static boolean visible(JsonObject m, String reader, String deviceId) {
 		boolean mine = Records.text(m, "pushType").equals("0")
 				|| !reader.isEmpty() && (Records.text(m, "userPhone").isEmpty() || Records.text(m, "userPhone").equals(reader));
-		return mine && !has(m, "deletedBy", key(reader, deviceId));
+		return mine && !has(m, "deletedBy", key(m, reader, deviceId));
 	}
 
-	/** Who reads or deletes: the user's phone, or the device for device messages read without a user. */
-	private static String key(String reader, String deviceId) {
-		return reader.isEmpty() ? "device:" + deviceId : reader;
+	/** Who reads or deletes: the device for device messages (pushType "0", read and deleted without a user), else the user's phone. */
+	private static String key(JsonObject m, String reader, String deviceId) {
+		return Records.text(m, "pushType").equals("0") || reader.isEmpty() ? "device:" + deviceId : reader;
 	}
 
 	private static boolean has(JsonObject m, String list, String key) {
@@ -147,7 +147,7 @@ final class MessageActions {
 			JsonObject m = e.getAsJsonObject();
 			if ((msgId == null || msgId.isEmpty() || Records.text(m, "msgId").equals(msgId))
 					&& visible(m, reader, req.text("deviceId"))) {
-				add(m, list, key(reader, req.text("deviceId")));
+				add(m, list, key(m, reader, req.text("deviceId")));
 				any = true;
 			}
 		}

@@ -560,6 +560,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		filter.addAction("getColumnTree_Success");
 		filter.addAction("getColumnTree_Failure");
 		filter.addAction("new_message");
+		filter.addAction("getNewMsgConut");
 		filter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
 		filter.addAction("SHUAXIN");
 		filter.addAction("ForgetGesturePassWord");
@@ -576,9 +577,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					String MsgConut = intent.getStringExtra("MsgConut");
 					int count = Integer.parseInt(MsgConut);
 					if (count > 0) {
-						iv_red_point.setVisibility(View.INVISIBLE);
-					} else {
 						iv_red_point.setVisibility(View.VISIBLE);
+					} else {
+						iv_red_point.setVisibility(View.INVISIBLE);
 					}
 				} else if (intent.getAction().equals("uploadimgsueecss")) {
 					String path = intent.getStringExtra("path");

@@ -475,6 +475,7 @@ public class PushDetailService extends IntentService {
 				c.put("approvalOpinion", jo.getString("approvalOpinion"));
 				entity.setApprovalOpinion(jo.getString("approvalOpinion"));
 			}
+			c.put("isRead", 0);
 			dao.addMessage(db, c);
 		} catch (JSONException e) {
 			e.printStackTrace();

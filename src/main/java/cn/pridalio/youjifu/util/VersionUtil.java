@@ -130,6 +130,7 @@ public class VersionUtil {
 			protected Integer doInBackground(String... params) {
 				Log.i("开始下载最新版本程序:" + file.getAbsolutePath());
 				FileOutputStream outputStream;
+				file.getParentFile().mkdirs();
 				try {
 					outputStream = new FileOutputStream(file);
 				} catch (FileNotFoundException e) {

@@ -133,7 +133,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
 								+ "&" + "versionno="
 								+ getString(R.string.zhi_fu_ban_ben);
 						mWebView.setWebChromeClient(new WebChromeClient());
-						mWebView.loadUrl(url);
+						mWebView.loadUrl(HttpNet.toServer(url));
 						mWebView.setWebViewClient(new WebViewClient() {
 							@Override
 							public boolean shouldOverrideUrlLoading(WebView view, String url) {
