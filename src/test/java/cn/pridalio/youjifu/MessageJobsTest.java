@@ -93,7 +93,6 @@ public class MessageJobsTest {
 		return hit[0];
 	}
 
-	/** Clicks id on from and opens the screen of type it starts. */
 	private static <T extends Activity> T go(Activity from, int id, Class<T> type) {
 		from.findViewById(id).performClick();
 		return open(type, await(type.getName()));
@@ -145,11 +144,8 @@ public class MessageJobsTest {
 		Robolectric.buildIntentService(PushDetailService.class, intent).create().handleIntent();
 	}
 
-	/**
-	 * The page's pay link is fetched as the web view would (its query carries app_url, which the app's
-	 * client would take for a WeChat return: a pay-platform fault), and the platform's redirect to its
-	 * return address goes through the app's client, which loads the page again.
-	 */
+	/** Fetches a pay link (the app's client would take it for a WeChat return: its query carries app_url) and
+	 * hands the platform's redirect to the app's client, which loads the page again. */
 	private static void pay(WebView web, String link) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(link).openConnection();
 		c.setInstanceFollowRedirects(false);
@@ -187,15 +183,18 @@ public class MessageJobsTest {
 		Intent toCentre = await(MessageCenter.class.getName());
 		MessageCenter a = open(MessageCenter.class, toCentre);
 		TestServer.idleUntil(() -> adapterOf(a, R.id.lv_list).getCount() == 3); // M0003 (read), M0002, M0001
-		((ListView) a.findViewById(R.id.lv_list)).performItemClick(null, 2, 0); // M0002, below the header
+		((ListView) a.findViewById(R.id.lv_list)).performItemClick(null, 3, 0); // M0001 (to every device), below the header
 		runPush(service(PushDetailService.READED));
-		TestServer.idleUntil(() -> ((MessCenterListEntity) adapterOf(a, R.id.lv_list).getItem(1)).isRead());
-		assertTrue(data("messages").get(1).getAsJsonObject().getAsJsonArray("readBy").contains(new JsonPrimitive("13800000001")));
+		TestServer.idleUntil(() -> ((MessCenterListEntity) adapterOf(a, R.id.lv_list).getItem(2)).isRead());
+		assertTrue(data("messages").get(0).getAsJsonObject().getAsJsonArray("readBy").contains(new JsonPrimitive("device:")));
 		delete(a, 0); // M0003
 		TestServer.idleUntil(() -> adapterOf(a, R.id.lv_list).getCount() == 2);
-		a.onBackPressed(); // M0001 is still unread
+		a.onBackPressed(); // M0002 is still unread
 		shadowOf(home).receiveResult(toCentre, Activity.RESULT_OK, shadowOf(a).getResultIntent());
 		assertEquals(R.drawable.xitongxiaoxi_you, envelope(home));
+		MessageCenter again = open(MessageCenter.class, null);
+		TestServer.idleUntil(() -> adapterOf(again, R.id.lv_list).getCount() == 2);
+		assertTrue(((MessCenterListEntity) adapterOf(again, R.id.lv_list).getItem(1)).isRead()); // M0001 stays read
 	}
 
 	/** The swipe menu's delete button of row index. */
@@ -288,20 +287,19 @@ public class MessageJobsTest {
 			popup.findViewById(id).performClick();
 			assertEquals("您还未安装微信客户端", toast());
 		}
+		ShadowToast.reset();
 		popup.findViewById(R.id.btn_qq).performClick(); // QQ missing: the share is not done
 		popup.findViewById(R.id.btn_weibo).performClick(); // Weibo sign-in fails: no "微博分享成功"
 		TestServer.idleUntil(() -> true);
-		assertEquals("您还未安装微信客户端", toast());
+		assertEquals(0, ShadowToast.shownToastCount());
 		popup.findViewById(R.id.btn_msg).performClick();
 		Intent sms = await(Intent.ACTION_VIEW);
 		assertEquals("vnd.android-dir/mms-sms", sms.getType());
 		assertTrue(sms.getStringExtra("sms_body").endsWith("http://www.download.example/down.html"));
 	}
 
-	/** The shown version dialog (R.layout.version_hint). */
 	private static Dialog versionDialog() {
-		TestServer.idleUntil(() -> !ShadowDialog.getShownDialogs().isEmpty()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_update) != null);
+		TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_update) != null);
 		return ShadowDialog.getLatestDialog();
 	}
 
