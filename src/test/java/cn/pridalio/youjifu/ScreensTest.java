@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -57,6 +58,18 @@ public class ScreensTest {
 		type(a, R.id.et_pwd, "123456");
 		a.findViewById(R.id.btn_register).performClick();
 		TestServer.idleUntil(a::isFinishing);
+	}
+
+	private static boolean shows(View v, String text) {
+		if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+			return true;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (shows(((ViewGroup) v).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static ListAdapter adapterOf(Activity a, int id) {
@@ -141,5 +154,31 @@ public class ScreensTest {
 		ListView list = (ListView) a.findViewById(R.id.lv_jixin_xinxi);
 		View row = adapterOf(a, R.id.lv_jixin_xinxi).getView(0, null, list);
 		assertFalse(((TextView) row.findViewById(R.id.tv_shijian)).getText().toString().isEmpty());
+	}
+
+	@Test
+	public void aVouchersProductPageAndShopsOpenFromItsDetail() {
+		login();
+		CardVolumeEntity card = new CardVolumeEntity();
+		card.setProdCode("P0001");
+		MyCardVolumeDetail d = open(MyCardVolumeDetail.class, new Intent().putExtra("CardVolumeEntity", card));
+		TestServer.idleUntil(() -> shows(d.getWindow().getDecorView(), "剩余"));
+		while (next(d) != null) {
+		}
+		d.findViewById(R.id.rl_type).performClick();
+		final Activity product = open(CardVolumeMallDetailActivity.class, next(d));
+		TestServer.idleUntil(() -> shows(product.getWindow().getDecorView(), "2D电影通兑券"));
+		d.findViewById(R.id.rl_xysj).performClick();
+		final Activity shops = open(XianYongShangJiaActivity.class, next(d));
+		TestServer.idleUntil(() -> adapterOf(shops, R.id.lv_xianyongshangjia) != null);
+		assertTrue(shows(shops.getWindow().getDecorView(), "优积福影城解放碑店"));
+	}
+
+	@Test
+	public void welfareGivenListsTheGiftAndItsReceiver() {
+		login();
+		final Activity a = open(TongXunLu_WoDeFuLi.class, new Intent().putExtra("userId", "U0001"));
+		TestServer.idleUntil(() -> shows(a.getWindow().getDecorView(), "停车1小时券"));
+		assertTrue(shows(a.getWindow().getDecorView(), "阿华"));
 	}
 }
