@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import cn.pridalio.youjifu.entity.CardVolumeEntity;
 import cn.pridalio.youjifu.entity.UserInfoEntity;
 
+import com.google.gson.JsonArray;
 import com.lidroid.xutils.db.sqlite.Selector;
 
 import org.junit.After;
@@ -180,5 +182,44 @@ public class ScreensTest {
 		final Activity a = open(TongXunLu_WoDeFuLi.class, new Intent().putExtra("userId", "U0001"));
 		TestServer.idleUntil(() -> shows(a.getWindow().getDecorView(), "停车1小时券"));
 		assertTrue(shows(a.getWindow().getDecorView(), "阿华"));
+	}
+
+	private String smsCode() {
+		JsonArray codes = server.state.data.getAsJsonArray("smsCodes");
+		return codes.get(codes.size() - 1).getAsJsonObject().get("code").getAsString();
+	}
+
+	@Test
+	public void registerWithTheSmsCodeCreatesTheAccount() {
+		RegisterActivity a = open(RegisterActivity.class, null);
+		type(a, R.id.et_phone, "13900000009");
+		a.findViewById(R.id.btn_ver_code).performClick();
+		TestServer.idleUntil(() -> server.state.data.getAsJsonArray("smsCodes").size() > 0);
+		type(a, R.id.et_ver_code, smsCode());
+		type(a, R.id.et_pwd, "abc123");
+		a.findViewById(R.id.btn_register).performClick();
+		assertEquals(a.getString(R.string.plz_is_check), ShadowToast.getTextOfLatestToast());
+		((CheckBox) a.findViewById(R.id.cb_protocol)).setChecked(true);
+		a.findViewById(R.id.btn_register).performClick();
+		TestServer.idleUntil(a::isFinishing);
+		assertEquals("13900000009", server.state.data.getAsJsonArray("users").get(2).getAsJsonObject().get("phone").getAsString());
+	}
+
+	@Test
+	public void aForgottenPasswordIsResetWithTheSmsCode() {
+		ResetPasswrord a = open(ResetPasswrord.class, null);
+		type(a, R.id.et_phone, "13800000002");
+		a.findViewById(R.id.btn_ver_code).performClick();
+		TestServer.idleUntil(() -> server.state.data.getAsJsonArray("smsCodes").size() > 0);
+		type(a, R.id.et_ver_code, smsCode());
+		a.findViewById(R.id.btn_register).performClick();
+		TestServer.idleUntil(a::isFinishing);
+		ResetPasswrord_secondsStep b = open(ResetPasswrord_secondsStep.class, next(a));
+		type(b, R.id.et_old_pw, "newpw1");
+		type(b, R.id.et_confirm_pwd, "newpw1");
+		b.findViewById(R.id.btn_submit).performClick();
+		TestServer.idleUntil(b::isFinishing);
+		assertEquals(b.getString(R.string.change_password_success), ShadowToast.getTextOfLatestToast());
+		assertEquals("newpw1", server.state.data.getAsJsonArray("users").get(1).getAsJsonObject().get("loginPsw").getAsString());
 	}
 }
