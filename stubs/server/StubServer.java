@@ -35,6 +35,12 @@ public class StubServer {
 		ProductActions.register(this);
 		FilmActions.register(this);
 		PayPlatform.register(this);
+		MemberApi.register(this);
+		HomeApi.register(this);
+		FilmApi.register(this);
+		ParkApi.register(this);
+		BillApi.register(this);
+		RulesApi.register(this);
 		http.start();
 	}
 

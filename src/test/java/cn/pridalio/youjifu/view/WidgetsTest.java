@@ -12,18 +12,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import cn.pridalio.youjifu.R;
+import cn.pridalio.youjifu.callback.GestureCallback;
 import cn.pridalio.youjifu.view.XListView.XListView;
 import cn.pridalio.youjifu.view.gesturepassword.GestureContentView;
 import cn.pridalio.youjifu.view.gesturepassword.GestureDrawline;
 import cn.pridalio.youjifu.view.pullableview.PullToRefreshLayout;
+import cn.pridalio.youjifu.view.swipemenu.SwipeMenu;
+import cn.pridalio.youjifu.view.swipemenu.SwipeMenuCreator;
+import cn.pridalio.youjifu.view.swipemenu.SwipeMenuItem;
+import cn.pridalio.youjifu.view.swipemenu.SwipeMenuListView;
 import cn.pridalio.youjifu.view.pullableview.PullableListView;
 import cn.pridalio.youjifu.view.wheel.ChangeDateDialog;
+import cn.pridalio.youjifu.view.wheel.WheelPickerDialog2;
 import cn.pridalio.youjifu.view.wheel.widget.views.WheelView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +115,61 @@ public class WidgetsTest {
 		drag(years, 100, 100, 100, 55); // up one row of 40px: 2000 -> 2001, no 29 Feb
 		dialog.findViewById(R.id.btn_myinfo_sure).performClick();
 		assertEquals("[20010228]", log.toString());
+	}
+
+	@Test
+	public void pinFieldReportsOnlyTheSixthDigit() {
+		SixEditText pin = new SixEditText(activity);
+		pin.setOnEditTextListener(new SixEditText.OnEditTextListener() {
+			public void onInputComplete(String password) { log.add(password); }
+		});
+		pin.append("12345");
+		pin.append("67"); // the seventh digit is refused
+		assertEquals("[123456]", log.toString());
+		assertEquals("123456", pin.getText().toString());
+	}
+
+	@Test
+	public void gestureDialogNeedsFourPointsAndTwoEqualDrawings() {
+		GestureCallback callback = new GestureCallback() {
+			public void onPasswordConfirmed(Dialog d, String password) { log.add("set " + password); }
+			public void onPasswordEntered(Dialog d, String password, int tries) { log.add("try " + password + " " + tries); }
+		};
+		WheelPickerDialog2 set = new WheelPickerDialog2(activity, 1, callback);
+		set.onGestureCodeInput("123");
+		set.onGestureCodeInput("1235");
+		set.onGestureCodeInput("1236");
+		set.onGestureCodeInput("1478");
+		set.onGestureCodeInput("1478");
+		WheelPickerDialog2 verify = new WheelPickerDialog2(activity, WheelPickerDialog2.VERIFY, callback);
+		verify.onGestureCodeInput("987");
+		verify.onGestureCodeInput("9874");
+		verify.onGestureCodeInput("9875");
+		assertEquals("[set 1478, try 9874 0, try 9875 1]", log.toString());
+	}
+
+	@Test
+	public void swipedRowMenuReportsRowAndButton() {
+		SwipeMenuListView list = new SwipeMenuListView(activity);
+		list.setMenuCreator(new SwipeMenuCreator() {
+			public void create(SwipeMenu menu) {
+				SwipeMenuItem delete = new SwipeMenuItem(activity);
+				delete.setWidth(90);
+				menu.addMenuItem(delete);
+			}
+		});
+		list.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
+			public void onMenuItemClick(int position, SwipeMenu menu, int index) { log.add(position + "/" + index); }
+		});
+		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[] { "a", "b", "c" }));
+		activity.setContentView(list);
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.getChildAt(2); // after the refresh header: data row 1
+		float y = row.getTop() + row.getHeight() / 2f, right = list.getWidth();
+		drag(list, right - 20, y, right - 120, y, right - 200, y);
+		assertEquals(90, row.getScrollX());
+		drag(list, right - 45, y); // tap the revealed button
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[1/0]", log.toString());
 	}
 }
