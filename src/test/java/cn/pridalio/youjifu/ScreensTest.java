@@ -60,6 +60,8 @@ public class ScreensTest {
 		type(a, R.id.et_pwd, "123456");
 		a.findViewById(R.id.btn_register).performClick();
 		TestServer.idleUntil(a::isFinishing);
+		while (next(a) != null) {
+		}
 	}
 
 	private static boolean shows(View v, String text) {
@@ -165,8 +167,6 @@ public class ScreensTest {
 		card.setProdCode("P0001");
 		MyCardVolumeDetail d = open(MyCardVolumeDetail.class, new Intent().putExtra("CardVolumeEntity", card));
 		TestServer.idleUntil(() -> shows(d.getWindow().getDecorView(), "剩余"));
-		while (next(d) != null) {
-		}
 		d.findViewById(R.id.rl_type).performClick();
 		final Activity product = open(CardVolumeMallDetailActivity.class, next(d));
 		TestServer.idleUntil(() -> shows(product.getWindow().getDecorView(), "2D电影通兑券"));
@@ -221,5 +221,38 @@ public class ScreensTest {
 		TestServer.idleUntil(b::isFinishing);
 		assertEquals(b.getString(R.string.change_password_success), ShadowToast.getTextOfLatestToast());
 		assertEquals("newpw1", server.state.data.getAsJsonArray("users").get(1).getAsJsonObject().get("loginPsw").getAsString());
+	}
+
+	@Test
+	public void anExchangeCodeClaimsItsPackageAndTheRightsAreListed() {
+		login();
+		GetInterestActivity a = open(GetInterestActivity.class, null);
+		type(a, R.id.et_CDKEY, "YJF2016");
+		a.findViewById(R.id.bt_lingqu).performClick();
+		assertEquals("请输入12位兑换码", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.et_CDKEY, "YJF2016ABCD1");
+		a.findViewById(R.id.bt_lingqu).performClick();
+		TestServer.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+		final Activity done = open(ScanPresentSuccessActivity.class, next(a));
+		assertTrue(shows(done.getWindow().getDecorView(), "新春礼包"));
+		final GetInterestActivity b = open(GetInterestActivity.class, null);
+		TestServer.idleUntil(() -> adapterOf(b, R.id.lv_details) != null && adapterOf(b, R.id.lv_details).getCount() == 2);
+		assertTrue(shows(b.getWindow().getDecorView(), "美式咖啡券"));
+	}
+
+	@Test
+	public void aVoucherIsGivenToAPhoneNumber() {
+		login();
+		CardVolumeEntity card = new CardVolumeEntity();
+		card.setProdCode("P0201");
+		card.setProdType("02");
+		card.setBalaCount("4");
+		card.setGiftCount("1");
+		card.setChangeCount("0");
+		MyCardVolume_turnToPresent a = open(MyCardVolume_turnToPresent.class, new Intent().putExtra("CardVolumeEntity", card));
+		type(a, R.id.phone_edit, "13800000002");
+		a.findViewById(R.id.bt_turn_to_present).performClick();
+		TestServer.idleUntil(() -> server.state.data.getAsJsonArray("gifts").size() == 2);
+		TestServer.idleUntil(() -> a.getString(R.string.send_success).equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
