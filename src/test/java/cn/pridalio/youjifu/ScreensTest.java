@@ -255,4 +255,47 @@ public class ScreensTest {
 		TestServer.idleUntil(() -> server.state.data.getAsJsonArray("gifts").size() == 2);
 		TestServer.idleUntil(() -> a.getString(R.string.send_success).equals(ShadowToast.getTextOfLatestToast()));
 	}
+
+	@Test
+	public void aCarsParkingRecordsAreListed() {
+		login();
+		final Activity a = open(AddUserCarActivity_JiLu.class, new Intent().putExtra("CarNo", "渝A12345"));
+		TestServer.idleUntil(() -> shows(a.getWindow().getDecorView(), "观音桥停车场"));
+		assertTrue(shows(a.getWindow().getDecorView(), "￥15.00"));
+	}
+
+	@Test
+	public void aNewNicknameIsSaved() {
+		login();
+		SetUserNameActivity a = open(SetUserNameActivity.class, new Intent().putExtra("key", "昵称").putExtra("value", "小明"));
+		type(a, R.id.set_username_edit, "大明");
+		a.findViewById(R.id.set_username_bt).performClick();
+		TestServer.idleUntil(a::isFinishing);
+		assertEquals("大明", shadowOf(a).getResultIntent().getStringExtra(SetUserNameActivity.USER_NAME));
+		assertEquals("大明", server.state.data.getAsJsonArray("users").get(0).getAsJsonObject().get("nickName").getAsString());
+	}
+
+	@Test
+	public void buyingAProductOrdersItAndOpensThePayPage() {
+		login();
+		final CardVolumeMallDetailActivity a = open(CardVolumeMallDetailActivity.class, new Intent().putExtra("prodCode", "P0101"));
+		TestServer.idleUntil(() -> shows(a.getWindow().getDecorView(), "美式咖啡券"));
+		int orders = server.state.data.getAsJsonArray("orders").size();
+		a.findViewById(R.id.tv_buy).performClick();
+		TestServer.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals(CardVolumeMallDetailActivity_OrderPay.class.getName(), next(a).getComponent().getClassName());
+		assertEquals(orders + 1, server.state.data.getAsJsonArray("orders").size());
+	}
+
+	@Test
+	public void aFilmsCinemasAndShowingsLeadToTheSeatMap() {
+		final FilmActivity_FilmAndCinema a = open(FilmActivity_FilmAndCinema.class, null);
+		TestServer.idleUntil(() -> shows(a.getWindow().getDecorView(), "山城往事"));
+		ViewGroup films = (ViewGroup) ((ViewGroup) a.findViewById(R.id.vp_film)).getChildAt(0);
+		ListView list = (ListView) ((ViewGroup) films.getChildAt(0)).getChildAt(0);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.bt_buy).performClick();
+		TestServer.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+		final Activity cinemas = open(FilmActivity_Cinema.class, next(a));
+		assertTrue(shows(cinemas.getWindow().getDecorView(), "优积福影城解放碑店"));
+	}
 }
