@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SimpleCursorAdapter;
 
+import cn.pridalio.youjifu.view.dslv.DragSortListView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,7 +16,7 @@ import java.util.List;
  * The payment methods in the user's order. Rows come from a cursor (_id, name); drop(from, to)
  * moves a row, and getListOrder() gives the _id of each row in the order shown.
  */
-public class PayTypeCursorAdapter extends SimpleCursorAdapter {
+public class PayTypeCursorAdapter extends SimpleCursorAdapter implements DragSortListView.DropListener {
 	private ArrayList<Integer> order = new ArrayList<Integer>();
 
 	public PayTypeCursorAdapter(Context context, int layout, Cursor c, String[] from, int[] to, int flags) {
@@ -30,6 +32,7 @@ public class PayTypeCursorAdapter extends SimpleCursorAdapter {
 	}
 
 	/** Moves the row at position from to position to. */
+	@Override
 	public void drop(int from, int to) {
 		if (from != to) {
 			order.add(to, order.remove(from));
