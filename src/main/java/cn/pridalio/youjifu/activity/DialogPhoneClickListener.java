@@ -2,12 +2,10 @@ package cn.pridalio.youjifu.activity;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
-import cn.pridalio.youjifu.R;
 import cn.pridalio.youjifu.util.CommonUtil;
 
-/** "Call" button of the register screen's phone dialog: dials the number the dialog shows. */
+/** "联系客服" of the register screen's dialog: closes it and opens the customer service. */
 class DialogPhoneClickListener implements View.OnClickListener {
 	private final RegisterVerificationCodeActivity activity;
 	private final Dialog dialog;
@@ -19,8 +17,7 @@ class DialogPhoneClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String phone = ((TextView) dialog.findViewById(R.id.tv_phone)).getText().toString();
 		dialog.dismiss();
-		CommonUtil.callPhone(activity, phone);
+		CommonUtil.contactCustomerService(activity);
 	}
 }
