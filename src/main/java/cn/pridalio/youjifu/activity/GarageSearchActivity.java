@@ -286,7 +286,7 @@ public class GarageSearchActivity extends BaseActivity implements
         return vInfo;
     }
 
-    private void onSwipeOpen(String phoneNum) {
+    void onSwipeOpen(String phoneNum) {
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.show();
         Window window = alertDialog.getWindow();
