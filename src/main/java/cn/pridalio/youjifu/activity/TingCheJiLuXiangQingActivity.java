@@ -58,40 +58,40 @@ public class TingCheJiLuXiangQingActivity extends BaseActivity {
 		}
 
 		parkNameView = (TextView) findViewById(R.id.tv_parkName);
-		parkNameView.setText(entity.parkName);
+		parkNameView.setText(entity.getParkName());
 		mediaNoView = (TextView) findViewById(R.id.tv_mediaNo);
-		mediaNoView.setText(entity.mediaNo);
+		mediaNoView.setText(entity.getMediaNo());
 		inputTimeView = (TextView) findViewById(R.id.tv_inputTime);
-		inputTimeView.setText(formatTime(entity.inputTime));
+		inputTimeView.setText(formatTime(entity.getInputTime()));
 		outTimeView = (TextView) findViewById(R.id.tv_outTime);
-		outTimeView.setText(formatTime(entity.outputTime));
+		outTimeView.setText(formatTime(entity.getOutputTime()));
 		durationView = (TextView) findViewById(R.id.tv_timeCount);
-		durationView.setText(formatDuration(entity.timeCount));
+		durationView.setText(formatDuration(entity.getTimeCount()));
 		amountView = (TextView) findViewById(R.id.tv_amount);
 		amountView
 				.setText(moneyFormat
-						.format(Double.parseDouble(entity.amount) / 100.0)
+						.format(Double.parseDouble(entity.getAmount()) / 100.0)
 						+ "元");
 		paidAmountView = (TextView) findViewById(R.id.tv_paidAmount);
 		paidAmountView
 				.setText(moneyFormat
-						.format(Double.parseDouble(entity.paidAmount)
+						.format(Double.parseDouble(entity.getPaidAmount())
 								/ 100.0) + "元");
 		discountView = (TextView) findViewById(R.id.tv_totaldiscAmount);
 		discountView.setText(moneyFormat
-				.format(Double.parseDouble(entity.totaldiscAmount)
+				.format(Double.parseDouble(entity.getTotaldiscAmount())
 						/ 100.0) + "元");
 		settTypeView = (TextView) findViewById(R.id.tv_settType);
 		int settType = -1;
 		try {
-			settType = Integer.parseInt(entity.settType);
+			settType = Integer.parseInt(entity.getSettType());
 		} catch (Exception e) {
 			showToast("数据错误");
 		}
 		settTypeView.setText(settTypeName(settType));
 		detailContainer = (LinearLayout) findViewById(R.id.ll_detail);
 
-		ArrayList<TingCheJiLuEntity.TCJLXQEntity> details = entity.details;
+		ArrayList<TingCheJiLuEntity.TCJLXQEntity> details = gson.fromJson(gson.toJson(entity.getDetails()), new com.google.gson.reflect.TypeToken<ArrayList<TingCheJiLuEntity.TCJLXQEntity>>() {}.getType());
 		if (details != null)
 			for (int i = 0; i < details.size(); i++) {
 				TingCheJiLuEntity.TCJLXQEntity rEntity = details.get(i);
