@@ -187,7 +187,7 @@ public class FragmentQy extends Fragment implements View.OnClickListener {
         @JavascriptInterface
         public void wv_goback() {
             // 在主线程执行返回操作
-            webView.post(new GoBackTask(this));
+            webView.post(new GoBackTask(FragmentQy.this));
         }
     }
 
