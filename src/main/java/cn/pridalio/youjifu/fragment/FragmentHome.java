@@ -124,7 +124,7 @@ public class FragmentHome extends Fragment implements OnClickListener,
 	private LinearLayout carDotContainer;//车跳转的小圆点
 	MyViewPager carPager;//车辆切换
 	private FilmPagerAdapter carAdapter;//车辆切换适配器
-	private List<View> carPages = new ArrayList<View>();//所有车辆
+	List<View> carPages = new ArrayList<View>();//所有车辆
 	private LayoutInflater inflater;//动态控件解析对象
 	protected static boolean flagged;
 	int currentCarIndex;//当前位置
@@ -167,7 +167,7 @@ public class FragmentHome extends Fragment implements OnClickListener,
 	private ImageView currentCadDot;// 当前的小圆点
 	private LinearLayout cadLayout;// 导航跳转模板
 	private LinearLayout cadDotContainer;// 跳转的小圆点集合
-	private ArrayList<ImageView> cadDots = new ArrayList<ImageView>();
+	ArrayList<ImageView> cadDots = new ArrayList<ImageView>();
 
 	/**
 	 * 活动广告
@@ -275,7 +275,7 @@ public class FragmentHome extends Fragment implements OnClickListener,
 	/**
 	 * 解析模版json
 	 */
-	private void parseColumnTree(String data) {
+	void parseColumnTree(String data) {
 		if (treeData.CLILD_TREE.size() > 0) {
 			treeData.CLILD_TREE.clear();
 		}
@@ -905,7 +905,7 @@ public class FragmentHome extends Fragment implements OnClickListener,
 	/**
 	 * 付款
 	 */
-	private void startPayment(CarInfoEntity entity) {
+	void startPayment(CarInfoEntity entity) {
 
 		String urlPad = entity.getPaidAmount();
 		float zhi = 0f;
@@ -928,7 +928,7 @@ public class FragmentHome extends Fragment implements OnClickListener,
 	/**
 	 * 停车时间转换
 	 */
-	private String formatParkDuration(String parkDuration) {
+	String formatParkDuration(String parkDuration) {
 		try {
 			int total = Integer.parseInt(parkDuration);
 			if (total < 60) {
