@@ -151,7 +151,7 @@ public class PushDetailService extends IntentService {
 	private void UpdataUserHeadIMG(final String path) {
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpPost httppost = new HttpPost("http://app.upload.example:10304/yjfFM/client/saveFile");
+			HttpPost httppost = new HttpPost(HttpNet.toServer("http://app.upload.example:10304/yjfFM/client/saveFile"));
 			File file = new File(path);
 			FileBody bin = new FileBody(file);
 			MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE, null, Charset.forName("UTF-8"));

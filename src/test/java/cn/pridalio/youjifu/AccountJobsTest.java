@@ -1,0 +1,473 @@
+package cn.pridalio.youjifu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.graphics.drawable.Drawable;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.pridalio.youjifu.entity.UserGesturePassword;
+import cn.pridalio.youjifu.entity.UserInfoEntity;
+import cn.pridalio.youjifu.manager.UserInfoManager;
+import cn.pridalio.youjifu.view.wheel.widget.views.WheelView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lidroid.xutils.db.sqlite.Selector;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+/** The account jobs of the root version (R3-R13, R48), through their screens against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+	private final StubServer server = TestServer.start();
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	private static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The intent started last. */
+	private static Intent next(Activity from) {
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** Opens the screen the last started intent names, with that intent. */
+	private static <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent intent = next(from);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return open(type, intent);
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void toast(String text) {
+		TestServer.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	private static SharedPreferences gesturePrefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("gesturepassword", Context.MODE_PRIVATE);
+	}
+
+	private JsonObject user(String userId) {
+		for (JsonElement e : server.state.data.getAsJsonArray("users")) {
+			if (e.getAsJsonObject().get("userId").getAsString().equals(userId)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** The SMS code the server sent to phone (read from its state, as a person reads the log). */
+	private String sms(String phone) {
+		TestServer.idleUntil(() -> server.state.data.getAsJsonArray("smsCodes").size() > 0);
+		for (JsonElement e : server.state.data.getAsJsonArray("smsCodes")) {
+			if (e.getAsJsonObject().get("phone").getAsString().equals(phone)) {
+				return e.getAsJsonObject().get("code").getAsString();
+			}
+		}
+		throw new AssertionError("no code for " + phone);
+	}
+
+	/** Draws a pattern (points 1..9, row by row) on the screen's gesture pad. */
+	private static void draw(Activity a, String pattern) {
+		idle(1000); // the pad takes input again after its clearing delay
+		ViewGroup box = (ViewGroup) a.findViewById(R.id.fl_gesture_container);
+		View pad = ((ViewGroup) box.getChildAt(box.getChildCount() - 1)).getChildAt(0);
+		float c = pad.getWidth() / 3f;
+		for (int i = 0; i <= pattern.length(); i++) {
+			int p = pattern.charAt(Math.min(i, pattern.length() - 1)) - '1';
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == pattern.length() ? MotionEvent.ACTION_UP
+					: MotionEvent.ACTION_MOVE;
+			pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, (p % 3 + 0.5f) * c, (p / 3 + 0.5f) * c, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Logs the seed user U0001 in through the login screen; returns the screen. */
+	private static LoginActivity login(Intent intent) {
+		LoginActivity a = open(LoginActivity.class, intent);
+		type(a, R.id.et_phone, "13800000001");
+		type(a, R.id.et_pwd, "123456");
+		click(a, R.id.btn_register);
+		TestServer.idleUntil(a::isFinishing);
+		return a;
+	}
+
+	private static void setGesture(String pattern) {
+		gesturePrefs().edit().putString("gesturepassword", pattern).putBoolean("switchgesture", true).commit();
+	}
+
+	private static boolean loggedOut() {
+		return !UserInfoManager.getInstance().isLogin() && !TApplocation.loginStatus;
+	}
+
+	@Test
+	public void gestureUnlocksAtStart() {
+		setGesture("1235");
+		StartUpActivity start = open(StartUpActivity.class, null);
+		idle(4000);
+		Intent intent = next(start);
+		assertEquals(3, intent.getIntExtra("SAFESTATE", -1));
+		GesturePassWordSettingActivity a = open(GesturePassWordSettingActivity.class, intent);
+		assertEquals("输入手势密码", text(a, R.id.tv_text_tip));
+		draw(a, "1236");
+		assertEquals("密码错误", text(a, R.id.tv_text_tip));
+		draw(a, "1235");
+		assertTrue(a.isFinishing());
+		assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
+	}
+
+	@Test
+	public void gestureUnlocksAfterFiveMinutesInTheBackground() {
+		setGesture("1235");
+		ActivityController<SafeSettingActivity> c = Robolectric.buildActivity(SafeSettingActivity.class).setup();
+		c.pause().stop();
+		long left = gesturePrefs().getLong("dateForBackground", 0);
+		assertTrue(left > 0);
+		gesturePrefs().edit().putLong("dateForBackground", left - 6 * 60 * 1000).commit();
+		c.restart().start().resume();
+		GesturePassWordSettingActivity a = follow(c.get(), GesturePassWordSettingActivity.class);
+		draw(a, "1235");
+		assertTrue(a.isFinishing());
+		assertNull(next(a));
+	}
+
+	@Test
+	public void sixWrongGesturesLogOut() {
+		login(null);
+		setGesture("1235");
+		GesturePassWordSettingActivity a = open(GesturePassWordSettingActivity.class,
+				new Intent().putExtra("SAFESTATE", 3));
+		for (int i = 0; i < 5; i++) {
+			draw(a, "789");
+		}
+		assertEquals("密码错误,剩余1次", text(a, R.id.tv_text_tip));
+		draw(a, "789");
+		TestServer.idleUntil(a::isFinishing);
+		assertTrue(loggedOut());
+		assertEquals("", gesturePrefs().getString("gesturepassword", null));
+		assertTrue(next(a).getBooleanExtra("isForgetGesturePassWord", false));
+	}
+
+	@Test
+	public void loginWithoutGestureGoesOnToSetOne() throws Exception {
+		GesturePassWordSettingActivity a = follow(login(null), GesturePassWordSettingActivity.class);
+		draw(a, "1235");
+		assertEquals("再次绘制手势图案", text(a, R.id.tv_text_tip));
+		draw(a, "1235");
+		toast("设置成功");
+		assertTrue(a.isFinishing());
+		UserGesturePassword row = (UserGesturePassword) TApplocation.db.findFirst(Selector.from(UserGesturePassword.class));
+		assertEquals("U0001", row.getUserId());
+		assertEquals("1235", row.getGesturePassword());
+		assertEquals("1235", gesturePrefs().getString("gesturepassword", ""));
+		LoginActivity again = login(null); // with a gesture stored, login returns to the caller
+		assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+	}
+
+	@Test
+	public void gesturePatternNeedsFourPointsAndTheSameTwice() {
+		GesturePassWordSettingActivity a = follow(login(null), GesturePassWordSettingActivity.class);
+		draw(a, "123");
+		toast("手势图案最少经过四个圆");
+		draw(a, "1235");
+		draw(a, "1236");
+		assertEquals("两次输入不一致，请重新设置", text(a, R.id.tv_text_tip));
+		assertFalse(a.isFinishing());
+		assertEquals("", gesturePrefs().getString("gesturepassword", ""));
+	}
+
+	@Test
+	public void registerWithSmsCodeThenLogIn() {
+		LoginActivity login = open(LoginActivity.class, null);
+		click(login, R.id.btn_register_a);
+		RegisterActivity a = follow(login, RegisterActivity.class);
+		click(a, R.id.tv_protocol);
+		UserAgreementActivity agreement = follow(a, UserAgreementActivity.class);
+		assertFalse(agreement.isFinishing());
+		type(a, R.id.et_phone, "13900000009");
+		click(a, R.id.btn_ver_code);
+		toast(a.getString(R.string.is_sending_yanzhengma));
+		type(a, R.id.et_ver_code, sms("13900000009"));
+		type(a, R.id.et_pwd, "secret9");
+		click(a, R.id.btn_register);
+		toast(a.getString(R.string.plz_is_check));
+		click(a, R.id.cb_protocol);
+		click(a, R.id.btn_register);
+		TestServer.idleUntil(login::isFinishing); // the broadcast logs the new user in
+		assertTrue(a.isFinishing());
+		JsonObject user = user(UserInfoManager.getInstance().getUserInfoEntity().getUserId());
+		assertEquals("13900000009", user.get("phone").getAsString());
+		assertEquals(1, user.getAsJsonArray("tokens").size());
+	}
+
+	@Test
+	public void registerRefusesARegisteredNumberAndAWrongOrExpiredCode() {
+		RegisterActivity a = open(RegisterActivity.class, null);
+		type(a, R.id.et_phone, "13800000002");
+		click(a, R.id.btn_ver_code);
+		toast(a.getString(R.string.is_registed));
+		type(a, R.id.et_phone, "13900000009");
+		click(a, R.id.btn_ver_code);
+		String code = sms("13900000009");
+		type(a, R.id.et_ver_code, code.equals("000000") ? "111111" : "000000");
+		type(a, R.id.et_pwd, "secret9");
+		click(a, R.id.cb_protocol);
+		click(a, R.id.btn_register);
+		toast("验证码错误");
+		server.state.data.getAsJsonArray("smsCodes").get(0).getAsJsonObject().addProperty("expireTime", "20160101000000");
+		type(a, R.id.et_ver_code, code);
+		click(a, R.id.btn_register);
+		toast("验证码已过期，请重新获取");
+		assertFalse(a.isFinishing());
+		assertEquals(2, server.state.data.getAsJsonArray("users").size());
+	}
+
+	@Test
+	public void resetForgottenPasswordBySms() {
+		LoginActivity login = open(LoginActivity.class, null);
+		click(login, R.id.btn_reset_pwd);
+		ResetPasswrord a = follow(login, ResetPasswrord.class);
+		type(a, R.id.et_phone, "13800000009");
+		click(a, R.id.btn_ver_code);
+		toast(a.getString(R.string.phone_number_not_exist));
+		type(a, R.id.et_phone, "13800000001");
+		click(a, R.id.btn_ver_code);
+		type(a, R.id.et_ver_code, sms("13800000001"));
+		click(a, R.id.btn_register);
+		TestServer.idleUntil(a::isFinishing);
+		ResetPasswrord_secondsStep b = follow(a, ResetPasswrord_secondsStep.class);
+		type(b, R.id.et_old_pw, "newpw123");
+		type(b, R.id.et_confirm_pwd, "newpw124");
+		click(b, R.id.btn_submit);
+		toast(b.getString(R.string.two_password_not_same));
+		type(b, R.id.et_confirm_pwd, "newpw123");
+		click(b, R.id.btn_submit);
+		toast(b.getString(R.string.change_password_success));
+		assertEquals(MainActivity.class.getName(), next(b).getComponent().getClassName());
+		assertEquals("newpw123", user("U0001").get("loginPsw").getAsString());
+	}
+
+	@Test
+	public void forgotGestureLogsOutAndInAgain() {
+		login(null);
+		setGesture("1235");
+		GesturePassWordSettingActivity a = open(GesturePassWordSettingActivity.class,
+				new Intent().putExtra("SAFESTATE", 3));
+		click(a, R.id.ll_forget_gesture);
+		TestServer.idleUntil(a::isFinishing);
+		TestServer.idleUntil(() -> user("U0001").getAsJsonArray("tokens").size() == 0);
+		assertTrue(loggedOut());
+		assertNull(UserInfoManager.getInstance().getUserInfoEntity().getUserId());
+		Intent intent = next(a);
+		LoginActivity again = open(LoginActivity.class, intent);
+		assertEquals(View.GONE, again.findViewById(R.id.top_in).findViewById(R.id.back).getVisibility());
+		Intent gesture = next(login(intent));
+		assertEquals(0, gesture.getIntExtra("SAFESTATE", -1));
+		assertTrue(gesture.getBooleanExtra("isForgetGesturePassWord", false));
+	}
+
+	/** Taps a switch of the safety screen, after the frames of its last animation. */
+	private static void tap(Activity a, int id) {
+		View v = a.findViewById(id);
+		for (int i = 0; i < 12; i++) {
+			v.draw(new android.graphics.Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		idle(1000);
+	}
+
+	@Test
+	public void safetyScreenSetsChangesAndTurnsOffTheGesture() {
+		login(null);
+		ActivityController<SafeSettingActivity> c = Robolectric.buildActivity(SafeSettingActivity.class).setup();
+		SafeSettingActivity s = c.get();
+		assertEquals(View.GONE, s.findViewById(R.id.rl_change_gesture_password).getVisibility());
+		tap(s, R.id.iv_switch_gesture_password); // on: set a new gesture
+		GesturePassWordSettingActivity set = follow(s, GesturePassWordSettingActivity.class);
+		draw(set, "1235");
+		draw(set, "1235");
+		c.pause().resume();
+		assertEquals(View.VISIBLE, s.findViewById(R.id.rl_change_gesture_password).getVisibility());
+		click(s, R.id.rl_change_gesture_password); // change: old one, then the new one twice
+		GesturePassWordSettingActivity change = follow(s, GesturePassWordSettingActivity.class);
+		draw(change, "1235");
+		assertEquals("请绘制新手势图案", text(change, R.id.tv_text_tip));
+		draw(change, "2589");
+		draw(change, "2589");
+		assertEquals("2589", gesturePrefs().getString("gesturepassword", ""));
+		tap(s, R.id.sv_gesture_track);
+		assertFalse(gesturePrefs().getBoolean("switchtrack", true));
+		tap(s, R.id.iv_switch_gesture_password); // off: verify first
+		GesturePassWordSettingActivity off = follow(s, GesturePassWordSettingActivity.class);
+		draw(off, "2589");
+		assertTrue(off.isFinishing());
+		c.pause().resume();
+		assertFalse(gesturePrefs().getBoolean("switchgesture", true));
+		assertEquals(View.GONE, s.findViewById(R.id.rl_change_gesture_password).getVisibility());
+	}
+
+	@Test
+	public void safetyScreenKeepsTheChangedLoginPassword() throws Exception {
+		login(null);
+		SafeSettingActivity s = open(SafeSettingActivity.class, null);
+		click(s, R.id.rl_modify_pwd);
+		Intent intent = next(s);
+		assertEquals(SetUserPWDActivity.class.getName(), intent.getComponent().getClassName());
+		shadowOf(s).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("userPWD", "abcdef1"));
+		UserInfoEntity row = (UserInfoEntity) TApplocation.db.findFirst(Selector.from(UserInfoEntity.class));
+		assertEquals("abcdef1", row.getLoginPsw());
+	}
+
+	@Test
+	public void profileNicknameSexAndBirthday() {
+		login(null);
+		UserInfoActivity a = open(UserInfoActivity.class, null);
+		click(a, R.id.rl_nickname);
+		Intent intent = next(a);
+		SetUserNameActivity name = open(SetUserNameActivity.class, intent);
+		type(name, R.id.set_username_edit, "阿明");
+		click(name, R.id.set_username_bt);
+		TestServer.idleUntil(name::isFinishing);
+		shadowOf(a).receiveResult(intent, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+		assertEquals("阿明", text(a, R.id.tv_nickname));
+		click(a, R.id.rl_sex);
+		android.app.Dialog sex = ShadowDialog.getLatestDialog();
+		((WheelView) sex.findViewById(R.id.wv_address_province)).setCurrentItem(1);
+		sex.findViewById(R.id.btn_myinfo_sure).performClick();
+		TestServer.idleUntil(() -> text(a, R.id.tv_sex).equals("女"));
+		click(a, R.id.rl_birthday);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_myinfo_sure).performClick();
+		TestServer.idleUntil(() -> user("U0001").get("birthday").getAsString().startsWith("1995"));
+		assertEquals("1995-01-01", text(a, R.id.tv_birthday));
+		JsonObject u = user("U0001");
+		assertEquals("阿明", u.get("nickName").getAsString());
+		assertEquals("2", u.get("sex").getAsString());
+		assertEquals("19950101000000", u.get("birthday").getAsString());
+	}
+
+	@Test
+	public void sexPageSavesThePick() {
+		login(null);
+		SetUserSexActivity a = open(SetUserSexActivity.class, null);
+		click(a, R.id.set_usersex_tv_woman);
+		TestServer.idleUntil(a::isFinishing);
+		assertEquals("2", shadowOf(a).getResultIntent().getStringExtra("usersex"));
+		assertEquals("2", user("U0001").get("sex").getAsString());
+	}
+
+	@Test
+	public void headImageIsUploadedAndShownOnBothAvatars() throws Exception {
+		login(null);
+		MainActivity main = open(MainActivity.class, null);
+		ImageView drawer = (ImageView) main.findViewById(R.id.btn_user_image), top = (ImageView) main.findViewById(R.id.iv_user_image);
+		Drawable before = drawer.getDrawable(), beforeTop = top.getDrawable();
+		UserInfoActivity a = open(UserInfoActivity.class, null);
+		click(a, R.id.rl_head_image);
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1); // gallery
+		Intent pick = next(a);
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+		picked.createNewFile();
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		Intent crop = next(a);
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(0xff3366cc);
+		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		Intent upload = shadowOf(a).getNextStartedService();
+		while (!"uploadimg".equals(upload.getAction())) {
+			upload = shadowOf(a).getNextStartedService();
+		}
+		Robolectric.buildService(cn.pridalio.youjifu.service.PushDetailService.class, upload).create().startCommand(0, 1);
+		TestServer.idleUntil(() -> user("U0001").get("headUrl").getAsString().contains("head_U0001"));
+		String url = user("U0001").get("headUrl").getAsString();
+		assertTrue(server.state.data.toString(), url.startsWith(server.url()));
+		TestServer.idleUntil(() -> drawer.getDrawable() != before && top.getDrawable() != beforeTop);
+	}
+
+	@Test
+	public void phoneChangeBySmsThenForcedLogout() {
+		login(null);
+		UserInfoActivity a = open(UserInfoActivity.class, null);
+		click(a, R.id.rl_phone);
+		Intent intent = next(a);
+		SetUserPhoneActivity p = open(SetUserPhoneActivity.class, intent);
+		type(p, R.id.set_userphone_edit, "13800000002");
+		click(p, R.id.get_security_code_bt);
+		toast(p.getString(R.string.is_registed));
+		type(p, R.id.set_userphone_edit, "13900000011");
+		click(p, R.id.get_security_code_bt);
+		type(p, R.id.security_code_edit, sms("13900000011"));
+		click(p, R.id.set_userphone_bt);
+		TestServer.idleUntil(p::isFinishing);
+		assertEquals("13900000011", user("U0001").get("phone").getAsString());
+		shadowOf(a).receiveResult(intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+		TestServer.idleUntil(a::isFinishing);
+		TestServer.idleUntil(() -> user("U0001").getAsJsonArray("tokens").size() == 0);
+		assertTrue(loggedOut());
+	}
+
+	@Test
+	public void logOutFromTheProfile() throws Exception {
+		login(null);
+		UserInfoActivity a = open(UserInfoActivity.class, null);
+		click(a, R.id.btn_exit_account);
+		TestServer.idleUntil(a::isFinishing);
+		TestServer.idleUntil(() -> user("U0001").getAsJsonArray("tokens").size() == 0);
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		assertTrue(loggedOut());
+		assertNull(TApplocation.db.findFirst(Selector.from(UserInfoEntity.class)));
+		assertNotNull(UserInfoManager.getInstance().getUserInfoEntity());
+	}
+}
