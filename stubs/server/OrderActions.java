@@ -30,7 +30,8 @@ import java.util.Map;
  * <li>orderPayRequestAction {userId, orderId} -> {url}: the cashier page of an open unpaid order.</li>
  * <li>GET /webserver/pay/cashier.htm?orderId: the order and a link per pay type to
  * pay.htm?orderId&amp;payType (1 WeChat, 2 UnionPay, 3 Alipay), which pays it and redirects to
- * result.htm?orderId&amp;status=success&amp;client_back_native.</li>
+ * result.htm?orderId&amp;status=success&amp;client_back_native; WeChat's link is wxpay.htm?orderId, which redirects
+ * to wx_success.htm?return_weixin_diaoyong&amp;appid&amp;partnerid&amp;prepay_id&amp;... for the app's WeChat SDK.</li>
  * <li>OrderListsQueryAction {userId, prodType, payFlag, orderFlag, currentPage, pageSize} -> {dCount, dList:[ORDER]}
  * newest first; OrderDetailsQueryAction {orderId, userId} -> ORDER + {balaSecond, dList (attrs)}.</li>
  * </ul>
@@ -294,7 +295,14 @@ final class OrderActions {
 		Map<String, String> q = query(ex);
 		JsonObject o = order(s, q.get("orderId"));
 		String html;
-		if ("pay.htm".equals(page)) {
+		if ("wxpay.htm".equals(page) && o != null) {
+			// WeChat pays in its app: the page hands the app the PayReq fields (the app catches this address)
+			ex.getResponseHeaders().set("Location", PAY_PATH + "wx_success.htm?return_weixin_diaoyong&appid=YOUR_WECHAT_APP_ID"
+					+ "&partnerid=1000000001&prepay_id=wx" + Records.text(o, "orderNo") + "&noncestr=" + Records.nextId("N")
+					+ "&timeStamp=" + System.currentTimeMillis() / 1000 + "&package=Sign=WXPay&sign=" + Records.nextId("S"));
+			Exchanges.send(ex, 302, "text/html; charset=UTF-8", new byte[0]);
+			return;
+		} else if ("pay.htm".equals(page)) {
 			boolean ok = o != null && pay(s, o, q.containsKey("payType") ? q.get("payType") : "1");
 			ex.getResponseHeaders().set("Location", PAY_PATH + "result.htm?orderId=" + q.get("orderId")
 					+ (ok ? "&status=success&client_back_native" : "&status=fail"));
@@ -306,7 +314,7 @@ final class OrderActions {
 					+ Records.text(o, "orderNo") + "</p><p>应付 ¥" + money + "</p>";
 			String[] types = { "1", "微信支付", "2", "银联支付", "3", "支付宝支付" };
 			for (int i = 0; i < types.length; i += 2) {
-				html += "<p><a href=\"pay.htm?orderId=" + Records.text(o, "orderNo") + "&payType=" + types[i] + "\">"
+				html += "<p><a href=\"" + (i == 0 ? "wxpay" : "pay") + ".htm?orderId=" + Records.text(o, "orderNo") + "&payType=" + types[i] + "\">"
 						+ types[i + 1] + "</a></p>";
 			}
 		} else if ("result.htm".equals(page)) {

@@ -24,7 +24,7 @@ import java.util.Locale;
  * and what was paid is taken off (the overtime supplement).
  * <ul>
  * <li>getUserCarAction {userId} -> [CAR]; addUserCarAction {userId, carNo}; delUserCarAction {ids}.</li>
- * <li>QuyParkingCostAction {mediaNo} -> CAR + {outTimeout, payTimeout, totalAmount, alreadyPayAmount,
+ * <li>QuyParkingCostAction {mediaNo} -> CAR + {outTimeout, payTimeout (seconds), totalAmount, alreadyPayAmount,
  * alreadyPayTime}.</li>
  * <li>QuyParkingListAction {longitude, latitude, parkName, pageNo, pageSize} -> [PARK], totalCount.</li>
  * <li>Transparent 07100016 {mediaNo, pageNo, pageSize} -> {count, dList:[RECORD]} (finished stays, newest
@@ -86,8 +86,8 @@ final class ParkingActions {
 			JsonObject info = carInfo(s, car, user);
 			JsonObject stay = runningStay(s, plate);
 			JsonObject park = stay == null ? null : Records.find(s, "carParks", "parkNo", Records.text(stay, "parkNo"));
-			info.addProperty("outTimeout", park == null ? "" : Records.text(park, "outTimeout"));
-			info.addProperty("payTimeout", park == null ? "" : Records.text(park, "payTimeout"));
+			info.addProperty("outTimeout", park == null ? "" : seconds(park, "outTimeout"));
+			info.addProperty("payTimeout", park == null ? "" : seconds(park, "payTimeout"));
 			Quote q = stay == null ? null : quote(s, stay, System.currentTimeMillis());
 			info.addProperty("totalAmount", q == null ? "0" : String.valueOf(q.total));
 			info.addProperty("alreadyPayAmount", q == null ? "0" : String.valueOf(q.paid));
@@ -258,8 +258,10 @@ final class ParkingActions {
 					&& !Records.text(park, "addr").contains(name)) {
 				continue;
 			}
-			JsonObject o = Records.pick(park, "parkNo", "parkName", "addr", "totalSpace", "payTimeout", "outTimeout",
-					"limitLong", "limitWide", "limitHigh", "maintainphone", "longitude", "latitude");
+			JsonObject o = Records.pick(park, "parkNo", "parkName", "addr", "totalSpace", "limitLong", "limitWide",
+					"limitHigh", "maintainphone", "longitude", "latitude");
+			o.addProperty("payTimeout", seconds(park, "payTimeout"));
+			o.addProperty("outTimeout", seconds(park, "outTimeout"));
 			int inside = 0;
 			for (JsonElement st : Records.list(s, "parkings")) {
 				if (Records.text(st.getAsJsonObject(), "parkNo").equals(Records.text(park, "parkNo"))
@@ -284,6 +286,11 @@ final class ParkingActions {
 		}
 		return Reply.ok(Records.page(all, Records.number(req, "pageNo", 1), Records.number(req, "pageSize", 10)))
 				.total(all.size());
+	}
+
+	/** A time limit of the park (kept in minutes) as the app reads it: seconds (a countdown, "15分0秒"). */
+	private static String seconds(JsonObject park, String field) {
+		return String.valueOf(Records.number(park, field) * 60);
 	}
 
 	static String billRule(JsonObject park) {

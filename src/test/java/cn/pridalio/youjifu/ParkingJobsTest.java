@@ -1,0 +1,322 @@
+package cn.pridalio.youjifu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.pridalio.youjifu.wxapi.WXPayEntryActivity;
+
+import com.baidu.mapapi.map.Marker;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Scanner;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.StubServer;
+
+/** The parking jobs of the root version (cars, fee, records, car-park map), through its screens. */
+@RunWith(RobolectricTestRunner.class)
+public class ParkingJobsTest {
+	private final StubServer server = TestServer.start();
+
+	{ // a fresh app: no cars or records from another test's screens
+		MainActivity.mCarList.clear();
+		AddUserCarActivity_JiLu.carList.clear();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+		WXAPIFactory.setPaymentAnswerForTests(BaseResp.ErrCode.ERR_COMM);
+		System.clearProperty("baidu.location");
+	}
+
+	private static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The screen that from started last, checked to be of type, opened. */
+	private static <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return open(type, next);
+	}
+
+	/** Hands a finished child's result back to the screen that started it for a result. */
+	private static void giveResult(Activity parent, Activity child) {
+		Intent asked = shadowOf(parent).peekNextStartedActivityForResult().intent;
+		shadowOf(parent).receiveResult(asked, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String time(long minutesAgo) {
+		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() - minutesAgo * 60000));
+	}
+
+	private JsonArray state(String key) {
+		return server.state.data.getAsJsonArray(key);
+	}
+
+	private static void login() {
+		LoginActivity login = open(LoginActivity.class, null);
+		((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
+		((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+		login.findViewById(R.id.btn_register).performClick();
+		TestServer.idleUntil(login::isFinishing);
+		shadowOf(login).getNextStartedActivity(); // the gesture password set-up
+	}
+
+	/** Logs U0001 in, opens the home screen and refreshes its cars. */
+	private static MainActivity home() {
+		login();
+		MainActivity m = open(MainActivity.class, null);
+		m.findViewById(R.id.rl_shuaxin).performClick();
+		TestServer.idleUntil(() -> "2".equals(text(m, R.id.tv_binding_car_num)));
+		return m;
+	}
+
+	private static void clickDialog(int which) {
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		dialog.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void carsAreListedAddedAndDeleted() {
+		MainActivity m = home();
+		m.findViewById(R.id.rl_cheliang).performClick();
+		AddUserCarActivity cars = follow(m, AddUserCarActivity.class);
+		TestServer.idleUntil(() -> "渝A12345".equals(text(cars, R.id.bt_car_num)));
+		cars.findViewById(R.id.bt_add_car).performClick();
+		AddCarActivity add = follow(cars, AddCarActivity.class);
+		((EditText) add.findViewById(R.id.et_plate_number)).setText("渝c12345");
+		add.findViewById(R.id.bt_car).performClick();
+		TestServer.idleUntil(add::isFinishing);
+		giveResult(cars, add);
+		assertTrue(cars.isFinishing());
+		giveResult(m, cars);
+		TestServer.idleUntil(() -> "3".equals(text(m, R.id.tv_binding_car_num)));
+		assertEquals("渝C12345", MainActivity.mCarList.get(2).getCarNo());
+
+		m.findViewById(R.id.rl_cheliang).performClick();
+		AddUserCarActivity again = follow(m, AddUserCarActivity.class);
+		TestServer.idleUntil(() -> "渝A12345".equals(text(again, R.id.bt_car_num)));
+		again.findViewById(R.id.iv_del).performClick();
+		clickDialog(DialogInterface.BUTTON_NEGATIVE); // 删除
+		TestServer.idleUntil(() -> MainActivity.mCarList.size() == 2);
+		assertEquals("渝B67890", text(again, R.id.bt_car_num));
+		assertEquals(2, state("cars").size());
+	}
+
+	@Test
+	public void aFourthCarCannotBeAdded() {
+		JsonObject third = new JsonObject();
+		third.addProperty("id", "C0003");
+		third.addProperty("userId", "U0001");
+		third.addProperty("carNo", "渝C12345");
+		state("cars").add(third);
+		login();
+		AddUserCarActivity cars = open(AddUserCarActivity.class, null);
+		TestServer.idleUntil(() -> MainActivity.mCarList.size() == 3);
+		cars.findViewById(R.id.bt_add_car).performClick();
+		assertEquals(cars.getString(R.string.car_is_full), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(cars).getNextStartedActivity());
+	}
+
+	/** The cashier page's WeChat link, as the pay screen's web view is sent on to the address it leads to. */
+	private static String weChatAddressOf(String cashierUrl) throws IOException {
+		String page = new Scanner(new URL(cashierUrl).openStream(), "UTF-8").useDelimiter("\\A").next();
+		String link = page.replaceAll("(?s).*?href=\"(wxpay[^\"]*)\".*", "$1");
+		HttpURLConnection c = (HttpURLConnection) new URL(new URL(cashierUrl), link).openConnection();
+		c.setInstanceFollowRedirects(false);
+		assertEquals(302, c.getResponseCode());
+		return new URL(new URL(cashierUrl), c.getHeaderField("Location")).toString();
+	}
+
+	/** From the home screen's pay button to the cashier page, then WeChat pay; returns WeChat's answer screen. */
+	private static WXPayEntryActivity payByWeChat(Activity from) throws IOException {
+		CardVolumeMallDetailActivity_OrderPay pay = follow(from, CardVolumeMallDetailActivity_OrderPay.class);
+		WebView web = (WebView) pay.findViewById(R.id.webview);
+		String cashier = pay.getIntent().getStringExtra("payUrl");
+		assertEquals(cashier, shadowOf(web).getLastLoadedUrl());
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, weChatAddressOf(cashier)));
+		return follow(pay, WXPayEntryActivity.class);
+	}
+
+	@Test
+	public void parkingFeeIsPaidThroughTheCashierAndWeChat() throws Exception {
+		MainActivity m = home();
+		View car = m.findViewById(R.id.vp_car).findViewWithTag("渝A12345");
+		assertEquals("10.00元", ((TextView) car.findViewById(R.id.tv_bepay)).getText().toString());
+		car.findViewById(R.id.bt_lijijiaofei).performClick();
+		TestServer.idleUntil(() -> shadowOf(m).peekNextStartedActivity() != null);
+		JsonObject order = state("orders").get(state("orders").size() - 1).getAsJsonObject();
+		assertEquals("1000", order.get("transMoney").getAsString());
+		WXPayEntryActivity unpaid = payByWeChat(m); // the stand-in answers unpaid
+		assertEquals("微信支付失败", text(unpaid, R.id.textView1));
+		unpaid.findViewById(R.id.button1).performClick();
+		assertTrue(unpaid.isFinishing());
+		assertNull(shadowOf(unpaid).getNextStartedActivity());
+
+		WXAPIFactory.setPaymentAnswerForTests(BaseResp.ErrCode.ERR_OK);
+		m.findViewById(R.id.bt_lijijiaofei).performClick();
+		TestServer.idleUntil(() -> shadowOf(m).peekNextStartedActivity() != null);
+		WXPayEntryActivity paid = payByWeChat(m);
+		assertEquals("微信支付成功", text(paid, R.id.textView1));
+		paid.findViewById(R.id.button1).performClick();
+		ParkingPaymentSuccessActivity done = follow(paid, ParkingPaymentSuccessActivity.class);
+		assertEquals("您已成功缴费10.00元", text(done, R.id.textView1));
+		assertEquals("您可在15分0秒内免费驶离停车场", text(done, R.id.textView2));
+	}
+
+	@Test
+	public void nothingOwedWithinTheFreeTime() {
+		state("parkings").get(0).getAsJsonObject().addProperty("inputTime", time(10)); // 15 minutes free
+		MainActivity m = home();
+		m.findViewById(R.id.bt_lijijiaofei).performClick();
+		TestServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(m.getString(R.string.do_not_pay_money), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(m).getNextStartedActivity());
+	}
+
+	@Test
+	public void overtimeAfterAPaidFeeIsPaidOnTheFeeScreen() {
+		// in for 140 minutes, 10 yuan paid 20 minutes ago (5 minutes past the free leave time): 3 hours, 2 paid
+		JsonObject stay = state("parkings").get(0).getAsJsonObject();
+		stay.addProperty("inputTime", time(140));
+		JsonObject pay = new JsonObject();
+		pay.addProperty("amount", 1000);
+		pay.addProperty("payTime", time(20));
+		stay.getAsJsonArray("payments").add(pay);
+		MainActivity m = home();
+		m.findViewById(R.id.bt_lijijiaofei).performClick();
+		TestServer.idleUntil(() -> shadowOf(m).peekNextStartedActivity() != null);
+		ParkingFeeActivity fee = follow(m, ParkingFeeActivity.class);
+		assertEquals("5.00", text(fee, R.id.tv_timeoutAmount));
+		assertEquals("已支付金额：10.00", text(fee, R.id.tv_alreadyPayAmount));
+		fee.findViewById(R.id.bt_pay).performClick();
+		TestServer.idleUntil(fee::isFinishing);
+		CardVolumeMallDetailActivity_OrderPay pay2 = follow(fee, CardVolumeMallDetailActivity_OrderPay.class);
+		JsonObject order = state("orders").get(state("orders").size() - 1).getAsJsonObject();
+		assertEquals("500", order.get("transMoney").getAsString());
+		assertTrue(pay2.getIntent().getStringExtra("payUrl").endsWith(order.get("orderNo").getAsString()));
+	}
+
+	private static void swipeOpenAndTap(ListView list, int child) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.getChildAt(child);
+		float y = row.getTop() + row.getHeight() / 2f, right = list.getWidth();
+		float[] xy = { right - 20, y, right - 120, y, right - 200, y };
+		for (int i = 0; i < xy.length; i += 2) {
+			list.dispatchTouchEvent(MotionEvent.obtain(0, i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, right - 200, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_DOWN, right - 45, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 11, MotionEvent.ACTION_UP, right - 45, y, 0));
+	}
+
+	@Test
+	public void parkingRecordsAreListedShownAndDeleted() {
+		MainActivity m = home();
+		m.findViewById(R.id.rl_tingchejilu).performClick();
+		AddUserCarActivity_JiLu records = follow(m, AddUserCarActivity_JiLu.class);
+		ListView list = (ListView) records.findViewById(R.id.xlv_city);
+		TestServer.idleUntil(() -> AddUserCarActivity_JiLu.carList.size() == 2);
+		list.performItemClick(null, 1, 1); // the newest stay, paid by WeChat
+		TingCheJiLuXiangQingActivity detail = follow(records, TingCheJiLuXiangQingActivity.class);
+		assertEquals("观音桥停车场", text(detail, R.id.tv_parkName));
+		assertEquals("15.00元", text(detail, R.id.tv_paidAmount));
+		assertTrue(((TextView) detail.findViewById(R.id.ll_detail).findViewById(R.id.tv_payType)).getText().toString()
+				.equals("微信支付"));
+		swipeOpenAndTap(list, 1);
+		TestServer.idleUntil(() -> AddUserCarActivity_JiLu.carList.size() == 1);
+		assertEquals(3, state("parkings").size());
+	}
+
+	@Test
+	public void aCarWithoutRecordsShowsNoData() {
+		state("parkings").remove(3);
+		state("parkings").remove(2);
+		AddUserCarActivity_JiLu records = open(AddUserCarActivity_JiLu.class,
+				new Intent().putExtra("CarNo", "渝A12345"));
+		TestServer.idleUntil(() -> records.findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE);
+		assertEquals(0, AddUserCarActivity_JiLu.carList.size());
+	}
+
+	@Test
+	public void carParksAreFoundOnTheMapSearchedCalledAndNavigatedTo() {
+		System.setProperty("baidu.location", "29.5630,106.5516,重庆市,重庆市渝中区");
+		MainActivity m = home();
+		m.findViewById(R.id.rl_p).performClick();
+		GarageSearchActivity map = follow(m, GarageSearchActivity.class);
+		TestServer.idleUntil(() -> ((List<?>) ReflectionHelpers.getField(map, "markerList")).size() == 3);
+		Marker first = (Marker) ((List<?>) ReflectionHelpers.getField(map, "markerList")).get(0);
+		assertEquals(29.5753, first.getPosition().latitude, 1e-6); // 观音桥 is the nearest
+		assertEquals(3, (int) ReflectionHelpers.getField(map, "totalCount"));
+
+		map.findViewById(R.id.fl_garage_search).performClick();
+		GarageSearchActivity_table table = follow(map, GarageSearchActivity_table.class);
+		ListView list = (ListView) table.findViewById(R.id.Xlist);
+		TestServer.idleUntil(() -> list.getAdapter().getCount() > 3);
+		((EditText) table.findViewById(R.id.cet_park)).setText("观音桥");
+		table.findViewById(R.id.bt_search).performClick();
+		TestServer.idleUntil(() -> list.getAdapter().getCount() == 3); // header, the match, footer
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		giveResult(map, table);
+		View bubble = ReflectionHelpers.getField(map, "view");
+		assertEquals("观音桥停车场", ((TextView) bubble.findViewById(R.id.tv_address)).getText().toString());
+
+		bubble.findViewById(R.id.bt_dianhua).performClick();
+		clickDialog(DialogInterface.BUTTON_NEGATIVE); // 拨打
+		Intent dial = shadowOf(map).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:023-67000002", dial.getDataString());
+		bubble.findViewById(R.id.bt_daohang).performClick(); // no map app: the web map
+		Intent navigate = shadowOf(map).getNextStartedActivity();
+		assertEquals(LanMuXiangQingActivity.class.getName(), navigate.getComponent().getClassName());
+		assertTrue(navigate.getStringExtra("Url").contains("from=29.563,106.5516(重庆市渝中区)&to=29.5753,106.5316"));
+	}
+
+	@Test
+	public void aSearchWithNoMatchShowsNoData() {
+		login();
+		GarageSearchActivity_table table = open(GarageSearchActivity_table.class, null);
+		TestServer.idleUntil(() -> ((ListView) table.findViewById(R.id.Xlist)).getAdapter().getCount() > 3);
+		((EditText) table.findViewById(R.id.cet_park)).setText("沙坪坝");
+		table.findViewById(R.id.bt_search).performClick();
+		TestServer.idleUntil(() -> table.findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE);
+	}
+}
