@@ -373,8 +373,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 						// Nothing has been paid yet. If nothing is owed, only a toast appears.
 						// Otherwise an order is created, and the entity is kept in the static
-						// carInfoEntity for later screens. Partly paid stays go to
-						// ParkingFeeActivity instead.
+						// carInfoEntity for the success screen. Partly paid stays go to
+						// ParkingFeeActivity instead, keeping it too.
 						if (carEntity.getAlreadyPayAmount().isEmpty()
 								|| carEntity.getAlreadyPayAmount()
 										.equals("0")) {
@@ -390,6 +390,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 							Intent intent = new Intent(MainActivity.this,
 									ParkingFeeActivity.class);
 							intent.putExtra("carEntity", carEntity);
+							carInfoEntity = carEntity;
 							startActivity(intent);
 						}
 

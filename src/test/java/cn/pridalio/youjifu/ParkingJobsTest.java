@@ -99,6 +99,10 @@ public class ParkingJobsTest {
 		shadowOf(login).getNextStartedActivity(); // the gesture password set-up
 	}
 
+	private String lastOrderMoney() {
+		return state("orders").get(state("orders").size() - 1).getAsJsonObject().get("transMoney").getAsString();
+	}
+
 	/** Logs U0001 in, opens the home screen and refreshes its cars. */
 	private static MainActivity home() {
 		login();
@@ -183,8 +187,7 @@ public class ParkingJobsTest {
 		assertEquals("10.00元", ((TextView) car.findViewById(R.id.tv_bepay)).getText().toString());
 		car.findViewById(R.id.bt_lijijiaofei).performClick();
 		TestServer.idleUntil(() -> shadowOf(m).peekNextStartedActivity() != null);
-		JsonObject order = state("orders").get(state("orders").size() - 1).getAsJsonObject();
-		assertEquals("1000", order.get("transMoney").getAsString());
+		assertEquals("1000", lastOrderMoney());
 		WXPayEntryActivity unpaid = payByWeChat(m); // the stand-in answers unpaid
 		assertEquals("微信支付失败", text(unpaid, R.id.textView1));
 		unpaid.findViewById(R.id.button1).performClick();
@@ -200,6 +203,8 @@ public class ParkingJobsTest {
 		ParkingPaymentSuccessActivity done = follow(paid, ParkingPaymentSuccessActivity.class);
 		assertEquals("您已成功缴费10.00元", text(done, R.id.textView1));
 		assertEquals("您可在15分0秒内免费驶离停车场", text(done, R.id.textView2));
+		done.findViewById(R.id.button1).performClick(); // home reloads its cars
+		TestServer.idleUntil(() -> m.findViewById(R.id.vp_car).findViewWithTag("渝A12345") != car);
 	}
 
 	@Test
@@ -213,7 +218,7 @@ public class ParkingJobsTest {
 	}
 
 	@Test
-	public void overtimeAfterAPaidFeeIsPaidOnTheFeeScreen() {
+	public void overtimeAfterAPaidFeeIsPaidOnTheFeeScreen() throws IOException {
 		// in for 140 minutes, 10 yuan paid 20 minutes ago (5 minutes past the free leave time): 3 hours, 2 paid
 		JsonObject stay = state("parkings").get(0).getAsJsonObject();
 		stay.addProperty("inputTime", time(140));
@@ -227,12 +232,13 @@ public class ParkingJobsTest {
 		ParkingFeeActivity fee = follow(m, ParkingFeeActivity.class);
 		assertEquals("5.00", text(fee, R.id.tv_timeoutAmount));
 		assertEquals("已支付金额：10.00", text(fee, R.id.tv_alreadyPayAmount));
+		WXAPIFactory.setPaymentAnswerForTests(BaseResp.ErrCode.ERR_OK);
 		fee.findViewById(R.id.bt_pay).performClick();
 		TestServer.idleUntil(fee::isFinishing);
-		CardVolumeMallDetailActivity_OrderPay pay2 = follow(fee, CardVolumeMallDetailActivity_OrderPay.class);
-		JsonObject order = state("orders").get(state("orders").size() - 1).getAsJsonObject();
-		assertEquals("500", order.get("transMoney").getAsString());
-		assertTrue(pay2.getIntent().getStringExtra("payUrl").endsWith(order.get("orderNo").getAsString()));
+		WXPayEntryActivity paid = payByWeChat(fee);
+		assertEquals("500", lastOrderMoney());
+		paid.findViewById(R.id.button1).performClick();
+		assertEquals("您已成功缴费5.00元", text(follow(paid, ParkingPaymentSuccessActivity.class), R.id.textView1));
 	}
 
 	private static void swipeOpenAndTap(ListView list, int child) {
