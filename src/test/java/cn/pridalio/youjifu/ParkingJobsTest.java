@@ -82,6 +82,10 @@ public class ParkingJobsTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
 	private static String time(long minutesAgo) {
 		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() - minutesAgo * 60000));
 	}
@@ -92,8 +96,8 @@ public class ParkingJobsTest {
 
 	private static void login() {
 		LoginActivity login = open(LoginActivity.class, null);
-		((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
-		((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+		type(login, R.id.et_phone, "13800000001");
+		type(login, R.id.et_pwd, "123456");
 		login.findViewById(R.id.btn_register).performClick();
 		TestServer.idleUntil(login::isFinishing);
 		shadowOf(login).getNextStartedActivity(); // the gesture password set-up
@@ -126,7 +130,7 @@ public class ParkingJobsTest {
 		TestServer.idleUntil(() -> "渝A12345".equals(text(cars, R.id.bt_car_num)));
 		cars.findViewById(R.id.bt_add_car).performClick();
 		AddCarActivity add = follow(cars, AddCarActivity.class);
-		((EditText) add.findViewById(R.id.et_plate_number)).setText("渝c12345");
+		type(add, R.id.et_plate_number, "渝c12345");
 		add.findViewById(R.id.bt_car).performClick();
 		TestServer.idleUntil(add::isFinishing);
 		giveResult(cars, add);
@@ -265,8 +269,7 @@ public class ParkingJobsTest {
 		TingCheJiLuXiangQingActivity detail = follow(records, TingCheJiLuXiangQingActivity.class);
 		assertEquals("观音桥停车场", text(detail, R.id.tv_parkName));
 		assertEquals("15.00元", text(detail, R.id.tv_paidAmount));
-		assertTrue(((TextView) detail.findViewById(R.id.ll_detail).findViewById(R.id.tv_payType)).getText().toString()
-				.equals("微信支付"));
+		assertEquals("微信支付", ((TextView) detail.findViewById(R.id.ll_detail).findViewById(R.id.tv_payType)).getText().toString());
 		swipeOpenAndTap(list, 1);
 		TestServer.idleUntil(() -> AddUserCarActivity_JiLu.carList.size() == 1);
 		assertEquals(3, state("parkings").size());
@@ -297,7 +300,7 @@ public class ParkingJobsTest {
 		GarageSearchActivity_table table = follow(map, GarageSearchActivity_table.class);
 		ListView list = (ListView) table.findViewById(R.id.Xlist);
 		TestServer.idleUntil(() -> list.getAdapter().getCount() > 3);
-		((EditText) table.findViewById(R.id.cet_park)).setText("观音桥");
+		type(table, R.id.cet_park, "观音桥");
 		table.findViewById(R.id.bt_search).performClick();
 		TestServer.idleUntil(() -> list.getAdapter().getCount() == 3); // header, the match, footer
 		list.performItemClick(list.getChildAt(1), 1, 1);
@@ -321,7 +324,7 @@ public class ParkingJobsTest {
 		login();
 		GarageSearchActivity_table table = open(GarageSearchActivity_table.class, null);
 		TestServer.idleUntil(() -> ((ListView) table.findViewById(R.id.Xlist)).getAdapter().getCount() > 3);
-		((EditText) table.findViewById(R.id.cet_park)).setText("沙坪坝");
+		type(table, R.id.cet_park, "沙坪坝");
 		table.findViewById(R.id.bt_search).performClick();
 		TestServer.idleUntil(() -> table.findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE);
 	}
