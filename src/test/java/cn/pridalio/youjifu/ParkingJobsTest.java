@@ -242,7 +242,9 @@ public class ParkingJobsTest {
 		WXPayEntryActivity paid = payByWeChat(fee);
 		assertEquals("500", lastOrderMoney());
 		paid.findViewById(R.id.button1).performClick();
-		assertEquals("您已成功缴费5.00元", text(follow(paid, ParkingPaymentSuccessActivity.class), R.id.textView1));
+		ParkingPaymentSuccessActivity done = follow(paid, ParkingPaymentSuccessActivity.class);
+		assertEquals("您已成功缴费5.00元", text(done, R.id.textView1));
+		done.findViewById(R.id.button1).performClick(); // ends its countdown
 	}
 
 	private static void swipeOpenAndTap(ListView list, int child) {
