@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -17,13 +20,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.pridalio.youjifu.service.StartUpService;
+import cn.pridalio.youjifu.view.zxing.CaptureActivity;
+import cn.pridalio.youjifu.view.zxing.camera.CameraManager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -68,9 +80,13 @@ public class VoucherJobsTest {
 	}
 
 	private static void login() {
+		login("13800000001", "123456");
+	}
+
+	private static void login(String phone, String password) {
 		final LoginActivity a = open(LoginActivity.class, null);
-		type(a, R.id.et_phone, "13800000001");
-		type(a, R.id.et_pwd, "123456");
+		type(a, R.id.et_phone, phone);
+		type(a, R.id.et_pwd, password);
 		a.findViewById(R.id.btn_register).performClick();
 		TestServer.idleUntil(a::isFinishing);
 		while (shadowOf(a).getNextStartedActivity() != null) {
@@ -93,6 +109,29 @@ public class VoucherJobsTest {
 		ListView list = (ListView) a.findViewById(R.id.Xlist);
 		adapterOf(a, R.id.Xlist).getView(row, null, list).findViewById(R.id.rl_card).performClick();
 		return follow(a);
+	}
+
+
+	/** The scanner, shown a camera frame holding a QR code of text. */
+	private static CaptureActivity scan(String text) throws Exception {
+		CaptureActivity c = open(CaptureActivity.class, null);
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) c.findViewById(R.id.surfaceview)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		Field field = CameraManager.class.getDeclaredField("camera");
+		field.setAccessible(true);
+		Camera camera = (Camera) field.get(c.getCameraManager());
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		for (int y = 0; y < size.height; y++) {
+			for (int x = 0; x < size.width; x++) {
+				frame[y * size.width + x] = x < 300 && y < 300 && qr.get(x, y) ? 0 : (byte) 255;
+			}
+		}
+		shadowOf(camera).invokePreviewCallback(frame);
+		return c;
 	}
 
 	private static String decode(Bitmap b) throws Exception {
@@ -175,5 +214,102 @@ public class VoucherJobsTest {
 		assertEquals("2", text(g, R.id.tv_shengyu));
 		assertEquals("3", text(g, R.id.tv_zhengsong));
 		assertEquals(3, holding("U0002", "P0201").get("totalCount").getAsInt());
+	}
+
+	@Test
+	public void claimRightsWithATwelveCharacterCode() {
+		login();
+		MyCardVolume cards = open(MyCardVolume.class, null);
+		cards.findViewById(R.id.rl_title_right).performClick(); // 领取权益
+		final GetInterestActivity a = follow(cards);
+		TestServer.idleUntil(() -> a.findViewById(R.id.no_shuju).getVisibility() == View.VISIBLE); // none claimed yet
+		type(a, R.id.et_CDKEY, "YJF2016ABCD");
+		a.findViewById(R.id.bt_lingqu).performClick();
+		assertEquals("请输入12位兑换码", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.et_CDKEY, "YJF2016ABCD1");
+		a.findViewById(R.id.bt_lingqu).performClick();
+		TestServer.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+		ScanPresentSuccessActivity done = follow(a);
+		assertEquals("新春礼包", text(done, R.id.commodity));
+		assertEquals(4, holding("U0001", "P0101").get("totalCount").getAsInt()); // 2 + 2 coffee
+		a.findViewById(R.id.bt_lingqu).performClick(); // the same code again
+		TestServer.idleUntil(() -> "该兑换码已被使用".equals(ShadowToast.getTextOfLatestToast()));
+		GetInterestActivity again = open(GetInterestActivity.class, null);
+		TestServer.idleUntil(() -> ((ListView) again.findViewById(R.id.lv_details)).getAdapter() != null);
+		assertEquals(2, adapterOf(again, R.id.lv_details).getCount());
+	}
+
+	@Test
+	public void scanARightsPackageCode() throws Exception {
+		login();
+		final CaptureActivity c = scan("YJF2016ABCD2");
+		TestServer.idleUntil(c::isFinishing);
+		ScanPresentSuccessActivity done = follow(c);
+		assertEquals("新春礼包", text(done, R.id.commodity));
+		assertEquals("查看详情", text(done, R.id.tb_buy));
+		assertEquals(4, holding("U0001", "P0101").get("totalCount").getAsInt());
+	}
+
+	@Test
+	public void scanAnUnknownCodeShowsTheFailure() throws Exception {
+		login();
+		assertEquals("提示:无法识别的二维码\n 扫描结果：HELLO", scanRefused("HELLO"));
+	}
+
+	/** The text of the failure dialog after scanning code. */
+	private static String scanRefused(String code) throws Exception {
+		scan(code);
+		TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.context)).getText().toString();
+	}
+
+	@Test
+	public void scanAFriendsGiftQrCodeToReceiveTheVoucher() throws Exception {
+		login();
+		MyCardVolumeDetail d = myVoucher(R.id.ll3, 0); // 停车券 P0201
+		d.findViewById(R.id.bt_turn_to_present).performClick();
+		final MyCardVolume_turnToPresent g = follow(d);
+		TestServer.idleUntil(() -> "每分钟自动更新".equals(text(g, R.id.auto)));
+		String code = decode(((BitmapDrawable) ((ImageView) g.findViewById(R.id.tv_name)).getDrawable()).getBitmap());
+		login("13800000002", "654321");
+		final CaptureActivity c = scan(code);
+		TestServer.idleUntil(c::isFinishing);
+		final ScanPresentSuccessActivity done = follow(c);
+		assertEquals("停车1小时券", text(done, R.id.commodity));
+		assertEquals("1张", text(done, R.id.commodity_count));
+		assertEquals("2016.01.01至2099.12.31", text(done, R.id.commodity_time));
+		assertEquals(2, holding("U0002", "P0201").get("totalCount").getAsInt());
+		done.findViewById(R.id.tb_buy).performClick();
+		TestServer.idleUntil(done::isFinishing);
+		MyCardVolume_turnToPresent mine = follow(done);
+		assertEquals("2", text(mine, R.id.tv_shengyu));
+		assertEquals("提示:二维码已失效，请刷新后重试\n 扫描结果：" + code, scanRefused(code)); // a used code
+	}
+
+	@Test
+	public void merchantScansACustomersVoucherToAcquireIt() throws Exception {
+		login();
+		final MyCardVolumeDetail d = myVoucher(R.id.ll1, 0); // 电影券 P0001: 2 left
+		TestServer.idleUntil(() -> text(d, R.id.tv_code_num).length() > 0);
+		login("13800000002", "654321"); // the merchant of 优积福影城解放碑店
+		final CaptureActivity c = scan(text(d, R.id.tv_code_num));
+		TestServer.idleUntil(c::isFinishing);
+		final ConfirmReceiveTheSingleActivity confirm = follow(c);
+		assertEquals("优积福影城解放碑店", text(confirm, R.id.shou_dan_men_dian));
+		assertEquals("2D电影通兑券", text(confirm, R.id.shang_pin_ming_cheng));
+		confirm.findViewById(R.id.li_ji_shou_dian).performClick();
+		TestServer.idleUntil(confirm::isFinishing);
+		assertEquals("收单成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, holding("U0001", "P0001").get("changeCount").getAsInt());
+	}
+
+	@Test
+	public void scanAShopsBillCodeOpensTheDiscountBillPage() throws Exception {
+		login();
+		final CaptureActivity c = scan("YJFBILL-S0001");
+		TestServer.idleUntil(c::isFinishing);
+		Intent bill = shadowOf(c).getNextStartedActivity();
+		assertEquals(YouHuiMaiDanActivity.class.getName(), bill.getComponent().getClassName());
+		assertEquals(64, bill.getStringExtra("you_hui_mai_dan_mac").length());
 	}
 }
