@@ -10,6 +10,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.hardware.Camera;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -19,6 +22,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.pridalio.youjifu.entity.OrderEntity;
 import cn.pridalio.youjifu.service.StartUpService;
 import cn.pridalio.youjifu.view.zxing.CaptureActivity;
 import cn.pridalio.youjifu.view.zxing.camera.CameraManager;
@@ -132,6 +136,22 @@ public class VoucherJobsTest {
 		}
 		shadowOf(camera).invokePreviewCallback(frame);
 		return c;
+	}
+
+
+	/** Orders one unit of prodCode on its detail screen (the order stays unpaid). */
+	private static void order(String prodCode) {
+		final CardVolumeMallDetailActivity d = open(CardVolumeMallDetailActivity.class,
+				new Intent().putExtra("prodCode", prodCode));
+		TestServer.idleUntil(() -> text(d, R.id.tv_yishou).length() > 0);
+		d.findViewById(R.id.tv_buy).performClick();
+		TestServer.idleUntil(() -> shadowOf(d).getNextStartedActivity() != null);
+	}
+
+	private static ListAdapter tab(MyOrderActivity a, int page) {
+		Fragment f = ((FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.vp_order)).getAdapter()).getItem(page);
+		ListView list = (ListView) f.getView().findViewById(R.id.Xlist);
+		return list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
 	private static String decode(Bitmap b) throws Exception {
@@ -311,5 +331,26 @@ public class VoucherJobsTest {
 		Intent bill = shadowOf(c).getNextStartedActivity();
 		assertEquals(YouHuiMaiDanActivity.class.getName(), bill.getComponent().getClassName());
 		assertEquals(64, bill.getStringExtra("you_hui_mai_dan_mac").length());
+	}
+
+	@Test
+	public void myOrdersByPaymentAndPayingAnUnpaidOne() {
+		login();
+		order("P0001");
+		order("P0101");
+		// payment itself answers unpaid here: the coffee order is marked paid in the server's state
+		server.state.data.getAsJsonArray("orders").get(1).getAsJsonObject().addProperty("payFlag", "01");
+		final MyOrderActivity a = open(MyOrderActivity.class, null);
+		TestServer.idleUntil(() -> tab(a, 0) != null && tab(a, 1) != null && tab(a, 2) != null);
+		assertEquals(2, tab(a, 0).getCount());
+		assertEquals("美式咖啡券", ((OrderEntity) tab(a, 1).getItem(0)).getProdName());
+		assertEquals(1, tab(a, 2).getCount());
+		tab(a, 2).getView(0, null, null).findViewById(R.id.rl_order).performClick();
+		final MyOrderDetailActivity_NeedPayment d = follow(a);
+		TestServer.idleUntil(() -> text(d, R.id.tv_num).length() > 0);
+		assertEquals("2D电影通兑券", text(d, R.id.tv_name));
+		d.findViewById(R.id.bt_pay).performClick();
+		TestServer.idleUntil(() -> shadowOf(d).peekNextStartedActivity() != null);
+		assertTrue(shadowOf(d).getNextStartedActivity().getStringExtra("payUrl").contains("cashier.htm"));
 	}
 }
