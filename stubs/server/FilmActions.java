@@ -17,14 +17,14 @@ import java.util.Map;
  * effectType, score, descript, poster, stagePhotos:[file]}, "cinemas" {shopCode, shopName, shopAdrr, areaCode,
  * areaName, phone, busbegin, busend, pointx (lng), pointy (lat), carLine, descript, logo, merCode, shopType},
  * "halls" {shopCode, hallCode, hallName, rows, cols, aisleCols:[column]}, "plans" {planCode, shopCode, movieCode,
- * hallCode, language, showVersion, marketPrice, balancePrice (fen), showTime, or hoursAhead in the seed}.
- * A showing stops selling 15 minutes before it starts. A seat is sold while an open or paid film order holds it.
+ * hallCode, language, showVersion, marketPrice, balancePrice (fen), showTime, or hoursAhead / minutesAhead in the seed}.
+ * A showing stops selling 15 minutes before it starts; getPlan still lists it (past its stop-sale time) until it starts. A seat is sold while an open or paid film order holds it.
  * <ul>
  * <li>getFestivalNewsletter -> {dList:[FILM]}; getNewsletterByStore {shopCode} -> films with showings there;
  * getMovieByCode {movieCode} -> FILM.</li>
  * <li>getStore {pointx, pointy} / getStoreByNewsletter {movieCode, pointx, pointy} -> {dList:[{areaName, areaCode,
  * dList:[{shopName, shopCode, shopAdrr, distanceLength, lowPrice, planCount}]}]}; getStoreByStoreCode {shopCode}.</li>
- * <li>getPlan {shopCode, movieCode} -> {dList:[PLAN]} on sale; getNewHall {shopCode, hallCode} -> {dCount, maxRow,
+ * <li>getPlan {shopCode, movieCode} -> {dList:[PLAN]} not yet started; getNewHall {shopCode, hallCode} -> {dCount, maxRow,
  * dList:[{seatId, seatName, pointx (row), pointy (column), flag (1 seat, 0 aisle), loveCode, status}]};
  * getSeatStatus {planId} -> [sold seatId].</li>
  * <li>OrderCreatesAction MovieOrderForm {type "00", membNum, planCode, transAmount, transMoney (yuan, whole),
@@ -41,8 +41,9 @@ final class FilmActions {
 		final State s = server.state;
 		for (JsonElement e : Records.list(s, "plans")) {
 			JsonObject plan = e.getAsJsonObject();
-			if (plan.has("hoursAhead")) {
-				long at = System.currentTimeMillis() + plan.remove("hoursAhead").getAsLong() * 3600000L;
+			if (plan.has("hoursAhead") || plan.has("minutesAhead")) {
+				long ahead = plan.has("hoursAhead") ? plan.remove("hoursAhead").getAsLong() * 60 : plan.remove("minutesAhead").getAsLong();
+				long at = System.currentTimeMillis() + ahead * 60000L;
 				plan.addProperty("showTime", Records.time(at - at % 300000L));
 			}
 		}
@@ -68,7 +69,7 @@ final class FilmActions {
 		});
 		server.gateway.action("getPlan", req -> {
 			JsonArray list = new JsonArray();
-			for (JsonObject plan : onSale(s)) {
+			for (JsonObject plan : onSale(s, 0)) {
 				if (Records.text(plan, "shopCode").equals(req.text("shopCode"))
 						&& (req.text("movieCode") == null || Records.text(plan, "movieCode").equals(req.text("movieCode")))) {
 					list.add(plan(s, plan));
@@ -84,7 +85,6 @@ final class FilmActions {
 				return Reply.fail("500003", "影厅不存在");
 			}
 			JsonArray seats = new JsonArray();
-			int count = 0;
 			List<JsonElement> aisles = new ArrayList<JsonElement>();
 			hall.getAsJsonArray("aisleCols").forEach(aisles::add);
 			for (int r = 1; r <= Records.number(hall, "rows"); r++) {
@@ -99,11 +99,10 @@ final class FilmActions {
 					seat.addProperty("loveCode", "");
 					seat.addProperty("status", 0);
 					seats.add(seat);
-					count += aisle ? 0 : 1;
 				}
 			}
 			JsonObject result = new JsonObject();
-			result.addProperty("dCount", count);
+			result.addProperty("dCount", seats.size());
 			result.addProperty("maxRow", Records.number(hall, "rows"));
 			result.add("dList", seats);
 			return Reply.ok(result);
@@ -153,11 +152,16 @@ final class FilmActions {
 
 	/** Showings still on sale (until 15 minutes before they start), by start time. */
 	private static List<JsonObject> onSale(State s) {
+		return onSale(s, 15);
+	}
+
+	/** Showings that start more than minutesBefore minutes from now, by start time. */
+	private static List<JsonObject> onSale(State s, int minutesBefore) {
 		List<JsonObject> plans = new ArrayList<JsonObject>();
 		String now = Records.now();
 		for (JsonElement e : Records.list(s, "plans")) {
 			JsonObject plan = e.getAsJsonObject();
-			if (stopSale(plan).compareTo(now) > 0) {
+			if (Records.time(Records.millis(Records.text(plan, "showTime")) - minutesBefore * 60000L).compareTo(now) > 0) {
 				plans.add(plan);
 			}
 		}
@@ -234,7 +238,7 @@ final class FilmActions {
 			JsonObject o = Records.pick(c, "shopName", "shopCode", "shopAdrr");
 			double d = distance(req, c);
 			o.addProperty("distanceLength", Double.isNaN(d) ? "" : String.valueOf(Math.round(d)));
-			o.addProperty("lowPrice", plans == 0 ? "" : String.valueOf(low));
+			o.addProperty("lowPrice", plans == 0 ? "0" : String.valueOf(low));
 			o.addProperty("planCount", String.valueOf(plans));
 			o.addProperty("areaCode", Records.text(c, "areaCode"));
 			o.addProperty("areaName", Records.text(c, "areaName"));

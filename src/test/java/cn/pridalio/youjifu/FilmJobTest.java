@@ -1,0 +1,145 @@
+package cn.pridalio.youjifu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.pridalio.youjifu.entity.CardVolumeEntity;
+import cn.pridalio.youjifu.entity.PlanEntity;
+import cn.pridalio.youjifu.view.seattest.SeatTableView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+/** R31: a film voucher buys cinema seats, through the root version's film screens. */
+@RunWith(RobolectricTestRunner.class)
+public class FilmJobTest {
+	private final StubServer server = TestServer.start();
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T open(Intent intent) {
+		try {
+			return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
+					.setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The next screen a started, once the server has answered. */
+	private static Intent next(Activity a) {
+		TestServer.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	private static void login() {
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((TextView) a.findViewById(R.id.et_phone)).setText("13800000001");
+		((TextView) a.findViewById(R.id.et_pwd)).setText("123456");
+		a.findViewById(R.id.btn_register).performClick();
+		TestServer.idleUntil(a::isFinishing);
+		shadowOf(a).getNextStartedActivity(); // the gesture setting it asks for
+	}
+
+	private static ListAdapter rows(View list) {
+		ListAdapter adapter = ((ListView) list).getAdapter();
+		return adapter instanceof android.widget.HeaderViewListAdapter
+				? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	private static View row(View list, int i) {
+		return rows(list).getView(i, null, (ListView) list);
+	}
+
+	/** The list of page i of the film screen (0 hot films, 1 cinemas) once it has rows. */
+	private static View page(FragmentActivity a, int i) {
+		View list = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_film + ":" + i)
+				.getView().findViewById(R.id.Xlist);
+		TestServer.idleUntil(() -> rows(list).getCount() > 0);
+		return list;
+	}
+
+	/** The film voucher's seat button, then film M001's buy button, the nearest cinema, a showing. */
+	private FilmActivity_CinemaDetail showings() {
+		CardVolumeEntity voucher = new CardVolumeEntity();
+		voucher.setProdCode("P0001");
+		voucher.setBalaCount("2");
+		MyCardVolumeDetail_Seat v = Robolectric.buildActivity(MyCardVolumeDetail_Seat.class,
+				new Intent().putExtra("CardVolumeEntity", voucher)).setup().get();
+		v.findViewById(R.id.bt_seat).performClick();
+		FilmActivity_FilmAndCinema films = open(next(v));
+		row(page(films, 0), 0).findViewById(R.id.bt_buy).performClick();
+		FilmActivity_Cinema cinemas = open(next(films));
+		row(cinemas.findViewById(R.id.Xlist), 0).findViewById(R.id.rl_cinema).performClick();
+		FilmActivity_CinemaDetail detail = open(next(cinemas));
+		TestServer.idleUntil(() -> plan(detail, "PL001") >= 0);
+		return detail;
+	}
+
+	private static int plan(FilmActivity_CinemaDetail a, String planCode) {
+		ListAdapter plans = rows(a.findViewById(R.id.Xlist));
+		for (int i = 0; i < plans.getCount(); i++) {
+			if (((PlanEntity) plans.getItem(i)).getPlanCode().equals(planCode)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static FilmActivity_SeatSelection seats(FilmActivity_CinemaDetail a, String planCode) {
+		row(a.findViewById(R.id.Xlist), plan(a, planCode)).findViewById(R.id.rl_cinema_item).performClick();
+		return open(next(a));
+	}
+
+	/** Taps the seat of a row and column (from 0) on the seat map. */
+	private static void tap(FilmActivity_SeatSelection a, int row, int col) {
+		SeatTableView map = (SeatTableView) a.findViewById(R.id.seatviewcont);
+		float w = map.getSeatWidth();
+		float x = map.mPosX + (col + 0.5f) * w;
+		float y = map.mPosY + (row + 0.5f) * w;
+		long t = SystemClock.uptimeMillis();
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	public void aFilmVoucherBuysSeatsOfAShowingAndOpensTheCashier() {
+		login();
+		FilmActivity_SeatSelection seats = seats(showings(), "PL001");
+		tap(seats, 0, 0);
+		tap(seats, 0, 1);
+		assertEquals("90.00", ((TextView) seats.findViewById(R.id.tv_jiage)).getText().toString());
+		seats.findViewById(R.id.bt_sub).performClick();
+		CardVolumeMallDetailActivity_OrderPay pay = open(next(seats));
+		JsonObject order = server.state.data.getAsJsonArray("orders").get(0).getAsJsonObject();
+		assertEquals("H01-1-1#H01-1-2", order.get("seatIdColls").getAsString());
+		assertEquals("00", order.get("payFlag").getAsString());
+		String url = shadowOf((WebView) pay.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertTrue(url, url.endsWith("cashier.htm?orderId=" + order.get("orderNo").getAsString()));
+	}
+}
