@@ -1,16 +1,19 @@
 package cn.pridalio.youjifu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -53,7 +56,9 @@ public class FilmJobTest {
 
 	/** The next screen a started, once the server has answered. */
 	private static Intent next(Activity a) {
-		TestServer.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+		if (shadowOf(a).peekNextStartedActivity() == null) {
+			TestServer.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+		}
 		return shadowOf(a).getNextStartedActivity();
 	}
 
@@ -111,9 +116,18 @@ public class FilmJobTest {
 		return -1;
 	}
 
+	/** The seat map of a showing, once the showing's sold seats have come. */
 	private static FilmActivity_SeatSelection seats(FilmActivity_CinemaDetail a, String planCode) {
+		int sent = shadowOf(a.getApplication()).getBroadcastIntents().size();
 		row(a.findViewById(R.id.Xlist), plan(a, planCode)).findViewById(R.id.rl_cinema_item).performClick();
-		return open(next(a));
+		FilmActivity_SeatSelection seats = open(next(a));
+		TestServer.idleUntil(() -> shadowOf(a.getApplication()).getBroadcastIntents().size() > sent);
+		shadowOf(Looper.getMainLooper()).idle();
+		return seats;
+	}
+
+	private static int picked(FilmActivity_SeatSelection a) {
+		return ((ViewGroup) a.findViewById(R.id.ll_piaowei)).getChildCount();
 	}
 
 	/** Taps the seat of a row and column (from 0) on the seat map. */
@@ -141,5 +155,49 @@ public class FilmJobTest {
 		assertEquals("00", order.get("payFlag").getAsString());
 		String url = shadowOf((WebView) pay.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertTrue(url, url.endsWith("cashier.htm?orderId=" + order.get("orderNo").getAsString()));
+	}
+
+	@Test
+	public void noMoreThanFourSeatsAtATime() {
+		login();
+		FilmActivity_SeatSelection seats = seats(showings(), "PL001");
+		for (int col : new int[] { 0, 1, 2, 3, 5 }) { // column 4 is the aisle
+			tap(seats, 1, col);
+		}
+		assertEquals(seats.getString(R.string.film_max_buy), ShadowToast.getTextOfLatestToast());
+		assertEquals(4, picked(seats));
+	}
+
+	@Test
+	public void aSeatOrderedIsSoldToTheNextBuyer() {
+		login();
+		FilmActivity_CinemaDetail showings = showings();
+		FilmActivity_SeatSelection first = seats(showings, "PL001");
+		FilmActivity_SeatSelection second = seats(showings, "PL001");
+		tap(first, 2, 2);
+		tap(second, 2, 2);
+		first.findViewById(R.id.bt_sub).performClick();
+		assertTrue(next(first).getComponent().getClassName().endsWith("OrderPay"));
+		second.findViewById(R.id.bt_sub).performClick(); // picked before the first order: the server refuses it
+		TestServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("座位已售出或不存在，请重新选座", ShadowToast.getTextOfLatestToast());
+		FilmActivity_SeatSelection third = seats(showings, "PL001");
+		tap(third, 2, 2);
+		assertEquals(0, picked(third));
+		tap(third, 2, 3);
+		assertEquals(1, picked(third));
+	}
+
+	@Test
+	public void aShowingPastItsStopSaleTimeCannotBeChosenAndAHallThatFailsShowsNoSeats() {
+		login();
+		FilmActivity_CinemaDetail showings = showings();
+		View list = showings.findViewById(R.id.Xlist);
+		assertFalse(row(list, plan(showings, "PL004")).findViewById(R.id.rl_cinema_item).hasOnClickListeners());
+		server.state.data.getAsJsonArray("halls").remove(0); // S0001's hall H01 is gone
+		row(list, plan(showings, "PL001")).findViewById(R.id.rl_cinema_item).performClick();
+		TestServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(showings.getString(R.string.get_cinema_default), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(showings).getNextStartedActivity());
 	}
 }
