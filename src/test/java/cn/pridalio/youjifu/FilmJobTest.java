@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,11 @@ import cn.pridalio.youjifu.entity.CardVolumeEntity;
 import cn.pridalio.youjifu.entity.PlanEntity;
 import cn.pridalio.youjifu.view.seattest.SeatTableView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonObject;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,6 +47,7 @@ public class FilmJobTest {
 	@After
 	public void stop() {
 		server.stop();
+		System.clearProperty("baidu.location");
 	}
 
 	@SuppressWarnings("unchecked")
@@ -89,15 +95,21 @@ public class FilmJobTest {
 		return list;
 	}
 
-	/** The film voucher's seat button, then film M001's buy button, the nearest cinema, a showing. */
-	private FilmActivity_CinemaDetail showings() {
+	/** The film voucher's seat button. */
+	private static FilmActivity_FilmAndCinema films() {
+		login();
 		CardVolumeEntity voucher = new CardVolumeEntity();
 		voucher.setProdCode("P0001");
 		voucher.setBalaCount("2");
 		MyCardVolumeDetail_Seat v = Robolectric.buildActivity(MyCardVolumeDetail_Seat.class,
 				new Intent().putExtra("CardVolumeEntity", voucher)).setup().get();
 		v.findViewById(R.id.bt_seat).performClick();
-		FilmActivity_FilmAndCinema films = open(next(v));
+		return open(next(v));
+	}
+
+	/** From the voucher: film M001's buy button, the first cinema, its showings. */
+	private static FilmActivity_CinemaDetail showings() {
+		FilmActivity_FilmAndCinema films = films();
 		row(page(films, 0), 0).findViewById(R.id.bt_buy).performClick();
 		FilmActivity_Cinema cinemas = open(next(films));
 		row(cinemas.findViewById(R.id.Xlist), 0).findViewById(R.id.rl_cinema).performClick();
@@ -143,7 +155,6 @@ public class FilmJobTest {
 
 	@Test
 	public void aFilmVoucherBuysSeatsOfAShowingAndOpensTheCashier() {
-		login();
 		FilmActivity_SeatSelection seats = seats(showings(), "PL001");
 		tap(seats, 0, 0);
 		tap(seats, 0, 1);
@@ -159,7 +170,6 @@ public class FilmJobTest {
 
 	@Test
 	public void noMoreThanFourSeatsAtATime() {
-		login();
 		FilmActivity_SeatSelection seats = seats(showings(), "PL001");
 		for (int col : new int[] { 0, 1, 2, 3, 5 }) { // column 4 is the aisle
 			tap(seats, 1, col);
@@ -170,7 +180,6 @@ public class FilmJobTest {
 
 	@Test
 	public void aSeatOrderedIsSoldToTheNextBuyer() {
-		login();
 		FilmActivity_CinemaDetail showings = showings();
 		FilmActivity_SeatSelection first = seats(showings, "PL001");
 		FilmActivity_SeatSelection second = seats(showings, "PL001");
@@ -190,7 +199,6 @@ public class FilmJobTest {
 
 	@Test
 	public void aShowingPastItsStopSaleTimeCannotBeChosenAndAHallThatFailsShowsNoSeats() {
-		login();
 		FilmActivity_CinemaDetail showings = showings();
 		View list = showings.findViewById(R.id.Xlist);
 		assertFalse(row(list, plan(showings, "PL004")).findViewById(R.id.rl_cinema_item).hasOnClickListeners());
@@ -199,5 +207,29 @@ public class FilmJobTest {
 		TestServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(showings.getString(R.string.get_cinema_default), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(showings).getNextStartedActivity());
+	}
+
+	@Test
+	public void filmStillsAndACinemasPhoneAndPlaceOnTheMap() {
+		FilmActivity_FilmAndCinema films = films();
+		row(page(films, 0), 0).findViewById(R.id.rl_item).performClick();
+		FilmActivity_FilmDetail film = open(next(films));
+		film.findViewById(R.id.ll_image).performClick();
+		FilmActivity_FilmDetail_images stills = open(next(film));
+		assertEquals(2, ((ViewPager) stills.findViewById(R.id.vp_image)).getAdapter().getCount());
+		row(page(films, 1), 0).findViewById(R.id.rl_cinema).performClick(); // the cinemas page
+		FilmActivity_CinemaDetail cinema = open(next(films));
+		TestServer.idleUntil(() -> rows(cinema.findViewById(R.id.Xlist)).getCount() > 0);
+		cinema.findViewById(R.id.rl_yingyuan).performClick();
+		FilmActivity_CinemaDetail_a info = open(next(cinema));
+		info.findViewById(R.id.ll_phone).performClick();
+		assertEquals("tel:023-63100001", next(info).getDataString());
+		System.setProperty("baidu.location", "29.56,106.57"); // where the phone is
+		info.findViewById(R.id.ll_address).performClick();
+		GarageSearchActivity_Cinema map = open(next(info));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // first to the phone, then to the cinema
+		LatLng at = ((MapView) map.findViewById(R.id.id_bmapView)).getMap().getMapStatus().target;
+		assertEquals(29.559, at.latitude, 1e-9);
+		assertEquals(106.578, at.longitude, 1e-9);
 	}
 }
