@@ -140,7 +140,7 @@ final class FilmActions {
 		return Records.text(hall, "hallCode") + "-" + row + "-" + col;
 	}
 
-	private static JsonObject hall(State s, String shopCode, String hallCode) {
+	static JsonObject hall(State s, String shopCode, String hallCode) {
 		for (JsonElement e : Records.list(s, "halls")) {
 			JsonObject h = e.getAsJsonObject();
 			if (Records.text(h, "shopCode").equals(shopCode) && Records.text(h, "hallCode").equals(hallCode)) {
@@ -151,7 +151,7 @@ final class FilmActions {
 	}
 
 	/** Showings still on sale (until 15 minutes before they start), by start time. */
-	private static List<JsonObject> onSale(State s) {
+	static List<JsonObject> onSale(State s) {
 		return onSale(s, 15);
 	}
 
