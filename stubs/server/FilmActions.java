@@ -24,8 +24,8 @@ import java.util.Map;
  * getMovieByCode {movieCode} -> FILM.</li>
  * <li>getStore {pointx, pointy} / getStoreByNewsletter {movieCode, pointx, pointy} -> {dList:[{areaName, areaCode,
  * dList:[{shopName, shopCode, shopAdrr, distanceLength, lowPrice, planCount}]}]}; getStoreByStoreCode {shopCode}.</li>
- * <li>getPlan {shopCode, movieCode} -> {dList:[PLAN]} not yet started; getNewHall {shopCode, hallCode} -> {dCount, maxRow,
- * dList:[{seatId, seatName, pointx (row), pointy (column), flag (1 seat, 0 aisle), loveCode, status}]};
+ * <li>getPlan {shopCode, movieCode} -> {dList:[PLAN]} not yet started; getNewHall {shopCode, hallCode} -> {dCount (cells listed), maxRow,
+ * dList:[{seatId, seatName, pointx (row), pointy (column), flag (1 seat, 3 no seat: aisle), loveCode, status}]}, every cell;
  * getSeatStatus {planId} -> [sold seatId].</li>
  * <li>OrderCreatesAction MovieOrderForm {type "00", membNum, planCode, transAmount, transMoney (yuan, whole),
  * seatIdColls, seatNameColls (#-joined)} and MovieOrderListQueryAction {userId} -> {dCount, dList:[ORDER + dList]}.</li>
@@ -95,7 +95,7 @@ final class FilmActions {
 					seat.addProperty("seatName", aisle ? "" : r + "排" + c + "座");
 					seat.addProperty("pointx", r);
 					seat.addProperty("pointy", c);
-					seat.addProperty("flag", aisle ? 0 : 1);
+					seat.addProperty("flag", aisle ? 3 : 1);
 					seat.addProperty("loveCode", "");
 					seat.addProperty("status", 0);
 					seats.add(seat);

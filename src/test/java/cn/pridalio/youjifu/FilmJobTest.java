@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -231,5 +232,24 @@ public class FilmJobTest {
 		LatLng at = ((MapView) map.findViewById(R.id.id_bmapView)).getMap().getMapStatus().target;
 		assertEquals(29.559, at.latitude, 1e-9);
 		assertEquals(106.578, at.longitude, 1e-9);
+	}
+
+	@Test
+	public void orderingAfterTheSessionEndedAsksForALoginAndKeepsTheSeats() {
+		FilmActivity_CinemaDetail showings = showings();
+		row(showings.findViewById(R.id.Xlist), plan(showings, "PL001")).findViewById(R.id.rl_cinema_item).performClick();
+		ActivityController<FilmActivity_SeatSelection> c = Robolectric.buildActivity(FilmActivity_SeatSelection.class,
+				next(showings)).setup();
+		tap(c.get(), 3, 0);
+		TApplocation.loginStatus = false; // as when the server ends the session
+		c.get().findViewById(R.id.bt_sub).performClick();
+		assertEquals(LoginActivity.class.getName(), next(c.get()).getComponent().getClassName());
+		c.pause().stop();
+		login();
+		c.restart().start().resume();
+		c.get().findViewById(R.id.bt_sub).performClick();
+		assertTrue(next(c.get()).getComponent().getClassName().endsWith("OrderPay"));
+		assertEquals("H01-4-1", server.state.data.getAsJsonArray("orders").get(0).getAsJsonObject()
+				.get("seatIdColls").getAsString());
 	}
 }
