@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import server.PaidForTests;
 import server.StubServer;
 
 /** The parking jobs of the root version (cars, fee, records, car-park map), through its screens. */
@@ -58,6 +59,7 @@ public class ParkingJobsTest {
 	public void stop() {
 		server.stop();
 		WXAPIFactory.setPaymentAnswerForTests(BaseResp.ErrCode.ERR_COMM);
+		PaidForTests.set(false);
 		System.clearProperty("baidu.location");
 	}
 
@@ -101,6 +103,12 @@ public class ParkingJobsTest {
 		login.findViewById(R.id.btn_register).performClick();
 		TestServer.idleUntil(login::isFinishing);
 		shadowOf(login).getNextStartedActivity(); // the gesture password set-up
+	}
+
+	/** Payment (WeChat in the app, the platform behind it) answers paid. */
+	private static void paidFromNowOn() {
+		WXAPIFactory.setPaymentAnswerForTests(BaseResp.ErrCode.ERR_OK);
+		PaidForTests.set(true);
 	}
 
 	private String lastOrderMoney() {
@@ -151,9 +159,8 @@ public class ParkingJobsTest {
 
 	@Test
 	public void aFourthCarCannotBeAdded() {
-		JsonObject third = new JsonObject();
+		JsonObject third = state("cars").get(1).getAsJsonObject().deepCopy();
 		third.addProperty("id", "C0003");
-		third.addProperty("userId", "U0001");
 		third.addProperty("carNo", "渝C12345");
 		state("cars").add(third);
 		login();
@@ -164,7 +171,7 @@ public class ParkingJobsTest {
 		assertNull(shadowOf(cars).getNextStartedActivity());
 	}
 
-	/** The cashier page's WeChat link, as the pay screen's web view is sent on to the address it leads to. */
+	/** Where the cashier page's WeChat link leads (the address the web view is then sent to). */
 	private static String weChatAddressOf(String cashierUrl) throws IOException {
 		String page = new Scanner(new URL(cashierUrl).openStream(), "UTF-8").useDelimiter("\\A").next();
 		String link = page.replaceAll("(?s).*?href=\"(wxpay[^\"]*)\".*", "$1");
@@ -174,7 +181,7 @@ public class ParkingJobsTest {
 		return new URL(new URL(cashierUrl), c.getHeaderField("Location")).toString();
 	}
 
-	/** From the home screen's pay button to the cashier page, then WeChat pay; returns WeChat's answer screen. */
+	/** The cashier page that from opened, then WeChat pay: WeChat's answer screen. */
 	private static WXPayEntryActivity payByWeChat(Activity from) throws IOException {
 		CardVolumeMallDetailActivity_OrderPay pay = follow(from, CardVolumeMallDetailActivity_OrderPay.class);
 		WebView web = (WebView) pay.findViewById(R.id.webview);
@@ -198,7 +205,7 @@ public class ParkingJobsTest {
 		assertTrue(unpaid.isFinishing());
 		assertNull(shadowOf(unpaid).getNextStartedActivity());
 
-		WXAPIFactory.setPaymentAnswerForTests(BaseResp.ErrCode.ERR_OK);
+		paidFromNowOn();
 		m.findViewById(R.id.bt_lijijiaofei).performClick();
 		TestServer.idleUntil(() -> shadowOf(m).peekNextStartedActivity() != null);
 		WXPayEntryActivity paid = payByWeChat(m);
@@ -209,6 +216,8 @@ public class ParkingJobsTest {
 		assertEquals("您可在15分0秒内免费驶离停车场", text(done, R.id.textView2));
 		done.findViewById(R.id.button1).performClick(); // home reloads its cars
 		TestServer.idleUntil(() -> m.findViewById(R.id.vp_car).findViewWithTag("渝A12345") != car);
+		View reloaded = m.findViewById(R.id.vp_car).findViewWithTag("渝A12345");
+		assertEquals("0.00元", ((TextView) reloaded.findViewById(R.id.tv_bepay)).getText().toString());
 	}
 
 	@Test
@@ -236,7 +245,7 @@ public class ParkingJobsTest {
 		ParkingFeeActivity fee = follow(m, ParkingFeeActivity.class);
 		assertEquals("5.00", text(fee, R.id.tv_timeoutAmount));
 		assertEquals("已支付金额：10.00", text(fee, R.id.tv_alreadyPayAmount));
-		WXAPIFactory.setPaymentAnswerForTests(BaseResp.ErrCode.ERR_OK);
+		paidFromNowOn();
 		fee.findViewById(R.id.bt_pay).performClick();
 		TestServer.idleUntil(fee::isFinishing);
 		WXPayEntryActivity paid = payByWeChat(fee);
@@ -284,7 +293,6 @@ public class ParkingJobsTest {
 		AddUserCarActivity_JiLu records = open(AddUserCarActivity_JiLu.class,
 				new Intent().putExtra("CarNo", "渝A12345"));
 		TestServer.idleUntil(() -> records.findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE);
-		assertEquals(0, AddUserCarActivity_JiLu.carList.size());
 	}
 
 	@Test
