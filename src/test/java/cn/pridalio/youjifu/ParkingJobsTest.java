@@ -171,24 +171,23 @@ public class ParkingJobsTest {
 		assertNull(shadowOf(cars).getNextStartedActivity());
 	}
 
-	/** Where the cashier page's WeChat link leads (the address the web view is then sent to). */
-	private static String weChatAddressOf(String cashierUrl) throws IOException {
-		String page = new Scanner(new URL(cashierUrl).openStream(), "UTF-8").useDelimiter("\\A").next();
-		String link = page.replaceAll("(?s).*?href=\"(wxpay[^\"]*)\".*", "$1");
-		HttpURLConnection c = (HttpURLConnection) new URL(new URL(cashierUrl), link).openConnection();
-		c.setInstanceFollowRedirects(false);
-		assertEquals(302, c.getResponseCode());
-		return new URL(new URL(cashierUrl), c.getHeaderField("Location")).toString();
-	}
-
-	/** The cashier page that from opened, then WeChat pay: WeChat's answer screen. */
-	private static WXPayEntryActivity payByWeChat(Activity from) throws IOException {
+	/** The cashier page that from opened, sent on (as its web view is) to where the link matching link leads. */
+	private static CardVolumeMallDetailActivity_OrderPay payAt(Activity from, String link) throws IOException {
 		CardVolumeMallDetailActivity_OrderPay pay = follow(from, CardVolumeMallDetailActivity_OrderPay.class);
 		WebView web = (WebView) pay.findViewById(R.id.webview);
-		String cashier = pay.getIntent().getStringExtra("payUrl");
-		assertEquals(cashier, shadowOf(web).getLastLoadedUrl());
-		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, weChatAddressOf(cashier)));
-		return follow(pay, WXPayEntryActivity.class);
+		URL cashier = new URL(pay.getIntent().getStringExtra("payUrl"));
+		assertEquals(cashier.toString(), shadowOf(web).getLastLoadedUrl());
+		String page = new Scanner(cashier.openStream(), "UTF-8").useDelimiter("\\A").next();
+		HttpURLConnection c = (HttpURLConnection) new URL(cashier, page.replaceAll("(?s).*?href=\"(" + link + ")\".*", "$1"))
+				.openConnection();
+		c.setInstanceFollowRedirects(false);
+		assertEquals(302, c.getResponseCode());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new URL(cashier, c.getHeaderField("Location")).toString());
+		return pay;
+	}
+
+	private static WXPayEntryActivity payByWeChat(Activity from) throws IOException {
+		return follow(payAt(from, "wxpay[^\"]*"), WXPayEntryActivity.class);
 	}
 
 	@Test
@@ -231,7 +230,7 @@ public class ParkingJobsTest {
 	}
 
 	@Test
-	public void overtimeAfterAPaidFeeIsPaidOnTheFeeScreen() throws IOException {
+	public void overtimeAfterAPaidFeeIsPaidOnTheFeeScreenByUnionPay() throws IOException {
 		// in for 140 minutes, 10 yuan paid 20 minutes ago (5 minutes past the free leave time): 3 hours, 2 paid
 		JsonObject stay = state("parkings").get(0).getAsJsonObject();
 		stay.addProperty("inputTime", time(140));
@@ -248,10 +247,10 @@ public class ParkingJobsTest {
 		paidFromNowOn();
 		fee.findViewById(R.id.bt_pay).performClick();
 		TestServer.idleUntil(fee::isFinishing);
-		WXPayEntryActivity paid = payByWeChat(fee);
+		CardVolumeMallDetailActivity_OrderPay cashier = payAt(fee, "pay.htm[^\"]*payType=2"); // 银联支付
 		assertEquals("500", lastOrderMoney());
-		paid.findViewById(R.id.button1).performClick();
-		ParkingPaymentSuccessActivity done = follow(paid, ParkingPaymentSuccessActivity.class);
+		assertEquals(2, stay.getAsJsonArray("payments").size());
+		ParkingPaymentSuccessActivity done = follow(cashier, ParkingPaymentSuccessActivity.class);
 		assertEquals("您已成功缴费5.00元", text(done, R.id.textView1));
 		done.findViewById(R.id.button1).performClick(); // ends its countdown
 	}
