@@ -252,6 +252,9 @@ public class FilmActivity_CinemaDetail extends BaseActivity implements XListView
 
 	/**获取排期信息*/
 	private void getPlan(final filmEntity film) {
+		if (planHttpNet != null) {
+			planHttpNet.setAnsyStatus(false); // the film shown before must not add its plans here
+		}
 		// planList is the list the adapter was built with, so it is changed in place and never
 		// reassigned.
 		planList.clear();

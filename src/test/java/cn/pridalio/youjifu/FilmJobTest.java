@@ -202,6 +202,7 @@ public class FilmJobTest {
 	public void aShowingPastItsStopSaleTimeCannotBeChosenAndAHallThatFailsShowsNoSeats() {
 		FilmActivity_CinemaDetail showings = showings();
 		View list = showings.findViewById(R.id.Xlist);
+		assertEquals(2, rows(list).getCount()); // PL004 and PL001: M001's showings only
 		assertFalse(row(list, plan(showings, "PL004")).findViewById(R.id.rl_cinema_item).hasOnClickListeners());
 		server.state.data.getAsJsonArray("halls").remove(0); // S0001's hall H01 is gone
 		row(list, plan(showings, "PL001")).findViewById(R.id.rl_cinema_item).performClick();
