@@ -28,6 +28,8 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonObject;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
 import org.junit.After;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import server.PaidForTests;
 import server.StubServer;
 
 /** R31: a film voucher buys cinema seats, through the root version's film screens. */
@@ -155,7 +158,7 @@ public class FilmJobTest {
 	}
 
 	@Test
-	public void aFilmVoucherBuysSeatsOfAShowingAndOpensTheCashier() {
+	public void aFilmVoucherBuysSeatsOfAShowingAndOpensTheCashier() throws Exception {
 		FilmActivity_SeatSelection seats = seats(showings(), "PL001");
 		tap(seats, 0, 0);
 		tap(seats, 0, 1);
@@ -167,6 +170,26 @@ public class FilmJobTest {
 		assertEquals("00", order.get("payFlag").getAsString());
 		String url = shadowOf((WebView) pay.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertTrue(url, url.endsWith("cashier.htm?orderId=" + order.get("orderNo").getAsString()));
+		assertFalse(payOn(pay, order)); // payment answers not paid: the cashier page stays
+		assertEquals("00", order.get("payFlag").getAsString());
+		PaidForTests.set(true);
+		try {
+			assertTrue(payOn(pay, order));
+		} finally {
+			PaidForTests.set(false);
+		}
+		assertEquals("01", order.get("payFlag").getAsString());
+	}
+
+	/** Follows the cashier's WeChat pay link; true if the pay page then closed. */
+	private boolean payOn(CardVolumeMallDetailActivity_OrderPay pay, JsonObject order) throws Exception {
+		HttpURLConnection link = (HttpURLConnection) new URL(server.url() + "/webserver/pay/pay.htm?payType=1&orderId="
+				+ order.get("orderNo").getAsString()).openConnection();
+		link.setInstanceFollowRedirects(false);
+		String result = server.url() + link.getHeaderField("Location");
+		WebView web = (WebView) pay.findViewById(R.id.webview);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, result);
+		return pay.isFinishing();
 	}
 
 	@Test
