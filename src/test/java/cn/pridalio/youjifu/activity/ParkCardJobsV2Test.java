@@ -1,0 +1,159 @@
+package cn.pridalio.youjifu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.pridalio.youjifu.R;
+import cn.pridalio.youjifu.TestServer;
+import cn.pridalio.youjifu.entity.CarInfoEntity;
+import cn.pridalio.youjifu.fragment.FragmentHome;
+import cn.pridalio.youjifu.session.SessionManager;
+import cn.pridalio.youjifu.view.MenuView;
+import cn.pridalio.youjifu.wxapi.WXPayEntryActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+/** Other version: parking, cards, wallet, contacts and shop jobs, from activity.MainActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class ParkCardJobsV2Test {
+	private final StubServer server = TestServer.start();
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	private static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** Logs U0001 in through the other version's login screen, then opens its home. */
+	private static MainActivity home() {
+		LogInActivity l = open(LogInActivity.class, null);
+		((EditText) l.findViewById(R.id.et_phone)).setText("13800000001");
+		((EditText) l.findViewById(R.id.et_pwd)).setText("123456");
+		l.findViewById(R.id.btn_register).performClick();
+		TestServer.idleUntil(() -> SessionManager.getInstance().isLogin());
+		SessionManager.loginFlag = true;
+		FragmentHome.carEntities.clear();
+		MainActivity m = open(MainActivity.class, null);
+		TestServer.idleUntil(() -> FragmentHome.carEntities.size() == 2);
+		return m;
+	}
+
+	private static boolean shows(View v, String text) {
+		if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
+			return true;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (shows(((ViewGroup) v).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	static void dump(View v, String ind) {
+		if (v instanceof TextView && v.isShown()) System.out.println(ind + ((TextView) v).getText() + " #" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""));
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
+	}
+
+	private static View page(MainActivity m, int index) {
+		return ((ViewGroup) m.findViewById(R.id.vp_test2)).getChildAt(index);
+	}
+
+	private static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void a4HomeShowsBoundCarsWithTimeAndFeeAndPaysThroughWeChat() {
+		MainActivity m = home();
+		TestServer.idleUntil(() -> FragmentHome.carEntities.get(0).getPaidAmount() != null);
+		View car = page(m, 0);
+		assertEquals("10.00", ((TextView) car.findViewById(R.id.tv_bepay)).getText().toString());
+		assertTrue(((TextView) car.findViewById(R.id.tv_time)).getText().toString().contains("小时"));
+		assertTrue(shows(m.getWindow().getDecorView(), "渝A-12345"));
+		car.findViewById(R.id.bt_lijijiaofei).performClick();
+		Intent pay = waitNext(m);
+		assertEquals(WXPayEntryActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(3, pay.getIntExtra("PayType", 0));
+		assertEquals("渝A12345", ((CarInfoEntity) pay.getSerializableExtra("carInfoEntity")).getMediaNo());
+	}
+
+	private static Intent waitNext(Activity a) {
+		final Intent[] found = new Intent[1];
+		TestServer.idleUntil(() -> (found[0] = next(a)) != null);
+		return found[0];
+	}
+
+	@Test
+	public void a5BindsAThirdCarRefusesAFourthAndUnbinds() {
+		MainActivity m = home();
+		m.findViewById(R.id.ib_tjcl).performClick();
+		MyCarActivity cars = open(MyCarActivity.class, next(m));
+		cars.findViewById(R.id.ib_add_car).performClick();
+		Dialog wheel = ShadowDialog.getLatestDialog();
+		EditText number = (EditText) find(wheel.getWindow().getDecorView(), EditText.class);
+		number.setText("C54321");
+		wheel.findViewById(R.id.btn_myinfo_sure).performClick();
+		TestServer.idleUntil(() -> FragmentHome.carEntities.size() == 3);
+		assertEquals("绑定成功", toast());
+		assertTrue(shows(cars.getWindow().getDecorView(), "C54321"));
+		cars.findViewById(R.id.ib_add_car).performClick();
+		assertEquals("不能绑定更多了", toast());
+		MenuView row = (MenuView) find(cars.findViewById(R.id.ll_add), MenuView.class);
+		row.getChildAt(1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_phone).performClick();
+		TestServer.idleUntil(() -> FragmentHome.carEntities.size() == 2);
+		assertEquals("解绑成功", toast());
+	}
+
+	private static View find(View v, Class<?> type) {
+		if (type.isInstance(v)) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void a6ParkingRecordsOpenTheirDetail() {
+		MainActivity m = home();
+		m.findViewById(R.id.ib_tcjl).performClick();
+		TingCheJiluActivity records = open(TingCheJiluActivity.class, next(m));
+		TestServer.idleUntil(() -> records.records.size() > 0);
+		ListView list = (ListView) records.findViewById(R.id.list_view);
+		list.performItemClick(null, 0, 0);
+		TingCheJiLuXiangQingActivity detail = open(TingCheJiLuXiangQingActivity.class, next(records));
+		assertEquals("渝A12345", ((TextView) detail.findViewById(R.id.tv_mediaNo)).getText().toString());
+		assertEquals("观音桥停车场", ((TextView) detail.findViewById(R.id.tv_parkName)).getText().toString());
+	}
+}
