@@ -205,9 +205,9 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 		rightType = cardTypes.get(typeIndex).getValue();
 
 		if (timeIndex == 0)
-			sortType = "00";
-		else
 			sortType = "01";
+		else
+			sortType = "00";
 
 		onSwipeOpen(null);
 		tv_leixing.setText(cardTypes.get(typeIndex).getName());

@@ -84,12 +84,11 @@ public class MyPopupWindow {
         //组装
         int index = R_id;
         for (String item : strs) {
-            index++;
             TextView tv = new TextView(context);
             tv.setText(item);
             tv.setTextColor(textColor);
             tv.setTextSize(textSize);
-            tv.setId(index);
+            tv.setId(index++);
             tv.setPadding(50, 30, 0, 30);
             tv.setBackgroundColor(textbgColor);
             view.addView(tv, params);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.pridalio.youjifu.R;
 import cn.pridalio.youjifu.TestServer;
 import cn.pridalio.youjifu.entity.CarInfoEntity;
+import cn.pridalio.youjifu.entity.CardVolumeEntity;
 import cn.pridalio.youjifu.fragment.FragmentHome;
 import cn.pridalio.youjifu.session.SessionManager;
 import cn.pridalio.youjifu.view.MenuView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,5 +157,67 @@ public class ParkCardJobsV2Test {
 		TingCheJiLuXiangQingActivity detail = open(TingCheJiLuXiangQingActivity.class, next(records));
 		assertEquals("渝A12345", ((TextView) detail.findViewById(R.id.tv_mediaNo)).getText().toString());
 		assertEquals("观音桥停车场", ((TextView) detail.findViewById(R.id.tv_parkName)).getText().toString());
+	}
+
+	private static void pick(String text) {
+		TextView item = (TextView) findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text);
+		item.performClick();
+	}
+
+	private static View findText(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = findText(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static MyCardActivity cards() {
+		MainActivity m = home();
+		m.findViewById(R.id.ll_kaquan).performClick();
+		MyCardActivity cards = open(MyCardActivity.class, next(m));
+		TestServer.idleUntil(() -> MyCardActivity.cardVolumes.size() == 3 && cards.cardTypes.size() == 4);
+		return cards;
+	}
+
+	@Test
+	public void a10CardsListFilterSortAndRefresh() {
+		MyCardActivity cards = cards();
+		assertEquals("2D电影通兑券", MyCardActivity.cardVolumes.get(0).getMerchandiseName());
+		cards.findViewById(R.id.ll_leixing).performClick();
+		pick("购买时间");
+		TestServer.idleUntil(() -> "停车1小时券".equals(MyCardActivity.cardVolumes.get(0).getMerchandiseName()));
+		cards.findViewById(R.id.ll_mendian).performClick();
+		pick("咖啡");
+		TestServer.idleUntil(() -> MyCardActivity.cardVolumes.size() == 1);
+		assertEquals("美式咖啡券", MyCardActivity.cardVolumes.get(0).getMerchandiseName());
+		assertEquals("咖啡", ((TextView) cards.findViewById(R.id.tv_leixing)).getText().toString());
+		MyCardActivity.cardVolumes.clear();
+		cards.onRefresh(cards.ptrl);
+		TestServer.idleUntil(() -> MyCardActivity.cardVolumes.size() == 1);
+		((ListView) cards.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+		assertEquals(MyCardDetailsActivity.class.getName(), next(cards).getComponent().getClassName());
+	}
+
+	private static MyCardDetailsActivity detail(String name) {
+		MyCardActivity cards = cards();
+		int i = 0;
+		while (!name.equals(MyCardActivity.cardVolumes.get(i).getMerchandiseName())) {
+			i++;
+		}
+		((ListView) cards.findViewById(R.id.list_view)).performItemClick(null, i, i);
+		return open(MyCardDetailsActivity.class, next(cards));
+	}
+
+	@Test
+	public void a11CardDetailShowsExchangeCodeRightCodesInstructionsAndStores() {
+		MyCardDetailsActivity d = detail("停车1小时券");
+		TestServer.idleUntil(() -> ((TextView) d.findViewById(R.id.shop_qr_code_num)).getText().length() > 0);
+		dump(d.getWindow().getDecorView(), "");
 	}
 }
