@@ -6,7 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -217,7 +225,75 @@ public class ParkCardJobsV2Test {
 	@Test
 	public void a11CardDetailShowsExchangeCodeRightCodesInstructionsAndStores() {
 		MyCardDetailsActivity d = detail("停车1小时券");
-		TestServer.idleUntil(() -> ((TextView) d.findViewById(R.id.shop_qr_code_num)).getText().length() > 0);
-		dump(d.getWindow().getDecorView(), "");
+		TextView code = (TextView) d.findViewById(R.id.shop_qr_code_num);
+		TestServer.idleUntil(() -> code.getText().length() > 0);
+		assertTrue(code.getText().toString().matches("\\d{4} \\d{4} \\d{4} \\d+"));
+		assertTrue(shows(d.getWindow().getDecorView(), "共4张可用"));
+		d.onRefresh(d.refreshLayout);
+		TestServer.idleUntil(() -> d.rightCodeList.size() == 1);
+		assertEquals(code.getText().toString().replace(" ", ""), d.rightCodeList.get(0).getRightCode());
+		d.findViewById(R.id.bt_sysm).performClick();
+		MyCardDetailsActivity_sysm use = open(MyCardDetailsActivity_sysm.class, next(d));
+		assertTrue(shows(use.getWindow().getDecorView(), "合作停车场抵扣1小时停车费"));
+		d.findViewById(R.id.bt_sysj).performClick();
+		assertTrue(next(d).getStringExtra("Url").contains("productId=P0201"));
+	}
+
+	/** The device's contacts: 李华 (13800000002) and 我 (13800000001), both mobile numbers. */
+	public static class Contacts extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(new String[] { "raw_contact_id", "mimetype", "data1", "data2" });
+			c.addRow(new Object[] { 1, StructuredName.CONTENT_ITEM_TYPE, "李华", 0 });
+			c.addRow(new Object[] { 1, Phone.CONTENT_ITEM_TYPE, "+86 138 0000 0002", Phone.TYPE_MOBILE });
+			c.addRow(new Object[] { 2, StructuredName.CONTENT_ITEM_TYPE, "我", 0 });
+			c.addRow(new Object[] { 2, Phone.CONTENT_ITEM_TYPE, "13800000001", Phone.TYPE_MOBILE });
+			return c;
+		}
+
+		public boolean onCreate() { return true; }
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues v) { return null; }
+		public int delete(Uri uri, String s, String[] a) { return 0; }
+		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	private static MyCardDetailsActivity_1 give(String phone) {
+		MyCardDetailsActivity d = detail("停车1小时券");
+		d.findViewById(R.id.bt_zz).performClick();
+		MyCardDetailsActivity_1 g = open(MyCardDetailsActivity_1.class, next(d));
+		((EditText) g.findViewById(R.id.et_phone)).setText(phone);
+		return g;
+	}
+
+	private static void confirm(MyCardDetailsActivity_1 g, String toast) {
+		g.findViewById(R.id.bt_ok).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_phone).performClick();
+		TestServer.idleUntil(() -> toast.equals(toast()));
+	}
+
+	@Test
+	public void a12GivesACardToAContactPickedFromThePhone() {
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		MyCardDetailsActivity_1 g = give("");
+		g.findViewById(R.id.iv_lxr).performClick();
+		Intent pick = next(g);
+		MyContactsActivity_2 contacts = open(MyContactsActivity_2.class, pick);
+		ListView list = (ListView) contacts.findViewById(R.id.country_lvcountry);
+		assertEquals(2, list.getAdapter().getCount());
+		list.performItemClick(null, 0, 0);
+		shadowOf(g).receiveResult(pick, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
+		assertEquals("13800000002", ((EditText) g.findViewById(R.id.et_phone)).getText().toString());
+		confirm(g, "转赠成功");
+		assertEquals("剩余3张", ((TextView) g.findViewById(R.id.tv_sy_num)).getText().toString());
+	}
+
+	@Test
+	public void a12GivingToOneselfOrMoreThanIsLeftIsRefused() {
+		MyCardDetailsActivity_1 g = give("13800000001");
+		confirm(g, "不能转赠给自己");
+		((EditText) g.findViewById(R.id.et_phone)).setText("13800000002");
+		g.onNumberChanged(5);
+		confirm(g, "可转赠数量不足");
 	}
 }
