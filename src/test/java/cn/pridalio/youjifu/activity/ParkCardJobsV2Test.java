@@ -296,4 +296,25 @@ public class ParkCardJobsV2Test {
 		g.onNumberChanged(5);
 		confirm(g, "可转赠数量不足");
 	}
+
+	@Test
+	public void a13CardFlowHistoryFromTheDetail() {
+		MyCardDetailsActivity d = detail("2D电影通兑券");
+		d.topBar.getRightButton().performClick();
+		MyCardDetailsActivity_LiuShui flows = open(MyCardDetailsActivity_LiuShui.class, next(d));
+		TestServer.idleUntil(() -> flows.flowList.size() == 2);
+		assertEquals("优积福影城解放碑店消费", flows.flowList.get(0).getTransChanlNoName());
+	}
+
+	@Test
+	public void a14ExpiredCardsEmptyThenAnExpiredOne() {
+		MyCardActivity cards = cards();
+		cards.head.getRightButton().performClick();
+		CardLishiActivity expired = open(CardLishiActivity.class, next(cards));
+		TestServer.idleUntil(() -> expired.noDataLayout.getVisibility() == View.VISIBLE);
+		server.state.data.getAsJsonArray("products").get(4).getAsJsonObject().addProperty("expireEndTime", "20160101000000");
+		expired.onRefresh(expired.refreshLayout);
+		TestServer.idleUntil(() -> expired.cardList.size() == 1);
+		assertEquals("停车1小时券", expired.cardList.get(0).getMerchandiseName());
+	}
 }
