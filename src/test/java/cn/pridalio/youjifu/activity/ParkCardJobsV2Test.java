@@ -1,6 +1,7 @@
 package cn.pridalio.youjifu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,10 +26,14 @@ import cn.pridalio.youjifu.R;
 import cn.pridalio.youjifu.TestServer;
 import cn.pridalio.youjifu.entity.CarInfoEntity;
 import cn.pridalio.youjifu.entity.CardVolumeEntity;
+import cn.pridalio.youjifu.entity.YouHuiMaiDanEntity;
 import cn.pridalio.youjifu.fragment.FragmentHome;
 import cn.pridalio.youjifu.session.SessionManager;
 import cn.pridalio.youjifu.view.MenuView;
 import cn.pridalio.youjifu.wxapi.WXPayEntryActivity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,6 +66,13 @@ public class ParkCardJobsV2Test {
 
 	/** Logs U0001 in through the other version's login screen, then opens its home. */
 	private static MainActivity home() {
+		login();
+		MainActivity m = open(MainActivity.class, null);
+		TestServer.idleUntil(() -> FragmentHome.carEntities.size() == 2);
+		return m;
+	}
+
+	private static void login() {
 		LogInActivity l = open(LogInActivity.class, null);
 		((EditText) l.findViewById(R.id.et_phone)).setText("13800000001");
 		((EditText) l.findViewById(R.id.et_pwd)).setText("123456");
@@ -68,9 +80,6 @@ public class ParkCardJobsV2Test {
 		TestServer.idleUntil(() -> SessionManager.getInstance().isLogin());
 		SessionManager.loginFlag = true;
 		FragmentHome.carEntities.clear();
-		MainActivity m = open(MainActivity.class, null);
-		TestServer.idleUntil(() -> FragmentHome.carEntities.size() == 2);
-		return m;
 	}
 
 	private static boolean shows(View v, String text) {
@@ -316,5 +325,49 @@ public class ParkCardJobsV2Test {
 		expired.onRefresh(expired.refreshLayout);
 		TestServer.idleUntil(() -> expired.cardList.size() == 1);
 		assertEquals("停车1小时券", expired.cardList.get(0).getMerchandiseName());
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void a20DiscountBillGiftOnlyAboveTheThresholdAndThePaymentStaysUnpaid() {
+		login();
+		YouHuiMaiDanEntity shop = new YouHuiMaiDanEntity();
+		shop.setShopId("S0002");
+		shop.setShopName("豆香咖啡观音桥店");
+		shop.setDiscountRate("90");
+		ScanYHActivity bill = open(ScanYHActivity.class, new Intent().putExtra("YouHuiMaiDanEntity", shop));
+		TestServer.idleUntil(() -> bill.thresholds.size() == 4);
+		((EditText) bill.findViewById(R.id.et_zongjine)).setText("30");
+		assertEquals("27.00", text(bill, R.id.tv_shijijine));
+		assertFalse(text(bill, R.id.tv_youhuizhekou).contains("赠送"));
+		((EditText) bill.findViewById(R.id.et_zongjine)).setText("60");
+		assertEquals("54.00", text(bill, R.id.tv_shijijine));
+		assertTrue(text(bill, R.id.tv_youhuizhekou).contains("赠送1张美式咖啡券"));
+		bill.findViewById(R.id.btn_querenmaidan).performClick();
+		Intent pay = waitNext(bill);
+		String url = pay.getStringExtra("pay_html");
+		assertTrue(url.startsWith("http://127.0.0.1:") && url.contains("cashier.htm?orderId="));
+		open(YinLianPayWebActivity.class, pay);
+		YouHuiMaiDan_Order_Pay_Success result = open(YouHuiMaiDan_Order_Pay_Success.class,
+				new Intent().putExtra("orderId", url.substring(url.indexOf('=') + 1)).putExtra("YouHuiMaiDanEntity", shop));
+		JsonArray orders = server.state.data.getAsJsonArray("orders");
+		JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+		assertEquals("5400", order.get("transMoney").getAsString());
+		assertEquals("00", order.get("payFlag").getAsString());
+		assertEquals("P0101", order.getAsJsonObject("gift").get("prodCode").getAsString());
+		assertEquals("", text(result, R.id.tv_name));
+	}
+
+	@Test
+	public void a21WalletShowsTheBalances() {
+		home();
+		MyWalletActivity w = open(MyWalletActivity.class, null);
+		TestServer.idleUntil(() -> w.bag != null);
+		assertEquals("128.50", text(w, R.id.ub_num));
+		w.findViewById(R.id.rl_xj_num).performClick();
+		assertTrue(next(w).getStringExtra("Url").endsWith("wallet_rech_cash.jsp"));
 	}
 }
