@@ -370,4 +370,17 @@ public class ParkCardJobsV2Test {
 		w.findViewById(R.id.rl_xj_num).performClick();
 		assertTrue(next(w).getStringExtra("Url").endsWith("wallet_rech_cash.jsp"));
 	}
+
+	@Test
+	public void a7CarParksNearbyOnTheMapWithTheirSpaces() {
+		MainActivity m = home();
+		m.findViewById(R.id.ib_tcc).performClick();
+		GarageSearchActivity g = open(GarageSearchActivity.class, next(m));
+		TestServer.idleUntil(() -> g.markerList.size() == 3);
+		assertTrue(new MarkerClickListener(g).onMarkerClick(g.markerList.get(0)));
+		assertEquals(g.markerList.get(0).getPosition(), g.destPt);
+		View info = g.buildInfoView(g.parkingList.get(0));
+		assertEquals("观音桥停车场", ((TextView) info.findViewById(R.id.tv_address)).getText().toString());
+		assertEquals("剩余：49", ((TextView) info.findViewById(R.id.tv_num)).getText().toString());
+	}
 }
