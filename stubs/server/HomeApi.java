@@ -15,14 +15,14 @@ import java.math.BigDecimal;
  * CLILD_TREE:[{COLUMN_NAME (模板一..六, 顶部广告, 八大栏目, 停车区域), ..., LOGO, CLILD_TREE:[{..., CLILD_TREE:[{APPCODE,
  * "APPNAME ", TYPE, REMARK, ANDROID_DESC:{CLIENT_URL, CLIENT_TYPE, CLIENT_LOGO}}]}]}]}, LOGO file names as urls.</li>
  * <li>orders/getPayingOrderNumber.htm {tokenId} -> the number of the user's open unpaid orders.</li>
- * <li>orders/findOrderInfoById.htm {tokenId, orderId} -> ORDER {orderId, orderMoney, payMoney (fen), payWay,
+ * <li>orders/findOrderInfoById.htm {tokenId, orderId} -> ORDER {orderId, orderMoney, payMoney (fen), payWay (the pay type
+ * code, e.g. "1" WeChat, as the screens switch on it),
  * payFlag, createTime, merchandiseName, merchandiseId, expireTime, orderExtraInfo (film), extAttribute['..'] (parking)}.</li>
  * <li>bill/getBag.htm {tokenId} -> {UB, cash, backcash} in fen (UB = the user's U-coins).</li>
  * <li>memberMessage/cancelReddotByReddotType.htm {tokenId, reddotType}: the user's red dot of that type is off.</li>
  * </ul>
  */
 final class HomeApi {
-	private static final String[] PAY_WAYS = { "", "微信支付", "银联支付", "支付宝支付" };
 
 	private HomeApi() {
 	}
@@ -123,7 +123,7 @@ final class HomeApi {
 		info.addProperty("orderMoney", Records.number(o, "transMoney"));
 		info.addProperty("payMoney", paid ? Records.number(o, "transMoney") : 0);
 		int payType = Records.number(o, "payType");
-		info.addProperty("payWay", paid && payType > 0 && payType < PAY_WAYS.length ? PAY_WAYS[payType] : "");
+		info.addProperty("payWay", paid && payType > 0 ? String.valueOf(payType) : "");
 		info.addProperty("payFlag", Records.text(o, "payFlag"));
 		info.addProperty("orderFlag", Records.text(o, "orderFlag"));
 		info.addProperty("createTime", Records.text(o, "createDateTime"));

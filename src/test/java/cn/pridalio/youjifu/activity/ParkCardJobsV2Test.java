@@ -383,4 +383,24 @@ public class ParkCardJobsV2Test {
 		assertEquals("观音桥停车场", ((TextView) info.findViewById(R.id.tv_address)).getText().toString());
 		assertEquals("剩余：49", ((TextView) info.findViewById(R.id.tv_num)).getText().toString());
 	}
+
+	@Test
+	public void a18GoodsOrderResultShowsTheOrderAndItsPayWay() {
+		login();
+		JsonObject o = new JsonObject();
+		for (String[] kv : new String[][] { { "orderNo", "O20260001" }, { "type", "01" }, { "membNum", "U0001" },
+				{ "prodCode", "P0101" }, { "prodName", "美式咖啡券" }, { "transMoney", "1800" }, { "transAmount", "1" },
+				{ "payFlag", "01" }, { "orderFlag", "01" }, { "payType", "2" }, { "createDateTime", "20260101120000" } }) {
+			o.addProperty(kv[0], kv[1]);
+		}
+		server.state.data.getAsJsonArray("orders").add(o);
+		ShangPin_Order_Pay_Success done = open(ShangPin_Order_Pay_Success.class, new Intent().putExtra("orderId", "O20260001"));
+		done.findViewById(R.id.tv_chakan).performClick();
+		Intent more = waitNext(done);
+		assertEquals("美式咖啡券", text(done, R.id.tv_name));
+		assertEquals("￥18.00", text(done, R.id.tv_price));
+		ShangPin_Order_Pay_Success_1 detail = open(ShangPin_Order_Pay_Success_1.class, more);
+		assertEquals("O20260001", text(detail, R.id.tv_ddh));
+		assertEquals("银联支付", text(detail, R.id.tv_type));
+	}
 }
