@@ -384,16 +384,22 @@ public class ParkCardJobsV2Test {
 		assertEquals("剩余：49", ((TextView) info.findViewById(R.id.tv_num)).getText().toString());
 	}
 
+	/** A paid order of U0001 in the server's state (as the pay platform leaves it). */
+	private void paidOrder(String no, String type, String prodCode, String name, String money, String payType) {
+		JsonObject o = new JsonObject();
+		String[] kv = { "orderNo", no, "type", type, "membNum", "U0001", "prodCode", prodCode, "prodName", name,
+				"transMoney", money, "transAmount", "1", "payFlag", "01", "orderFlag", "01", "payType", payType,
+				"createDateTime", "20260101120000" };
+		for (int i = 0; i < kv.length; i += 2) {
+			o.addProperty(kv[i], kv[i + 1]);
+		}
+		server.state.data.getAsJsonArray("orders").add(o);
+	}
+
 	@Test
 	public void a18GoodsOrderResultShowsTheOrderAndItsPayWay() {
 		login();
-		JsonObject o = new JsonObject();
-		for (String[] kv : new String[][] { { "orderNo", "O20260001" }, { "type", "01" }, { "membNum", "U0001" },
-				{ "prodCode", "P0101" }, { "prodName", "美式咖啡券" }, { "transMoney", "1800" }, { "transAmount", "1" },
-				{ "payFlag", "01" }, { "orderFlag", "01" }, { "payType", "2" }, { "createDateTime", "20260101120000" } }) {
-			o.addProperty(kv[0], kv[1]);
-		}
-		server.state.data.getAsJsonArray("orders").add(o);
+		paidOrder("O20260001", "02", "P0101", "美式咖啡券", "1800", "2");
 		ShangPin_Order_Pay_Success done = open(ShangPin_Order_Pay_Success.class, new Intent().putExtra("orderId", "O20260001"));
 		done.findViewById(R.id.tv_chakan).performClick();
 		Intent more = waitNext(done);
@@ -402,5 +408,21 @@ public class ParkCardJobsV2Test {
 		ShangPin_Order_Pay_Success_1 detail = open(ShangPin_Order_Pay_Success_1.class, more);
 		assertEquals("O20260001", text(detail, R.id.tv_ddh));
 		assertEquals("银联支付", text(detail, R.id.tv_type));
+	}
+
+	@Test
+	public void a19ParkingOrderResultShowsTheFeeAndItsPayWay() {
+		home();
+		paidOrder("O20260002", "01", "PARKING", "停车费", "1000", "1");
+		String fee = "{\"orderMoney\":\"1000\",\"payMoney\":\"1000\",\"ub_num\":0,"
+				+ "\"extAttribute['timeCount']\":\"5400\",\"extAttribute['mediaNo']\":\"渝A12345\",\"extAttribute['parkName']\":\"观音桥停车场\"}";
+		MyCar_Order_Pay_Success done = open(MyCar_Order_Pay_Success.class,
+				new Intent().putExtra("orderId", "O20260002").putExtra("TCFJSON", fee));
+		TestServer.idleUntil(() -> done.createTime != null);
+		done.findViewById(R.id.tv_chakan).performClick();
+		MyCar_Order_Pay_Success_1 detail = open(MyCar_Order_Pay_Success_1.class, next(done));
+		assertEquals("渝A12345停车费", text(detail, R.id.tv_name));
+		assertEquals("观音桥停车场", text(detail, R.id.tv_tcc));
+		assertEquals("微信支付", text(detail, R.id.tv_type));
 	}
 }
