@@ -425,4 +425,37 @@ public class ParkCardJobsV2Test {
 		assertEquals("观音桥停车场", text(detail, R.id.tv_tcc));
 		assertEquals("微信支付", text(detail, R.id.tv_type));
 	}
+
+	@Test
+	public void a35ContactsBrowseFilterAndThePhoneBook() {
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		login();
+		MyContactsActivity_1 mine = open(MyContactsActivity_1.class, null);
+		ListView list = (ListView) mine.findViewById(R.id.country_lvcountry);
+		assertEquals(18, list.getAdapter().getCount());
+		((EditText) mine.findViewById(R.id.filter_edit)).setText("北风");
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(null, 0, 0);
+		assertEquals("北风", toast());
+		mine.findViewById(R.id.ll_lxr).performClick();
+		MyContactsActivity_2 phone = open(MyContactsActivity_2.class, next(mine));
+		((EditText) phone.findViewById(R.id.filter_edit)).setText("张");
+		assertTrue(phone.findViewById(R.id.title_layout_no_friends).getVisibility() == View.VISIBLE);
+		((EditText) phone.findViewById(R.id.filter_edit)).setText("李");
+		assertEquals(1, ((ListView) phone.findViewById(R.id.country_lvcountry)).getAdapter().getCount());
+	}
+
+	@Test
+	public void a36ShopQrCodeSharesBySms() {
+		login();
+		ShopQrCodeActivity shop = open(ShopQrCodeActivity.class, null);
+		shop.registerConnectionReceiver();
+		assertEquals(View.VISIBLE, shop.findViewById(R.id.ll_fen_xiang).getVisibility());
+		shop.findViewById(R.id.duan_xin_icon).performClick();
+		Intent sms = next(shop);
+		assertEquals(Intent.ACTION_VIEW, sms.getAction());
+		assertTrue(sms.getStringExtra("sms_body").contains(shop.getString(R.string.share_url)));
+		shop.findViewById(R.id.close).performClick();
+		assertEquals(View.GONE, shop.findViewById(R.id.ll_fen_xiang).getVisibility());
+	}
 }
