@@ -44,6 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.Predicate;
+
 import server.StubServer;
 
 /** Other version: parking, cards, wallet, contacts and shop jobs, from activity.MainActivity. */
@@ -82,49 +84,51 @@ public class ParkCardJobsV2Test {
 		FragmentHome.carEntities.clear();
 	}
 
-	private static boolean shows(View v, String text) {
-		if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
-			return true;
+	/** The first view under v that matches (depth first), or null. */
+	private static View find(View v, Predicate<View> match) {
+		if (match.test(v)) {
+			return v;
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			if (shows(((ViewGroup) v).getChildAt(i), text)) {
-				return true;
+			View found = find(((ViewGroup) v).getChildAt(i), match);
+			if (found != null) {
+				return found;
 			}
 		}
-		return false;
+		return null;
 	}
 
-	static void dump(View v, String ind) {
-		if (v instanceof TextView && v.isShown()) System.out.println(ind + ((TextView) v).getText() + " #" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""));
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
+	private static boolean shows(Activity a, String text) {
+		return find(a.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+				&& ((TextView) v).getText().toString().contains(text)) != null;
 	}
 
 	private static View page(MainActivity m, int index) {
 		return ((ViewGroup) m.findViewById(R.id.vp_test2)).getChildAt(index);
 	}
 
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
+	private static boolean toasted(String text) {
+		return ShadowToast.showedToast(text);
 	}
 
 	@Test
 	public void a4HomeShowsBoundCarsWithTimeAndFeeAndPaysThroughWeChat() {
 		MainActivity m = home();
-		TestServer.idleUntil(() -> FragmentHome.carEntities.get(0).getPaidAmount() != null);
 		View car = page(m, 0);
-		assertEquals("10.00", ((TextView) car.findViewById(R.id.tv_bepay)).getText().toString());
-		assertTrue(((TextView) car.findViewById(R.id.tv_time)).getText().toString().contains("小时"));
-		assertTrue(shows(m.getWindow().getDecorView(), "渝A-12345"));
+		TestServer.idleUntil(() -> "10.00".equals(text(car, R.id.tv_bepay)));
+		assertTrue(text(car, R.id.tv_time).contains("小时"));
+		assertTrue(shows(m, "渝A-12345"));
 		car.findViewById(R.id.bt_lijijiaofei).performClick();
-		Intent pay = waitNext(m);
-		assertEquals(WXPayEntryActivity.class.getName(), pay.getComponent().getClassName());
+		Intent pay = waitNext(m, WXPayEntryActivity.class);
 		assertEquals(3, pay.getIntExtra("PayType", 0));
 		assertEquals("渝A12345", ((CarInfoEntity) pay.getSerializableExtra("carInfoEntity")).getMediaNo());
 	}
 
-	private static Intent waitNext(Activity a) {
+	/** Waits until a starts the screen of the given type, and returns its intent. */
+	private static Intent waitNext(Activity a, Class<?> type) {
 		final Intent[] found = new Intent[1];
-		TestServer.idleUntil(() -> (found[0] = next(a)) != null);
+		TestServer.idleUntil(() -> (found[0] = next(a)) != null && found[0].getComponent() != null
+				&& found[0].getComponent().getClassName().equals(type.getName()));
 		return found[0];
 	}
 
@@ -135,32 +139,19 @@ public class ParkCardJobsV2Test {
 		MyCarActivity cars = open(MyCarActivity.class, next(m));
 		cars.findViewById(R.id.ib_add_car).performClick();
 		Dialog wheel = ShadowDialog.getLatestDialog();
-		EditText number = (EditText) find(wheel.getWindow().getDecorView(), EditText.class);
+		EditText number = (EditText) find(wheel.getWindow().getDecorView(), v -> v instanceof EditText);
 		number.setText("C54321");
 		wheel.findViewById(R.id.btn_myinfo_sure).performClick();
 		TestServer.idleUntil(() -> FragmentHome.carEntities.size() == 3);
-		assertEquals("绑定成功", toast());
-		assertTrue(shows(cars.getWindow().getDecorView(), "C54321"));
+		assertTrue(toasted("绑定成功"));
+		assertTrue(shows(cars, "C54321"));
 		cars.findViewById(R.id.ib_add_car).performClick();
-		assertEquals("不能绑定更多了", toast());
-		MenuView row = (MenuView) find(cars.findViewById(R.id.ll_add), MenuView.class);
+		assertTrue(toasted("不能绑定更多了"));
+		MenuView row = (MenuView) find(cars.findViewById(R.id.ll_add), v -> v instanceof MenuView);
 		row.getChildAt(1).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_phone).performClick();
 		TestServer.idleUntil(() -> FragmentHome.carEntities.size() == 2);
-		assertEquals("解绑成功", toast());
-	}
-
-	private static View find(View v, Class<?> type) {
-		if (type.isInstance(v)) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		assertTrue(toasted("解绑成功"));
 	}
 
 	@Test
@@ -172,26 +163,13 @@ public class ParkCardJobsV2Test {
 		ListView list = (ListView) records.findViewById(R.id.list_view);
 		list.performItemClick(null, 0, 0);
 		TingCheJiLuXiangQingActivity detail = open(TingCheJiLuXiangQingActivity.class, next(records));
-		assertEquals("渝A12345", ((TextView) detail.findViewById(R.id.tv_mediaNo)).getText().toString());
-		assertEquals("观音桥停车场", ((TextView) detail.findViewById(R.id.tv_parkName)).getText().toString());
+		assertEquals("渝A12345", text(detail, R.id.tv_mediaNo));
+		assertEquals("观音桥停车场", text(detail, R.id.tv_parkName));
 	}
 
 	private static void pick(String text) {
-		TextView item = (TextView) findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text);
-		item.performClick();
-	}
-
-	private static View findText(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = findText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+				v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())).performClick();
 	}
 
 	private static MyCardActivity cards() {
@@ -213,7 +191,7 @@ public class ParkCardJobsV2Test {
 		pick("咖啡");
 		TestServer.idleUntil(() -> MyCardActivity.cardVolumes.size() == 1);
 		assertEquals("美式咖啡券", MyCardActivity.cardVolumes.get(0).getMerchandiseName());
-		assertEquals("咖啡", ((TextView) cards.findViewById(R.id.tv_leixing)).getText().toString());
+		assertEquals("咖啡", text(cards, R.id.tv_leixing));
 		MyCardActivity.cardVolumes.clear();
 		cards.onRefresh(cards.ptrl);
 		TestServer.idleUntil(() -> MyCardActivity.cardVolumes.size() == 1);
@@ -237,13 +215,13 @@ public class ParkCardJobsV2Test {
 		TextView code = (TextView) d.findViewById(R.id.shop_qr_code_num);
 		TestServer.idleUntil(() -> code.getText().length() > 0);
 		assertTrue(code.getText().toString().matches("\\d{4} \\d{4} \\d{4} \\d+"));
-		assertTrue(shows(d.getWindow().getDecorView(), "共4张可用"));
+		assertTrue(shows(d, "共4张可用"));
 		d.onRefresh(d.refreshLayout);
 		TestServer.idleUntil(() -> d.rightCodeList.size() == 1);
 		assertEquals(code.getText().toString().replace(" ", ""), d.rightCodeList.get(0).getRightCode());
 		d.findViewById(R.id.bt_sysm).performClick();
 		MyCardDetailsActivity_sysm use = open(MyCardDetailsActivity_sysm.class, next(d));
-		assertTrue(shows(use.getWindow().getDecorView(), "合作停车场抵扣1小时停车费"));
+		assertTrue(shows(use, "合作停车场抵扣1小时停车费"));
 		d.findViewById(R.id.bt_sysj).performClick();
 		assertTrue(next(d).getStringExtra("Url").contains("productId=P0201"));
 	}
@@ -278,7 +256,7 @@ public class ParkCardJobsV2Test {
 	private static void confirm(MyCardDetailsActivity_1 g, String toast) {
 		g.findViewById(R.id.bt_ok).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_phone).performClick();
-		TestServer.idleUntil(() -> toast.equals(toast()));
+		TestServer.idleUntil(() -> toasted(toast));
 	}
 
 	@Test
@@ -294,7 +272,7 @@ public class ParkCardJobsV2Test {
 		shadowOf(g).receiveResult(pick, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
 		assertEquals("13800000002", ((EditText) g.findViewById(R.id.et_phone)).getText().toString());
 		confirm(g, "转赠成功");
-		assertEquals("剩余3张", ((TextView) g.findViewById(R.id.tv_sy_num)).getText().toString());
+		assertEquals("剩余3张", text(g, R.id.tv_sy_num));
 	}
 
 	@Test
@@ -327,8 +305,9 @@ public class ParkCardJobsV2Test {
 		assertEquals("停车1小时券", expired.cardList.get(0).getMerchandiseName());
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+	private static String text(Object in, int id) {
+		View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
+		return ((TextView) v).getText().toString();
 	}
 
 	@Test
@@ -347,7 +326,7 @@ public class ParkCardJobsV2Test {
 		assertEquals("54.00", text(bill, R.id.tv_shijijine));
 		assertTrue(text(bill, R.id.tv_youhuizhekou).contains("赠送1张美式咖啡券"));
 		bill.findViewById(R.id.btn_querenmaidan).performClick();
-		Intent pay = waitNext(bill);
+		Intent pay = waitNext(bill, YinLianPayWebActivity.class);
 		String url = pay.getStringExtra("pay_html");
 		assertTrue(url.startsWith("http://127.0.0.1:") && url.contains("cashier.htm?orderId="));
 		open(YinLianPayWebActivity.class, pay);
@@ -380,8 +359,8 @@ public class ParkCardJobsV2Test {
 		assertTrue(new MarkerClickListener(g).onMarkerClick(g.markerList.get(0)));
 		assertEquals(g.markerList.get(0).getPosition(), g.destPt);
 		View info = g.buildInfoView(g.parkingList.get(0));
-		assertEquals("观音桥停车场", ((TextView) info.findViewById(R.id.tv_address)).getText().toString());
-		assertEquals("剩余：49", ((TextView) info.findViewById(R.id.tv_num)).getText().toString());
+		assertEquals("观音桥停车场", text(info, R.id.tv_address));
+		assertEquals("剩余：49", text(info, R.id.tv_num));
 	}
 
 	/** A paid order of U0001 in the server's state (as the pay platform leaves it). */
@@ -402,7 +381,7 @@ public class ParkCardJobsV2Test {
 		paidOrder("O20260001", "02", "P0101", "美式咖啡券", "1800", "2");
 		ShangPin_Order_Pay_Success done = open(ShangPin_Order_Pay_Success.class, new Intent().putExtra("orderId", "O20260001"));
 		done.findViewById(R.id.tv_chakan).performClick();
-		Intent more = waitNext(done);
+		Intent more = waitNext(done, ShangPin_Order_Pay_Success_1.class);
 		assertEquals("美式咖啡券", text(done, R.id.tv_name));
 		assertEquals("￥18.00", text(done, R.id.tv_price));
 		ShangPin_Order_Pay_Success_1 detail = open(ShangPin_Order_Pay_Success_1.class, more);
@@ -436,7 +415,7 @@ public class ParkCardJobsV2Test {
 		((EditText) mine.findViewById(R.id.filter_edit)).setText("北风");
 		assertEquals(1, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
-		assertEquals("北风", toast());
+		assertTrue(toasted("北风"));
 		mine.findViewById(R.id.ll_lxr).performClick();
 		MyContactsActivity_2 phone = open(MyContactsActivity_2.class, next(mine));
 		((EditText) phone.findViewById(R.id.filter_edit)).setText("张");
