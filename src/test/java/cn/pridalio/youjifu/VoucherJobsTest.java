@@ -279,7 +279,8 @@ public class VoucherJobsTest {
 	/** The text of the failure dialog after scanning code. */
 	private static String scanRefused(String code) throws Exception {
 		scan(code);
-		TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.context) != null); // not the loading hint
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.context)).getText().toString();
 	}
 
