@@ -31,7 +31,8 @@ import java.util.Random;
  * Transparent ("0000"): 02200105 products of a type, 02200204 shops taking a product, 02200205 their districts,
  * 02200476 one holding, 02200481 claim a bundle, 02200472 receive a gift by QR, 02200483 merchant redeems,
  * 02200672 make a QR, 02200683 resolve a scanned code, 02200684 merchant's redemptions, 02200685 districts of a city,
- * 02200686 special offers, 02200688 claimed bundles, 02200689 discount bills.
+ * 02200686 special offers (areaCode "all" or empty: every area; orderType newPub, soldMax, priceMin, priceMax),
+ * 02200688 claimed bundles, 02200689 discount bills.
  */
 final class ProductActions {
 	static final String CORE_OK = "0000";
@@ -418,7 +419,7 @@ final class ProductActions {
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonElement e : Records.list(s, "products")) {
 			JsonObject prod = e.getAsJsonObject();
-			boolean inArea = areaCode == null || areaCode.isEmpty();
+			boolean inArea = areaCode == null || areaCode.isEmpty() || "all".equals(areaCode);
 			for (JsonObject shop : shopsTaking(s, Records.text(prod, "prodCode"))) {
 				JsonObject area = Records.find(s, "areas", "cityCode", Records.text(shop, "cityCode"));
 				inArea |= areaCode != null && (areaCode.equals(Records.text(shop, "cityCode"))
@@ -428,10 +429,14 @@ final class ProductActions {
 				found.add(prod);
 			}
 		}
-		if ("1".equals(req.text("orderType"))) {
+		if ("priceMin".equals(req.text("orderType"))) {
 			found.sort(Comparator.comparingInt(p -> Records.number(p, "curentPrice")));
-		} else if ("2".equals(req.text("orderType"))) {
+		} else if ("priceMax".equals(req.text("orderType"))) {
+			found.sort(Comparator.comparingInt((JsonObject p) -> Records.number(p, "curentPrice")).reversed());
+		} else if ("soldMax".equals(req.text("orderType"))) {
 			found.sort(Comparator.comparingInt((JsonObject p) -> Records.number(p, "soldAmount")).reversed());
+		} else if ("newPub".equals(req.text("orderType"))) {
+			found.sort(Comparator.comparing((JsonObject p) -> Records.text(p, "onlineStartDateTime")).reversed());
 		}
 		JsonArray list = new JsonArray();
 		for (JsonObject prod : found) {

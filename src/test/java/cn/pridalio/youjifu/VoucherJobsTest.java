@@ -5,24 +5,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.hardware.Camera;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.pridalio.youjifu.entity.CardVolumeEntity;
 import cn.pridalio.youjifu.entity.OrderEntity;
+import cn.pridalio.youjifu.entity.ProductDetailEntity;
+import cn.pridalio.youjifu.net.HttpNet;
+import cn.pridalio.youjifu.protocol.ProtocolUtil;
+import cn.pridalio.youjifu.protocol.entity.MovieOrderForm;
 import cn.pridalio.youjifu.service.StartUpService;
 import cn.pridalio.youjifu.view.zxing.CaptureActivity;
 import cn.pridalio.youjifu.view.zxing.camera.CameraManager;
@@ -149,9 +155,28 @@ public class VoucherJobsTest {
 	}
 
 	private static ListAdapter tab(MyOrderActivity a, int page) {
-		Fragment f = ((FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.vp_order)).getAdapter()).getItem(page);
-		ListView list = (ListView) f.getView().findViewById(R.id.Xlist);
+		ListView list = (ListView) page(a, R.id.vp_order, page).findViewById(R.id.Xlist);
 		return list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+
+	/** Sends one request through the app's network layer and waits for the answer. */
+	private static void send(String action, Object entity) {
+		final boolean[] answered = { false };
+		new HttpNet(r -> answered[0] = true).setData(new ProtocolUtil(action, entity).getJsonString()).start();
+		TestServer.idleUntil(() -> answered[0]);
+	}
+
+	/** The home screen, with the start-up service it starts run (home products, user details). */
+	private static MainActivity home() {
+		MainActivity home = open(MainActivity.class, null);
+		Robolectric.buildService(StartUpService.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+		return home;
+	}
+
+	private static View page(Activity a, int pager, int page) {
+		return ((FragmentPagerAdapter) ((ViewPager) a.findViewById(pager)).getAdapter()).getItem(page).getView();
 	}
 
 	private static String decode(Bitmap b) throws Exception {
@@ -174,8 +199,7 @@ public class VoucherJobsTest {
 	@Test
 	public void buyAFilmVoucherFromTheHomeProducts() {
 		login();
-		MainActivity home = open(MainActivity.class, null);
-		Robolectric.buildService(StartUpService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+		MainActivity home = home();
 		TestServer.idleUntil(() -> MainActivity.pheList.size() > 0);
 		home.findViewById(R.id.tv_dy_more).performClick();
 		final ProductHomeItemActivity more = follow(home);
@@ -279,8 +303,14 @@ public class VoucherJobsTest {
 	/** The text of the failure dialog after scanning code. */
 	private static String scanRefused(String code) throws Exception {
 		scan(code);
-		TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.context)).getText().toString();
+		final TextView[] msg = { null };
+		TestServer.idleUntil(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				msg[0] = d.isShowing() && d.findViewById(R.id.context) != null ? (TextView) d.findViewById(R.id.context) : msg[0];
+			}
+			return msg[0] != null;
+		});
+		return msg[0].getText().toString();
 	}
 
 	@Test
@@ -352,5 +382,91 @@ public class VoucherJobsTest {
 		d.findViewById(R.id.bt_pay).performClick();
 		TestServer.idleUntil(() -> shadowOf(d).peekNextStartedActivity() != null);
 		assertTrue(shadowOf(d).getNextStartedActivity().getStringExtra("payUrl").contains("cashier.htm"));
+	}
+
+	@Test
+	public void merchantsWhereACoffeeVoucherIsValid() {
+		login();
+		final CardVolumeMallDetailActivity d = open(CardVolumeMallDetailActivity.class, new Intent().putExtra("prodCode", "P0101"));
+		TestServer.idleUntil(() -> text(d, R.id.tv_yishou).length() > 0);
+		d.findViewById(R.id.layout_xianyongshangjia).performClick();
+		final XianYongShangJiaActivity a = follow(d);
+		TestServer.idleUntil(() -> ((ListView) a.findViewById(R.id.lv_xianyongshangjia)).getAdapter() != null
+				&& adapterOf(a, R.id.lv_xianyongshangjia).getCount() > 0);
+		assertEquals(1, adapterOf(a, R.id.lv_xianyongshangjia).getCount()); // 豆香咖啡观音桥店
+		assertTrue(((ViewGroup) a.findViewById(R.id.ll_xianyong_shangjia_district)).getChildCount() > 0);
+	}
+
+	@Test
+	public void usageDetailsOfAVoucher() {
+		login();
+		MyCardVolumeDetail d = myVoucher(R.id.ll3, 0); // 停车券 P0201: bought 5, gave 1
+		d.findViewById(R.id.bt_turn_to_present).performClick();
+		MyCardVolume_turnToPresent g = follow(d);
+		g.findViewById(R.id.rl_title_right).performClick(); // 使用明细
+		final CardUseLiuShuiActivity a = follow(g);
+		TestServer.idleUntil(() -> ((ListView) a.findViewById(R.id.lv_card_liushui)).getAdapter() != null);
+		assertEquals(2, adapterOf(a, R.id.lv_card_liushui).getCount());
+	}
+
+	@Test
+	public void myWelfareListsVouchersGivenAndNoneReceived() {
+		login();
+		final TongXunLu_WoDeFuLi a = open(TongXunLu_WoDeFuLi.class, new Intent().putExtra("userId", "U0001"));
+		TestServer.idleUntil(() -> page(a, R.id.vp_fuli, 0).findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE
+				&& ((ListView) page(a, R.id.vp_fuli, 1).findViewById(R.id.Xlist)).getAdapter() != null);
+		ListView given = (ListView) page(a, R.id.vp_fuli, 1).findViewById(R.id.Xlist);
+		assertEquals(1, ((HeaderViewListAdapter) given.getAdapter()).getWrappedAdapter().getCount()); // 停车券 to U0002
+	}
+
+	@Test
+	public void myOnlineTicketOrders() {
+		login();
+		MovieOrderForm form = new MovieOrderForm();
+		form.membNum = "U0001";
+		form.planCode = "PL001";
+		form.transAmount = 1;
+		form.transMoney = 45;
+		form.seatIdColls = "H01-1-1";
+		form.seatNameColls = "1排1座";
+		send("OrderCreatesAction", form);
+		final OnlineTicketActivity a = open(OnlineTicketActivity.class, new Intent().putExtra("userId", "U0001"));
+		TestServer.idleUntil(() -> a.findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE); // only paid ones count
+		// payment itself answers unpaid here: the order is marked paid in the server's state
+		server.state.data.getAsJsonArray("orders").get(0).getAsJsonObject().addProperty("payFlag", "01");
+		final OnlineTicketActivity b = open(OnlineTicketActivity.class, new Intent().putExtra("userId", "U0001"));
+		TestServer.idleUntil(() -> ((ListView) b.findViewById(R.id.Xlist)).getAdapter() != null);
+		assertEquals(1, adapterOf(b, R.id.Xlist).getCount());
+		adapterOf(b, R.id.Xlist).getView(0, null, null).findViewById(R.id.onlineticketRL).performClick();
+		assertEquals(OnlineTicketDetail.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void myAcquiringRecordsOnlyWithTheAuthority() {
+		login("13800000002", "654321");
+		TApplocation.loginStatus = false; // the program starts again: the stored login signs in, with the user's details
+		final MainActivity merchant = home();
+		TestServer.idleUntil(() -> merchant.findViewById(R.id.rl_my_card_issuing).getVisibility() == View.VISIBLE);
+		merchant.findViewById(R.id.rl_my_card_issuing).performClick();
+		final MyCardIssuingActivity a = follow(merchant);
+		TestServer.idleUntil(() -> page(a, R.id.vp_my_card_issuing, 0).findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void screensNothingStartsStillWork() {
+		login();
+		final TeHuiActivity offers = open(TeHuiActivity.class, null);
+		TestServer.idleUntil(() -> ((ListView) offers.findViewById(R.id.xl_product_list)).getAdapter() != null
+				&& adapterOf(offers, R.id.xl_product_list).getCount() > 0);
+		ProductDetailEntity product = new ProductDetailEntity();
+		product.setProdName("美式咖啡券");
+		product.setCurentPrice("1800");
+		CardVolumeMallDetailActivity_PayNow payNow = open(CardVolumeMallDetailActivity_PayNow.class,
+				new Intent().putExtra("ProductDetailEntity", product));
+		assertEquals("美式咖啡券", text(payNow, R.id.tv_type_name));
+		CardVolumeEntity card = new CardVolumeEntity();
+		card.setProdCode("P0001");
+		open(MyCardVolumeDetail_Overdeu.class, new Intent().putExtra("CardVolumeEntity", card));
+		assertEquals("示例商户", text(open(MerchantDetailActivity.class, null), R.id.tv_title));
 	}
 }
