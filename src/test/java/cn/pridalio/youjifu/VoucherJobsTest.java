@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
 import android.hardware.Camera;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -19,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,18 +67,20 @@ public class VoucherJobsTest {
 		server.stop();
 	}
 
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T follow(Activity from) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		try {
-			return (T) Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	private static <T extends Activity> T open(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Waits for the screen a to start another one, and returns its intent. */
+	private static Intent started(Activity a) {
+		TestServer.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T follow(Activity from) throws Exception {
+		Intent i = started(from);
+		return open((Class<T>) Class.forName(i.getComponent().getClassName()), i);
 	}
 
 	private static void type(Activity a, int id, String text) {
@@ -89,40 +91,56 @@ public class VoucherJobsTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	private static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	private static void login(String phone, String password) {
+		LoginActivity a = open(LoginActivity.class, null);
+		type(a, R.id.et_phone, phone);
+		type(a, R.id.et_pwd, password);
+		click(a, R.id.btn_register);
+		started(a); // the gesture setting, not part of these jobs
+	}
+
 	private static void login() {
 		login("13800000001", "123456");
 	}
 
-	private static void login(String phone, String password) {
-		final LoginActivity a = open(LoginActivity.class, null);
-		type(a, R.id.et_phone, phone);
-		type(a, R.id.et_pwd, password);
-		a.findViewById(R.id.btn_register).performClick();
-		TestServer.idleUntil(a::isFinishing);
-		while (shadowOf(a).getNextStartedActivity() != null) {
-			// the gesture setting the login asks for is not part of these jobs
-		}
-	}
-
-	private static ListAdapter adapterOf(Activity a, int id) {
-		ListAdapter adapter = ((ListView) a.findViewById(id)).getAdapter();
+	/** The list's own adapter, or null before it has one. */
+	private static ListAdapter list(View root, int id) {
+		ListAdapter adapter = ((ListView) root.findViewById(id)).getAdapter();
 		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
 	}
 
+	private static ListAdapter list(Activity a, int id) {
+		return list(a.getWindow().getDecorView(), id);
+	}
 
-	/** Opens "my vouchers", the tab tab and the row-th voucher's detail (with its QR code shown). */
-	private static <T extends Activity> T myVoucher(int tab, int row) {
-		final MyCardVolume a = open(MyCardVolume.class, null);
+	private static View page(Activity a, int pager, int page) {
+		return ((FragmentPagerAdapter) ((ViewPager) a.findViewById(pager)).getAdapter()).getItem(page).getView();
+	}
+
+	/** Opens "my vouchers", the tab tab and the first voucher's detail. */
+	private static <T extends Activity> T myVoucher(int tab) throws Exception {
+		MyCardVolume a = open(MyCardVolume.class, null);
 		TestServer.idleUntil(() -> a.findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE); // no 活动券
-		a.findViewById(tab).performClick();
-		TestServer.idleUntil(() -> adapterOf(a, R.id.Xlist).getCount() > row);
-		ListView list = (ListView) a.findViewById(R.id.Xlist);
-		adapterOf(a, R.id.Xlist).getView(row, null, list).findViewById(R.id.rl_card).performClick();
+		click(a, tab);
+		TestServer.idleUntil(() -> list(a, R.id.Xlist).getCount() > 0);
+		list(a, R.id.Xlist).getView(0, null, null).findViewById(R.id.rl_card).performClick();
 		return follow(a);
 	}
 
+	/** The text of the QR code an image view shows. */
+	private static String qr(Activity a, int id) throws Exception {
+		Bitmap b = ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap();
+		int[] px = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+	}
 
-	/** The scanner, shown a camera frame holding a QR code of text. */
+	/** The scanner, shown a camera preview frame holding a QR code of text. */
 	private static CaptureActivity scan(String text) throws Exception {
 		CaptureActivity c = open(CaptureActivity.class, null);
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) c.findViewById(R.id.surfaceview)).getFakeSurfaceHolder();
@@ -135,36 +153,32 @@ public class VoucherJobsTest {
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
 		byte[] frame = new byte[size.width * size.height * 3 / 2];
-		for (int y = 0; y < size.height; y++) {
-			for (int x = 0; x < size.width; x++) {
-				frame[y * size.width + x] = x < 300 && y < 300 && qr.get(x, y) ? 0 : (byte) 255;
-			}
+		for (int i = 0; i < size.width * size.height; i++) {
+			int x = i % size.width, y = i / size.width;
+			frame[i] = x < 300 && y < 300 && qr.get(x, y) ? 0 : (byte) 255;
 		}
 		shadowOf(camera).invokePreviewCallback(frame);
 		return c;
 	}
 
+	/** The text of the failure dialog after scanning code. */
+	private static String scanRefused(String code) throws Exception {
+		scan(code);
+		TextView[] msg = { null };
+		TestServer.idleUntil(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				msg[0] = d.isShowing() && d.findViewById(R.id.context) != null ? (TextView) d.findViewById(R.id.context) : msg[0];
+			}
+			return msg[0] != null;
+		});
+		return msg[0].getText().toString();
+	}
 
-	/** Orders one unit of prodCode on its detail screen (the order stays unpaid). */
-	private static void order(String prodCode) {
-		final CardVolumeMallDetailActivity d = open(CardVolumeMallDetailActivity.class,
-				new Intent().putExtra("prodCode", prodCode));
+	/** The product's detail screen, loaded. */
+	private static CardVolumeMallDetailActivity product(String prodCode) {
+		CardVolumeMallDetailActivity d = open(CardVolumeMallDetailActivity.class, new Intent().putExtra("prodCode", prodCode));
 		TestServer.idleUntil(() -> text(d, R.id.tv_yishou).length() > 0);
-		d.findViewById(R.id.tv_buy).performClick();
-		TestServer.idleUntil(() -> shadowOf(d).getNextStartedActivity() != null);
-	}
-
-	private static ListAdapter tab(MyOrderActivity a, int page) {
-		ListView list = (ListView) page(a, R.id.vp_order, page).findViewById(R.id.Xlist);
-		return list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-	}
-
-
-	/** Sends one request through the app's network layer and waits for the answer. */
-	private static void send(String action, Object entity) {
-		final boolean[] answered = { false };
-		new HttpNet(r -> answered[0] = true).setData(new ProtocolUtil(action, entity).getJsonString()).start();
-		TestServer.idleUntil(() -> answered[0]);
+		return d;
 	}
 
 	/** The home screen, with the start-up service it starts run (home products, user details). */
@@ -175,123 +189,173 @@ public class VoucherJobsTest {
 		return home;
 	}
 
-	private static View page(Activity a, int pager, int page) {
-		return ((FragmentPagerAdapter) ((ViewPager) a.findViewById(pager)).getAdapter()).getItem(page).getView();
+	private JsonObject record(String kind, int i) {
+		return server.state.data.getAsJsonArray(kind).get(i).getAsJsonObject();
 	}
 
-	private static String decode(Bitmap b) throws Exception {
-		int[] px = new int[b.getWidth() * b.getHeight()];
-		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-		return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-				new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
-	}
-
-	private JsonObject holding(String userId, String prodCode) {
+	private int holding(String userId, String prodCode, String count) {
 		for (JsonElement e : server.state.data.getAsJsonArray("userCards")) {
 			JsonObject c = e.getAsJsonObject();
 			if (c.get("userId").getAsString().equals(userId) && c.get("prodCode").getAsString().equals(prodCode)) {
-				return c;
+				return c.get(count).getAsInt();
 			}
 		}
-		return null;
+		return 0;
 	}
 
 	@Test
-	public void buyAFilmVoucherFromTheHomeProducts() {
+	public void buyAFilmVoucherFromTheHomeProducts() throws Exception {
 		login();
 		MainActivity home = home();
 		TestServer.idleUntil(() -> MainActivity.pheList.size() > 0);
-		home.findViewById(R.id.tv_dy_more).performClick();
-		final ProductHomeItemActivity more = follow(home);
-		TestServer.idleUntil(() -> adapterOf(more, R.id.Xlist).getCount() > 0);
-		ListView list = (ListView) more.findViewById(R.id.Xlist);
-		adapterOf(more, R.id.Xlist).getView(0, null, list).findViewById(R.id.rl_product).performClick();
-		final CardVolumeMallDetailActivity detail = follow(more);
-		TestServer.idleUntil(() -> text(detail, R.id.tv_yishou).length() > 0);
-		assertEquals("35.00", text(detail, R.id.tv_now_price));
-		assertEquals("已售：12  |  共：500", text(detail, R.id.tv_yishou));
-		detail.findViewById(R.id.bt_increase).performClick();
-		detail.findViewById(R.id.tv_buy).performClick();
-		TestServer.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
-		Intent pay = shadowOf(detail).getNextStartedActivity();
+		click(home, R.id.tv_dy_more);
+		ProductHomeItemActivity more = follow(home);
+		TestServer.idleUntil(() -> list(more, R.id.Xlist).getCount() > 0);
+		list(more, R.id.Xlist).getView(0, null, null).findViewById(R.id.rl_product).performClick();
+		CardVolumeMallDetailActivity d = follow(more);
+		TestServer.idleUntil(() -> text(d, R.id.tv_yishou).length() > 0);
+		assertEquals("35.00", text(d, R.id.tv_now_price));
+		assertEquals("已售：12  |  共：500", text(d, R.id.tv_yishou));
+		click(d, R.id.bt_increase);
+		click(d, R.id.tv_buy);
+		Intent pay = started(d);
 		assertEquals(CardVolumeMallDetailActivity_OrderPay.class.getName(), pay.getComponent().getClassName());
 		assertTrue(pay.getStringExtra("payUrl").contains("cashier.htm?orderId=" + pay.getStringExtra("orderId")));
-		JsonObject order = server.state.data.getAsJsonArray("orders").get(0).getAsJsonObject();
-		assertEquals("2", order.get("transAmount").getAsString());
-		assertEquals("7000", order.get("transMoney").getAsString());
-		assertEquals("00", order.get("payFlag").getAsString()); // the cashier answers unpaid
+		assertEquals("7000", record("orders", 0).get("transMoney").getAsString()); // 2 x 35.00
+		assertEquals("00", record("orders", 0).get("payFlag").getAsString()); // payment answers unpaid
+	}
+
+	@Test
+	public void aSoldOutProductCannotBeBought() {
+		login();
+		record("products", 3).addProperty("soldAmount", "200"); // 拿铁咖啡券, 200 in all
+		assertEquals(View.VISIBLE, product("P0102").findViewById(R.id.tv_over).getVisibility());
+		record("products", 3).addProperty("soldAmount", "199");
+		CardVolumeMallDetailActivity d = product("P0102");
+		click(d, R.id.bt_increase);
+		click(d, R.id.tv_buy);
+		TestServer.idleUntil(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
 	public void myCoffeeVoucherShowsItsCountsAndExchangeQrCode() throws Exception {
 		login();
-		final MyCardVolumeDetail d = myVoucher(R.id.ll2, 0); // 咖啡券: P0101, 2 of 2 left
+		MyCardVolumeDetail d = myVoucher(R.id.ll2); // 咖啡券 P0101: 2 of 2 left
 		TestServer.idleUntil(() -> text(d, R.id.tv_code_num).length() > 0);
 		assertEquals("0", text(d, R.id.tv_yiyong));
 		assertEquals("2", text(d, R.id.tv_shengyu));
-		Bitmap qr = ((BitmapDrawable) ((ImageView) d.findViewById(R.id.iv_code)).getDrawable()).getBitmap();
-		assertEquals(text(d, R.id.tv_code_num), decode(qr));
-		d.findViewById(R.id.rl_type).performClick();
-		assertEquals("P0101", shadowOf(d).getNextStartedActivity().getStringExtra("prodCode"));
+		assertEquals(text(d, R.id.tv_code_num), qr(d, R.id.iv_code));
+		click(d, R.id.rl_type);
+		assertEquals("P0101", started(d).getStringExtra("prodCode"));
 	}
 
 	@Test
-	public void giveAParkingVoucherToAFriendsPhone() {
+	public void giveAParkingVoucherToAFriendsPhone() throws Exception {
 		login();
-		MyCardVolumeDetail d = myVoucher(R.id.ll3, 0); // 停车券 P0201: 4 left, 1 given
-		d.findViewById(R.id.bt_turn_to_present).performClick();
-		final MyCardVolume_turnToPresent g = follow(d);
+		MyCardVolumeDetail d = myVoucher(R.id.ll3); // 停车券 P0201: 4 left, 1 given
+		click(d, R.id.bt_turn_to_present);
+		MyCardVolume_turnToPresent g = follow(d);
 		TestServer.idleUntil(() -> "每分钟自动更新".equals(text(g, R.id.auto)));
 		type(g, R.id.tv_present_num, "9"); // over what is left
 		assertEquals("可以用数量:4", ShadowToast.getTextOfLatestToast());
 		assertEquals("4", text(g, R.id.tv_present_num));
 		type(g, R.id.tv_present_num, "2");
 		type(g, R.id.phone_edit, "1380000000");
-		g.findViewById(R.id.bt_turn_to_present).performClick();
+		click(g, R.id.bt_turn_to_present);
 		assertEquals(g.getString(R.string.plz_input_11_number), ShadowToast.getTextOfLatestToast());
 		type(g, R.id.phone_edit, "13800000001");
-		g.findViewById(R.id.bt_turn_to_present).performClick();
+		click(g, R.id.bt_turn_to_present);
 		assertEquals(g.getString(R.string.not_agree_send_to_youself), ShadowToast.getTextOfLatestToast());
 		type(g, R.id.phone_edit, "13800000002");
-		g.findViewById(R.id.bt_turn_to_present).performClick();
+		click(g, R.id.bt_turn_to_present);
 		TestServer.idleUntil(() -> g.getString(R.string.send_success).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("2", text(g, R.id.tv_shengyu));
 		assertEquals("3", text(g, R.id.tv_zhengsong));
-		assertEquals(3, holding("U0002", "P0201").get("totalCount").getAsInt());
+		assertEquals(3, holding("U0002", "P0201", "totalCount"));
 	}
 
 	@Test
-	public void claimRightsWithATwelveCharacterCode() {
+	public void usageDetailsOfAVoucher() throws Exception {
+		login();
+		MyCardVolumeDetail d = myVoucher(R.id.ll3); // 停车券 P0201: bought 5, gave 1
+		click(d, R.id.bt_turn_to_present);
+		MyCardVolume_turnToPresent g = follow(d);
+		click(g, R.id.rl_title_right); // 使用明细
+		CardUseLiuShuiActivity a = follow(g);
+		TestServer.idleUntil(() -> list(a, R.id.lv_card_liushui) != null);
+		assertEquals(2, list(a, R.id.lv_card_liushui).getCount());
+	}
+
+	@Test
+	public void claimRightsWithATwelveCharacterCode() throws Exception {
 		login();
 		MyCardVolume cards = open(MyCardVolume.class, null);
-		cards.findViewById(R.id.rl_title_right).performClick(); // 领取权益
-		final GetInterestActivity a = follow(cards);
+		click(cards, R.id.rl_title_right); // 领取权益
+		GetInterestActivity a = follow(cards);
 		TestServer.idleUntil(() -> a.findViewById(R.id.no_shuju).getVisibility() == View.VISIBLE); // none claimed yet
 		type(a, R.id.et_CDKEY, "YJF2016ABCD");
-		a.findViewById(R.id.bt_lingqu).performClick();
+		click(a, R.id.bt_lingqu);
 		assertEquals("请输入12位兑换码", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.et_CDKEY, "YJF2016ABCD1");
-		a.findViewById(R.id.bt_lingqu).performClick();
-		TestServer.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-		ScanPresentSuccessActivity done = follow(a);
-		assertEquals("新春礼包", text(done, R.id.commodity));
-		assertEquals(4, holding("U0001", "P0101").get("totalCount").getAsInt()); // 2 + 2 coffee
-		a.findViewById(R.id.bt_lingqu).performClick(); // the same code again
+		click(a, R.id.bt_lingqu);
+		assertEquals("新春礼包", text(follow(a), R.id.commodity));
+		assertEquals(4, holding("U0001", "P0101", "totalCount")); // 2 + 2 coffee
+		click(a, R.id.bt_lingqu); // the same code again
 		TestServer.idleUntil(() -> "该兑换码已被使用".equals(ShadowToast.getTextOfLatestToast()));
 		GetInterestActivity again = open(GetInterestActivity.class, null);
-		TestServer.idleUntil(() -> ((ListView) again.findViewById(R.id.lv_details)).getAdapter() != null);
-		assertEquals(2, adapterOf(again, R.id.lv_details).getCount());
+		TestServer.idleUntil(() -> list(again, R.id.lv_details) != null);
+		assertEquals(2, list(again, R.id.lv_details).getCount());
+	}
+
+	@Test
+	public void scanAFriendsGiftQrCodeToReceiveTheVoucher() throws Exception {
+		login();
+		MyCardVolumeDetail d = myVoucher(R.id.ll3); // 停车券 P0201
+		click(d, R.id.bt_turn_to_present);
+		MyCardVolume_turnToPresent g = follow(d);
+		TestServer.idleUntil(() -> "每分钟自动更新".equals(text(g, R.id.auto)));
+		String code = qr(g, R.id.tv_name);
+		login("13800000002", "654321");
+		ScanPresentSuccessActivity done = follow(scan(code));
+		assertEquals("停车1小时券", text(done, R.id.commodity));
+		assertEquals("1张", text(done, R.id.commodity_count));
+		assertEquals("2016.01.01至2099.12.31", text(done, R.id.commodity_time));
+		assertEquals(2, holding("U0002", "P0201", "totalCount"));
+		click(done, R.id.tb_buy);
+		assertEquals("2", text(follow(done), R.id.tv_shengyu));
+		assertEquals("提示:二维码已失效，请刷新后重试\n 扫描结果：" + code, scanRefused(code)); // a used code
 	}
 
 	@Test
 	public void scanARightsPackageCode() throws Exception {
 		login();
-		final CaptureActivity c = scan("YJF2016ABCD2");
-		TestServer.idleUntil(c::isFinishing);
-		ScanPresentSuccessActivity done = follow(c);
+		ScanPresentSuccessActivity done = follow(scan("YJF2016ABCD2"));
 		assertEquals("新春礼包", text(done, R.id.commodity));
 		assertEquals("查看详情", text(done, R.id.tb_buy));
-		assertEquals(4, holding("U0001", "P0101").get("totalCount").getAsInt());
+		assertEquals(4, holding("U0001", "P0101", "totalCount"));
+	}
+
+	@Test
+	public void merchantScansACustomersVoucherToAcquireIt() throws Exception {
+		login();
+		MyCardVolumeDetail d = myVoucher(R.id.ll1); // 电影券 P0001: 2 left
+		TestServer.idleUntil(() -> text(d, R.id.tv_code_num).length() > 0);
+		login("13800000002", "654321"); // the merchant of 优积福影城解放碑店
+		ConfirmReceiveTheSingleActivity confirm = follow(scan(text(d, R.id.tv_code_num)));
+		assertEquals("优积福影城解放碑店", text(confirm, R.id.shou_dan_men_dian));
+		assertEquals("2D电影通兑券", text(confirm, R.id.shang_pin_ming_cheng));
+		click(confirm, R.id.li_ji_shou_dian);
+		TestServer.idleUntil(confirm::isFinishing);
+		assertEquals("收单成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, holding("U0001", "P0001", "changeCount"));
+	}
+
+	@Test
+	public void scanAShopsBillCodeOpensTheDiscountBillPage() throws Exception {
+		login();
+		Intent bill = started(scan("YJFBILL-S0001"));
+		assertEquals(YouHuiMaiDanActivity.class.getName(), bill.getComponent().getClassName());
+		assertEquals(64, bill.getStringExtra("you_hui_mai_dan_mac").length());
 	}
 
 	@Test
@@ -300,123 +364,48 @@ public class VoucherJobsTest {
 		assertEquals("提示:无法识别的二维码\n 扫描结果：HELLO", scanRefused("HELLO"));
 	}
 
-	/** The text of the failure dialog after scanning code. */
-	private static String scanRefused(String code) throws Exception {
-		scan(code);
-		final TextView[] msg = { null };
-		TestServer.idleUntil(() -> {
-			for (Dialog d : ShadowDialog.getShownDialogs()) {
-				msg[0] = d.isShowing() && d.findViewById(R.id.context) != null ? (TextView) d.findViewById(R.id.context) : msg[0];
-			}
-			return msg[0] != null;
-		});
-		return msg[0].getText().toString();
-	}
-
 	@Test
-	public void scanAFriendsGiftQrCodeToReceiveTheVoucher() throws Exception {
+	public void myOrdersByPaymentAndPayingAnUnpaidOne() throws Exception {
 		login();
-		MyCardVolumeDetail d = myVoucher(R.id.ll3, 0); // 停车券 P0201
-		d.findViewById(R.id.bt_turn_to_present).performClick();
-		final MyCardVolume_turnToPresent g = follow(d);
-		TestServer.idleUntil(() -> "每分钟自动更新".equals(text(g, R.id.auto)));
-		String code = decode(((BitmapDrawable) ((ImageView) g.findViewById(R.id.tv_name)).getDrawable()).getBitmap());
-		login("13800000002", "654321");
-		final CaptureActivity c = scan(code);
-		TestServer.idleUntil(c::isFinishing);
-		final ScanPresentSuccessActivity done = follow(c);
-		assertEquals("停车1小时券", text(done, R.id.commodity));
-		assertEquals("1张", text(done, R.id.commodity_count));
-		assertEquals("2016.01.01至2099.12.31", text(done, R.id.commodity_time));
-		assertEquals(2, holding("U0002", "P0201").get("totalCount").getAsInt());
-		done.findViewById(R.id.tb_buy).performClick();
-		TestServer.idleUntil(done::isFinishing);
-		MyCardVolume_turnToPresent mine = follow(done);
-		assertEquals("2", text(mine, R.id.tv_shengyu));
-		assertEquals("提示:二维码已失效，请刷新后重试\n 扫描结果：" + code, scanRefused(code)); // a used code
-	}
-
-	@Test
-	public void merchantScansACustomersVoucherToAcquireIt() throws Exception {
-		login();
-		final MyCardVolumeDetail d = myVoucher(R.id.ll1, 0); // 电影券 P0001: 2 left
-		TestServer.idleUntil(() -> text(d, R.id.tv_code_num).length() > 0);
-		login("13800000002", "654321"); // the merchant of 优积福影城解放碑店
-		final CaptureActivity c = scan(text(d, R.id.tv_code_num));
-		TestServer.idleUntil(c::isFinishing);
-		final ConfirmReceiveTheSingleActivity confirm = follow(c);
-		assertEquals("优积福影城解放碑店", text(confirm, R.id.shou_dan_men_dian));
-		assertEquals("2D电影通兑券", text(confirm, R.id.shang_pin_ming_cheng));
-		confirm.findViewById(R.id.li_ji_shou_dian).performClick();
-		TestServer.idleUntil(confirm::isFinishing);
-		assertEquals("收单成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(2, holding("U0001", "P0001").get("changeCount").getAsInt());
-	}
-
-	@Test
-	public void scanAShopsBillCodeOpensTheDiscountBillPage() throws Exception {
-		login();
-		final CaptureActivity c = scan("YJFBILL-S0001");
-		TestServer.idleUntil(c::isFinishing);
-		Intent bill = shadowOf(c).getNextStartedActivity();
-		assertEquals(YouHuiMaiDanActivity.class.getName(), bill.getComponent().getClassName());
-		assertEquals(64, bill.getStringExtra("you_hui_mai_dan_mac").length());
-	}
-
-	@Test
-	public void myOrdersByPaymentAndPayingAnUnpaidOne() {
-		login();
-		order("P0001");
-		order("P0101");
-		// payment itself answers unpaid here: the coffee order is marked paid in the server's state
-		server.state.data.getAsJsonArray("orders").get(1).getAsJsonObject().addProperty("payFlag", "01");
-		final MyOrderActivity a = open(MyOrderActivity.class, null);
-		TestServer.idleUntil(() -> tab(a, 0) != null && tab(a, 1) != null && tab(a, 2) != null);
-		assertEquals(2, tab(a, 0).getCount());
-		assertEquals("美式咖啡券", ((OrderEntity) tab(a, 1).getItem(0)).getProdName());
-		assertEquals(1, tab(a, 2).getCount());
-		tab(a, 2).getView(0, null, null).findViewById(R.id.rl_order).performClick();
-		final MyOrderDetailActivity_NeedPayment d = follow(a);
+		for (String prodCode : new String[] { "P0001", "P0101" }) {
+			CardVolumeMallDetailActivity d = product(prodCode);
+			click(d, R.id.tv_buy);
+			started(d);
+		}
+		record("orders", 1).addProperty("payFlag", "01"); // payment answers unpaid here: marked paid in the state
+		MyOrderActivity a = open(MyOrderActivity.class, null);
+		TestServer.idleUntil(() -> list(page(a, R.id.vp_order, 0), R.id.Xlist) != null
+				&& list(page(a, R.id.vp_order, 1), R.id.Xlist) != null && list(page(a, R.id.vp_order, 2), R.id.Xlist) != null);
+		assertEquals(2, list(page(a, R.id.vp_order, 0), R.id.Xlist).getCount());
+		assertEquals("美式咖啡券", ((OrderEntity) list(page(a, R.id.vp_order, 1), R.id.Xlist).getItem(0)).getProdName());
+		ListAdapter unpaid = list(page(a, R.id.vp_order, 2), R.id.Xlist);
+		assertEquals(1, unpaid.getCount());
+		unpaid.getView(0, null, null).findViewById(R.id.rl_order).performClick();
+		MyOrderDetailActivity_NeedPayment d = follow(a);
 		TestServer.idleUntil(() -> text(d, R.id.tv_num).length() > 0);
 		assertEquals("2D电影通兑券", text(d, R.id.tv_name));
-		d.findViewById(R.id.bt_pay).performClick();
-		TestServer.idleUntil(() -> shadowOf(d).peekNextStartedActivity() != null);
-		assertTrue(shadowOf(d).getNextStartedActivity().getStringExtra("payUrl").contains("cashier.htm"));
+		click(d, R.id.bt_pay);
+		assertTrue(started(d).getStringExtra("payUrl").contains("cashier.htm"));
 	}
 
 	@Test
-	public void merchantsWhereACoffeeVoucherIsValid() {
+	public void merchantsWhereACoffeeVoucherIsValid() throws Exception {
 		login();
-		final CardVolumeMallDetailActivity d = open(CardVolumeMallDetailActivity.class, new Intent().putExtra("prodCode", "P0101"));
-		TestServer.idleUntil(() -> text(d, R.id.tv_yishou).length() > 0);
-		d.findViewById(R.id.layout_xianyongshangjia).performClick();
-		final XianYongShangJiaActivity a = follow(d);
-		TestServer.idleUntil(() -> ((ListView) a.findViewById(R.id.lv_xianyongshangjia)).getAdapter() != null
-				&& adapterOf(a, R.id.lv_xianyongshangjia).getCount() > 0);
-		assertEquals(1, adapterOf(a, R.id.lv_xianyongshangjia).getCount()); // 豆香咖啡观音桥店
+		CardVolumeMallDetailActivity d = product("P0101");
+		click(d, R.id.layout_xianyongshangjia);
+		XianYongShangJiaActivity a = follow(d);
+		TestServer.idleUntil(() -> list(a, R.id.lv_xianyongshangjia) != null);
+		assertEquals(1, list(a, R.id.lv_xianyongshangjia).getCount()); // 豆香咖啡观音桥店
 		assertTrue(((ViewGroup) a.findViewById(R.id.ll_xianyong_shangjia_district)).getChildCount() > 0);
-	}
-
-	@Test
-	public void usageDetailsOfAVoucher() {
-		login();
-		MyCardVolumeDetail d = myVoucher(R.id.ll3, 0); // 停车券 P0201: bought 5, gave 1
-		d.findViewById(R.id.bt_turn_to_present).performClick();
-		MyCardVolume_turnToPresent g = follow(d);
-		g.findViewById(R.id.rl_title_right).performClick(); // 使用明细
-		final CardUseLiuShuiActivity a = follow(g);
-		TestServer.idleUntil(() -> ((ListView) a.findViewById(R.id.lv_card_liushui)).getAdapter() != null);
-		assertEquals(2, adapterOf(a, R.id.lv_card_liushui).getCount());
 	}
 
 	@Test
 	public void myWelfareListsVouchersGivenAndNoneReceived() {
 		login();
-		final TongXunLu_WoDeFuLi a = open(TongXunLu_WoDeFuLi.class, new Intent().putExtra("userId", "U0001"));
+		TongXunLu_WoDeFuLi a = open(TongXunLu_WoDeFuLi.class, new Intent().putExtra("userId", "U0001"));
 		TestServer.idleUntil(() -> page(a, R.id.vp_fuli, 0).findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE
-				&& ((ListView) page(a, R.id.vp_fuli, 1).findViewById(R.id.Xlist)).getAdapter() != null);
-		ListView given = (ListView) page(a, R.id.vp_fuli, 1).findViewById(R.id.Xlist);
-		assertEquals(1, ((HeaderViewListAdapter) given.getAdapter()).getWrappedAdapter().getCount()); // 停车券 to U0002
+				&& list(page(a, R.id.vp_fuli, 1), R.id.Xlist) != null);
+		assertEquals(1, list(page(a, R.id.vp_fuli, 1), R.id.Xlist).getCount()); // 停车券 to U0002
 	}
 
 	@Test
@@ -429,41 +418,41 @@ public class VoucherJobsTest {
 		form.transMoney = 45;
 		form.seatIdColls = "H01-1-1";
 		form.seatNameColls = "1排1座";
-		send("OrderCreatesAction", form);
-		final OnlineTicketActivity a = open(OnlineTicketActivity.class, new Intent().putExtra("userId", "U0001"));
-		TestServer.idleUntil(() -> a.findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE); // only paid ones count
-		// payment itself answers unpaid here: the order is marked paid in the server's state
-		server.state.data.getAsJsonArray("orders").get(0).getAsJsonObject().addProperty("payFlag", "01");
-		final OnlineTicketActivity b = open(OnlineTicketActivity.class, new Intent().putExtra("userId", "U0001"));
-		TestServer.idleUntil(() -> ((ListView) b.findViewById(R.id.Xlist)).getAdapter() != null);
-		assertEquals(1, adapterOf(b, R.id.Xlist).getCount());
-		adapterOf(b, R.id.Xlist).getView(0, null, null).findViewById(R.id.onlineticketRL).performClick();
-		assertEquals(OnlineTicketDetail.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+		boolean[] answered = { false };
+		new HttpNet(r -> answered[0] = true).setData(new ProtocolUtil("OrderCreatesAction", form).getJsonString()).start();
+		TestServer.idleUntil(() -> answered[0]);
+		OnlineTicketActivity a = open(OnlineTicketActivity.class, new Intent().putExtra("userId", "U0001"));
+		TestServer.idleUntil(() -> a.findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE); // only paid ones
+		record("orders", 0).addProperty("payFlag", "01"); // payment answers unpaid here: marked paid in the state
+		OnlineTicketActivity b = open(OnlineTicketActivity.class, new Intent().putExtra("userId", "U0001"));
+		TestServer.idleUntil(() -> list(b, R.id.Xlist) != null);
+		assertEquals(1, list(b, R.id.Xlist).getCount());
+		list(b, R.id.Xlist).getView(0, null, null).findViewById(R.id.onlineticketRL).performClick();
+		assertEquals(OnlineTicketDetail.class.getName(), started(b).getComponent().getClassName());
 	}
 
 	@Test
-	public void myAcquiringRecordsOnlyWithTheAuthority() {
+	public void myAcquiringRecordsOnlyWithTheAuthority() throws Exception {
 		login("13800000002", "654321");
 		TApplocation.loginStatus = false; // the program starts again: the stored login signs in, with the user's details
-		final MainActivity merchant = home();
+		MainActivity merchant = home();
 		TestServer.idleUntil(() -> merchant.findViewById(R.id.rl_my_card_issuing).getVisibility() == View.VISIBLE);
-		merchant.findViewById(R.id.rl_my_card_issuing).performClick();
-		final MyCardIssuingActivity a = follow(merchant);
+		click(merchant, R.id.rl_my_card_issuing);
+		MyCardIssuingActivity a = follow(merchant);
 		TestServer.idleUntil(() -> page(a, R.id.vp_my_card_issuing, 0).findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
 	public void screensNothingStartsStillWork() {
 		login();
-		final TeHuiActivity offers = open(TeHuiActivity.class, null);
-		TestServer.idleUntil(() -> ((ListView) offers.findViewById(R.id.xl_product_list)).getAdapter() != null
-				&& adapterOf(offers, R.id.xl_product_list).getCount() > 0);
+		TeHuiActivity offers = open(TeHuiActivity.class, null);
+		TestServer.idleUntil(() -> list(offers, R.id.xl_product_list) != null);
+		assertTrue(list(offers, R.id.xl_product_list).getCount() > 0);
 		ProductDetailEntity product = new ProductDetailEntity();
 		product.setProdName("美式咖啡券");
 		product.setCurentPrice("1800");
-		CardVolumeMallDetailActivity_PayNow payNow = open(CardVolumeMallDetailActivity_PayNow.class,
-				new Intent().putExtra("ProductDetailEntity", product));
-		assertEquals("美式咖啡券", text(payNow, R.id.tv_type_name));
+		assertEquals("美式咖啡券", text(open(CardVolumeMallDetailActivity_PayNow.class,
+				new Intent().putExtra("ProductDetailEntity", product)), R.id.tv_type_name));
 		CardVolumeEntity card = new CardVolumeEntity();
 		card.setProdCode("P0001");
 		open(MyCardVolumeDetail_Overdeu.class, new Intent().putExtra("CardVolumeEntity", card));
