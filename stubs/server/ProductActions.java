@@ -56,6 +56,7 @@ final class ProductActions {
 			}
 			JsonObject o = HomeActions.product(prod, req);
 			o.addProperty("limitShops", Records.text(prod, "limitShops"));
+			shownDates(o, "expireStartTime", "expireEndTime");
 			o.add("attribute", prod.has("attribute") ? prod.get("attribute").deepCopy() : new JsonArray());
 			return Reply.ok(o);
 		});
@@ -66,7 +67,7 @@ final class ProductActions {
 				JsonObject prod = Records.find(s, "products", "prodCode", Records.text(c, "prodCode"));
 				if (Records.text(c, "userId").equals(req.text("userId")) && prod != null
 						&& (req.text("prodType") == null || Records.text(prod, "prodType").equals(req.text("prodType")))) {
-					list.add(card(c, prod, req));
+					list.add(shownDates(card(c, prod, req), "expireStartTime", "expireEndTime"));
 				}
 			}
 			JsonObject result = new JsonObject();
@@ -80,7 +81,8 @@ final class ProductActions {
 			if (c == null) {
 				return Reply.fail("400002", "您没有该卡券");
 			}
-			JsonObject o = card(c, Records.find(s, "products", "prodCode", req.text("prodCode")), req);
+			JsonObject o = shownDates(card(c, Records.find(s, "products", "prodCode", req.text("prodCode")), req),
+					"expireStartTime", "expireEndTime");
 			JsonObject qr = liveCode(s, req.text("userId"), req.text("prodCode"), "1001");
 			o.addProperty("exchageCode", qr == null ? "" : Records.text(qr, "exchageCode"));
 			return Reply.ok(o);
@@ -99,7 +101,7 @@ final class ProductActions {
 					o.addProperty("transStatus", "0");
 					o.addProperty("prodName", Records.text(prod, "prodName"));
 					o.addProperty("prodUrl", req.fileUrl(Records.text(prod, "file")));
-					list.add(o);
+					list.add(shownDates(o, "sysDate"));
 				}
 			}
 			return Reply.ok(Records.page(list, Records.number(req, "page", 1), Records.number(req, "rows", 0))).total(list.size());
@@ -311,6 +313,22 @@ final class ProductActions {
 		f.addProperty("sysDate", Records.now());
 		f.addProperty("receivePhone", receivePhone == null ? "" : receivePhone);
 		Records.list(s, "cardFlows").add(f);
+	}
+
+	/**
+	 * The gateway's product services (productDetailAction, userProductAction(2), userProductDetailAction,
+	 * userProductHistoryAction) give times as yyyy-MM-dd HH:mm:ss (their screens cut them so); the core system's
+	 * Transparent answers keep yyyyMMddHHmmss.
+	 */
+	private static JsonObject shownDates(JsonObject o, String... fields) {
+		for (String f : fields) {
+			String t = Records.text(o, f);
+			if (t.length() >= 14) {
+				o.addProperty(f, t.substring(0, 4) + "-" + t.substring(4, 6) + "-" + t.substring(6, 8) + " " + t.substring(8, 10)
+						+ ":" + t.substring(10, 12) + ":" + t.substring(12, 14));
+			}
+		}
+		return o;
 	}
 
 	/** CARD: a holding with its product's fields. */

@@ -216,6 +216,7 @@ public class VoucherJobsTest {
 		TestServer.idleUntil(() -> text(d, R.id.tv_yishou).length() > 0);
 		assertEquals("35.00", text(d, R.id.tv_now_price));
 		assertEquals("已售：12  |  共：500", text(d, R.id.tv_yishou));
+		assertEquals("2016.01.01 至  2099.12.31", text(d, R.id.tv_youxiaoqi));
 		click(d, R.id.bt_increase);
 		click(d, R.id.tv_buy);
 		Intent pay = started(d);
