@@ -362,6 +362,9 @@ public class VoucherJobsTest {
 	@Test
 	public void scanAnUnknownCodeShowsTheFailure() throws Exception {
 		login();
+		MainActivity home = open(MainActivity.class, null);
+		click(home, R.id.iv_saoyisao);
+		assertEquals(CaptureActivity.class.getName(), started(home).getComponent().getClassName());
 		assertEquals("提示:无法识别的二维码\n 扫描结果：HELLO", scanRefused("HELLO"));
 	}
 
