@@ -16,6 +16,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -354,9 +355,9 @@ public class VoucherJobsTest {
 	@Test
 	public void scanAShopsBillCodeOpensTheDiscountBillPage() throws Exception {
 		login();
-		Intent bill = started(scan("YJFBILL-S0001"));
-		assertEquals(YouHuiMaiDanActivity.class.getName(), bill.getComponent().getClassName());
-		assertEquals(64, bill.getStringExtra("you_hui_mai_dan_mac").length());
+		YouHuiMaiDanActivity bill = follow(scan("YJFBILL-S0001"));
+		String url = shadowOf((WebView) bill.findViewById(R.id.wv_web_view)).getLastLoadedUrl();
+		assertTrue(url.matches(".*/jsp/activity\\.jsp\\?mem_id=U0001&.*mac=[0-9A-F]{64}&.*prod_code=P0001&shop_code=S0001"));
 	}
 
 	@Test
