@@ -24,7 +24,7 @@ import java.util.Locale;
  * and what was paid is taken off (the overtime supplement).
  * <ul>
  * <li>getUserCarAction {userId} -> [CAR]; addUserCarAction {userId, carNo}; delUserCarAction {ids}.</li>
- * <li>QuyParkingCostAction {mediaNo} -> CAR + {outTimeout, payTimeout, totalAmount, alreadyPayAmount,
+ * <li>QuyParkingCostAction {mediaNo} -> CAR + {outTimeout, payTimeout (seconds), totalAmount, alreadyPayAmount,
  * alreadyPayTime}.</li>
  * <li>QuyParkingListAction {longitude, latitude, parkName, pageNo, pageSize} -> [PARK], totalCount.</li>
  * <li>Transparent 07100016 {mediaNo, pageNo, pageSize} -> {count, dList:[RECORD]} (finished stays, newest
@@ -75,28 +75,30 @@ final class ParkingActions {
 			}
 			return Reply.ok(new JsonObject());
 		});
-		server.gateway.action("QuyParkingCostAction", req -> {
-			String plate = plate(req.text("mediaNo"));
-			JsonObject car = Records.find(s, "cars", "carNo", plate);
-			JsonObject user = car == null ? null : Records.user(s, Records.text(car, "userId"));
-			if (car == null) {
-				car = new JsonObject();
-				car.addProperty("carNo", plate);
-			}
-			JsonObject info = carInfo(s, car, user);
-			JsonObject stay = runningStay(s, plate);
-			JsonObject park = stay == null ? null : Records.find(s, "carParks", "parkNo", Records.text(stay, "parkNo"));
-			info.addProperty("outTimeout", park == null ? "" : Records.text(park, "outTimeout"));
-			info.addProperty("payTimeout", park == null ? "" : Records.text(park, "payTimeout"));
-			Quote q = stay == null ? null : quote(s, stay, System.currentTimeMillis());
-			info.addProperty("totalAmount", q == null ? "0" : String.valueOf(q.total));
-			info.addProperty("alreadyPayAmount", q == null ? "0" : String.valueOf(q.paid));
-			info.addProperty("alreadyPayTime", q == null || q.paidSeconds < 0 ? "" : String.valueOf(q.paidSeconds));
-			return Reply.ok(info);
-		});
+		server.gateway.action("QuyParkingCostAction", req -> Reply.ok(cost(s, plate(req.text("mediaNo")))));
 		server.gateway.action("QuyParkingListAction", req -> parkList(s, req));
 		server.gateway.transparent("07100016", req -> records(s, req));
 		server.gateway.transparent("07100018", req -> deleteRecords(s, req));
+	}
+
+	/** CAR of a plate (bound or not) with its stay's totalAmount, alreadyPayAmount, alreadyPayTime and timeouts. */
+	static JsonObject cost(State s, String plate) {
+		JsonObject car = Records.find(s, "cars", "carNo", plate);
+		JsonObject user = car == null ? null : Records.user(s, Records.text(car, "userId"));
+		if (car == null) {
+			car = new JsonObject();
+			car.addProperty("carNo", plate);
+		}
+		JsonObject info = carInfo(s, car, user);
+		JsonObject stay = runningStay(s, plate);
+		JsonObject park = stay == null ? null : Records.find(s, "carParks", "parkNo", Records.text(stay, "parkNo"));
+		info.addProperty("outTimeout", park == null ? "" : seconds(park, "outTimeout"));
+		info.addProperty("payTimeout", park == null ? "" : seconds(park, "payTimeout"));
+		Quote q = stay == null ? null : quote(s, stay, System.currentTimeMillis());
+		info.addProperty("totalAmount", q == null ? "0" : String.valueOf(q.total));
+		info.addProperty("alreadyPayAmount", q == null ? "0" : String.valueOf(q.paid));
+		info.addProperty("alreadyPayTime", q == null || q.paidSeconds < 0 ? "" : String.valueOf(q.paidSeconds));
+		return info;
 	}
 
 	/** A plate as stored: upper case, without "-" or spaces. */
@@ -114,7 +116,7 @@ final class ParkingActions {
 		return cars;
 	}
 
-	private static Reply addCar(State s, Request req) {
+	static Reply addCar(State s, Request req) {
 		String userId = req.text("userId");
 		String plate = plate(req.text("carNo"));
 		if (Records.user(s, userId) == null) {
@@ -247,7 +249,7 @@ final class ParkingActions {
 		payments(stay).add(pay);
 	}
 
-	private static Reply parkList(State s, Request req) {
+	static Reply parkList(State s, Request req) {
 		String name = req.text("parkName");
 		double lng = parse(req.text("longitude"));
 		double lat = parse(req.text("latitude"));
@@ -258,8 +260,10 @@ final class ParkingActions {
 					&& !Records.text(park, "addr").contains(name)) {
 				continue;
 			}
-			JsonObject o = Records.pick(park, "parkNo", "parkName", "addr", "totalSpace", "payTimeout", "outTimeout",
-					"limitLong", "limitWide", "limitHigh", "maintainphone", "longitude", "latitude");
+			JsonObject o = Records.pick(park, "parkNo", "parkName", "addr", "totalSpace", "limitLong", "limitWide",
+					"limitHigh", "maintainphone", "longitude", "latitude");
+			o.addProperty("payTimeout", seconds(park, "payTimeout"));
+			o.addProperty("outTimeout", seconds(park, "outTimeout"));
 			int inside = 0;
 			for (JsonElement st : Records.list(s, "parkings")) {
 				if (Records.text(st.getAsJsonObject(), "parkNo").equals(Records.text(park, "parkNo"))
@@ -286,6 +290,11 @@ final class ParkingActions {
 				.total(all.size());
 	}
 
+	/** A time limit of the park (kept in minutes) as the app reads it: seconds (a countdown, "15分0秒"). */
+	private static String seconds(JsonObject park, String field) {
+		return String.valueOf(Records.number(park, field) * 60);
+	}
+
 	static String billRule(JsonObject park) {
 		return String.format(Locale.ROOT, "%d分钟内免费，之后每%d分钟%.2f元，每24小时最多%.2f元",
 				Records.number(park, "freeMinutes"), Records.number(park, "unitMinutes"),
@@ -309,7 +318,7 @@ final class ParkingActions {
 		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 
-	private static Reply records(State s, Request req) {
+	static Reply records(State s, Request req) {
 		String plate = plate(req.text("mediaNo"));
 		List<JsonObject> stays = new ArrayList<JsonObject>();
 		for (JsonElement e : Records.list(s, "parkings")) {
