@@ -45,6 +45,9 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,6 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
+import server.PaidForTests;
 import server.StubServer;
 
 /** The voucher, product, order and scan jobs of the root version, through its screens against the stub server. */
@@ -66,6 +70,7 @@ public class VoucherJobsTest {
 	@After
 	public void stop() {
 		server.stop();
+		PaidForTests.set(false);
 	}
 
 	private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -175,6 +180,18 @@ public class VoucherJobsTest {
 		return msg[0].getText().toString();
 	}
 
+	/** Pays on the cashier page the pay screen shows (银联), as the web view would; the page's answer goes to the screen. */
+	private static void payAt(CardVolumeMallDetailActivity_OrderPay pay) throws Exception {
+		WebView web = (WebView) pay.findViewById(R.id.webview);
+		URL cashier = new URL(shadowOf(web).getLastLoadedUrl());
+		String page = new Scanner(cashier.openStream(), "UTF-8").useDelimiter("\\A").next();
+		HttpURLConnection c = (HttpURLConnection) new URL(cashier, page.replaceAll("(?s).*?href=\"(pay.htm[^\"]*payType=2)\".*", "$1"))
+				.openConnection();
+		c.setInstanceFollowRedirects(false);
+		assertEquals(302, c.getResponseCode());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new URL(cashier, c.getHeaderField("Location")).toString());
+	}
+
 	/** The product's detail screen, loaded. */
 	private static CardVolumeMallDetailActivity product(String prodCode) {
 		CardVolumeMallDetailActivity d = open(CardVolumeMallDetailActivity.class, new Intent().putExtra("prodCode", prodCode));
@@ -220,11 +237,12 @@ public class VoucherJobsTest {
 		assertEquals("2016.01.01 至  2099.12.31", text(d, R.id.tv_youxiaoqi));
 		click(d, R.id.bt_increase);
 		click(d, R.id.tv_buy);
-		Intent pay = started(d);
-		assertEquals(CardVolumeMallDetailActivity_OrderPay.class.getName(), pay.getComponent().getClassName());
-		assertTrue(pay.getStringExtra("payUrl").contains("cashier.htm?orderId=" + pay.getStringExtra("orderId")));
+		CardVolumeMallDetailActivity_OrderPay pay = follow(d);
+		assertTrue(pay.getIntent().getStringExtra("payUrl").contains("cashier.htm?orderId=" + pay.getIntent().getStringExtra("orderId")));
 		assertEquals("7000", record("orders", 0).get("transMoney").getAsString()); // 2 x 35.00
+		payAt(pay);
 		assertEquals("00", record("orders", 0).get("payFlag").getAsString()); // payment answers unpaid
+		assertEquals(false, pay.isFinishing());
 	}
 
 	@Test
@@ -377,20 +395,26 @@ public class VoucherJobsTest {
 			click(d, R.id.tv_buy);
 			started(d);
 		}
-		record("orders", 1).addProperty("payFlag", "01"); // payment answers unpaid here: marked paid in the state
 		MyOrderActivity a = open(MyOrderActivity.class, null);
-		TestServer.idleUntil(() -> list(page(a, R.id.vp_order, 0), R.id.Xlist) != null
-				&& list(page(a, R.id.vp_order, 1), R.id.Xlist) != null && list(page(a, R.id.vp_order, 2), R.id.Xlist) != null);
-		assertEquals(2, list(page(a, R.id.vp_order, 0), R.id.Xlist).getCount());
-		assertEquals("美式咖啡券", ((OrderEntity) list(page(a, R.id.vp_order, 1), R.id.Xlist).getItem(0)).getProdName());
+		TestServer.idleUntil(() -> list(page(a, R.id.vp_order, 2), R.id.Xlist) != null);
 		ListAdapter unpaid = list(page(a, R.id.vp_order, 2), R.id.Xlist);
-		assertEquals(1, unpaid.getCount());
-		unpaid.getView(0, null, null).findViewById(R.id.rl_order).performClick();
+		assertEquals(2, unpaid.getCount());
+		unpaid.getView(0, null, null).findViewById(R.id.rl_order).performClick(); // the newest
 		MyOrderDetailActivity_NeedPayment d = follow(a);
 		TestServer.idleUntil(() -> text(d, R.id.tv_num).length() > 0);
-		assertEquals("2D电影通兑券", text(d, R.id.tv_name));
+		assertEquals("美式咖啡券", text(d, R.id.tv_name));
 		click(d, R.id.bt_pay);
-		assertTrue(started(d).getStringExtra("payUrl").contains("cashier.htm"));
+		PaidForTests.set(true);
+		CardVolumeMallDetailActivity_OrderPay pay = follow(d);
+		payAt(pay);
+		assertTrue(pay.isFinishing());
+		assertEquals(3, holding("U0001", "P0101", "totalCount")); // 2 + the one bought
+		MyOrderActivity b = open(MyOrderActivity.class, null);
+		TestServer.idleUntil(() -> list(page(b, R.id.vp_order, 0), R.id.Xlist) != null
+				&& list(page(b, R.id.vp_order, 1), R.id.Xlist) != null && list(page(b, R.id.vp_order, 2), R.id.Xlist) != null);
+		assertEquals(2, list(page(b, R.id.vp_order, 0), R.id.Xlist).getCount());
+		assertEquals("美式咖啡券", ((OrderEntity) list(page(b, R.id.vp_order, 1), R.id.Xlist).getItem(0)).getProdName());
+		assertEquals(1, list(page(b, R.id.vp_order, 2), R.id.Xlist).getCount());
 	}
 
 	@Test
@@ -414,7 +438,7 @@ public class VoucherJobsTest {
 	}
 
 	@Test
-	public void myOnlineTicketOrders() {
+	public void myOnlineTicketOrders() throws Exception {
 		login();
 		MovieOrderForm form = new MovieOrderForm();
 		form.membNum = "U0001";
@@ -428,7 +452,9 @@ public class VoucherJobsTest {
 		TestServer.idleUntil(() -> answered[0]);
 		OnlineTicketActivity a = open(OnlineTicketActivity.class, new Intent().putExtra("userId", "U0001"));
 		TestServer.idleUntil(() -> a.findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE); // only paid ones
-		record("orders", 0).addProperty("payFlag", "01"); // payment answers unpaid here: marked paid in the state
+		PaidForTests.set(true); // the user pays on the cashier page
+		new URL(server.url() + "/webserver/pay/pay.htm?payType=1&orderId=" + record("orders", 0).get("orderNo").getAsString())
+				.openStream().close();
 		OnlineTicketActivity b = open(OnlineTicketActivity.class, new Intent().putExtra("userId", "U0001"));
 		TestServer.idleUntil(() -> list(b, R.id.Xlist) != null);
 		assertEquals(1, list(b, R.id.Xlist).getCount());
