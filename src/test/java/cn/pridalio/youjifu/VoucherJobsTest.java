@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import cn.pridalio.youjifu.entity.CardVolumeEntity;
 import cn.pridalio.youjifu.entity.OrderEntity;
+import cn.pridalio.youjifu.entity.PayTheBillEntity;
 import cn.pridalio.youjifu.entity.ProductDetailEntity;
 import cn.pridalio.youjifu.net.HttpNet;
 import cn.pridalio.youjifu.protocol.ProtocolUtil;
@@ -192,6 +193,13 @@ public class VoucherJobsTest {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new URL(cashier, c.getHeaderField("Location")).toString());
 	}
 
+	/** Sends a request through the app's network layer and waits for the answer. */
+	private static void send(String action, Object entity) {
+		boolean[] answered = { false };
+		new HttpNet(r -> answered[0] = true).setData(new ProtocolUtil(action, entity).getJsonString()).start();
+		TestServer.idleUntil(() -> answered[0]);
+	}
+
 	/** The product's detail screen, loaded. */
 	private static CardVolumeMallDetailActivity product(String prodCode) {
 		CardVolumeMallDetailActivity d = open(CardVolumeMallDetailActivity.class, new Intent().putExtra("prodCode", prodCode));
@@ -292,6 +300,9 @@ public class VoucherJobsTest {
 		assertEquals("2", text(g, R.id.tv_shengyu));
 		assertEquals("3", text(g, R.id.tv_zhengsong));
 		assertEquals(3, holding("U0002", "P0201", "totalCount"));
+		click(g, R.id.back); // the detail is told the new counts
+		TestServer.idleUntil(() -> "2".equals(text(d, R.id.tv_shengyu)));
+		assertEquals("3", text(d, R.id.tv_zhengsong));
 	}
 
 	@Test
@@ -447,9 +458,7 @@ public class VoucherJobsTest {
 		form.transMoney = 45;
 		form.seatIdColls = "H01-1-1";
 		form.seatNameColls = "1排1座";
-		boolean[] answered = { false };
-		new HttpNet(r -> answered[0] = true).setData(new ProtocolUtil("OrderCreatesAction", form).getJsonString()).start();
-		TestServer.idleUntil(() -> answered[0]);
+		send("OrderCreatesAction", form);
 		OnlineTicketActivity a = open(OnlineTicketActivity.class, new Intent().putExtra("userId", "U0001"));
 		TestServer.idleUntil(() -> a.findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE); // only paid ones
 		PaidForTests.set(true); // the user pays on the cashier page
@@ -465,12 +474,22 @@ public class VoucherJobsTest {
 	@Test
 	public void myAcquiringRecordsOnlyWithTheAuthority() throws Exception {
 		login("13800000002", "654321");
+		PayTheBillEntity bill = new PayTheBillEntity(); // the merchant takes a film voucher of U0001's at the till
+		bill.membNum = "U0001";
+		bill.transShopId = "S0001";
+		bill.transTermId = "U0002";
+		bill.traceCode = "02200483";
+		bill.setValue("P0001", "1", "0");
+		send("Transparent", bill);
 		TApplocation.loginStatus = false; // the program starts again: the stored login signs in, with the user's details
 		MainActivity merchant = home();
 		TestServer.idleUntil(() -> merchant.findViewById(R.id.rl_my_card_issuing).getVisibility() == View.VISIBLE);
 		click(merchant, R.id.rl_my_card_issuing);
 		MyCardIssuingActivity a = follow(merchant);
-		TestServer.idleUntil(() -> page(a, R.id.vp_my_card_issuing, 0).findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE);
+		TestServer.idleUntil(() -> list(page(a, R.id.vp_my_card_issuing, 0), R.id.Xlist) != null);
+		ListAdapter records = list(page(a, R.id.vp_my_card_issuing, 0), R.id.Xlist);
+		assertEquals(1, records.getCount());
+		records.getView(0, null, null);
 	}
 
 	@Test
