@@ -497,7 +497,8 @@ public class VoucherJobsTest {
 		login();
 		TeHuiActivity offers = open(TeHuiActivity.class, null);
 		TestServer.idleUntil(() -> list(offers, R.id.xl_product_list) != null);
-		assertTrue(list(offers, R.id.xl_product_list).getCount() > 0);
+		list(offers, R.id.xl_product_list).getView(0, null, null).findViewById(R.id.rl_order).performClick();
+		assertTrue(started(offers).getStringExtra("prodCode").startsWith("P0"));
 		ProductDetailEntity product = new ProductDetailEntity();
 		product.setProdName("美式咖啡券");
 		product.setCurentPrice("1800");
