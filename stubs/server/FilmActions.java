@@ -345,7 +345,8 @@ final class FilmActions {
 				{ "ext_online_hallName", "影厅", Records.text(hall, "hallName") },
 				{ "ext_online_hallCode", "影厅编号", Records.text(hall, "hallCode") },
 				{ "ext_online_planCode", "场次编号", Records.text(plan, "planCode") },
-				{ "ext_online_planName", "场次", Records.text(p, "language") + " " + Records.text(p, "showVersion") },
+				{ "ext_online_planName", "场次", hhmm(Records.text(p, "showTime")) + " " + Records.text(p, "language") + " "
+						+ Records.text(p, "showVersion") },
 				{ "ext_online_showTime", "放映时间", Records.text(p, "showTime") },
 				{ "ext_online_endTime", "结束时间", Records.text(p, "endTime") },
 				{ "ext_online_minutes", "片长", Records.text(film, "minutes") },
@@ -378,5 +379,11 @@ final class FilmActions {
 				a.addProperty("attrValue", value);
 			}
 		}
+	}
+
+	/** "HH:mm" of a yyyyMMddHHmmss time: the six leading characters of a plan name ("19:30 国语 2D") that the
+	 * ticket screens cut off before the part they show. */
+	private static String hhmm(String time) {
+		return time.length() < 12 ? time : time.substring(8, 10) + ":" + time.substring(10, 12);
 	}
 }

@@ -10,6 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import cn.pridalio.youjifu.net.HttpNet;
 import cn.pridalio.youjifu.entity.ScanQRcodeSuccessResultShopEntity;
 import cn.pridalio.youjifu.util.ScreenUtils;
 import cn.pridalio.youjifu.view.MyTitleView;
@@ -78,7 +79,7 @@ public class YouHuiMaiDanActivity extends BaseActivity implements View.OnClickLi
 				"&weixin_flag="+weixin_flag+"&app_url="+app_url+"&versionno="+getString(R.string.zhi_fu_ban_ben)
 				+"&prod_code="+entity.getProdCode()+"&shop_code="+entity.getShopCode();
 		mWebView.setWebChromeClient(new WebChromeClient());
-		mWebView.loadUrl(url);
+		mWebView.loadUrl(HttpNet.toServer(url));
 		mWebView.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -468,7 +468,10 @@ public class VoucherJobsTest {
 		TestServer.idleUntil(() -> list(b, R.id.Xlist) != null);
 		assertEquals(1, list(b, R.id.Xlist).getCount());
 		list(b, R.id.Xlist).getView(0, null, null).findViewById(R.id.onlineticketRL).performClick();
-		assertEquals(OnlineTicketDetail.class.getName(), started(b).getComponent().getClassName());
+		Intent detail = started(b);
+		assertEquals(OnlineTicketDetail.class.getName(), detail.getComponent().getClassName());
+		OnlineTicketDetail d = open(OnlineTicketDetail.class, detail);
+		TestServer.idleUntil(() -> ((TextView) d.findViewById(R.id.shijian)).getText().toString().contains("国语 2D"));
 	}
 
 	@Test
