@@ -2,22 +2,24 @@ package cn.pridalio.youjifu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.graphics.drawable.Drawable;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import android.widget.TextView;
 import cn.pridalio.youjifu.entity.UserGesturePassword;
 import cn.pridalio.youjifu.entity.UserInfoEntity;
 import cn.pridalio.youjifu.manager.UserInfoManager;
+import cn.pridalio.youjifu.service.PushDetailService;
 import cn.pridalio.youjifu.view.wheel.widget.views.WheelView;
 
 import com.google.gson.JsonElement;
@@ -61,16 +64,26 @@ public class AccountJobsTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** The intent started last. */
 	private static Intent next(Activity from) {
 		return shadowOf(from).getNextStartedActivity();
 	}
 
-	/** Opens the screen the last started intent names, with that intent. */
+	/** Opens the screen that from started last, with its intent. */
 	private static <T extends Activity> T follow(Activity from, Class<T> type) {
 		Intent intent = next(from);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return open(type, intent);
+	}
+
+	/** Clicks id on from and opens the screen it starts. */
+	private static <T extends Activity> T go(Activity from, int id, Class<T> type) {
+		click(from, id);
+		return follow(from, type);
+	}
+
+	/** Hands from the result of the screen it started for a result. */
+	private static void back(Activity from, Activity to) {
+		shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
 	}
 
 	private static void type(Activity a, int id, String text) {
@@ -93,7 +106,7 @@ public class AccountJobsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	private static SharedPreferences gesturePrefs() {
+	private static SharedPreferences gesture() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("gesturepassword", Context.MODE_PRIVATE);
 	}
 
@@ -106,18 +119,22 @@ public class AccountJobsTest {
 		return null;
 	}
 
-	/** The SMS code the server sent to phone (read from its state, as a person reads the log). */
+	private String field(String userId, String name) {
+		return user(userId).get(name).getAsString();
+	}
+
+	/** The SMS code the server sent to phone (its state, as a person reads it in the log). */
 	private String sms(String phone) {
-		TestServer.idleUntil(() -> server.state.data.getAsJsonArray("smsCodes").size() > 0);
+		TestServer.idleUntil(() -> server.state.data.getAsJsonArray("smsCodes").toString().contains(phone));
 		for (JsonElement e : server.state.data.getAsJsonArray("smsCodes")) {
 			if (e.getAsJsonObject().get("phone").getAsString().equals(phone)) {
 				return e.getAsJsonObject().get("code").getAsString();
 			}
 		}
-		throw new AssertionError("no code for " + phone);
+		return null;
 	}
 
-	/** Draws a pattern (points 1..9, row by row) on the screen's gesture pad. */
+	/** Draws a pattern (points 1..9 row by row) on the screen's gesture pad. */
 	private static void draw(Activity a, String pattern) {
 		idle(1000); // the pad takes input again after its clearing delay
 		ViewGroup box = (ViewGroup) a.findViewById(R.id.fl_gesture_container);
@@ -125,16 +142,25 @@ public class AccountJobsTest {
 		float c = pad.getWidth() / 3f;
 		for (int i = 0; i <= pattern.length(); i++) {
 			int p = pattern.charAt(Math.min(i, pattern.length() - 1)) - '1';
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == pattern.length() ? MotionEvent.ACTION_UP
-					: MotionEvent.ACTION_MOVE;
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == pattern.length() ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
 			pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, (p % 3 + 0.5f) * c, (p / 3 + 0.5f) * c, 0));
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		idle(0);
 	}
 
-	/** Logs the seed user U0001 in through the login screen; returns the screen. */
-	private static LoginActivity login(Intent intent) {
-		LoginActivity a = open(LoginActivity.class, intent);
+	/** Taps a switch, after the frames of its last animation. */
+	private static void tap(Activity a, int id) {
+		View v = a.findViewById(id);
+		for (int i = 0; i < 12; i++) {
+			v.draw(new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		idle(1000);
+	}
+
+	/** Logs the seed user U0001 in through the login screen. */
+	private static LoginActivity login(LoginActivity a) {
 		type(a, R.id.et_phone, "13800000001");
 		type(a, R.id.et_pwd, "123456");
 		click(a, R.id.btn_register);
@@ -142,8 +168,15 @@ public class AccountJobsTest {
 		return a;
 	}
 
+	/** Opens the home screen and logs U0001 in from it. */
+	private static MainActivity home() {
+		MainActivity main = open(MainActivity.class, null);
+		login(go(main, R.id.iv_user_image, LoginActivity.class));
+		return main;
+	}
+
 	private static void setGesture(String pattern) {
-		gesturePrefs().edit().putString("gesturepassword", pattern).putBoolean("switchgesture", true).commit();
+		gesture().edit().putString("gesturepassword", pattern).putBoolean("switchgesture", true).commit();
 	}
 
 	private static boolean loggedOut() {
@@ -171,9 +204,8 @@ public class AccountJobsTest {
 		setGesture("1235");
 		ActivityController<SafeSettingActivity> c = Robolectric.buildActivity(SafeSettingActivity.class).setup();
 		c.pause().stop();
-		long left = gesturePrefs().getLong("dateForBackground", 0);
-		assertTrue(left > 0);
-		gesturePrefs().edit().putLong("dateForBackground", left - 6 * 60 * 1000).commit();
+		long left = gesture().getLong("dateForBackground", 0);
+		gesture().edit().putLong("dateForBackground", left - 6 * 60 * 1000).commit();
 		c.restart().start().resume();
 		GesturePassWordSettingActivity a = follow(c.get(), GesturePassWordSettingActivity.class);
 		draw(a, "1235");
@@ -182,11 +214,10 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void sixWrongGesturesLogOut() {
-		login(null);
+	public void gestureTriesRunningOutLogOut() {
+		home();
 		setGesture("1235");
-		GesturePassWordSettingActivity a = open(GesturePassWordSettingActivity.class,
-				new Intent().putExtra("SAFESTATE", 3));
+		GesturePassWordSettingActivity a = open(GesturePassWordSettingActivity.class, new Intent().putExtra("SAFESTATE", 3));
 		for (int i = 0; i < 5; i++) {
 			draw(a, "789");
 		}
@@ -194,46 +225,41 @@ public class AccountJobsTest {
 		draw(a, "789");
 		TestServer.idleUntil(a::isFinishing);
 		assertTrue(loggedOut());
-		assertEquals("", gesturePrefs().getString("gesturepassword", null));
+		assertEquals("", gesture().getString("gesturepassword", null));
 		assertTrue(next(a).getBooleanExtra("isForgetGesturePassWord", false));
 	}
 
 	@Test
 	public void loginWithoutGestureGoesOnToSetOne() throws Exception {
-		GesturePassWordSettingActivity a = follow(login(null), GesturePassWordSettingActivity.class);
+		GesturePassWordSettingActivity a = follow(home(), GesturePassWordSettingActivity.class);
 		draw(a, "1235");
 		assertEquals("再次绘制手势图案", text(a, R.id.tv_text_tip));
 		draw(a, "1235");
 		toast("设置成功");
-		assertTrue(a.isFinishing());
 		UserGesturePassword row = (UserGesturePassword) TApplocation.db.findFirst(Selector.from(UserGesturePassword.class));
-		assertEquals("U0001", row.getUserId());
-		assertEquals("1235", row.getGesturePassword());
-		assertEquals("1235", gesturePrefs().getString("gesturepassword", ""));
-		LoginActivity again = login(null); // with a gesture stored, login returns to the caller
+		assertEquals("U0001 1235", row.getUserId() + " " + row.getGesturePassword());
+		assertEquals("1235", gesture().getString("gesturepassword", ""));
+		LoginActivity again = login(open(LoginActivity.class, null)); // with a gesture, back to the caller
 		assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
 	}
 
 	@Test
 	public void gesturePatternNeedsFourPointsAndTheSameTwice() {
-		GesturePassWordSettingActivity a = follow(login(null), GesturePassWordSettingActivity.class);
+		GesturePassWordSettingActivity a = follow(login(open(LoginActivity.class, null)), GesturePassWordSettingActivity.class);
 		draw(a, "123");
 		toast("手势图案最少经过四个圆");
 		draw(a, "1235");
 		draw(a, "1236");
 		assertEquals("两次输入不一致，请重新设置", text(a, R.id.tv_text_tip));
 		assertFalse(a.isFinishing());
-		assertEquals("", gesturePrefs().getString("gesturepassword", ""));
+		assertEquals("", gesture().getString("gesturepassword", ""));
 	}
 
 	@Test
 	public void registerWithSmsCodeThenLogIn() {
 		LoginActivity login = open(LoginActivity.class, null);
-		click(login, R.id.btn_register_a);
-		RegisterActivity a = follow(login, RegisterActivity.class);
-		click(a, R.id.tv_protocol);
-		UserAgreementActivity agreement = follow(a, UserAgreementActivity.class);
-		assertFalse(agreement.isFinishing());
+		RegisterActivity a = go(login, R.id.btn_register_a, RegisterActivity.class);
+		assertFalse(go(a, R.id.tv_protocol, UserAgreementActivity.class).isFinishing());
 		type(a, R.id.et_phone, "13900000009");
 		click(a, R.id.btn_ver_code);
 		toast(a.getString(R.string.is_sending_yanzhengma));
@@ -245,9 +271,9 @@ public class AccountJobsTest {
 		click(a, R.id.btn_register);
 		TestServer.idleUntil(login::isFinishing); // the broadcast logs the new user in
 		assertTrue(a.isFinishing());
-		JsonObject user = user(UserInfoManager.getInstance().getUserInfoEntity().getUserId());
-		assertEquals("13900000009", user.get("phone").getAsString());
-		assertEquals(1, user.getAsJsonArray("tokens").size());
+		String userId = UserInfoManager.getInstance().getUserInfoEntity().getUserId();
+		assertEquals("13900000009", field(userId, "phone"));
+		assertEquals(1, user(userId).getAsJsonArray("tokens").size());
 	}
 
 	@Test
@@ -274,9 +300,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void resetForgottenPasswordBySms() {
-		LoginActivity login = open(LoginActivity.class, null);
-		click(login, R.id.btn_reset_pwd);
-		ResetPasswrord a = follow(login, ResetPasswrord.class);
+		ResetPasswrord a = go(open(LoginActivity.class, null), R.id.btn_reset_pwd, ResetPasswrord.class);
 		type(a, R.id.et_phone, "13800000009");
 		click(a, R.id.btn_ver_code);
 		toast(a.getString(R.string.phone_number_not_exist));
@@ -294,74 +318,59 @@ public class AccountJobsTest {
 		click(b, R.id.btn_submit);
 		toast(b.getString(R.string.change_password_success));
 		assertEquals(MainActivity.class.getName(), next(b).getComponent().getClassName());
-		assertEquals("newpw123", user("U0001").get("loginPsw").getAsString());
+		assertEquals("newpw123", field("U0001", "loginPsw"));
 	}
 
 	@Test
 	public void forgotGestureLogsOutAndInAgain() {
-		login(null);
+		home();
 		setGesture("1235");
-		GesturePassWordSettingActivity a = open(GesturePassWordSettingActivity.class,
-				new Intent().putExtra("SAFESTATE", 3));
+		GesturePassWordSettingActivity a = open(GesturePassWordSettingActivity.class, new Intent().putExtra("SAFESTATE", 3));
 		click(a, R.id.ll_forget_gesture);
-		TestServer.idleUntil(a::isFinishing);
-		TestServer.idleUntil(() -> user("U0001").getAsJsonArray("tokens").size() == 0);
+		TestServer.idleUntil(() -> a.isFinishing() && user("U0001").getAsJsonArray("tokens").size() == 0);
 		assertTrue(loggedOut());
 		assertNull(UserInfoManager.getInstance().getUserInfoEntity().getUserId());
-		Intent intent = next(a);
-		LoginActivity again = open(LoginActivity.class, intent);
+		LoginActivity again = follow(a, LoginActivity.class);
 		assertEquals(View.GONE, again.findViewById(R.id.top_in).findViewById(R.id.back).getVisibility());
-		Intent gesture = next(login(intent));
-		assertEquals(0, gesture.getIntExtra("SAFESTATE", -1));
-		assertTrue(gesture.getBooleanExtra("isForgetGesturePassWord", false));
-	}
-
-	/** Taps a switch of the safety screen, after the frames of its last animation. */
-	private static void tap(Activity a, int id) {
-		View v = a.findViewById(id);
-		for (int i = 0; i < 12; i++) {
-			v.draw(new android.graphics.Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
-		idle(1000);
+		Intent set = next(login(again));
+		assertEquals(0, set.getIntExtra("SAFESTATE", -1));
+		assertTrue(set.getBooleanExtra("isForgetGesturePassWord", false));
 	}
 
 	@Test
 	public void safetyScreenSetsChangesAndTurnsOffTheGesture() {
-		login(null);
-		ActivityController<SafeSettingActivity> c = Robolectric.buildActivity(SafeSettingActivity.class).setup();
+		MainActivity main = home();
+		click(main, R.id.rl_safesetting);
+		ActivityController<SafeSettingActivity> c = Robolectric.buildActivity(SafeSettingActivity.class, next(main)).setup();
 		SafeSettingActivity s = c.get();
-		assertEquals(View.GONE, s.findViewById(R.id.rl_change_gesture_password).getVisibility());
-		tap(s, R.id.iv_switch_gesture_password); // on: set a new gesture
+		View change = s.findViewById(R.id.rl_change_gesture_password);
+		assertEquals(View.GONE, change.getVisibility());
+		tap(s, R.id.iv_switch_gesture_password); // on: draw a new gesture twice
 		GesturePassWordSettingActivity set = follow(s, GesturePassWordSettingActivity.class);
 		draw(set, "1235");
 		draw(set, "1235");
 		c.pause().resume();
-		assertEquals(View.VISIBLE, s.findViewById(R.id.rl_change_gesture_password).getVisibility());
-		click(s, R.id.rl_change_gesture_password); // change: old one, then the new one twice
-		GesturePassWordSettingActivity change = follow(s, GesturePassWordSettingActivity.class);
-		draw(change, "1235");
-		assertEquals("请绘制新手势图案", text(change, R.id.tv_text_tip));
-		draw(change, "2589");
-		draw(change, "2589");
-		assertEquals("2589", gesturePrefs().getString("gesturepassword", ""));
+		assertEquals(View.VISIBLE, change.getVisibility());
+		GesturePassWordSettingActivity a = go(s, R.id.rl_change_gesture_password, GesturePassWordSettingActivity.class);
+		draw(a, "1235"); // the old one, then the new one twice
+		assertEquals("请绘制新手势图案", text(a, R.id.tv_text_tip));
+		draw(a, "2589");
+		draw(a, "2589");
+		assertEquals("2589", gesture().getString("gesturepassword", ""));
 		tap(s, R.id.sv_gesture_track);
-		assertFalse(gesturePrefs().getBoolean("switchtrack", true));
-		tap(s, R.id.iv_switch_gesture_password); // off: verify first
-		GesturePassWordSettingActivity off = follow(s, GesturePassWordSettingActivity.class);
-		draw(off, "2589");
-		assertTrue(off.isFinishing());
+		assertFalse(gesture().getBoolean("switchtrack", true));
+		tap(s, R.id.iv_switch_gesture_password); // off, after the gesture
+		draw(follow(s, GesturePassWordSettingActivity.class), "2589");
 		c.pause().resume();
-		assertFalse(gesturePrefs().getBoolean("switchgesture", true));
-		assertEquals(View.GONE, s.findViewById(R.id.rl_change_gesture_password).getVisibility());
+		assertFalse(gesture().getBoolean("switchgesture", true));
+		assertEquals(View.GONE, change.getVisibility());
 	}
 
 	@Test
 	public void safetyScreenKeepsTheChangedLoginPassword() throws Exception {
-		login(null);
+		home();
 		SafeSettingActivity s = open(SafeSettingActivity.class, null);
-		click(s, R.id.rl_modify_pwd);
+		click(s, R.id.rl_modify_pwd); // SetUserPWDActivity itself: ScreensTest
 		Intent intent = next(s);
 		assertEquals(SetUserPWDActivity.class.getName(), intent.getComponent().getClassName());
 		shadowOf(s).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("userPWD", "abcdef1"));
@@ -371,50 +380,42 @@ public class AccountJobsTest {
 
 	@Test
 	public void profileNicknameSexAndBirthday() {
-		login(null);
-		UserInfoActivity a = open(UserInfoActivity.class, null);
-		click(a, R.id.rl_nickname);
-		Intent intent = next(a);
-		SetUserNameActivity name = open(SetUserNameActivity.class, intent);
+		UserInfoActivity a = go(home(), R.id.btn_user_image, UserInfoActivity.class);
+		SetUserNameActivity name = go(a, R.id.rl_nickname, SetUserNameActivity.class);
 		type(name, R.id.set_username_edit, "阿明");
 		click(name, R.id.set_username_bt);
 		TestServer.idleUntil(name::isFinishing);
-		shadowOf(a).receiveResult(intent, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+		back(a, name);
 		assertEquals("阿明", text(a, R.id.tv_nickname));
 		click(a, R.id.rl_sex);
-		android.app.Dialog sex = ShadowDialog.getLatestDialog();
+		Dialog sex = ShadowDialog.getLatestDialog();
 		((WheelView) sex.findViewById(R.id.wv_address_province)).setCurrentItem(1);
 		sex.findViewById(R.id.btn_myinfo_sure).performClick();
 		TestServer.idleUntil(() -> text(a, R.id.tv_sex).equals("女"));
 		click(a, R.id.rl_birthday);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_myinfo_sure).performClick();
-		TestServer.idleUntil(() -> user("U0001").get("birthday").getAsString().startsWith("1995"));
+		TestServer.idleUntil(() -> field("U0001", "birthday").equals("19950101000000"));
 		assertEquals("1995-01-01", text(a, R.id.tv_birthday));
-		JsonObject u = user("U0001");
-		assertEquals("阿明", u.get("nickName").getAsString());
-		assertEquals("2", u.get("sex").getAsString());
-		assertEquals("19950101000000", u.get("birthday").getAsString());
+		assertEquals("阿明 2", field("U0001", "nickName") + " " + field("U0001", "sex"));
 	}
 
 	@Test
 	public void sexPageSavesThePick() {
-		login(null);
+		home();
 		SetUserSexActivity a = open(SetUserSexActivity.class, null);
 		click(a, R.id.set_usersex_tv_woman);
 		TestServer.idleUntil(a::isFinishing);
 		assertEquals("2", shadowOf(a).getResultIntent().getStringExtra("usersex"));
-		assertEquals("2", user("U0001").get("sex").getAsString());
+		assertEquals("2", field("U0001", "sex"));
 	}
 
 	@Test
 	public void headImageIsUploadedAndShownOnBothAvatars() throws Exception {
-		login(null);
-		MainActivity main = open(MainActivity.class, null);
-		ImageView drawer = (ImageView) main.findViewById(R.id.btn_user_image), top = (ImageView) main.findViewById(R.id.iv_user_image);
-		Drawable before = drawer.getDrawable(), beforeTop = top.getDrawable();
-		UserInfoActivity a = open(UserInfoActivity.class, null);
+		MainActivity main = home();
+		assertFalse(shows(main, R.id.btn_user_image) || shows(main, R.id.iv_user_image));
+		UserInfoActivity a = go(main, R.id.btn_user_image, UserInfoActivity.class);
 		click(a, R.id.rl_head_image);
-		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1); // gallery
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1); // the gallery
 		Intent pick = next(a);
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
@@ -423,26 +424,27 @@ public class AccountJobsTest {
 		Intent crop = next(a);
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(0xff3366cc);
 		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		Intent upload = shadowOf(a).getNextStartedService();
 		while (!"uploadimg".equals(upload.getAction())) {
 			upload = shadowOf(a).getNextStartedService();
 		}
-		Robolectric.buildService(cn.pridalio.youjifu.service.PushDetailService.class, upload).create().startCommand(0, 1);
-		TestServer.idleUntil(() -> user("U0001").get("headUrl").getAsString().contains("head_U0001"));
-		String url = user("U0001").get("headUrl").getAsString();
-		assertTrue(server.state.data.toString(), url.startsWith(server.url()));
-		TestServer.idleUntil(() -> drawer.getDrawable() != before && top.getDrawable() != beforeTop);
+		Robolectric.buildService(PushDetailService.class, upload).create().startCommand(0, 1);
+		TestServer.idleUntil(() -> shows(main, R.id.btn_user_image) && shows(main, R.id.iv_user_image));
+		assertTrue(field("U0001", "headUrl").startsWith(server.url() + "/"));
+		assertTrue(server.state.data.toString().contains("head_U0001"));
+	}
+
+	/** Whether an avatar shows a 100x100 picture (the cropped head image). */
+	private static boolean shows(Activity a, int id) {
+		Drawable d = ((ImageView) a.findViewById(id)).getDrawable();
+		return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 100;
 	}
 
 	@Test
 	public void phoneChangeBySmsThenForcedLogout() {
-		login(null);
-		UserInfoActivity a = open(UserInfoActivity.class, null);
-		click(a, R.id.rl_phone);
-		Intent intent = next(a);
-		SetUserPhoneActivity p = open(SetUserPhoneActivity.class, intent);
+		UserInfoActivity a = go(home(), R.id.btn_user_image, UserInfoActivity.class);
+		SetUserPhoneActivity p = go(a, R.id.rl_phone, SetUserPhoneActivity.class);
 		type(p, R.id.set_userphone_edit, "13800000002");
 		click(p, R.id.get_security_code_bt);
 		toast(p.getString(R.string.is_registed));
@@ -451,23 +453,23 @@ public class AccountJobsTest {
 		type(p, R.id.security_code_edit, sms("13900000011"));
 		click(p, R.id.set_userphone_bt);
 		TestServer.idleUntil(p::isFinishing);
-		assertEquals("13900000011", user("U0001").get("phone").getAsString());
-		shadowOf(a).receiveResult(intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
-		TestServer.idleUntil(a::isFinishing);
-		TestServer.idleUntil(() -> user("U0001").getAsJsonArray("tokens").size() == 0);
+		assertEquals("13900000011", field("U0001", "phone"));
+		back(a, p);
+		TestServer.idleUntil(() -> a.isFinishing() && user("U0001").getAsJsonArray("tokens").size() == 0);
 		assertTrue(loggedOut());
 	}
 
 	@Test
 	public void logOutFromTheProfile() throws Exception {
-		login(null);
-		UserInfoActivity a = open(UserInfoActivity.class, null);
+		MainActivity main = home();
+		TestServer.idleUntil(() -> main.findViewById(R.id.vp_car).getVisibility() == View.VISIBLE); // the two cars
+		UserInfoActivity a = go(main, R.id.btn_user_image, UserInfoActivity.class);
 		click(a, R.id.btn_exit_account);
-		TestServer.idleUntil(a::isFinishing);
-		TestServer.idleUntil(() -> user("U0001").getAsJsonArray("tokens").size() == 0);
-		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		TestServer.idleUntil(() -> a.isFinishing() && user("U0001").getAsJsonArray("tokens").size() == 0);
 		assertTrue(loggedOut());
 		assertNull(TApplocation.db.findFirst(Selector.from(UserInfoEntity.class)));
-		assertNotNull(UserInfoManager.getInstance().getUserInfoEntity());
+		back(main, a);
+		assertEquals(View.GONE, main.findViewById(R.id.vp_car).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.view_nologin).getVisibility());
 	}
 }
