@@ -123,6 +123,10 @@ public class AccountJobsTest {
 		return user(userId).get(name).getAsString();
 	}
 
+	private boolean signedOff() {
+		return user("U0001").getAsJsonArray("tokens").size() == 0;
+	}
+
 	/** The SMS code the server sent to phone (its state, as a person reads it in the log). */
 	private String sms(String phone) {
 		TestServer.idleUntil(() -> server.state.data.getAsJsonArray("smsCodes").toString().contains(phone));
@@ -327,7 +331,7 @@ public class AccountJobsTest {
 		setGesture("1235");
 		GesturePassWordSettingActivity a = open(GesturePassWordSettingActivity.class, new Intent().putExtra("SAFESTATE", 3));
 		click(a, R.id.ll_forget_gesture);
-		TestServer.idleUntil(() -> a.isFinishing() && user("U0001").getAsJsonArray("tokens").size() == 0);
+		TestServer.idleUntil(() -> a.isFinishing() && signedOff());
 		assertTrue(loggedOut());
 		assertNull(UserInfoManager.getInstance().getUserInfoEntity().getUserId());
 		LoginActivity again = follow(a, LoginActivity.class);
@@ -338,7 +342,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void safetyScreenSetsChangesAndTurnsOffTheGesture() {
+	public void safetyScreenSetsChangesAndTurnsOffTheGestureAndKeepsANewPassword() throws Exception {
 		MainActivity main = home();
 		click(main, R.id.rl_safesetting);
 		ActivityController<SafeSettingActivity> c = Robolectric.buildActivity(SafeSettingActivity.class, next(main)).setup();
@@ -364,18 +368,9 @@ public class AccountJobsTest {
 		c.pause().resume();
 		assertFalse(gesture().getBoolean("switchgesture", true));
 		assertEquals(View.GONE, change.getVisibility());
-	}
-
-	@Test
-	public void safetyScreenKeepsTheChangedLoginPassword() throws Exception {
-		home();
-		SafeSettingActivity s = open(SafeSettingActivity.class, null);
-		click(s, R.id.rl_modify_pwd); // SetUserPWDActivity itself: ScreensTest
-		Intent intent = next(s);
-		assertEquals(SetUserPWDActivity.class.getName(), intent.getComponent().getClassName());
-		shadowOf(s).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("userPWD", "abcdef1"));
-		UserInfoEntity row = (UserInfoEntity) TApplocation.db.findFirst(Selector.from(UserInfoEntity.class));
-		assertEquals("abcdef1", row.getLoginPsw());
+		click(s, R.id.rl_modify_pwd); // R9: SetUserPWDActivity itself in ScreensTest; its result is kept here
+		shadowOf(s).receiveResult(next(s), Activity.RESULT_OK, new Intent().putExtra("userPWD", "abcdef1"));
+		assertEquals("abcdef1", ((UserInfoEntity) TApplocation.db.findFirst(Selector.from(UserInfoEntity.class))).getLoginPsw());
 	}
 
 	@Test
@@ -455,7 +450,7 @@ public class AccountJobsTest {
 		TestServer.idleUntil(p::isFinishing);
 		assertEquals("13900000011", field("U0001", "phone"));
 		back(a, p);
-		TestServer.idleUntil(() -> a.isFinishing() && user("U0001").getAsJsonArray("tokens").size() == 0);
+		TestServer.idleUntil(() -> a.isFinishing() && signedOff());
 		assertTrue(loggedOut());
 	}
 
@@ -465,7 +460,7 @@ public class AccountJobsTest {
 		TestServer.idleUntil(() -> main.findViewById(R.id.vp_car).getVisibility() == View.VISIBLE); // the two cars
 		UserInfoActivity a = go(main, R.id.btn_user_image, UserInfoActivity.class);
 		click(a, R.id.btn_exit_account);
-		TestServer.idleUntil(() -> a.isFinishing() && user("U0001").getAsJsonArray("tokens").size() == 0);
+		TestServer.idleUntil(() -> a.isFinishing() && signedOff());
 		assertTrue(loggedOut());
 		assertNull(TApplocation.db.findFirst(Selector.from(UserInfoEntity.class)));
 		back(main, a);
