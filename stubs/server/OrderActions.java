@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * State "orders" {orderNo, type ("01" parking, "02" product), membNum, prodCode, prodName, prodDesc, prodType,
+ * State "orders" {orderNo, type ("00" film, "01" parking, "02" product, "03" discount bill, see RulesApi), membNum, prodCode, prodName, prodDesc, prodType,
  * prodSubType, prodPrice, prodUrl, shopCode, shopName, transAmount, transMoney (fen), createDateTime,
  * effeMinute, payFlag ("00" unpaid, "01" paid), orderFlag ("01" open, "02" closed unpaid), payTime, payType,
  * otherSerialNo, stayId (parking), attrs:[{attrSort, attrType, attrValue, chAttrName, enAttrName}]}.
@@ -29,8 +29,11 @@ import java.util.Map;
  * product on sale, in stock, within limitBuyAmount, at its price. -> {orderNo, orderId}.</li>
  * <li>orderPayRequestAction {userId, orderId} -> {url}: the cashier page of an open unpaid order.</li>
  * <li>GET /webserver/pay/cashier.htm?orderId: the order and a link per pay type to
- * pay.htm?orderId&amp;payType (1 WeChat, 2 UnionPay, 3 Alipay), which pays it and redirects to
- * result.htm?orderId&amp;status=success&amp;client_back_native.</li>
+ * pay.htm?orderId&amp;payType (2 UnionPay, 3 Alipay), which answers not paid (redirect to
+ * result.htm?orderId&amp;status=fail, the order stays unpaid); only with the test-only PayPlatform.paidForTests it pays
+ * the order and redirects to result.htm?orderId&amp;status=success&amp;client_back_native. WeChat's link is
+ * wxpay.htm?orderId, which redirects to wx_success.htm?return_weixin_diaoyong&amp;appid&amp;partnerid&amp;prepay_id&amp;...
+ * for the app's WeChat SDK (whose stand-in answers the payment); it pays the order only with paidForTests.</li>
  * <li>OrderListsQueryAction {userId, prodType, payFlag, orderFlag, currentPage, pageSize} -> {dCount, dList:[ORDER]}
  * newest first; OrderDetailsQueryAction {orderId, userId} -> ORDER + {balaSecond, dList (attrs)}.</li>
  * </ul>
@@ -143,7 +146,7 @@ final class OrderActions {
 		}
 	}
 
-	private static JsonObject newOrder(Request req, String type) {
+	static JsonObject newOrder(Request req, String type) {
 		JsonObject o = new JsonObject();
 		o.addProperty("orderNo", Records.nextId(Records.now() + "0"));
 		o.addProperty("type", type);
@@ -256,7 +259,7 @@ final class OrderActions {
 		return created(s, o);
 	}
 
-	/** Pays an open order: the parking stay or the buyer's vouchers get it. */
+	/** Pays an open order: the parking stay, the film tickets, the discount bill or the buyer's vouchers get it. */
 	static boolean pay(State s, JsonObject o, String payType) {
 		close(o);
 		if (!"00".equals(Records.text(o, "payFlag")) || !"01".equals(Records.text(o, "orderFlag"))) {
@@ -270,6 +273,8 @@ final class OrderActions {
 			ParkingActions.paid(s, o, payType);
 		} else if ("00".equals(Records.text(o, "type"))) {
 			FilmActions.paid(o);
+		} else if ("03".equals(Records.text(o, "type"))) {
+			RulesApi.paid(s, o);
 		} else {
 			ProductActions.bought(s, o);
 		}
@@ -294,8 +299,19 @@ final class OrderActions {
 		Map<String, String> q = query(ex);
 		JsonObject o = order(s, q.get("orderId"));
 		String html;
-		if ("pay.htm".equals(page)) {
-			boolean ok = o != null && pay(s, o, q.containsKey("payType") ? q.get("payType") : "1");
+		if ("wxpay.htm".equals(page) && o != null) {
+			// WeChat pays in its app: the page hands the app the PayReq fields (the app catches this address);
+			// WeChat's notice of the payment comes only when a test has payment answered paid
+			if (PayPlatform.paidForTests) {
+				pay(s, o, "1");
+			}
+			ex.getResponseHeaders().set("Location", PAY_PATH + "wx_success.htm?return_weixin_diaoyong&appid=YOUR_WECHAT_APP_ID"
+					+ "&partnerid=1000000001&prepay_id=wx" + Records.text(o, "orderNo") + "&noncestr=" + Records.nextId("N")
+					+ "&timeStamp=" + System.currentTimeMillis() / 1000 + "&package=Sign=WXPay&sign=" + Records.nextId("S"));
+			Exchanges.send(ex, 302, "text/html; charset=UTF-8", new byte[0]);
+			return;
+		} else if ("pay.htm".equals(page)) {
+			boolean ok = PayPlatform.paidForTests && o != null && pay(s, o, q.containsKey("payType") ? q.get("payType") : "1");
 			ex.getResponseHeaders().set("Location", PAY_PATH + "result.htm?orderId=" + q.get("orderId")
 					+ (ok ? "&status=success&client_back_native" : "&status=fail"));
 			Exchanges.send(ex, 302, "text/html; charset=UTF-8", new byte[0]);
@@ -306,7 +322,7 @@ final class OrderActions {
 					+ Records.text(o, "orderNo") + "</p><p>应付 ¥" + money + "</p>";
 			String[] types = { "1", "微信支付", "2", "银联支付", "3", "支付宝支付" };
 			for (int i = 0; i < types.length; i += 2) {
-				html += "<p><a href=\"pay.htm?orderId=" + Records.text(o, "orderNo") + "&payType=" + types[i] + "\">"
+				html += "<p><a href=\"" + (i == 0 ? "wxpay" : "pay") + ".htm?orderId=" + Records.text(o, "orderNo") + "&payType=" + types[i] + "\">"
 						+ types[i + 1] + "</a></p>";
 			}
 		} else if ("result.htm".equals(page)) {
