@@ -7,12 +7,12 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Payment is a billing service this stand-in does not reach: every payment attempt (the cashier's pay.htm of
@@ -41,6 +41,8 @@ final class PayPlatform {
 	 * paid; it must set it back afterwards. Nothing else (no property, start option or URL parameter) turns it on.
 	 */
 	static volatile boolean paidForTests;
+
+	private static final Map<String, Map<String, String>> PAGES = new ConcurrentHashMap<String, Map<String, String>>();
 
 	private PayPlatform() {
 	}
@@ -97,14 +99,14 @@ final class PayPlatform {
 	}
 
 	/** The signed parameters again, for the next page's link. */
-	private static String signedQuery(Map<String, String> q) throws IOException {
-		StringBuilder link = new StringBuilder();
-		for (String key : SIGNED) {
-			if (q.get(key) != null) {
-				link.append(key).append('=').append(URLEncoder.encode(q.get(key), "UTF-8")).append('&');
-			}
-		}
-		return link.append("mac=").append(q.get("mac")).toString();
+	/**
+	 * A recharge page's links carry only a token for its signed request: the app's page handler takes any address
+	 * that names its WeChat return (app_url) for a WeChat payment.
+	 */
+	private static String signedQuery(Map<String, String> q) {
+		String token = Records.nextId("T");
+		PAGES.put(token, q);
+		return "token=" + token;
 	}
 
 	private static String hidden(Map<String, String> q) {
@@ -134,6 +136,11 @@ final class PayPlatform {
 	private static void page(State s, HttpExchange ex) throws IOException {
 		String page = ex.getRequestURI().getPath().substring(PATH.length());
 		Map<String, String> q = query(ex);
+		if (q.get("token") != null && PAGES.containsKey(q.get("token"))) {
+			Map<String, String> signed = new HashMap<String, String>(PAGES.get(q.get("token")));
+			signed.putAll(q);
+			q = signed;
+		}
 		JsonObject user = Records.user(s, q.get("mem_id"));
 		if (page.equals("alipay/return.jsp")) {
 			html(ex, "<h3>" + ("T".equals(q.get("is_success")) ? "支付成功" : "支付失败") + "</h3>");
