@@ -1,0 +1,98 @@
+package cn.pridalio.youjifu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.pridalio.youjifu.R;
+import cn.pridalio.youjifu.TestServer;
+import cn.pridalio.youjifu.fragment.FragmentCard;
+import cn.pridalio.youjifu.session.SessionManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+/** Jobs of the activity version (A10, A14, A21, A23, A33, login) through its screens and helpers. */
+@RunWith(RobolectricTestRunner.class)
+public class V2JobsTest {
+	private final StubServer server = TestServer.start();
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	private static <T extends Activity> T open(Class<T> type) {
+		return Robolectric.buildActivity(type, new Intent()).setup().get();
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static LogInActivity login(String phone, String password) {
+		LogInActivity screen = open(LogInActivity.class);
+		type(screen, R.id.et_phone, phone);
+		type(screen, R.id.et_pwd, password);
+		screen.findViewById(R.id.btn_register).performClick();
+		TestServer.idleUntil(() -> screen.isFinishing() || ShadowToast.getLatestToast() != null);
+		return screen;
+	}
+
+	@Test
+	public void loginFillsTheSessionAndAWrongPasswordIsTold() {
+		LogInActivity wrong = login("13800000001", "999999");
+		assertTrue(!wrong.isFinishing() && !SessionManager.getInstance().isLogin());
+		LogInActivity right = login("13800000001", "123456");
+		assertTrue(right.isFinishing());
+		assertTrue(SessionManager.getInstance().isLogin());
+		assertEquals("13800000001", SessionManager.getInstance().getUser().getTelphone());
+	}
+
+	@Test
+	public void registerSendsTheCodeAndOpensTheCodeScreen() {
+		RegisterActivity screen = open(RegisterActivity.class);
+		type(screen, R.id.register_name, "13900000009");
+		type(screen, R.id.register_password, "abc12345");
+		screen.findViewById(R.id.zhu_ce_button).performClick();
+		TestServer.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(RegisterVerificationCodeActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("13900000009", next.getStringExtra("phone"));
+	}
+
+	@Test
+	public void cardsWalletAndCardTabShowTheUsersData() {
+		login("13800000001", "123456");
+		MainActivity main = open(MainActivity.class);
+		MyCardActivity cards = open(MyCardActivity.class);
+		TestServer.idleUntil(() -> !MyCardActivity.cardVolumes.isEmpty());
+		assertEquals(View.GONE, cards.findViewById(R.id.rl_nodata_a).getVisibility());
+
+		MyWalletActivity wallet = open(MyWalletActivity.class);
+		TestServer.idleUntil(() -> wallet.bag != null);
+		assertTrue(((TextView) wallet.findViewById(R.id.ub_num)).getText().toString().matches("\\d+\\.\\d\\d"));
+
+		ExpiredCardActivity expired = open(CardLishiActivity.class);
+		TestServer.idleUntil(() -> expired.findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE
+				|| !expired.cardList.isEmpty());
+
+		main.findViewById(R.id.rb_kq).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNotNull(main.getSupportFragmentManager().findFragmentById(R.id.main_content));
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof FragmentCard);
+	}
+}
