@@ -95,4 +95,21 @@ public class V2JobsTest {
 		assertNotNull(main.getSupportFragmentManager().findFragmentById(R.id.main_content));
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof FragmentCard);
 	}
+
+	@Test
+	public void cardDetailShowsTheRedeemCodeAndACarCanBeBound() {
+		login("13800000001", "123456");
+		MainActivity main = open(MainActivity.class);
+		MyCardActivity cards = open(MyCardActivity.class);
+		TestServer.idleUntil(() -> !MyCardActivity.cardVolumes.isEmpty());
+		Intent detail = new Intent().putExtra("CardVolumeEntity", MyCardActivity.cardVolumes.get(0));
+		MyCardDetailsActivity card = Robolectric.buildActivity(MyCardDetailsActivity.class, detail).setup().get();
+		TestServer.idleUntil(() -> card.qrCodeNumText.getText().length() > 0);
+
+		int before = cn.pridalio.youjifu.fragment.FragmentHome.carEntities.size();
+		MyCarActivity cars = open(MyCarActivity.class);
+		cars.onBindRequested("渝C24680");
+		TestServer.idleUntil(() -> cn.pridalio.youjifu.fragment.FragmentHome.carEntities.size() > before);
+		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+	}
 }
