@@ -44,6 +44,7 @@ public class V2JobsTest {
 	}
 
 	private static LogInActivity login(String phone, String password) {
+		ShadowToast.reset();
 		LogInActivity screen = open(LogInActivity.class);
 		type(screen, R.id.et_phone, phone);
 		type(screen, R.id.et_pwd, password);
