@@ -1,0 +1,81 @@
+package cn.pridalio.youjifu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import cn.pridalio.youjifu.manager.UserInfoManager;
+import cn.pridalio.youjifu.service.StartUpService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+/** Jobs of the infra screens and the stored login, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class InfraJobsTest {
+	private final StubServer server = TestServer.start();
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	private static void login() {
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.et_phone)).setText("13800000001");
+		((EditText) a.findViewById(R.id.et_pwd)).setText("123456");
+		a.findViewById(R.id.btn_register).performClick();
+		TestServer.idleUntil(a::isFinishing);
+	}
+
+	@Test
+	public void addCarChecksThePlateThenBindsIt() {
+		login();
+		final AddCarActivity a = Robolectric.buildActivity(AddCarActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.et_plate_number)).setText("12345");
+		a.findViewById(R.id.bt_car).performClick();
+		assertEquals(a.getString(R.string.carnumbernotright), ShadowToast.getTextOfLatestToast());
+		((EditText) a.findViewById(R.id.et_plate_number)).setText("渝c33333");
+		a.findViewById(R.id.bt_car).performClick();
+		TestServer.idleUntil(a::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+	}
+
+	@Test
+	public void uPointRecordsListTheUsersHistory() {
+		login();
+		final UPointStarActivity_jilu a = Robolectric.buildActivity(UPointStarActivity_jilu.class).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.lv_jixin_xinxi);
+		TestServer.idleUntil(() -> records(list) == 2);
+	}
+
+	private static int records(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return (adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter).getCount();
+	}
+
+	@Test
+	public void theStoredUserIsLoggedInAgainAtStart() {
+		login();
+		assertTrue(UserInfoManager.getInstance().isLogin());
+		TApplocation.loginStatus = false;
+		Robolectric.buildIntentService(StartUpService.class, new Intent()).create().handleIntent();
+		TestServer.idleUntil(() -> TApplocation.loginStatus);
+		assertEquals("13800000001", RuntimeEnvironment.getApplication()
+				.getSharedPreferences("autoLogin", 0).getString("id", ""));
+	}
+}
