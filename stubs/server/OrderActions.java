@@ -29,11 +29,11 @@ import java.util.Map;
  * product on sale, in stock, within limitBuyAmount, at its price. -> {orderNo, orderId}.</li>
  * <li>orderPayRequestAction {userId, orderId} -> {url}: the cashier page of an open unpaid order.</li>
  * <li>GET /webserver/pay/cashier.htm?orderId: the order and a link per pay type to
- * pay.htm?orderId&amp;payType (1 WeChat, 2 UnionPay, 3 Alipay), which answers not paid (redirect to
+ * pay.htm?orderId&amp;payType (2 UnionPay, 3 Alipay), which answers not paid (redirect to
  * result.htm?orderId&amp;status=fail, the order stays unpaid); only with the test-only PayPlatform.paidForTests it pays
- * the order and redirects to result.htm?orderId&amp;status=success&amp;client_back_native; WeChat's link is
+ * the order and redirects to result.htm?orderId&amp;status=success&amp;client_back_native. WeChat's link is
  * wxpay.htm?orderId, which redirects to wx_success.htm?return_weixin_diaoyong&amp;appid&amp;partnerid&amp;prepay_id&amp;...
- * for the app's WeChat SDK.</li>
+ * for the app's WeChat SDK (whose stand-in answers the payment); it pays the order only with paidForTests.</li>
  * <li>OrderListsQueryAction {userId, prodType, payFlag, orderFlag, currentPage, pageSize} -> {dCount, dList:[ORDER]}
  * newest first; OrderDetailsQueryAction {orderId, userId} -> ORDER + {balaSecond, dList (attrs)}.</li>
  * </ul>
@@ -300,7 +300,11 @@ final class OrderActions {
 		JsonObject o = order(s, q.get("orderId"));
 		String html;
 		if ("wxpay.htm".equals(page) && o != null) {
-			// WeChat pays in its app: the page hands the app the PayReq fields (the app catches this address)
+			// WeChat pays in its app: the page hands the app the PayReq fields (the app catches this address);
+			// WeChat's notice of the payment comes only when a test has payment answered paid
+			if (PayPlatform.paidForTests) {
+				pay(s, o, "1");
+			}
 			ex.getResponseHeaders().set("Location", PAY_PATH + "wx_success.htm?return_weixin_diaoyong&appid=YOUR_WECHAT_APP_ID"
 					+ "&partnerid=1000000001&prepay_id=wx" + Records.text(o, "orderNo") + "&noncestr=" + Records.nextId("N")
 					+ "&timeStamp=" + System.currentTimeMillis() / 1000 + "&package=Sign=WXPay&sign=" + Records.nextId("S"));

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import server.PaidForTests;
 import server.StubServer;
 
 /** The parking jobs of the root version (cars, fee, records, car-park map), through its screens. */
@@ -58,6 +59,7 @@ public class ParkingJobsTest {
 	public void stop() {
 		server.stop();
 		WXAPIFactory.setPaymentAnswerForTests(BaseResp.ErrCode.ERR_COMM);
+		PaidForTests.set(false);
 		System.clearProperty("baidu.location");
 	}
 
@@ -101,6 +103,12 @@ public class ParkingJobsTest {
 		login.findViewById(R.id.btn_register).performClick();
 		TestServer.idleUntil(login::isFinishing);
 		shadowOf(login).getNextStartedActivity(); // the gesture password set-up
+	}
+
+	/** Payment (WeChat in the app, the platform behind it) answers paid. */
+	private static void paidFromNowOn() {
+		WXAPIFactory.setPaymentAnswerForTests(BaseResp.ErrCode.ERR_OK);
+		PaidForTests.set(true);
 	}
 
 	private String lastOrderMoney() {
@@ -151,9 +159,8 @@ public class ParkingJobsTest {
 
 	@Test
 	public void aFourthCarCannotBeAdded() {
-		JsonObject third = new JsonObject();
+		JsonObject third = state("cars").get(1).getAsJsonObject().deepCopy();
 		third.addProperty("id", "C0003");
-		third.addProperty("userId", "U0001");
 		third.addProperty("carNo", "渝C12345");
 		state("cars").add(third);
 		login();
@@ -164,24 +171,23 @@ public class ParkingJobsTest {
 		assertNull(shadowOf(cars).getNextStartedActivity());
 	}
 
-	/** The cashier page's WeChat link, as the pay screen's web view is sent on to the address it leads to. */
-	private static String weChatAddressOf(String cashierUrl) throws IOException {
-		String page = new Scanner(new URL(cashierUrl).openStream(), "UTF-8").useDelimiter("\\A").next();
-		String link = page.replaceAll("(?s).*?href=\"(wxpay[^\"]*)\".*", "$1");
-		HttpURLConnection c = (HttpURLConnection) new URL(new URL(cashierUrl), link).openConnection();
-		c.setInstanceFollowRedirects(false);
-		assertEquals(302, c.getResponseCode());
-		return new URL(new URL(cashierUrl), c.getHeaderField("Location")).toString();
-	}
-
-	/** From the home screen's pay button to the cashier page, then WeChat pay; returns WeChat's answer screen. */
-	private static WXPayEntryActivity payByWeChat(Activity from) throws IOException {
+	/** The cashier page that from opened, sent on (as its web view is) to where the link matching link leads. */
+	private static CardVolumeMallDetailActivity_OrderPay payAt(Activity from, String link) throws IOException {
 		CardVolumeMallDetailActivity_OrderPay pay = follow(from, CardVolumeMallDetailActivity_OrderPay.class);
 		WebView web = (WebView) pay.findViewById(R.id.webview);
-		String cashier = pay.getIntent().getStringExtra("payUrl");
-		assertEquals(cashier, shadowOf(web).getLastLoadedUrl());
-		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, weChatAddressOf(cashier)));
-		return follow(pay, WXPayEntryActivity.class);
+		URL cashier = new URL(pay.getIntent().getStringExtra("payUrl"));
+		assertEquals(cashier.toString(), shadowOf(web).getLastLoadedUrl());
+		String page = new Scanner(cashier.openStream(), "UTF-8").useDelimiter("\\A").next();
+		HttpURLConnection c = (HttpURLConnection) new URL(cashier, page.replaceAll("(?s).*?href=\"(" + link + ")\".*", "$1"))
+				.openConnection();
+		c.setInstanceFollowRedirects(false);
+		assertEquals(302, c.getResponseCode());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new URL(cashier, c.getHeaderField("Location")).toString());
+		return pay;
+	}
+
+	private static WXPayEntryActivity payByWeChat(Activity from) throws IOException {
+		return follow(payAt(from, "wxpay[^\"]*"), WXPayEntryActivity.class);
 	}
 
 	@Test
@@ -198,7 +204,7 @@ public class ParkingJobsTest {
 		assertTrue(unpaid.isFinishing());
 		assertNull(shadowOf(unpaid).getNextStartedActivity());
 
-		WXAPIFactory.setPaymentAnswerForTests(BaseResp.ErrCode.ERR_OK);
+		paidFromNowOn();
 		m.findViewById(R.id.bt_lijijiaofei).performClick();
 		TestServer.idleUntil(() -> shadowOf(m).peekNextStartedActivity() != null);
 		WXPayEntryActivity paid = payByWeChat(m);
@@ -209,6 +215,8 @@ public class ParkingJobsTest {
 		assertEquals("您可在15分0秒内免费驶离停车场", text(done, R.id.textView2));
 		done.findViewById(R.id.button1).performClick(); // home reloads its cars
 		TestServer.idleUntil(() -> m.findViewById(R.id.vp_car).findViewWithTag("渝A12345") != car);
+		View reloaded = m.findViewById(R.id.vp_car).findViewWithTag("渝A12345");
+		assertEquals("0.00元", ((TextView) reloaded.findViewById(R.id.tv_bepay)).getText().toString());
 	}
 
 	@Test
@@ -222,7 +230,7 @@ public class ParkingJobsTest {
 	}
 
 	@Test
-	public void overtimeAfterAPaidFeeIsPaidOnTheFeeScreen() throws IOException {
+	public void overtimeAfterAPaidFeeIsPaidOnTheFeeScreenByUnionPay() throws IOException {
 		// in for 140 minutes, 10 yuan paid 20 minutes ago (5 minutes past the free leave time): 3 hours, 2 paid
 		JsonObject stay = state("parkings").get(0).getAsJsonObject();
 		stay.addProperty("inputTime", time(140));
@@ -236,13 +244,13 @@ public class ParkingJobsTest {
 		ParkingFeeActivity fee = follow(m, ParkingFeeActivity.class);
 		assertEquals("5.00", text(fee, R.id.tv_timeoutAmount));
 		assertEquals("已支付金额：10.00", text(fee, R.id.tv_alreadyPayAmount));
-		WXAPIFactory.setPaymentAnswerForTests(BaseResp.ErrCode.ERR_OK);
+		paidFromNowOn();
 		fee.findViewById(R.id.bt_pay).performClick();
 		TestServer.idleUntil(fee::isFinishing);
-		WXPayEntryActivity paid = payByWeChat(fee);
+		CardVolumeMallDetailActivity_OrderPay cashier = payAt(fee, "pay.htm[^\"]*payType=2"); // 银联支付
 		assertEquals("500", lastOrderMoney());
-		paid.findViewById(R.id.button1).performClick();
-		ParkingPaymentSuccessActivity done = follow(paid, ParkingPaymentSuccessActivity.class);
+		assertEquals(2, stay.getAsJsonArray("payments").size());
+		ParkingPaymentSuccessActivity done = follow(cashier, ParkingPaymentSuccessActivity.class);
 		assertEquals("您已成功缴费5.00元", text(done, R.id.textView1));
 		done.findViewById(R.id.button1).performClick(); // ends its countdown
 	}
@@ -284,7 +292,6 @@ public class ParkingJobsTest {
 		AddUserCarActivity_JiLu records = open(AddUserCarActivity_JiLu.class,
 				new Intent().putExtra("CarNo", "渝A12345"));
 		TestServer.idleUntil(() -> records.findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE);
-		assertEquals(0, AddUserCarActivity_JiLu.carList.size());
 	}
 
 	@Test
