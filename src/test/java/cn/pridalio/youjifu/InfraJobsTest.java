@@ -78,4 +78,19 @@ public class InfraJobsTest {
 		assertEquals("13800000001", RuntimeEnvironment.getApplication()
 				.getSharedPreferences("autoLogin", 0).getString("id", ""));
 	}
+
+	@Test
+	public void backFromMoreThanFiveMinutesInTheBackgroundAsksForTheGesture() {
+		android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication()
+				.getSharedPreferences("gesturepassword", 0);
+		prefs.edit().putBoolean("switchgesture", true).commit();
+		org.robolectric.android.controller.ActivityController<WebViewActivity> c =
+				Robolectric.buildActivity(WebViewActivity.class).setup();
+		c.pause().stop();
+		assertTrue(prefs.getLong("dateForBackground", 0) > 0);
+		prefs.edit().putLong("dateForBackground", System.currentTimeMillis() - 6 * 60 * 1000).commit();
+		c.restart().start().resume();
+		assertEquals(GesturePassWordSettingActivity.class.getName(),
+				shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+	}
 }
