@@ -36,10 +36,13 @@ public class UserInfoManager {
 
 	private static UserInfoManager instance;
 	private UserInfoEntity userInfoEntity;
+	private Context context;
 
+	/** the one manager of the running application */
 	public static synchronized UserInfoManager getInstance() {
-		if (instance == null) {
+		if (instance == null || instance.context != TApplocation.context) {
 			instance = new UserInfoManager();
+			instance.context = TApplocation.context;
 		}
 		return instance;
 	}

@@ -30,10 +30,13 @@ public class SessionManager {
 	private static SessionManager instance;
 	private SessionUser user;
 	private UserGesturePassword config;
+	private Context context;
 
+	/** the one session of the running application */
 	public static synchronized SessionManager getInstance() {
-		if (instance == null) {
+		if (instance == null || instance.context != Mapplication.appContext) {
 			instance = new SessionManager();
+			instance.context = Mapplication.appContext;
 		}
 		return instance;
 	}
