@@ -93,4 +93,16 @@ public class InfraJobsTest {
 		assertEquals(GesturePassWordSettingActivity.class.getName(),
 				shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void columnPageAndAgreementShowTheirContent() {
+		Intent column = new Intent(RuntimeEnvironment.getApplication(), LanMuXiangQingActivity.class)
+				.putExtra("Url", server.url() + "/h5/column.html").putExtra("Type", 3);
+		LanMuXiangQingActivity page = Robolectric.buildActivity(LanMuXiangQingActivity.class, column).setup().get();
+		assertEquals(server.url() + "/h5/column.html",
+				shadowOf((android.webkit.WebView) page.findViewById(R.id.wv_web_view)).getLastLoadedUrl());
+		UserAgreementActivity agreement = Robolectric.buildActivity(UserAgreementActivity.class).setup().get();
+		assertEquals(agreement.getString(R.string.yonghu_shiyong_xieyi),
+				((android.widget.TextView) agreement.findViewById(R.id.tv_title)).getText().toString());
+	}
 }
