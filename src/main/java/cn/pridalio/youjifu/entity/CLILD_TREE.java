@@ -1,5 +1,6 @@
 package cn.pridalio.youjifu.entity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -16,6 +17,9 @@ public class CLILD_TREE {
 	private HashMap<String, String> IOS_DESC;
 	private HashMap<String, String> ANDROID_DESC;
 	private String EXPLAIN;
+	// 首页模版树: 版本与第一层模版
+	public String TREE_VERSION;
+	public ArrayList<CLILD_TREE1> CLILD_TREE = new ArrayList<CLILD_TREE1>();
 	
 	
 	

@@ -1,5 +1,7 @@
 package cn.pridalio.youjifu.entity;
 
+import java.util.ArrayList;
+
 /**
  * Second level of the home template tree: one column (slot) of a template.
  */
@@ -12,4 +14,5 @@ public class CLILD_TREE2 {
 	public String ORDERNUM;
 	public String PID;
 	public String TYPE;
+	public ArrayList<CLILD_TREE3> CLILD_TREE = new ArrayList<CLILD_TREE3>();
 }

@@ -159,11 +159,10 @@ public class CitySelectActivity extends BaseActivity implements OnScrollListener
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// Rows 0-2 are the special entries, so only rows from 3 onward are real cities.
-				// Result code 30 here differs from RESULT_OK used by returnCity.
 				if (position > 2) {
 					Intent intent = new Intent();
 					intent.putExtra("city", cityList.get(position).getName());
-					setResult(30, intent);
+					setResult(RESULT_OK, intent);
 					finish();
 				}
 			}
