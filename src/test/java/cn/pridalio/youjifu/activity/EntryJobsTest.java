@@ -88,16 +88,15 @@ public class EntryJobsTest {
 		SessionManager.getInstance().setUser(SessionManager.getInstance().getUser());
 	}
 
-	private static boolean shows(View v, String text) {
-		if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-			return true;
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v;
 		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			if (shows(((ViewGroup) v).getChildAt(i), text)) {
-				return true;
-			}
+		View found = null;
+		for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			found = find(((ViewGroup) v).getChildAt(i), text);
 		}
-		return false;
+		return found;
 	}
 
 	@Test
@@ -176,7 +175,12 @@ public class EntryJobsTest {
 		MainActivity m = open(MainActivity.class, null);
 		TestServer.idleUntil(() -> app.getSharedPreferences("saveMainUI", 0).getString("saveMainUI", "").length() > 50);
 		assertTrue(((ViewGroup) m.findViewById(R.id.ll_home)).getChildCount() > 0);
-		assertTrue(shows(m.getWindow().getDecorView(), "找车位"));
+		View item = find(m.findViewById(R.id.ll_home), "找车位");
+		while (!item.hasOnClickListeners()) {
+			item = (View) item.getParent();
+		}
+		item.performClick();
+		assertEquals(GarageSearchActivity.class.getName(), next(m).getComponent().getClassName());
 	}
 
 	@Test
