@@ -1,14 +1,12 @@
 package cn.pridalio.youjifu.entity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * Element type of ColumnTreeEntity's CLILD_TREE_LIST; every field reads null until set.
  */
 public class CLILD_TREE {
-	// the other version's home template tree: its version and first level
-	public String TREE_VERSION;
-	public java.util.ArrayList<CLILD_TREE1> CLILD_TREE = new java.util.ArrayList<CLILD_TREE1>();
 	
 	private String APP_NAME;
 	private String APP_CODE;
@@ -19,6 +17,9 @@ public class CLILD_TREE {
 	private HashMap<String, String> IOS_DESC;
 	private HashMap<String, String> ANDROID_DESC;
 	private String EXPLAIN;
+	// 首页模版树: 版本与第一层模版
+	public String TREE_VERSION;
+	public ArrayList<CLILD_TREE1> CLILD_TREE = new ArrayList<CLILD_TREE1>();
 	
 	
 	
