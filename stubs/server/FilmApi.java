@@ -16,7 +16,7 @@ import java.util.Set;
 
 /**
  * Style-2 names of FilmActions' records: filmId = movieCode, cinemaId = shopCode, hallId = shopCode-hallCode,
- * planId = planCode; seat ids are FilmActions' ("H01-row-col"); prices in fen, salePrice = the price charged
+ * planId = planCode; seat ids are FilmActions' ("H01-row-col"); a showing's prices in yuan, salePrice = the price charged
  * (marketPrice). A seat lock is an open unpaid film order (OrderActions): it holds its seats for others until it is
  * unlocked, paid or closed (15 minutes).
  * <ul>
@@ -30,7 +30,7 @@ import java.util.Set;
  * length, releaseDate, category, country, director, playactor, effectType}].</li>
  * <li>film/planList.htm {cinemaId, filmId} -> 3 DAYs with list:[{planId, cinemaId, filmId, hallId, hallName, language,
  * showVersion, showTime, endTime, stopSaleTime (yyyy-MM-dd HH:mm), seatQty (free), ticket, balancePrice,
- * marketPrice, salePrice}] on sale.</li>
+ * marketPrice, salePrice (whole yuan)}] on sale.</li>
  * <li>film/hallSeatList.htm {hallId} -> {totalCount, list:[{seatId, seatName, xCoord (row), yCoord (column), row,
  * column, flag (1 seat, 0 aisle), status, price, loveCode}]}; film/soldSeat.htm {planId} -> [seatId sold or locked].</li>
  * <li>film/lockSeat.htm {tokenId, planId, seatIds, seatNames (@-joined), phone, balancePrice (= salePrice),
@@ -286,9 +286,10 @@ final class FilmApi {
 		o.addProperty("stopSaleTime", minutes(Records.time(start - 15 * 60000L)));
 		o.addProperty("seatQty", String.valueOf(seats - FilmActions.sold(s, Records.text(plan, "planCode")).size()));
 		o.addProperty("ticket", "");
-		o.addProperty("balancePrice", Records.number(plan, "balancePrice"));
-		o.addProperty("marketPrice", Records.number(plan, "marketPrice"));
-		o.addProperty("salePrice", Records.number(plan, "marketPrice"));
+		// a showing's prices are whole yuan (the seat screen shows seats x salePrice as yuan)
+		o.addProperty("balancePrice", Records.number(plan, "balancePrice") / 100);
+		o.addProperty("marketPrice", Records.number(plan, "marketPrice") / 100);
+		o.addProperty("salePrice", Records.number(plan, "marketPrice") / 100);
 		return o;
 	}
 
@@ -298,7 +299,7 @@ final class FilmApi {
 		if (plan == null) {
 			return Api.fail("5010", "该场次已停止售票");
 		}
-		if (Math.round(Double.parseDouble(String.valueOf(req.text("balancePrice")))) != Records.number(plan, "marketPrice")) {
+		if (Math.round(Double.parseDouble(String.valueOf(req.text("balancePrice"))) * 100) != Records.number(plan, "marketPrice")) {
 			return Api.fail("5013", "票价已变化，请重新选座");
 		}
 		List<JsonObject> old = new ArrayList<JsonObject>();

@@ -198,7 +198,7 @@ public class ServerRulesTest {
 		String mine = login2("13800000001", "123456").getJSONObject("data").getString("token");
 		String other = login2("13800000002", "654321").getJSONObject("data").getString("token");
 		JSONObject lock = new JSONObject().put("tokenId", mine).put("planId", "PL001").put("seatIds", "H01-1-1")
-				.put("seatNames", "1排1座").put("balancePrice", 4500f);
+				.put("seatNames", "1排1座").put("balancePrice", 45f);
 		String orderNo = api("film/lockSeat", lock).getJSONObject("data").getString("orderNo");
 		assertEquals("H01-1-1", api("film/soldSeat", new JSONObject().put("planId", "PL001")).getJSONArray("data").get(0));
 		assertFalse(api("film/lockSeat", lock.put("tokenId", other)).getBoolean("status"));

@@ -190,6 +190,7 @@ public class SeatSelectionActivity extends BaseActivity implements View.OnClickL
         seatTableView.setRowView(rowView);
         seatTableView.setYY(screenImage);
         seatTableView.setSeatSelectionClickListener(this);
+        seatTableView.setClickable(true);
         seatTableView.invalidate();
         seatViewParams = (RelativeLayout.LayoutParams) seatTableView
                 .getLayoutParams();
@@ -427,12 +428,12 @@ public class SeatSelectionActivity extends BaseActivity implements View.OnClickL
     public void onSeatSelected(List<Seat> seatList, Seat selected) {
         if (seatList.size() > 0) {
             selectedSeats = seatList;
+            int seatCount = seatList.size();
+            priceText.setText("￥"
+                    + priceFormat.format(seatCount * planEntity.salePrice));
 
             if (firstSelection) {
                 firstSelection = false;
-                int seatCount = seatList.size();
-                priceText.setText("￥"
-                        + priceFormat.format(seatCount * planEntity.salePrice));
                 showBottomBar();
             }
         }
@@ -445,8 +446,8 @@ public class SeatSelectionActivity extends BaseActivity implements View.OnClickL
         priceText.setText("￥"
                 + priceFormat.format(seatCount * planEntity.salePrice));
         if (seatList.size() <= 0) {
-            if (firstSelection) {
-                firstSelection = false;
+            if (!firstSelection) {
+                firstSelection = true;
                 hideBottomBar();
             }
         }

@@ -12,7 +12,7 @@ import cn.pridalio.youjifu.entity.CopyOfPlanEntity;
 import java.util.ArrayList;
 
 /**
- * Showings of a film: time and hall, then language, version and price (cents).
+ * Showings of a film: time and hall, then language, version and price (yuan).
  */
 public class PlanListAdapter extends BaseAdapter {
 	protected Context context;
@@ -45,7 +45,7 @@ public class PlanListAdapter extends BaseAdapter {
 		}
 		CopyOfPlanEntity.PlanEntity entity = data.get(position);
 		((TextView) convertView.findViewById(android.R.id.text1)).setText(entity.showTime + "  " + entity.hallName);
-		((TextView) convertView.findViewById(android.R.id.text2)).setText(entity.language + " " + entity.showVersion + "  " + entity.salePrice / 100.0 + "元");
+		((TextView) convertView.findViewById(android.R.id.text2)).setText(entity.language + " " + entity.showVersion + "  " + entity.salePrice + "元");
 		return convertView;
 	}
 }
