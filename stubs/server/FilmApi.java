@@ -24,8 +24,7 @@ import java.util.Set;
  * <li>film/cinemaList.htm {filmId}: "" -> [CINEMA] all; a film -> 3 DAYs from today, each {week, full_week,
  * simple_week, date, cn_date, list:[CINEMA showing it that day]}. CINEMA = {cinemaId, cinemaName, shortName, address,
  * areaId, areaName, carLine, phone, introduction, logo, cinemaPhoto, longitude, latitude, distance (m, from the
- * request's longitude/latitude), saleType, score, surplus (showings on sale), and the shop fields of the app's cinema
- * list: shopName, shopAdrr, distanceLength, lowPrice (fen), planCount}.</li>
+ * request's longitude/latitude), saleType, score, surplus (showings on sale)}.</li>
  * <li>film/filmList.htm {cinemaId} ("" = all) -> [{filmId, filmName, poster, stagePhoto (@-joined), score, introduction,
  * length, releaseDate, category, country, director, playactor, effectType}].</li>
  * <li>film/planList.htm {cinemaId, filmId} -> 3 DAYs with list:[{planId, cinemaId, filmId, hallId, hallName, language,
@@ -236,18 +235,7 @@ final class FilmApi {
 		o.addProperty("distance", distance);
 		o.addProperty("saleType", "01");
 		o.addProperty("score", "");
-		List<JsonObject> plans = plans(s, Records.text(c, "shopCode"), film, day);
-		o.addProperty("surplus", String.valueOf(plans.size()));
-		// the shop fields the app's cinema list (CinemaAdapter) shows for these too
-		int low = Integer.MAX_VALUE;
-		for (JsonObject plan : plans) {
-			low = Math.min(low, Records.number(plan, "marketPrice"));
-		}
-		o.add("shopName", o.get("cinemaName"));
-		o.add("shopAdrr", o.get("address"));
-		o.addProperty("distanceLength", distance);
-		o.addProperty("lowPrice", plans.isEmpty() ? "0" : String.valueOf(low));
-		o.addProperty("planCount", String.valueOf(plans.size()));
+		o.addProperty("surplus", String.valueOf(plans(s, Records.text(c, "shopCode"), film, day).size()));
 		return o;
 	}
 

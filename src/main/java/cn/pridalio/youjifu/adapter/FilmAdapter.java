@@ -1,18 +1,20 @@
 package cn.pridalio.youjifu.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import cn.pridalio.youjifu.activity.FilmActivity_FilmDetail;
 import cn.pridalio.youjifu.entity.filmEntity;
 
 import java.util.ArrayList;
 
 /**
- * Films on show: name, then score.
+ * Films on show: name, then score; a film opens its detail.
  */
 public class FilmAdapter extends BaseAdapter {
 	protected Context context;
@@ -46,6 +48,13 @@ public class FilmAdapter extends BaseAdapter {
 		filmEntity entity = data.get(position);
 		((TextView) convertView.findViewById(android.R.id.text1)).setText(entity.getFilmName());
 		((TextView) convertView.findViewById(android.R.id.text2)).setText(entity.getScore() == null ? "" : entity.getScore() + "分");
+		final filmEntity film = entity;
+		convertView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				context.startActivity(new Intent(context, FilmActivity_FilmDetail.class).putExtra("filmEntity", film));
+			}
+		});
 		return convertView;
 	}
 }

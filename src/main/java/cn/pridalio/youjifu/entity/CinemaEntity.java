@@ -2,7 +2,8 @@ package cn.pridalio.youjifu.entity;
 
 /**
  * A cinema. The cinema fields of CopyOfCinemaEntity.CinemaEntity, readable through getters,
- * plus the shop fields of the gateway replies; tag marks the chosen cinema.
+ * plus the shop fields of the gateway replies; tag marks the chosen cinema. A cinema of the direct
+ * URLs has no shop fields: the shop getters then read its cinema fields (no price: "0").
  */
 public class CinemaEntity extends CopyOfCinemaEntity.CinemaEntity {
 	private static final long serialVersionUID = 1L;
@@ -16,7 +17,7 @@ public class CinemaEntity extends CopyOfCinemaEntity.CinemaEntity {
 	private boolean tag;
 
 	public String getShopName() {
-		return shopName;
+		return shopName != null ? shopName : cinemaName;
 	}
 
 	public void setShopName(String shopName) {
@@ -24,7 +25,7 @@ public class CinemaEntity extends CopyOfCinemaEntity.CinemaEntity {
 	}
 
 	public String getShopAdrr() {
-		return shopAdrr;
+		return shopAdrr != null ? shopAdrr : address;
 	}
 
 	public void setShopAdrr(String shopAdrr) {
@@ -48,7 +49,7 @@ public class CinemaEntity extends CopyOfCinemaEntity.CinemaEntity {
 	}
 
 	public String getLowPrice() {
-		return lowPrice;
+		return lowPrice != null ? lowPrice : "0";
 	}
 
 	public void setLowPrice(String lowPrice) {
@@ -56,7 +57,7 @@ public class CinemaEntity extends CopyOfCinemaEntity.CinemaEntity {
 	}
 
 	public String getPlanCount() {
-		return planCount;
+		return planCount != null ? planCount : surplus;
 	}
 
 	public void setPlanCount(String planCount) {
@@ -64,7 +65,7 @@ public class CinemaEntity extends CopyOfCinemaEntity.CinemaEntity {
 	}
 
 	public String getDistanceLength() {
-		return distanceLength;
+		return distanceLength != null ? distanceLength : distance;
 	}
 
 	public void setDistanceLength(String distanceLength) {

@@ -1,6 +1,8 @@
 package cn.pridalio.youjifu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.view.View;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +23,7 @@ import com.google.gson.JsonObject;
 
 import cn.pridalio.youjifu.R;
 import cn.pridalio.youjifu.TestServer;
+import cn.pridalio.youjifu.entity.CinemaEntity;
 import cn.pridalio.youjifu.fragment.Fragment_Cinema;
 import cn.pridalio.youjifu.view.seatview.SeatTableView;
 
@@ -28,7 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+
+import server.PaidForTests;
 
 import server.StubServer;
 
@@ -53,9 +62,13 @@ public class FilmJobsV2Test {
 	}
 
 	private static void login() {
+		login("13800000001", "123456");
+	}
+
+	private static void login(String phone, String password) {
 		LogInActivity screen = open(LogInActivity.class);
-		((EditText) screen.findViewById(R.id.et_phone)).setText("13800000001");
-		((EditText) screen.findViewById(R.id.et_pwd)).setText("123456");
+		((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
+		((EditText) screen.findViewById(R.id.et_pwd)).setText(password);
 		screen.findViewById(R.id.btn_register).performClick();
 		TestServer.idleUntil(() -> screen.isFinishing());
 	}
@@ -118,5 +131,120 @@ public class FilmJobsV2Test {
 		TestServer.idleUntil(() -> !first.equals(seats.lockedSeat.getOrderNo()));
 		assertEquals("02", order(0).get("orderFlag").getAsString()); // the old lock is released
 		assertEquals("H01-1-1", order(1).get("seatIdColls").getAsString());
+	}
+
+	@Test
+	public void aFilmLeadsToItsCinemasByDayAndASearchFiltersTheCinemas() throws Exception {
+		FilmAndCinemaActivity tabs = open(FilmAndCinemaActivity.class);
+		ListView filmList = (ListView) tabs.filmFragment.getView().findViewById(R.id.list_view);
+		TestServer.idleUntil(() -> filmList.getAdapter().getCount() > 0);
+		filmList.getAdapter().getView(0, null, filmList).performClick();
+		FilmActivity_FilmDetail film = open(shadowOf(tabs).getNextStartedActivity());
+		film.findViewById(R.id.bt_pay).performClick();
+		FilmActivity_Cinema byDay = open(shadowOf(film).getNextStartedActivity());
+		TestServer.idleUntil(() -> byDay.fragments.size() == 3);
+		assertTrue(text(byDay, R.id.tv1).startsWith("星期"));
+		ListView today = (ListView) byDay.fragments.get(0).getView().findViewById(R.id.list_view);
+		TestServer.idleUntil(() -> today.getAdapter().getCount() > 0);
+		today.performItemClick(null, 0, 0);
+		FilmActivity_CinemaDetail detail = open(shadowOf(byDay).getNextStartedActivity());
+		TestServer.idleUntil(() -> detail.planEntities.size() > 0);
+		assertEquals("优积福影城解放碑店", text(detail, R.id.tv_title));
+		assertEquals("M001", detail.planEntities.get(0).filmId);
+		// the cinema tab's search: by name
+		TestServer.idleUntil(() -> ((Fragment_Cinema) tabs.cinemaFragment).getCinemas().size() == 2);
+		tabs.findViewById(R.id.iv_search).performClick();
+		FilmActivity_Cinema_search search = open(shadowOf(tabs).getNextStartedActivity());
+		((EditText) search.findViewById(R.id.et_search)).setText("观音桥");
+		ListView found = (ListView) search.findViewById(R.id.list_view);
+		assertEquals(1, found.getAdapter().getCount());
+		found.performItemClick(null, 0, 0);
+		assertEquals("S0004", ((CinemaEntity) shadowOf(search).getNextStartedActivity()
+				.getSerializableExtra("CinemaEntity")).getCinemaId());
+	}
+
+	@Test
+	public void noMoreThanFourSeatsAtATime() throws Exception {
+		login();
+		SeatSelectionActivity seats = seats(showings());
+		for (int col : new int[] { 0, 1, 2, 3, 5 }) { // the fifth column is an aisle
+			tap(seats, 1, col);
+		}
+		assertEquals("不能购买更多", ShadowToast.getTextOfLatestToast());
+		assertEquals("￥180.00", text(seats, R.id.tv_jiage));
+	}
+
+	@Test
+	public void aSeatLockedByAnotherIsRefusedAndShownTaken() throws Exception {
+		login();
+		FilmActivity_CinemaDetail detail = showings();
+		SeatSelectionActivity mine = seats(detail);
+		SeatSelectionActivity theirs = seats(detail);
+		tap(mine, 2, 2);
+		tap(theirs, 2, 2);
+		mine.findViewById(R.id.bt_sub).performClick();
+		TestServer.idleUntil(() -> mine.lockedSeat != null);
+		login("13800000002", "654321");
+		theirs.findViewById(R.id.bt_sub).performClick();
+		TestServer.idleUntil(() -> !ShadowToast.getTextOfLatestToast().startsWith("已锁定"));
+		assertEquals("座位已售出或不存在，请重新选座", ShadowToast.getTextOfLatestToast());
+		assertNull(theirs.lockedSeat);
+		SeatSelectionActivity later = seats(detail);
+		assertEquals(1, later.seats.get(2 * later.columnCount + 2).status); // drawn taken
+		String price = text(later, R.id.tv_jiage);
+		tap(later, 2, 2);
+		assertEquals(price, text(later, R.id.tv_jiage)); // and not taken again
+	}
+
+	@Test
+	public void leavingTheSeatsReleasesTheLock() throws Exception {
+		login();
+		SeatSelectionActivity seats = seats(showings());
+		tap(seats, 0, 0);
+		seats.findViewById(R.id.bt_sub).performClick();
+		TestServer.idleUntil(() -> seats.lockedSeat != null);
+		seats.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bt_exit).performClick();
+		TestServer.idleUntil(seats::isFinishing);
+		assertEquals("02", order(0).get("orderFlag").getAsString());
+		assertEquals(0, seats(showings()).soldSeatIds.length);
+	}
+
+	@Test
+	public void theCinemaInfoShowsItsPlaceAndPhone() throws Exception {
+		FilmActivity_CinemaDetail detail = showings();
+		detail.findViewById(R.id.tv_address).performClick();
+		FilmActivity_CinemaDetail_a info = open(shadowOf(detail).getNextStartedActivity());
+		assertEquals("023-63100001", text(info, R.id.tv_phone));
+		assertEquals("轻轨2号线较场口站", text(info, R.id.tv_xianlu));
+		info.findViewById(R.id.ll_phone).performClick();
+		assertEquals("tel:023-63100001", shadowOf(info).getNextStartedActivity().getDataString());
+		info.findViewById(R.id.ll_address).performClick();
+		FilmActivity_Baidu_Map map = open(shadowOf(info).getNextStartedActivity());
+		assertFalse(map.isFinishing());
+	}
+
+	@Test
+	public void aPaidFilmOrderShowsItsTicketAndDetail() throws Exception {
+		login();
+		SeatSelectionActivity seats = seats(showings());
+		tap(seats, 0, 0);
+		seats.findViewById(R.id.bt_sub).performClick();
+		TestServer.idleUntil(() -> seats.lockedSeat != null);
+		String orderNo = seats.lockedSeat.getOrderNo();
+		PaidForTests.set(true);
+		try {
+			new URL(server.url() + "/webserver/pay/pay.htm?payType=1&orderId=" + orderNo).openStream().close();
+		} finally {
+			PaidForTests.set(false);
+		}
+		FilmActivity_Order_Pay_Success paid = Robolectric.buildActivity(FilmActivity_Order_Pay_Success.class,
+				new Intent().putExtra("orderId", orderNo)).setup().get();
+		TestServer.idleUntil(() -> paid.orderInfo != null);
+		assertEquals("1排1座", text(paid, R.id.tv_film_zuo));
+		assertEquals("￥45.00", text(paid, R.id.tv_film_all_price));
+		paid.findViewById(R.id.tv_chakan).performClick();
+		FilmActivity_Order_Pay_Success_1 detail = open(shadowOf(paid).getNextStartedActivity());
+		assertEquals("￥45.00", text(detail, R.id.tv_film_all_price));
 	}
 }
