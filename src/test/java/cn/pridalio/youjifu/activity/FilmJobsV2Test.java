@@ -1,7 +1,6 @@
 package cn.pridalio.youjifu.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+import java.time.Duration;
 
 import server.PaidForTests;
 
@@ -49,6 +49,7 @@ public class FilmJobsV2Test {
 	@After
 	public void stop() {
 		server.stop();
+		System.clearProperty("baidu.location");
 	}
 
 	private static <T extends Activity> T open(Class<T> type) {
@@ -219,9 +220,16 @@ public class FilmJobsV2Test {
 		assertEquals("轻轨2号线较场口站", text(info, R.id.tv_xianlu));
 		info.findViewById(R.id.ll_phone).performClick();
 		assertEquals("tel:023-63100001", shadowOf(info).getNextStartedActivity().getDataString());
+		System.setProperty("baidu.location", "29.56,106.57"); // where the phone is
 		info.findViewById(R.id.ll_address).performClick();
 		FilmActivity_Baidu_Map map = open(shadowOf(info).getNextStartedActivity());
-		assertFalse(map.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(29.559, map.cinemaPosition.latitude, 1e-9); // the cinema's marker
+		assertEquals(29.56, map.baiduMap.getMapStatus().target.latitude, 1e-9); // the map goes to the phone
+		// its address leads to navigation: no map app here, so the web map from the phone to the cinema
+		map.destination = map.cinemaPosition; // as a tap on the marker sets it
+		map.buildInfoView(map.cinema).findViewById(R.id.rl_menu).performClick();
+		assertTrue(shadowOf(map).getNextStartedActivity().getDataString().startsWith("http://m.amap.com/?from=29.5"));
 	}
 
 	@Test
