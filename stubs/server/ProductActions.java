@@ -31,7 +31,8 @@ import java.util.Random;
  * Transparent ("0000"): 02200105 products of a type, 02200204 shops taking a product, 02200205 their districts,
  * 02200476 one holding, 02200481 claim a bundle, 02200472 receive a gift by QR, 02200483 merchant redeems,
  * 02200672 make a QR, 02200683 resolve a scanned code, 02200684 merchant's redemptions, 02200685 districts of a city,
- * 02200686 special offers, 02200688 claimed bundles, 02200689 discount bills.
+ * 02200686 special offers (areaCode "all" or empty: every area; orderType newPub, soldMax, priceMin, priceMax),
+ * 02200688 claimed bundles, 02200689 discount bills.
  */
 final class ProductActions {
 	static final String CORE_OK = "0000";
@@ -55,6 +56,7 @@ final class ProductActions {
 			}
 			JsonObject o = HomeActions.product(prod, req);
 			o.addProperty("limitShops", Records.text(prod, "limitShops"));
+			shownDates(o, "expireStartTime", "expireEndTime");
 			o.add("attribute", prod.has("attribute") ? prod.get("attribute").deepCopy() : new JsonArray());
 			return Reply.ok(o);
 		});
@@ -65,7 +67,7 @@ final class ProductActions {
 				JsonObject prod = Records.find(s, "products", "prodCode", Records.text(c, "prodCode"));
 				if (Records.text(c, "userId").equals(req.text("userId")) && prod != null
 						&& (req.text("prodType") == null || Records.text(prod, "prodType").equals(req.text("prodType")))) {
-					list.add(card(c, prod, req));
+					list.add(shownDates(card(c, prod, req), "expireStartTime", "expireEndTime"));
 				}
 			}
 			JsonObject result = new JsonObject();
@@ -79,7 +81,8 @@ final class ProductActions {
 			if (c == null) {
 				return Reply.fail("400002", "您没有该卡券");
 			}
-			JsonObject o = card(c, Records.find(s, "products", "prodCode", req.text("prodCode")), req);
+			JsonObject o = shownDates(card(c, Records.find(s, "products", "prodCode", req.text("prodCode")), req),
+					"expireStartTime", "expireEndTime");
 			JsonObject qr = liveCode(s, req.text("userId"), req.text("prodCode"), "1001");
 			o.addProperty("exchageCode", qr == null ? "" : Records.text(qr, "exchageCode"));
 			return Reply.ok(o);
@@ -98,7 +101,7 @@ final class ProductActions {
 					o.addProperty("transStatus", "0");
 					o.addProperty("prodName", Records.text(prod, "prodName"));
 					o.addProperty("prodUrl", req.fileUrl(Records.text(prod, "file")));
-					list.add(o);
+					list.add(shownDates(o, "sysDate"));
 				}
 			}
 			return Reply.ok(Records.page(list, Records.number(req, "page", 1), Records.number(req, "rows", 0))).total(list.size());
@@ -312,6 +315,22 @@ final class ProductActions {
 		Records.list(s, "cardFlows").add(f);
 	}
 
+	/**
+	 * The gateway's product services (productDetailAction, userProductAction(2), userProductDetailAction,
+	 * userProductHistoryAction) give times as yyyy-MM-dd HH:mm:ss (their screens cut them so); the core system's
+	 * Transparent answers keep yyyyMMddHHmmss.
+	 */
+	private static JsonObject shownDates(JsonObject o, String... fields) {
+		for (String f : fields) {
+			String t = Records.text(o, f);
+			if (t.length() >= 14) {
+				o.addProperty(f, t.substring(0, 4) + "-" + t.substring(4, 6) + "-" + t.substring(6, 8) + " " + t.substring(8, 10)
+						+ ":" + t.substring(10, 12) + ":" + t.substring(12, 14));
+			}
+		}
+		return o;
+	}
+
 	/** CARD: a holding with its product's fields. */
 	static JsonObject card(JsonObject c, JsonObject prod, Request req) {
 		JsonObject o = Records.pick(prod, "prodCode", "prodName", "prodType", "prodSubType", "expireStartTime", "expireEndTime");
@@ -418,7 +437,7 @@ final class ProductActions {
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonElement e : Records.list(s, "products")) {
 			JsonObject prod = e.getAsJsonObject();
-			boolean inArea = areaCode == null || areaCode.isEmpty();
+			boolean inArea = areaCode == null || areaCode.isEmpty() || "all".equals(areaCode);
 			for (JsonObject shop : shopsTaking(s, Records.text(prod, "prodCode"))) {
 				JsonObject area = Records.find(s, "areas", "cityCode", Records.text(shop, "cityCode"));
 				inArea |= areaCode != null && (areaCode.equals(Records.text(shop, "cityCode"))
@@ -428,10 +447,14 @@ final class ProductActions {
 				found.add(prod);
 			}
 		}
-		if ("1".equals(req.text("orderType"))) {
+		if ("priceMin".equals(req.text("orderType"))) {
 			found.sort(Comparator.comparingInt(p -> Records.number(p, "curentPrice")));
-		} else if ("2".equals(req.text("orderType"))) {
+		} else if ("priceMax".equals(req.text("orderType"))) {
+			found.sort(Comparator.comparingInt((JsonObject p) -> Records.number(p, "curentPrice")).reversed());
+		} else if ("soldMax".equals(req.text("orderType"))) {
 			found.sort(Comparator.comparingInt((JsonObject p) -> Records.number(p, "soldAmount")).reversed());
+		} else if ("newPub".equals(req.text("orderType"))) {
+			found.sort(Comparator.comparing((JsonObject p) -> Records.text(p, "onlineStartDateTime")).reversed());
 		}
 		JsonArray list = new JsonArray();
 		for (JsonObject prod : found) {
