@@ -38,7 +38,6 @@ import java.net.URL;
 import java.time.Duration;
 
 import server.PaidForTests;
-
 import server.StubServer;
 
 /** The other version's film jobs (A15 to A17) through its screens. */
