@@ -7,8 +7,6 @@ import java.util.HashMap;
  * Element type of ColumnTreeEntity's CLILD_TREE_LIST; every field reads null until set.
  */
 public class CLILD_TREE {
-	public String TREE_VERSION;
-	public java.util.ArrayList<CLILD_TREE1> CLILD_TREE = new java.util.ArrayList<CLILD_TREE1>();
 	
 	private String APP_NAME;
 	private String APP_CODE;
