@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.IntentService;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -154,12 +155,26 @@ public class AppRun {
 		Intent service;
 		while ((service = shadowOf(app).getNextStartedService()) != null) {
 			System.out.println("  service started: " + service.getComponent().getClassName());
+			runService(service);
 		}
 		Intent next, last = null;
 		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
 			last = next;
 		}
 		return last;
+	}
+
+	/** Runs an app's IntentService the way the host would, on its intent. */
+	@SuppressWarnings("unchecked")
+	private static void runService(Intent service) {
+		try {
+			Class<?> type = Class.forName(service.getComponent().getClassName());
+			if (IntentService.class.isAssignableFrom(type)) {
+				Robolectric.buildIntentService((Class<? extends IntentService>) type, service).create().handleIntent();
+			}
+		} catch (ClassNotFoundException e) {
+			System.out.println("  (service not built: " + e.getMessage() + ")");
+		}
 	}
 
 	/** Prints the view tree's visible texts under a title and saves its screenshot; answers the texts. */
