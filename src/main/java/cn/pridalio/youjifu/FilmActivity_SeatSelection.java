@@ -187,10 +187,10 @@ public class FilmActivity_SeatSelection extends BaseActivity implements
 	protected void onRestart() {
 		super.onRestart();
 		if (!isClearYiXuan) {
-			selectedSeats.clear();
 			for (int i = 0; i < selectedSeats.size(); i++) {
 				Seat seat = selectedSeats.get(i);
-				seatTable[seat.pointx][seat.pointy].flag = 0;
+				seatTable[seat.pointx - 1][seat.pointy - 1].flag = 1;
+				MaxPay++;
 			}
 			selectedSeats.clear();
 			setViews();

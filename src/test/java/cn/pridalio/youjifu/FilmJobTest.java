@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -200,6 +201,12 @@ public class FilmJobTest {
 		}
 		assertEquals(seats.getString(R.string.film_max_buy), ShadowToast.getTextOfLatestToast());
 		assertEquals(4, picked(seats));
+		FilmActivity_SeatSelection.isClearYiXuan = false; // no login on the way (a static other tests may leave)
+		new Instrumentation().callActivityOnRestart(seats); // back from the cashier: the seats are given back
+		for (int col : new int[] { 0, 1, 2 }) {
+			tap(seats, 2, col);
+		}
+		assertEquals(3, picked(seats));
 	}
 
 	@Test
