@@ -16,6 +16,9 @@ public class CLILD_TREE {
 	private HashMap<String, String> IOS_DESC;
 	private HashMap<String, String> ANDROID_DESC;
 	private String EXPLAIN;
+	// the other version's home template: its version and its first-level columns
+	public String TREE_VERSION;
+	public java.util.ArrayList<CLILD_TREE1> CLILD_TREE = new java.util.ArrayList<CLILD_TREE1>();
 	
 	
 	

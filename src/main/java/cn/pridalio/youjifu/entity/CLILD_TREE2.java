@@ -12,4 +12,5 @@ public class CLILD_TREE2 {
 	public String ORDERNUM;
 	public String PID;
 	public String TYPE;
+	public java.util.ArrayList<CLILD_TREE3> CLILD_TREE = new java.util.ArrayList<CLILD_TREE3>();
 }
