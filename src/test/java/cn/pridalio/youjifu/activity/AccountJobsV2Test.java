@@ -1,12 +1,18 @@
 package cn.pridalio.youjifu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,6 +55,129 @@ public class AccountJobsV2Test {
 		type(a, R.id.et_pwd, password);
 		a.findViewById(R.id.btn_register).performClick();
 		TestServer.idleUntil(a::isFinishing);
+	}
+
+
+	/** Clicks id on a and opens the screen it starts. */
+	private static Activity go(Activity a, int id) {
+		a.findViewById(id).performClick();
+		return started(a);
+	}
+
+	/** Waits for a to start a screen, and opens it. */
+	private static Activity started(Activity a) {
+		TestServer.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent i = next(a);
+		try {
+			return open(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static void toast(String text) {
+		TestServer.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private JsonObject user(String phone) {
+		for (JsonElement e : server.state.data.getAsJsonArray("users")) {
+			if (phone.equals(e.getAsJsonObject().get("phone").getAsString())) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** The last SMS code sent to phone. */
+	private String code(String phone) {
+		TestServer.idleUntil(() -> codeOrNull(phone) != null);
+		return codeOrNull(phone);
+	}
+
+	private String codeOrNull(String phone) {
+		String code = null;
+		for (JsonElement e : server.state.data.getAsJsonArray("smsCodes")) {
+			if (phone.equals(e.getAsJsonObject().get("phone").getAsString())) {
+				code = e.getAsJsonObject().get("code").getAsString();
+			}
+		}
+		return code;
+	}
+
+	@Test
+	public void a25LoginPasswordChangesBySmsCode() {
+		login("13800000001", "123456");
+		Activity s1 = go(go(open(SetUpAppActivity.class, null), R.id.rl_pwd_set), R.id.rl_set_pwd);
+		s1.findViewById(R.id.get_yan_zheng_ma).performClick();
+		String code = code("13800000001");
+		type(s1, R.id.et_yan_zheng_ma, code.equals("000000") ? "111111" : "000000");
+		s1.findViewById(R.id.next_button).performClick();
+		toast("验证码错误");
+		type(s1, R.id.et_yan_zheng_ma, code);
+		Activity s2 = go(s1, R.id.next_button);
+		type(s2, R.id.retrieve_new_password, "abc123");
+		type(s2, R.id.yan_zheng_new_password, "abc124");
+		s2.findViewById(R.id.new_password_ti_jiao_button).performClick();
+		toast("两次密码不一致");
+		type(s2, R.id.yan_zheng_new_password, "abc123");
+		s2.findViewById(R.id.new_password_ti_jiao_button).performClick();
+		toast("密码重置成功");
+		assertEquals("abc123", user("13800000001").get("loginPsw").getAsString());
+	}
+
+	@Test
+	public void a32LogoutEndsTheSession() {
+		login("13800000001", "123456");
+		SetUpAppActivity a = open(SetUpAppActivity.class, null);
+		a.findViewById(R.id.bt_login_out).performClick();
+		assertTrue(a.isFinishing());
+		assertFalse(SessionManager.getInstance().isLogin());
+		TestServer.idleUntil(() -> user("13800000001").getAsJsonArray("tokens").size() == 0);
+	}
+
+	@Test
+	public void a26PayPasswordIsSetOnceTwoEntriesMatch() {
+		login("13800000002", "654321");
+		Activity p3 = go(go(go(open(SetUpAppActivity.class, null), R.id.rl_pwd_set), R.id.rl_set_phone_pwd), R.id.tv_liaojie);
+		type(p3, R.id.mEdt_num, "24680");
+		assertNull(shadowOf(p3).peekNextStartedActivity());
+		type(p3, R.id.mEdt_num, "246801");
+		Activity p4 = started(p3);
+		type(p4, R.id.mEdt_num, "111111");
+		p3 = started(p4);
+		assertEquals("两次密码不匹配，请重新设置", ((TextView) p3.findViewById(R.id.tv_tishi)).getText().toString());
+		type(p3, R.id.mEdt_num, "246801");
+		type(started(p3), R.id.mEdt_num, "246801");
+		toast("支付密码设置成功");
+		assertEquals("246801", user("13800000002").get("payPsw").getAsString());
+	}
+
+	@Test
+	public void a27PayPasswordChangesWithTheOldOne() {
+		login("13800000001", "123456");
+		Activity j1 = go(go(go(open(SetUpAppActivity.class, null), R.id.rl_pwd_set), R.id.rl_set_pay_pwd), R.id.rl_jide);
+		type(j1, R.id.mEdt_num, "111111");
+		toast("支付密码错误");
+		type(j1, R.id.mEdt_num, "");
+		type(j1, R.id.mEdt_num, "135790");
+		Activity j2 = started(j1);
+		type(j2, R.id.mEdt_num, "975310");
+		type(started(j2), R.id.mEdt_num, "975310");
+		toast("支付密码修改成功");
+		assertEquals("975310", user("13800000001").get("payPsw").getAsString());
+	}
+
+	@Test
+	public void a28ForgottenPayPasswordIsResetBySmsCode() {
+		login("13800000001", "123456");
+		Activity w1 = go(go(go(open(SetUpAppActivity.class, null), R.id.rl_pwd_set), R.id.rl_set_pay_pwd), R.id.rl_wangji);
+		w1.findViewById(R.id.get_yan_zheng_ma).performClick();
+		type(w1, R.id.et_yan_zheng_ma, code("13800000001"));
+		Activity w2 = go(w1, R.id.next_button);
+		type(w2, R.id.mEdt_num, "112233");
+		type(started(w2), R.id.mEdt_num, "112233");
+		toast("支付密码重置成功");
+		assertEquals("112233", user("13800000001").get("payPsw").getAsString());
 	}
 
 	@Test
