@@ -19,11 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.pridalio.youjifu.R;
 import cn.pridalio.youjifu.TestServer;
 import cn.pridalio.youjifu.session.SessionManager;
+import cn.pridalio.youjifu.view.wheel.WheelPickerDialog2;
 import server.StubServer;
 
 /** The other version's account and security jobs (A24-A34), from its own screens against the server replacement. */
@@ -178,6 +180,56 @@ public class AccountJobsV2Test {
 		type(started(w2), R.id.mEdt_num, "112233");
 		toast("支付密码重置成功");
 		assertEquals("112233", user("13800000001").get("payPsw").getAsString());
+	}
+
+	@Test
+	public void a33RegisterWithSmsCodeThenGestureAndSignUpStep() {
+		Activity r = go(open(LogInActivity.class, null), R.id.btn_register_a);
+		type(r, R.id.register_name, "13900000009");
+		type(r, R.id.register_password, "qwe123");
+		Activity v = go(r, R.id.zhu_ce_button);
+		String code = code("13900000009");
+		type(v, R.id.code, "abc");
+		v.findViewById(R.id.ti_jiao).performClick();
+		toast("请输入正确的验证码");
+		type(v, R.id.code, code.equals("000000") ? "111111" : "000000");
+		v.findViewById(R.id.ti_jiao).performClick();
+		toast("验证码错误");
+		type(v, R.id.code, code);
+		v.findViewById(R.id.ti_jiao).performClick();
+		TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof WheelPickerDialog2);
+		WheelPickerDialog2 gesture = (WheelPickerDialog2) ShadowDialog.getLatestDialog();
+		gesture.onGestureCodeInput("14789");
+		gesture.onGestureCodeInput("14789");
+		assertEquals(MainActivity.class.getName(), started(v).getClass().getName());
+		assertEquals("14789", user("13900000009").get("touchPsw").getAsString());
+		assertEquals("qwe123", user("13900000009").get("loginPsw").getAsString());
+		assertEquals(5, MainActivity.selectedTab);
+	}
+
+	@Test
+	public void a34ForgottenLoginPasswordIsResetBySmsCode() {
+		Activity f = go(open(LogInActivity.class, null), R.id.btn_reset_pwd);
+		type(f, R.id.et_user_phone, "13800000002");
+		f.findViewById(R.id.get_yan_zheng_ma).performClick();
+		String code = code("13800000002");
+		JsonObject sms = server.state.data.getAsJsonArray("smsCodes").get(0).getAsJsonObject();
+		String expires = sms.get("expireTime").getAsString();
+		sms.addProperty("expireTime", "20160101000000");
+		type(f, R.id.et_yan_zheng_ma, code);
+		f.findViewById(R.id.next_button).performClick();
+		toast("验证码已过期，请重新获取");
+		sms.addProperty("expireTime", expires);
+		Activity n = go(f, R.id.next_button);
+		type(n, R.id.retrieve_new_password, "newpw1");
+		type(n, R.id.yan_zheng_new_password, "newpw2");
+		n.findViewById(R.id.new_password_ti_jiao_button).performClick();
+		toast("两次密码不一致");
+		type(n, R.id.yan_zheng_new_password, "newpw1");
+		n.findViewById(R.id.new_password_ti_jiao_button).performClick();
+		toast("密码重置成功");
+		login("13800000002", "newpw1");
+		assertTrue(SessionManager.getInstance().isLogin());
 	}
 
 	@Test
