@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -230,6 +232,48 @@ public class AccountJobsV2Test {
 		toast("密码重置成功");
 		login("13800000002", "newpw1");
 		assertTrue(SessionManager.getInstance().isLogin());
+	}
+
+	private static void tap(View v) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	private static WheelPickerDialog2 gestureDialog() {
+		TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof WheelPickerDialog2
+				&& ShadowDialog.getLatestDialog().isShowing());
+		return (WheelPickerDialog2) ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void a31GestureIsSetChangedSwitchedOffAndTrackKept() {
+		login("13800000002", "654321");
+		SafeSettingActivity a = (SafeSettingActivity) go(go(open(SetUpAppActivity.class, null), R.id.rl_safe), R.id.rl_shoushi);
+		View change = a.findViewById(R.id.rl_change_gesture_password);
+		assertFalse(change.isShown());
+		tap(a.findViewById(R.id.iv_switch_gesture_password));
+		WheelPickerDialog2 d = gestureDialog();
+		d.onGestureCodeInput("12369");
+		d.onGestureCodeInput("12369");
+		toast("手势密码设置成功");
+		assertTrue(change.isShown());
+		assertEquals("12369", user("13800000002").get("touchPsw").getAsString());
+		change.performClick();
+		WheelPickerDialog2 v = gestureDialog();
+		v.onGestureCodeInput("98741");
+		toast("手势密码错误（第1次）");
+		v.onGestureCodeInput("12369");
+		TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != v);
+		WheelPickerDialog2 n = gestureDialog();
+		n.onGestureCodeInput("74123");
+		n.onGestureCodeInput("74123");
+		TestServer.idleUntil(() -> !n.isShowing());
+		assertEquals("74123", user("13800000002").get("touchPsw").getAsString());
+		tap(a.findViewById(R.id.sv_gesture_track));
+		assertTrue(a.getSharedPreferences("gesturepassword", 0).getBoolean("switchtrack", false));
+		tap(a.findViewById(R.id.iv_switch_gesture_password));
+		TestServer.idleUntil(() -> !change.isShown());
+		assertFalse(user("13800000002").get("touchOn").getAsBoolean());
 	}
 
 	@Test
