@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -274,6 +276,48 @@ public class AccountJobsV2Test {
 		tap(a.findViewById(R.id.iv_switch_gesture_password));
 		TestServer.idleUntil(() -> !change.isShown());
 		assertFalse(user("13800000002").get("touchOn").getAsBoolean());
+	}
+
+	/** Opens the screen a starts for a result, fills it, confirms it, and hands its result back to a. */
+	private static void answer(Activity a, int row, int edit, String text) {
+		Activity b = go(a, row);
+		type(b, edit, text);
+		b.findViewById(R.id.rl_title_right).performClick();
+		shadowOf(a).receiveResult(new Intent(a, b.getClass()), shadowOf(b).getResultCode(), shadowOf(b).getResultIntent());
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void a24ProfileRowsAddressesAndAvatar() {
+		login("13800000001", "123456");
+		Activity d = go(open(MyBasicInformationActivity.class, null), R.id.rl_zhang_hu_xiang_qing);
+		TestServer.idleUntil(() -> text(d, R.id.tv_dizhi).contains("民族路188号"));
+		answer(d, R.id.rl_nick, R.id.et_ps, "大明");
+		TestServer.idleUntil(() -> "大明".equals(text(d, R.id.tv_my_nick)));
+		answer(d, R.id.rl_ge_xing_qian_ming, R.id.et_ps, "天天向上");
+		TestServer.idleUntil(() -> "天天向上".equals(text(d, R.id.tv_my_qian_ming)));
+		d.findViewById(R.id.rl_di_qu).performClick();
+		shadowOf(d).receiveResult(next(d), Activity.RESULT_OK,
+				new Intent().putExtra("city", "重庆"));
+		TestServer.idleUntil(() -> "重庆".equals(text(d, R.id.tv_my_address)));
+		JsonObject u = user("13800000001");
+		assertEquals("大明|天天向上|重庆", u.get("nickName").getAsString() + "|" + u.get("userSign").getAsString() + "|"
+				+ u.get("userAddr").getAsString());
+		ShouHuoDiZhiManageActivity list = (ShouHuoDiZhiManageActivity) go(d, R.id.rl_shou_huo_di_zhi);
+		TestServer.idleUntil(() -> list.addressList.size() == 1);
+		SheZhiTouXiangActivity head = (SheZhiTouXiangActivity) go(d, R.id.rl_tou_xiang);
+		head.findViewById(R.id.rl_from_picture).performClick();
+		Intent pick = next(head);
+		shadowOf(head).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/head.png")));
+		Intent crop = next(head);
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		shadowOf(head).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+		toast("头像上传成功");
+		assertTrue(user("13800000001").get("headUrl").getAsString().contains("head_U0001"));
 	}
 
 	@Test
