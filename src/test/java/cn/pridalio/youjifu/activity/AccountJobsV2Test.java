@@ -321,6 +321,25 @@ public class AccountJobsV2Test {
 	}
 
 	@Test
+	public void a30BoundPhoneChangesBySmsCode() {
+		login("13800000001", "123456");
+		Activity p1 = go(go(open(SetUpAppActivity.class, null), R.id.rl_set_phone), R.id.tv_next);
+		type(p1, R.id.et_phone, "13800000001");
+		p1.findViewById(R.id.tv_next).performClick();
+		toast("不能更换绑定原手机");
+		type(p1, R.id.et_phone, "13800000002");
+		p1.findViewById(R.id.tv_next).performClick();
+		toast("该手机号已注册");
+		type(p1, R.id.et_phone, "13911112222");
+		Activity p2 = go(p1, R.id.tv_next);
+		assertEquals("请输入13911112222收到的短信校验码", text(p2, R.id.tv_sphone));
+		type(p2, R.id.et_code, code("13911112222"));
+		p2.findViewById(R.id.tv_next).performClick();
+		toast("手机号更换成功");
+		assertEquals("U0001", user("13911112222").get("userId").getAsString());
+	}
+
+	@Test
 	public void screensOpen() {
 		login("13800000001", "123456");
 		assertTrue(SessionManager.getInstance().isLogin());
