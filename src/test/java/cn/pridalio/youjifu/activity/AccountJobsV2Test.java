@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -337,6 +338,23 @@ public class AccountJobsV2Test {
 		p2.findViewById(R.id.tv_next).performClick();
 		toast("手机号更换成功");
 		assertEquals("U0001", user("13911112222").get("userId").getAsString());
+	}
+
+	@Test
+	public void a29PaySettingsSmallAmountAfterPayPasswordAndPayOrder() {
+		login("13800000001", "123456");
+		Activity payType = go(open(SetUpAppActivity.class, null), R.id.rl_pay_type);
+		Activity little = go(go(payType, R.id.rl_mmzf), R.id.rl_xemmzf);
+		type(little, R.id.mEdt_num, "111111");
+		toast("支付密码错误");
+		type(little, R.id.mEdt_num, "");
+		type(little, R.id.mEdt_num, "135790");
+		Activity amounts = go(started(little), R.id.rl_mmje);
+		amounts.findViewById(R.id.rl_500).performClick();
+		assertEquals(R.drawable.xemmzf_click_ico,
+				shadowOf(((ImageView) amounts.findViewById(R.id.iv_ok_500)).getDrawable()).getCreatedFromResId());
+		go(payType, R.id.rl_kksx).findViewById(R.id.rl_title_right).performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("[0, 1"));
 	}
 
 	@Test
