@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +42,8 @@ public class AccountJobsV2Test {
 	@After
 	public void stop() {
 		server.stop();
+		SessionManager.getInstance().clearUser();
+		SessionManager.getInstance().setLogin(false);
 	}
 
 	private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -294,7 +297,10 @@ public class AccountJobsV2Test {
 	@Test
 	public void a24ProfileRowsAddressesAndAvatar() {
 		login("13800000001", "123456");
-		Activity d = go(open(MyBasicInformationActivity.class, null), R.id.rl_zhang_hu_xiang_qing);
+		Activity info = open(MyBasicInformationActivity.class, null);
+		assertTrue(go(info, R.id.rl_wo_de_er_wei_ma) instanceof MyQRCodeActivity);
+		assertTrue(go(info, R.id.rl_wo_de_ke_fu) instanceof MyCustomerServiceActivity);
+		Activity d = go(info, R.id.rl_zhang_hu_xiang_qing);
 		TestServer.idleUntil(() -> text(d, R.id.tv_dizhi).contains("民族路188号"));
 		answer(d, R.id.rl_nick, R.id.et_ps, "大明");
 		TestServer.idleUntil(() -> "大明".equals(text(d, R.id.tv_my_nick)));
@@ -319,6 +325,10 @@ public class AccountJobsV2Test {
 		shadowOf(head).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
 		toast("头像上传成功");
 		assertTrue(user("13800000001").get("headUrl").getAsString().contains("head_U0001"));
+		ActivityController<MyAccountDetailActivity> again = Robolectric.buildActivity(MyAccountDetailActivity.class).setup();
+		user("13800000001").addProperty("nickName", "阿明");
+		again.pause().stop().restart().start().resume();
+		TestServer.idleUntil(() -> "阿明".equals(text(again.get(), R.id.tv_my_nick)));
 	}
 
 	@Test
