@@ -117,7 +117,7 @@ public class AccountJobsV2Test {
 	@Test
 	public void a25LoginPasswordChangesBySmsCode() {
 		login("13800000001", "123456");
-		Activity s1 = go(go(open(SetUpAppActivity.class, null), R.id.rl_pwd_set), R.id.rl_set_pwd);
+		Activity s1 = go(go(fromMy(R.id.ib_set), R.id.rl_pwd_set), R.id.rl_set_pwd);
 		s1.findViewById(R.id.get_yan_zheng_ma).performClick();
 		String code = code("13800000001");
 		type(s1, R.id.et_yan_zheng_ma, code.equals("000000") ? "111111" : "000000");
@@ -138,7 +138,7 @@ public class AccountJobsV2Test {
 	@Test
 	public void a32LogoutEndsTheSession() {
 		login("13800000001", "123456");
-		SetUpAppActivity a = open(SetUpAppActivity.class, null);
+		SetUpAppActivity a = (SetUpAppActivity) fromMy(R.id.ib_set);
 		a.findViewById(R.id.bt_login_out).performClick();
 		assertTrue(a.isFinishing());
 		assertFalse(SessionManager.getInstance().isLogin());
@@ -148,7 +148,7 @@ public class AccountJobsV2Test {
 	@Test
 	public void a26PayPasswordIsSetOnceTwoEntriesMatch() {
 		login("13800000002", "654321");
-		Activity p3 = go(go(go(open(SetUpAppActivity.class, null), R.id.rl_pwd_set), R.id.rl_set_phone_pwd), R.id.tv_liaojie);
+		Activity p3 = go(go(go(fromMy(R.id.ib_set), R.id.rl_pwd_set), R.id.rl_set_phone_pwd), R.id.tv_liaojie);
 		type(p3, R.id.mEdt_num, "24680");
 		assertNull(shadowOf(p3).peekNextStartedActivity());
 		type(p3, R.id.mEdt_num, "246801");
@@ -165,7 +165,7 @@ public class AccountJobsV2Test {
 	@Test
 	public void a27PayPasswordChangesWithTheOldOne() {
 		login("13800000001", "123456");
-		Activity j1 = go(go(go(open(SetUpAppActivity.class, null), R.id.rl_pwd_set), R.id.rl_set_pay_pwd), R.id.rl_jide);
+		Activity j1 = go(go(go(fromMy(R.id.ib_set), R.id.rl_pwd_set), R.id.rl_set_pay_pwd), R.id.rl_jide);
 		type(j1, R.id.mEdt_num, "111111");
 		toast("支付密码错误");
 		type(j1, R.id.mEdt_num, "");
@@ -180,7 +180,7 @@ public class AccountJobsV2Test {
 	@Test
 	public void a28ForgottenPayPasswordIsResetBySmsCode() {
 		login("13800000001", "123456");
-		Activity w1 = go(go(go(open(SetUpAppActivity.class, null), R.id.rl_pwd_set), R.id.rl_set_pay_pwd), R.id.rl_wangji);
+		Activity w1 = go(go(go(fromMy(R.id.ib_set), R.id.rl_pwd_set), R.id.rl_set_pay_pwd), R.id.rl_wangji);
 		w1.findViewById(R.id.get_yan_zheng_ma).performClick();
 		type(w1, R.id.et_yan_zheng_ma, code("13800000001"));
 		Activity w2 = go(w1, R.id.next_button);
@@ -192,7 +192,7 @@ public class AccountJobsV2Test {
 
 	@Test
 	public void a33RegisterWithSmsCodeThenGestureAndSignUpStep() {
-		Activity r = go(open(LogInActivity.class, null), R.id.btn_register_a);
+		Activity r = go(fromMy(R.id.ib_set), R.id.btn_register_a);
 		type(r, R.id.register_name, "13900000009");
 		type(r, R.id.register_password, "qwe123");
 		Activity v = go(r, R.id.zhu_ce_button);
@@ -217,7 +217,7 @@ public class AccountJobsV2Test {
 
 	@Test
 	public void a34ForgottenLoginPasswordIsResetBySmsCode() {
-		Activity f = go(open(LogInActivity.class, null), R.id.btn_reset_pwd);
+		Activity f = go(fromMy(R.id.ib_set), R.id.btn_reset_pwd);
 		type(f, R.id.et_user_phone, "13800000002");
 		f.findViewById(R.id.get_yan_zheng_ma).performClick();
 		String code = code("13800000002");
@@ -254,7 +254,7 @@ public class AccountJobsV2Test {
 	@Test
 	public void a31GestureIsSetChangedSwitchedOffAndTrackKept() {
 		login("13800000002", "654321");
-		SafeSettingActivity a = (SafeSettingActivity) go(go(open(SetUpAppActivity.class, null), R.id.rl_safe), R.id.rl_shoushi);
+		SafeSettingActivity a = (SafeSettingActivity) go(go(fromMy(R.id.ib_set), R.id.rl_safe), R.id.rl_shoushi);
 		View change = a.findViewById(R.id.rl_change_gesture_password);
 		assertFalse(change.isShown());
 		tap(a.findViewById(R.id.iv_switch_gesture_password));
@@ -275,8 +275,9 @@ public class AccountJobsV2Test {
 		n.onGestureCodeInput("74123");
 		TestServer.idleUntil(() -> !n.isShowing());
 		assertEquals("74123", user("13800000002").get("touchPsw").getAsString());
+		boolean track = a.getSharedPreferences("gesturepassword", 0).getBoolean("switchtrack", false);
 		tap(a.findViewById(R.id.sv_gesture_track));
-		assertTrue(a.getSharedPreferences("gesturepassword", 0).getBoolean("switchtrack", false));
+		assertEquals(!track, a.getSharedPreferences("gesturepassword", 0).getBoolean("switchtrack", false));
 		tap(a.findViewById(R.id.iv_switch_gesture_password));
 		TestServer.idleUntil(() -> !change.isShown());
 		assertFalse(user("13800000002").get("touchOn").getAsBoolean());
@@ -297,7 +298,7 @@ public class AccountJobsV2Test {
 	@Test
 	public void a24ProfileRowsAddressesAndAvatar() {
 		login("13800000001", "123456");
-		Activity info = open(MyBasicInformationActivity.class, null);
+		Activity info = fromMy(R.id.ll_top_xin_xi);
 		assertTrue(go(info, R.id.rl_wo_de_er_wei_ma) instanceof MyQRCodeActivity);
 		assertTrue(go(info, R.id.rl_wo_de_ke_fu) instanceof MyCustomerServiceActivity);
 		Activity d = go(info, R.id.rl_zhang_hu_xiang_qing);
@@ -334,7 +335,7 @@ public class AccountJobsV2Test {
 	@Test
 	public void a30BoundPhoneChangesBySmsCode() {
 		login("13800000001", "123456");
-		Activity p1 = go(go(open(SetUpAppActivity.class, null), R.id.rl_set_phone), R.id.tv_next);
+		Activity p1 = go(go(fromMy(R.id.ib_set), R.id.rl_set_phone), R.id.tv_next);
 		type(p1, R.id.et_phone, "13800000001");
 		p1.findViewById(R.id.tv_next).performClick();
 		toast("不能更换绑定原手机");
@@ -353,7 +354,7 @@ public class AccountJobsV2Test {
 	@Test
 	public void a29PaySettingsSmallAmountAfterPayPasswordAndPayOrder() {
 		login("13800000001", "123456");
-		Activity payType = go(open(SetUpAppActivity.class, null), R.id.rl_pay_type);
+		Activity payType = go(fromMy(R.id.ib_set), R.id.rl_pay_type);
 		Activity little = go(go(payType, R.id.rl_mmzf), R.id.rl_xemmzf);
 		type(little, R.id.mEdt_num, "111111");
 		toast("支付密码错误");
@@ -365,6 +366,16 @@ public class AccountJobsV2Test {
 				shadowOf(((ImageView) amounts.findViewById(R.id.iv_ok_500)).getDrawable()).getCreatedFromResId());
 		go(payType, R.id.rl_kksx).findViewById(R.id.rl_title_right).performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("[0, 1"));
+	}
+
+	/** Opens the main screen's My tab and clicks id there (the settings button or the header). */
+	private static Activity fromMy(int id) {
+		MainActivity main = open(MainActivity.class, null);
+		main.findViewById(R.id.rl_my).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		while (next(main) != null) {
+		}
+		return go(main, id);
 	}
 
 	@Test
