@@ -67,7 +67,6 @@ public class AccountJobsV2Test {
 		TestServer.idleUntil(a::isFinishing);
 	}
 
-
 	/** Clicks id on a and opens the screen it starts. */
 	private static Activity go(Activity a, int id) {
 		a.findViewById(id).performClick();
@@ -379,33 +378,13 @@ public class AccountJobsV2Test {
 	}
 
 	@Test
-	public void screensOpen() {
+	public void a37ScreensWithoutAJobOpen() {
 		login("13800000001", "123456");
-		assertTrue(SessionManager.getInstance().isLogin());
-		Class<?>[] all = { MyBasicInformationActivity.class, MyAccountDetailActivity.class, SheZhiTouXiangActivity.class,
-				SheZhiNiChengActivity.class, PersonalizedSignatureActivity.class, ShouHuoDiZhiManageActivity.class,
-				MyQRCodeActivity.class, SetUpAppActivity.class, SetPasswordActivity.class, SetPasswordActivity_1.class,
-				SetPasswordActivity_2.class, SetPayPasswordActivity_1.class, SetPayPasswordActivity_2.class,
-				SetPayPasswordActivity_3.class, SetPayPasswordActivity_4.class, SetPayPasswordActivity_JiDe_1.class,
-				SetPayPasswordActivity_JiDe_2.class, SetPayPasswordActivity_JiDe_3.class,
-				SetPayPasswordActivity_WangJi_1.class, SetPayPasswordActivity_WangJi_2.class,
-				SetPayPasswordActivity_WangJi_3.class, SetPayType.class, SetPayType_MianMi.class,
-				SetPayType_MianMi_CarPay.class, SetPayType_MianMi_Little.class, SetPayType_MianMi_Little_1.class,
-				SetPayType_MianMi_Little_2.class, SetPayType_ShunXu.class, SetPhoneActivity.class,
-				SetPhoneActivity_1.class, SetPhoneActivity_2.class, SetSafeActivity.class, SafeSettingActivity.class,
-				RegisterActivity.class, RegisterVerificationCodeActivity.class, ForgetPasswordActivity.class,
-				RetrievePasswordActivity.class, ChangePhoneActivity.class, ChangePwdActivity.class,
-				FeedBackActivity.class, MyCustomerServiceActivity.class, OrderDetailActivity.class,
-				ShouDanDetailActivity.class };
-		StringBuilder failed = new StringBuilder();
+		Class<?>[] all = { ChangePhoneActivity.class, ChangePwdActivity.class, FeedBackActivity.class,
+				MyCustomerServiceActivity.class, OrderDetailActivity.class, ShouDanDetailActivity.class,
+				SetPayType_MianMi_CarPay.class };
 		for (Class<?> c : all) {
-			try {
-				open(c.asSubclass(Activity.class), new Intent().putExtra("phone", "13800000001"));
-			} catch (Throwable t) {
-				failed.append(c.getSimpleName()).append(": ").append(t).append('\n');
-				t.printStackTrace();
-			}
+			assertFalse(c.getSimpleName(), open(c.asSubclass(Activity.class), null).isFinishing());
 		}
-		assertEquals("", failed.toString());
 	}
 }
