@@ -212,6 +212,8 @@ public class AccountJobsV2Test {
 		assertEquals("14789", user("13900000009").get("touchPsw").getAsString());
 		assertEquals("qwe123", user("13900000009").get("loginPsw").getAsString());
 		assertEquals(5, MainActivity.selectedTab);
+		String userId = user("13900000009").get("userId").getAsString();
+		TestServer.idleUntil(() -> server.state.data.getAsJsonArray("activityGrants").toString().contains(userId));
 	}
 
 	@Test
