@@ -1,5 +1,6 @@
 package cn.pridalio.youjifu.entity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -16,9 +17,9 @@ public class CLILD_TREE {
 	private HashMap<String, String> IOS_DESC;
 	private HashMap<String, String> ANDROID_DESC;
 	private String EXPLAIN;
-	// the other version's home template: its version and its first-level columns
+	// 首页模版树: 版本与第一层模版
 	public String TREE_VERSION;
-	public java.util.ArrayList<CLILD_TREE1> CLILD_TREE = new java.util.ArrayList<CLILD_TREE1>();
+	public ArrayList<CLILD_TREE1> CLILD_TREE = new ArrayList<CLILD_TREE1>();
 	
 	
 	
