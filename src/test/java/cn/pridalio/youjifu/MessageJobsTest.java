@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -124,7 +125,8 @@ public class MessageJobsTest {
 	}
 
 	private static ListAdapter adapterOf(Activity a, int id) {
-		return ((HeaderViewListAdapter) ((ListView) a.findViewById(id)).getAdapter()).getWrappedAdapter();
+		ListAdapter adapter = ((ListView) a.findViewById(id)).getAdapter(); // none until the first answer
+		return adapter == null ? new ArrayAdapter<Object>(a, 0) : ((HeaderViewListAdapter) adapter).getWrappedAdapter();
 	}
 
 	private static int envelope(MainActivity home) {
