@@ -25,7 +25,6 @@ import android.widget.TextView;
 import cn.pridalio.youjifu.R;
 import cn.pridalio.youjifu.TestServer;
 import cn.pridalio.youjifu.entity.CarInfoEntity;
-import cn.pridalio.youjifu.entity.CardVolumeEntity;
 import cn.pridalio.youjifu.entity.YouHuiMaiDanEntity;
 import cn.pridalio.youjifu.fragment.FragmentHome;
 import cn.pridalio.youjifu.session.SessionManager;
@@ -81,7 +80,8 @@ public class ParkCardJobsV2Test {
 		l.findViewById(R.id.btn_register).performClick();
 		TestServer.idleUntil(() -> SessionManager.getInstance().isLogin());
 		SessionManager.loginFlag = true;
-		FragmentHome.carEntities.clear();
+		FragmentHome.carEntities.clear(); // lists the screens keep in static fields
+		MyCardActivity.cardVolumes.clear();
 	}
 
 	/** The first view under v that matches (depth first), or null. */
@@ -103,10 +103,6 @@ public class ParkCardJobsV2Test {
 				&& ((TextView) v).getText().toString().contains(text)) != null;
 	}
 
-	private static View page(MainActivity m, int index) {
-		return ((ViewGroup) m.findViewById(R.id.vp_test2)).getChildAt(index);
-	}
-
 	private static boolean toasted(String text) {
 		return ShadowToast.showedToast(text);
 	}
@@ -114,7 +110,7 @@ public class ParkCardJobsV2Test {
 	@Test
 	public void a4HomeShowsBoundCarsWithTimeAndFeeAndPaysThroughWeChat() {
 		MainActivity m = home();
-		View car = page(m, 0);
+		View car = ((ViewGroup) m.findViewById(R.id.vp_test2)).getChildAt(0);
 		TestServer.idleUntil(() -> "10.00".equals(text(car, R.id.tv_bepay)));
 		assertTrue(text(car, R.id.tv_time).contains("小时"));
 		assertTrue(shows(m, "渝A-12345"));
