@@ -275,9 +275,10 @@ public class ParkCardJobsV2Test {
 	public void a12GivingToOneselfOrMoreThanIsLeftIsRefused() {
 		MyCardDetailsActivity_1 g = give("13800000001");
 		confirm(g, "不能转赠给自己");
-		((EditText) g.findViewById(R.id.et_phone)).setText("13800000002");
-		g.onNumberChanged(5);
-		confirm(g, "可转赠数量不足");
+		MyCardDetailsActivity_1 more = open(MyCardDetailsActivity_1.class, g.getIntent());
+		((EditText) more.findViewById(R.id.et_phone)).setText("13800000002");
+		more.onNumberChanged(5);
+		confirm(more, "可转赠数量不足");
 	}
 
 	@Test
