@@ -23,7 +23,6 @@ import java.math.BigDecimal;
  * </ul>
  */
 final class HomeApi {
-
 	private HomeApi() {
 	}
 
