@@ -1,11 +1,6 @@
 package cn.pridalio.youjifu.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import cn.pridalio.youjifu.entity.ShouHuoAddressEntity;
 
@@ -14,38 +9,19 @@ import java.util.List;
 /**
  * Delivery addresses: contact and phone, then the full address.
  */
-public class AddressAdapter extends BaseAdapter {
-	protected Context context;
-	protected List<ShouHuoAddressEntity> data;
+public class AddressAdapter extends SimpleListAdapter<ShouHuoAddressEntity> {
 
 	public AddressAdapter(List<ShouHuoAddressEntity> data, Context context) {
-		this.context = context;
-		this.data = data;
+		super(context, data, true);
 	}
 
 	@Override
-	public int getCount() {
-		return data.size();
+	protected CharSequence line1(ShouHuoAddressEntity entity) {
+		return entity.realname + "  " + entity.telphone;
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
-		}
-		ShouHuoAddressEntity entity = data.get(position);
-		((TextView) convertView.findViewById(android.R.id.text1)).setText(entity.realname + "  " + entity.telphone);
-		((TextView) convertView.findViewById(android.R.id.text2)).setText((entity.areaInfo == null ? "" : entity.areaInfo) + entity.addrInfo);
-		return convertView;
+	protected CharSequence line2(ShouHuoAddressEntity entity) {
+		return (entity.areaInfo == null ? "" : entity.areaInfo) + entity.addrInfo;
 	}
 }

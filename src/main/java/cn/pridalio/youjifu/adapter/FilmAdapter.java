@@ -2,11 +2,8 @@ package cn.pridalio.youjifu.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import cn.pridalio.youjifu.activity.FilmActivity_FilmDetail;
 import cn.pridalio.youjifu.entity.filmEntity;
@@ -16,39 +13,26 @@ import java.util.ArrayList;
 /**
  * Films on show: name, then score; a film opens its detail.
  */
-public class FilmAdapter extends BaseAdapter {
-	protected Context context;
-	protected ArrayList<filmEntity> data;
+public class FilmAdapter extends SimpleListAdapter<filmEntity> {
 
 	public FilmAdapter(ArrayList<filmEntity> data, Context context) {
-		this.context = context;
-		this.data = data;
+		super(context, data, true);
 	}
 
 	@Override
-	public int getCount() {
-		return data.size();
+	protected CharSequence line1(filmEntity entity) {
+		return entity.getFilmName();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+	protected CharSequence line2(filmEntity entity) {
+		return entity.getScore() == null ? "" : entity.getScore() + "分";
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
-		}
-		filmEntity entity = data.get(position);
-		((TextView) convertView.findViewById(android.R.id.text1)).setText(entity.getFilmName());
-		((TextView) convertView.findViewById(android.R.id.text2)).setText(entity.getScore() == null ? "" : entity.getScore() + "分");
-		final filmEntity film = entity;
+		convertView = super.getView(position, convertView, parent);
+		final filmEntity film = data.get(position);
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
