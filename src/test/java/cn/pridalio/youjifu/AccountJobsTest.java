@@ -1,5 +1,11 @@
 package cn.pridalio.youjifu;
 
+import static cn.pridalio.youjifu.TestServer.click;
+import static cn.pridalio.youjifu.TestServer.login;
+import static cn.pridalio.youjifu.TestServer.next;
+import static cn.pridalio.youjifu.TestServer.open;
+import static cn.pridalio.youjifu.TestServer.text;
+import static cn.pridalio.youjifu.TestServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,9 +26,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import cn.pridalio.youjifu.entity.UserGesturePassword;
 import cn.pridalio.youjifu.entity.UserInfoEntity;
@@ -60,14 +64,6 @@ public class AccountJobsTest {
 		server.stop();
 	}
 
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static Intent next(Activity from) {
-		return shadowOf(from).getNextStartedActivity();
-	}
-
 	/** Opens the screen that from started last, with its intent. */
 	private static <T extends Activity> T follow(Activity from, Class<T> type) {
 		Intent intent = next(from);
@@ -84,18 +80,6 @@ public class AccountJobsTest {
 	/** Hands from the result of the screen it started for a result. */
 	private static void back(Activity from, Activity to) {
 		shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static void toast(String text) {
@@ -161,15 +145,6 @@ public class AccountJobsTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
 		idle(1000);
-	}
-
-	/** Logs the seed user U0001 in through the login screen. */
-	private static LoginActivity login(LoginActivity a) {
-		type(a, R.id.et_phone, "13800000001");
-		type(a, R.id.et_pwd, "123456");
-		click(a, R.id.btn_register);
-		TestServer.idleUntil(a::isFinishing);
-		return a;
 	}
 
 	/** Opens the home screen and logs U0001 in from it. */

@@ -1,5 +1,6 @@
 package cn.pridalio.youjifu;
 
+import static cn.pridalio.youjifu.TestServer.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -73,18 +74,7 @@ public class FilmJobTest {
 	}
 
 	private static void login() {
-		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((TextView) a.findViewById(R.id.et_phone)).setText("13800000001");
-		((TextView) a.findViewById(R.id.et_pwd)).setText("123456");
-		a.findViewById(R.id.btn_register).performClick();
-		TestServer.idleUntil(a::isFinishing);
-		shadowOf(a).getNextStartedActivity(); // the gesture setting it asks for
-	}
-
-	private static ListAdapter rows(View list) {
-		ListAdapter adapter = ((ListView) list).getAdapter();
-		return adapter instanceof android.widget.HeaderViewListAdapter
-				? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+		shadowOf(TestServer.login()).getNextStartedActivity(); // the gesture setting it asks for
 	}
 
 	private static View row(View list, int i) {

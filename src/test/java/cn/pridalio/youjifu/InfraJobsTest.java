@@ -1,5 +1,7 @@
 package cn.pridalio.youjifu;
 
+import static cn.pridalio.youjifu.TestServer.login;
+import static cn.pridalio.youjifu.TestServer.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import cn.pridalio.youjifu.manager.UserInfoManager;
@@ -34,14 +34,6 @@ public class InfraJobsTest {
 		server.stop();
 	}
 
-	private static void login() {
-		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) a.findViewById(R.id.et_phone)).setText("13800000001");
-		((EditText) a.findViewById(R.id.et_pwd)).setText("123456");
-		a.findViewById(R.id.btn_register).performClick();
-		TestServer.idleUntil(a::isFinishing);
-	}
-
 	@Test
 	public void addCarChecksThePlateThenBindsIt() {
 		login();
@@ -64,8 +56,7 @@ public class InfraJobsTest {
 	}
 
 	private static int records(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		return (adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter).getCount();
+		return rows(list).getCount();
 	}
 
 	@Test

@@ -1,5 +1,8 @@
 package cn.pridalio.youjifu;
 
+import static cn.pridalio.youjifu.TestServer.login;
+import static cn.pridalio.youjifu.TestServer.open;
+import static cn.pridalio.youjifu.TestServer.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,10 +76,6 @@ public class MessageJobsTest {
 		UserInfoManager.clientid = "";
 	}
 
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	/** The next started activity of that class or action (others skipped), null if none. */
 	private static Intent started(String name) {
 		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
@@ -98,14 +97,6 @@ public class MessageJobsTest {
 		return open(type, await(type.getName()));
 	}
 
-	private static void login() {
-		LoginActivity a = open(LoginActivity.class, null);
-		((EditText) a.findViewById(R.id.et_phone)).setText("13800000001");
-		((EditText) a.findViewById(R.id.et_pwd)).setText("123456");
-		a.findViewById(R.id.btn_register).performClick();
-		TestServer.idleUntil(a::isFinishing);
-	}
-
 	private static MainActivity home() {
 		login();
 		return open(MainActivity.class, null);
@@ -113,10 +104,6 @@ public class MessageJobsTest {
 
 	private JsonArray data(String key) {
 		return server.state.data.getAsJsonArray(key);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static String toast() {

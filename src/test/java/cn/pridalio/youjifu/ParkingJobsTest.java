@@ -1,5 +1,8 @@
 package cn.pridalio.youjifu;
 
+import static cn.pridalio.youjifu.TestServer.open;
+import static cn.pridalio.youjifu.TestServer.text;
+import static cn.pridalio.youjifu.TestServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +16,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,7 +38,6 @@ import java.util.Scanner;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,10 +64,6 @@ public class ParkingJobsTest {
 		System.clearProperty("baidu.location");
 	}
 
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	/** The screen that from started last, checked to be of type, opened. */
 	private static <T extends Activity> T follow(Activity from, Class<T> type) {
 		Intent next = shadowOf(from).getNextStartedActivity();
@@ -80,14 +77,6 @@ public class ParkingJobsTest {
 		shadowOf(parent).receiveResult(asked, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	private static String time(long minutesAgo) {
 		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() - minutesAgo * 60000));
 	}
@@ -97,12 +86,7 @@ public class ParkingJobsTest {
 	}
 
 	private static void login() {
-		LoginActivity login = open(LoginActivity.class, null);
-		type(login, R.id.et_phone, "13800000001");
-		type(login, R.id.et_pwd, "123456");
-		login.findViewById(R.id.btn_register).performClick();
-		TestServer.idleUntil(login::isFinishing);
-		shadowOf(login).getNextStartedActivity(); // the gesture password set-up
+		TestServer.next(TestServer.login()); // the gesture password set-up
 	}
 
 	/** Payment (WeChat in the app, the platform behind it) answers paid. */

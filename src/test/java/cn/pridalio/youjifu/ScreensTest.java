@@ -1,5 +1,7 @@
 package cn.pridalio.youjifu;
 
+import static cn.pridalio.youjifu.TestServer.next;
+import static cn.pridalio.youjifu.TestServer.open;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,7 +20,6 @@ import cn.pridalio.youjifu.entity.CardVolumeEntity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.StubServer;
@@ -34,21 +34,9 @@ public class ScreensTest {
 		server.stop();
 	}
 
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static Intent next(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
-	}
-
 	/** Logs the seed user U0001 in through the login screen. */
 	private static void login() {
-		final LoginActivity a = open(LoginActivity.class, null);
-		((EditText) a.findViewById(R.id.et_phone)).setText("13800000001");
-		((EditText) a.findViewById(R.id.et_pwd)).setText("123456");
-		a.findViewById(R.id.btn_register).performClick();
-		TestServer.idleUntil(a::isFinishing);
+		LoginActivity a = TestServer.login();
 		while (next(a) != null) {
 		}
 	}

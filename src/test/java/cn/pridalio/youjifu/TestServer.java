@@ -2,16 +2,27 @@ package cn.pridalio.youjifu;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.pridalio.youjifu.net.HttpNet;
+
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
-/** Test helper: the stub server on 127.0.0.1 and a free port, with the app pointed at it. */
+/** Test helper: the stub server on 127.0.0.1 and a free port, with the app pointed at it; and the screen steps
+ * the job tests share. */
 public final class TestServer {
 	private TestServer() {
 	}
@@ -44,5 +55,47 @@ public final class TestServer {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Opens a screen of type with intent (created, started, resumed and shown). */
+	public static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The intent of the screen a started last, taken off its list (null if none). */
+	public static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The list's own adapter, without the header/footer wrapper (null before it has one). */
+	public static ListAdapter rows(View list) {
+		ListAdapter adapter = ((ListView) list).getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	/** Logs the seed user U0001 in through the login screen a; returns once a has finished. */
+	public static LoginActivity login(LoginActivity a) {
+		type(a, R.id.et_phone, "13800000001");
+		type(a, R.id.et_pwd, "123456");
+		click(a, R.id.btn_register);
+		idleUntil(a::isFinishing);
+		return a;
+	}
+
+	/** Opens the login screen and logs U0001 in through it. */
+	public static LoginActivity login() {
+		return login(open(LoginActivity.class, null));
 	}
 }

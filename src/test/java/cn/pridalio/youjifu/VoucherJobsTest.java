@@ -1,5 +1,9 @@
 package cn.pridalio.youjifu;
 
+import static cn.pridalio.youjifu.TestServer.click;
+import static cn.pridalio.youjifu.TestServer.open;
+import static cn.pridalio.youjifu.TestServer.text;
+import static cn.pridalio.youjifu.TestServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,11 +21,8 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.pridalio.youjifu.entity.CardVolumeEntity;
@@ -74,10 +75,6 @@ public class VoucherJobsTest {
 		PaidForTests.set(false);
 	}
 
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	/** Waits for the screen a to start another one, and returns its intent. */
 	private static Intent started(Activity a) {
 		TestServer.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -88,18 +85,6 @@ public class VoucherJobsTest {
 	private static <T extends Activity> T follow(Activity from) throws Exception {
 		Intent i = started(from);
 		return open((Class<T>) Class.forName(i.getComponent().getClassName()), i);
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
 	}
 
 	private static void login(String phone, String password) {
@@ -116,8 +101,7 @@ public class VoucherJobsTest {
 
 	/** The list's own adapter, or null before it has one. */
 	private static ListAdapter list(View root, int id) {
-		ListAdapter adapter = ((ListView) root.findViewById(id)).getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+		return TestServer.rows(root.findViewById(id));
 	}
 
 	private static ListAdapter list(Activity a, int id) {
