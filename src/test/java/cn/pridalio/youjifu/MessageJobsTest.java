@@ -337,7 +337,9 @@ public class MessageJobsTest {
 	public void uCoinBalanceAndHistoryWhenStarted() {
 		login();
 		UPointStarActivity a = open(UPointStarActivity.class, null); // declared; nothing starts it
-		TestServer.idleUntil(() -> adapterOf(a, R.id.lv_jixin_xinxi).getCount() == 2);
+		// the list gets its adapter only when the account reply has come
+		TestServer.idleUntil(() -> ((ListView) a.findViewById(R.id.lv_jixin_xinxi)).getAdapter() != null
+				&& adapterOf(a, R.id.lv_jixin_xinxi).getCount() == 2);
 		assertEquals("兑换比例:1元/1" + a.getString(R.string.you_bi), text(a, R.id.tv_bili));
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // the number rolls up
 		assertEquals("128", text(a, R.id.rtv_Unum));
