@@ -3,17 +3,9 @@ package cn.pridalio.youjifu.fragment;
 import cn.pridalio.youjifu.view.pullableview.PullToRefreshLayout;
 
 /** Pull-up on the films page: the list comes whole, so there is no more to load. */
-class FilmLoadMoreTask implements Runnable {
-	private final Fragment_Film fragment;
-	private final PullToRefreshLayout refreshLayout;
+class FilmLoadMoreTask extends NoMoreToLoadTask {
 
 	FilmLoadMoreTask(Fragment_Film fragment, PullToRefreshLayout refreshLayout) {
-		this.fragment = fragment;
-		this.refreshLayout = refreshLayout;
-	}
-
-	@Override
-	public void run() {
-		refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
+		super(refreshLayout);
 	}
 }
