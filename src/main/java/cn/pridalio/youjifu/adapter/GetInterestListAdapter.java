@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.pridalio.youjifu.R;
@@ -17,29 +16,11 @@ import java.util.List;
  * The interests (权益) found for an exchange code: name, count, value (cents) and validity, in the
  * row of the U-point history list.
  */
-public class GetInterestListAdapter extends BaseAdapter {
-	private List<QueryInterestResultEntity> data;
-	private Context context;
+public class GetInterestListAdapter extends DataListAdapter<QueryInterestResultEntity> {
 	private DecimalFormat df = new DecimalFormat("0.00");
 
 	public GetInterestListAdapter(List<QueryInterestResultEntity> data, Context context) {
-		this.data = data;
-		this.context = context;
-	}
-
-	@Override
-	public int getCount() {
-		return data.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, data);
 	}
 
 	@Override

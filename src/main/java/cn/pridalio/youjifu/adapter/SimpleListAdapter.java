@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.List;
@@ -13,15 +12,12 @@ import java.util.List;
  * A list of T drawn as android's simple_list_item_1 rows (one line) or simple_list_item_2 rows (two lines):
  * subclasses say the lines of an item.
  */
-public abstract class SimpleListAdapter<T> extends BaseAdapter {
-	protected Context context;
-	protected List<T> data;
+public abstract class SimpleListAdapter<T> extends DataListAdapter<T> {
 	private final int layout;
 
 	/** twoLines: simple_list_item_2 rows (text1 and text2), else simple_list_item_1 (text1). */
 	protected SimpleListAdapter(Context context, List<T> data, boolean twoLines) {
-		this.context = context;
-		this.data = data;
+		super(context, data);
 		this.layout = twoLines ? android.R.layout.simple_list_item_2 : android.R.layout.simple_list_item_1;
 	}
 
@@ -31,21 +27,6 @@ public abstract class SimpleListAdapter<T> extends BaseAdapter {
 	/** The text of the row's second line (two-line rows only). */
 	protected CharSequence line2(T entity) {
 		return null;
-	}
-
-	@Override
-	public int getCount() {
-		return data.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

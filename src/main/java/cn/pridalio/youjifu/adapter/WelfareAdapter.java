@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,28 +18,10 @@ import java.util.ArrayList;
  * Welfare (福利) gifts received or sent: who, what, how many and when, in the person-and-amount
  * row of the discount-bill list.
  */
-public class WelfareAdapter extends BaseAdapter {
-	private Context context;
-	private ArrayList<WelfareEntity> data;
+public class WelfareAdapter extends DataListAdapter<WelfareEntity> {
 
 	public WelfareAdapter(Context context, ArrayList<WelfareEntity> data) {
-		this.context = context;
-		this.data = data;
-	}
-
-	@Override
-	public int getCount() {
-		return data.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, data);
 	}
 
 	@Override

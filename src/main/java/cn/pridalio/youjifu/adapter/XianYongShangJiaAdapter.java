@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.pridalio.youjifu.R;
@@ -16,28 +15,10 @@ import java.util.ArrayList;
  * The shops where a card may be used (限用商家): name, address and phone, in the shop row of the
  * garage list.
  */
-public class XianYongShangJiaAdapter extends BaseAdapter {
-	private ArrayList<LimitShopsEntity> data;
-	private Context context;
+public class XianYongShangJiaAdapter extends DataListAdapter<LimitShopsEntity> {
 
 	public XianYongShangJiaAdapter(ArrayList<LimitShopsEntity> data, Context context) {
-		this.data = data;
-		this.context = context;
-	}
-
-	@Override
-	public int getCount() {
-		return data.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, data);
 	}
 
 	@Override
