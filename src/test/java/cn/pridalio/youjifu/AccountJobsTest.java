@@ -1,6 +1,7 @@
 package cn.pridalio.youjifu;
 
 import static cn.pridalio.youjifu.TestServer.click;
+import static cn.pridalio.youjifu.TestServer.follow;
 import static cn.pridalio.youjifu.TestServer.login;
 import static cn.pridalio.youjifu.TestServer.next;
 import static cn.pridalio.youjifu.TestServer.open;
@@ -62,13 +63,6 @@ public class AccountJobsTest {
 	@After
 	public void stop() {
 		server.stop();
-	}
-
-	/** Opens the screen that from started last, with its intent. */
-	private static <T extends Activity> T follow(Activity from, Class<T> type) {
-		Intent intent = next(from);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return open(type, intent);
 	}
 
 	/** Clicks id on from and opens the screen it starts. */

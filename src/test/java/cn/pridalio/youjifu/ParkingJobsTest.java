@@ -1,5 +1,6 @@
 package cn.pridalio.youjifu;
 
+import static cn.pridalio.youjifu.TestServer.follow;
 import static cn.pridalio.youjifu.TestServer.open;
 import static cn.pridalio.youjifu.TestServer.text;
 import static cn.pridalio.youjifu.TestServer.type;
@@ -62,13 +63,6 @@ public class ParkingJobsTest {
 		WXAPIFactory.setPaymentAnswerForTests(BaseResp.ErrCode.ERR_COMM);
 		PaidForTests.set(false);
 		System.clearProperty("baidu.location");
-	}
-
-	/** The screen that from started last, checked to be of type, opened. */
-	private static <T extends Activity> T follow(Activity from, Class<T> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return open(type, next);
 	}
 
 	/** Hands a finished child's result back to the screen that started it for a result. */

@@ -1,5 +1,6 @@
 package cn.pridalio.youjifu;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,6 +66,13 @@ public final class TestServer {
 	/** The intent of the screen a started last, taken off its list (null if none). */
 	public static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** Opens the screen that from started last, checked to be of type, with its intent. */
+	public static <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent intent = next(from);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return open(type, intent);
 	}
 
 	public static void type(Activity a, int id, String text) {
