@@ -145,6 +145,7 @@ public class AccountJobsTest {
 	private static MainActivity home() {
 		MainActivity main = open(MainActivity.class, null);
 		login(go(main, R.id.iv_user_image, LoginActivity.class));
+		TestServer.settle(); // the home's own requests after the login (user info, cars) are answered
 		return main;
 	}
 

@@ -18,6 +18,7 @@ import cn.pridalio.youjifu.net.HttpNet;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -55,6 +56,21 @@ public final class TestServer {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	/** Runs the main looper until no request of the app is on its way any more (every answer delivered). */
+	public static void settle() {
+		BooleanSupplier quiet = () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.isAlive()
+				&& Arrays.stream(t.getStackTrace()).anyMatch(e -> e.getClassName().startsWith(HttpNet.class.getName())));
+		for (int calm = 0; calm < 3; calm = quiet.getAsBoolean() ? calm + 1 : 0) { // an answer may send the next
+			idleUntil(quiet);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 
