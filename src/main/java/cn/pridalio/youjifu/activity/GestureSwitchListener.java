@@ -18,7 +18,8 @@ class GestureSwitchListener implements SwitchView.OnStateChangedListener {
 
 	@Override
 	public void toggleToOn(View view) {
-		if (SessionManager.getInstance().hasGesturePassword()) {
+		if (SessionManager.getInstance().hasGesturePassword()
+				|| "01".equals(SessionManager.getInstance().getUser().getTouchpwdSetFlag())) {
 			activity.setTouchPasswordEnabled(true);
 		} else {
 			activity.changingGesture = false;

@@ -8,6 +8,7 @@ import cn.pridalio.youjifu.net.HttpNet;
 import cn.pridalio.youjifu.net.INetConnectListenner;
 import cn.pridalio.youjifu.protocol.netEntity.NetGesturePWDEntity;
 import cn.pridalio.youjifu.session.SessionManager;
+import cn.pridalio.youjifu.session.SessionUser;
 
 /** Reply of member/setTouchPassword.htm in the safety settings: the gesture is kept and switched on. */
 class SetGesturePasswordCallback implements INetConnectListenner {
@@ -33,6 +34,9 @@ class SetGesturePasswordCallback implements INetConnectListenner {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			SessionUser user = SessionManager.getInstance().getUser();
+			user.setTouchpwdSetFlag("01");
+			SessionManager.getInstance().setUser(user);
 			activity.gestureEnabled = true;
 			activity.gestureSwitch.setOpened(true);
 			activity.showToast("手势密码设置成功");

@@ -8,6 +8,7 @@ import cn.pridalio.youjifu.net.HttpNet;
 import cn.pridalio.youjifu.net.INetConnectListenner;
 import cn.pridalio.youjifu.protocol.netEntity.NetGesturePWDEntity;
 import cn.pridalio.youjifu.session.SessionManager;
+import cn.pridalio.youjifu.session.SessionUser;
 
 /** Reply of member/setTouchPassword.htm after register: the gesture is kept and switched on, the dialog closes. */
 class SetTouchPasswordCallback implements INetConnectListenner {
@@ -33,6 +34,9 @@ class SetTouchPasswordCallback implements INetConnectListenner {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			SessionUser user = SessionManager.getInstance().getUser();
+			user.setTouchpwdSetFlag("01");
+			SessionManager.getInstance().setUser(user);
 			dialog.dismiss();
 		} else if (entity != null && entity.errlist != null) {
 			activity.showToast(entity.errlist.errMsg);

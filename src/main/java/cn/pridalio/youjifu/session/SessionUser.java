@@ -63,4 +63,12 @@ public class SessionUser {
 	public String getTouchpwdSetFlag() {
 		return touchpwdSetFlag;
 	}
+
+	public void setTouchpwdSetFlag(String touchpwdSetFlag) {
+		this.touchpwdSetFlag = touchpwdSetFlag;
+	}
+
+	public void setTelphone(String telphone) {
+		this.telphone = telphone;
+	}
 }
