@@ -8,9 +8,7 @@ import android.widget.EditText;
 
 import org.json.JSONObject;
 
-import cn.pridalio.youjifu.Mapplication;
 import cn.pridalio.youjifu.R;
-import cn.pridalio.youjifu.entity.UserGesturePassword;
 import cn.pridalio.youjifu.net.CallBack;
 import cn.pridalio.youjifu.net.HttpNet;
 import cn.pridalio.youjifu.protocol.netEntity.NetLoginEntity;
@@ -90,9 +88,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
 						SessionUser user = gson.fromJson(reply.getJSONObject("data").toString(), SessionUser.class);
 						SessionManager.getInstance().setUser(user);
 						SessionManager.getInstance().setLogin(true);
-						UserGesturePassword setting = SessionManager.getInstance().getConfig();
-						setting.setSwitchGesture("01".equals(reply.getJSONObject("data").optString("touchpwdUseFlag")));
-						Mapplication.dbUtils.saveOrUpdate(setting);
+						SessionManager.getInstance().getConfig().setSwitchGesture("01".equals(reply.getJSONObject("data").optString("touchpwdUseFlag")));
 						sendBroadcast(new Intent("Successful login immediately refresh the data"));
 						finish();
 					} else {
