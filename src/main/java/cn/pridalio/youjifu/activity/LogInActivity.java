@@ -88,6 +88,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
 						SessionUser user = gson.fromJson(reply.getJSONObject("data").toString(), SessionUser.class);
 						SessionManager.getInstance().setUser(user);
 						SessionManager.getInstance().setLogin(true);
+						SessionManager.getInstance().getConfig().setSwitchGesture("01".equals(reply.getJSONObject("data").optString("touchpwdUseFlag")));
 						sendBroadcast(new Intent("Successful login immediately refresh the data"));
 						finish();
 					} else {
