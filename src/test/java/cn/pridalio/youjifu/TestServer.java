@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -72,6 +73,18 @@ public final class TestServer {
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** The view under v that shows text, if any. */
+	public static View find(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		View found = null;
+		for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			found = find(((ViewGroup) v).getChildAt(i), text);
+		}
+		return found;
 	}
 
 	/** Opens a screen of type with intent (created, started, resumed and shown). */

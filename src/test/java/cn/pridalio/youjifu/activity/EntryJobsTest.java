@@ -88,17 +88,6 @@ public class EntryJobsTest {
 		SessionManager.getInstance().setUser(SessionManager.getInstance().getUser());
 	}
 
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		View found = null;
-		for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			found = find(((ViewGroup) v).getChildAt(i), text);
-		}
-		return found;
-	}
-
 	@Test
 	public void firstStartSwitchesGestureOnAndTheAdHidesAfterItsPlayTime() {
 		MainActivity m = open(MainActivity.class, null);
@@ -175,7 +164,7 @@ public class EntryJobsTest {
 		MainActivity m = open(MainActivity.class, null);
 		TestServer.idleUntil(() -> app.getSharedPreferences("saveMainUI", 0).getString("saveMainUI", "").length() > 50);
 		assertTrue(((ViewGroup) m.findViewById(R.id.ll_home)).getChildCount() > 0);
-		View item = find(m.findViewById(R.id.ll_home), "找车位");
+		View item = TestServer.find(m.findViewById(R.id.ll_home), "找车位");
 		while (!item.hasOnClickListeners()) {
 			item = (View) item.getParent();
 		}

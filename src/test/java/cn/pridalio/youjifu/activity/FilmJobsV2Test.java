@@ -135,7 +135,14 @@ public class FilmJobsV2Test {
 
 	@Test
 	public void aFilmLeadsToItsCinemasByDayAndASearchFiltersTheCinemas() throws Exception {
-		FilmAndCinemaActivity tabs = open(FilmAndCinemaActivity.class);
+		MainActivity home = open(MainActivity.class); // the home's film column
+		TestServer.idleUntil(() -> TestServer.find(home.findViewById(R.id.ll_home), "电影") != null);
+		View column = TestServer.find(home.findViewById(R.id.ll_home), "电影");
+		while (!column.hasOnClickListeners()) {
+			column = (View) column.getParent();
+		}
+		column.performClick();
+		FilmAndCinemaActivity tabs = open(shadowOf(home).getNextStartedActivity());
 		ListView filmList = (ListView) tabs.filmFragment.getView().findViewById(R.id.list_view);
 		TestServer.idleUntil(() -> filmList.getAdapter().getCount() > 0);
 		filmList.getAdapter().getView(0, null, filmList).performClick();
