@@ -93,6 +93,7 @@ public class VoucherJobsTest {
 		type(a, R.id.et_pwd, password);
 		click(a, R.id.btn_register);
 		started(a); // the gesture setting, not part of these jobs
+		TestServer.settle(); // what the login sends on (user info, device binding) is answered before the next step
 	}
 
 	private static void login() {
