@@ -1,40 +1,15 @@
 package cn.pridalio.youjifu.activity;
 
-import com.google.gson.JsonObject;
-
-import org.json.JSONObject;
-
-import cn.pridalio.youjifu.net.CallBack;
-import cn.pridalio.youjifu.session.SessionManager;
 import cn.pridalio.youjifu.session.SessionUser;
 
 /** Reply of members/updateUse.htm for a new signature: the session user takes it, or the old one is shown again. */
-class SignatureUpdateCallback implements CallBack {
-	private final MyAccountDetailActivity activity;
-	private final String value;
-
+class SignatureUpdateCallback extends ProfileUpdateCallback {
 	SignatureUpdateCallback(MyAccountDetailActivity activity, String value) {
-		this.activity = activity;
-		this.value = value;
+		super(activity, "userSign", value);
 	}
 
 	@Override
-	public void call(boolean serviceSuccessful, String entString) {
-		activity.messageDialog.dismissLoading();
-		SessionUser user = SessionManager.getInstance().getUser();
-		try {
-			JSONObject reply = new JSONObject(entString);
-			if (serviceSuccessful && reply.optBoolean("status")) {
-				JsonObject json = activity.gson.toJsonTree(user).getAsJsonObject();
-				json.addProperty("userSign", value);
-				SessionManager.getInstance().setUser(activity.gson.fromJson(json, SessionUser.class));
-				activity.showToast("修改成功");
-				return;
-			}
-			activity.showToast(reply.getJSONObject("errlist").optString("errMsg"));
-		} catch (Exception e) {
-			activity.showToast("修改失败");
-		}
+	void showOld(SessionUser user) {
 		activity.signatureView.setText(user.getUserSign());
 	}
 }
