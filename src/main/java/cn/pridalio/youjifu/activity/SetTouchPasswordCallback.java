@@ -10,13 +10,16 @@ import cn.pridalio.youjifu.protocol.netEntity.NetGesturePWDEntity;
 import cn.pridalio.youjifu.session.SessionManager;
 import cn.pridalio.youjifu.session.SessionUser;
 
-/** Reply of member/setTouchPassword.htm after register: the gesture is kept and switched on, the dialog closes. */
+/**
+ * Reply of member/setTouchPassword.htm after register (and, through SetGesturePasswordCallback, in the safety
+ * settings): the gesture is kept and switched on, the dialog closes.
+ */
 class SetTouchPasswordCallback implements INetConnectListenner {
-	private final RegisterVerificationCodeActivity activity;
+	private final BaseActivity activity;
 	private final String gesture;
 	private final Dialog dialog;
 
-	SetTouchPasswordCallback(RegisterVerificationCodeActivity activity, String gesture, Dialog dialog) {
+	SetTouchPasswordCallback(BaseActivity activity, String gesture, Dialog dialog) {
 		this.activity = activity;
 		this.gesture = gesture;
 		this.dialog = dialog;
@@ -37,9 +40,14 @@ class SetTouchPasswordCallback implements INetConnectListenner {
 			SessionUser user = SessionManager.getInstance().getUser();
 			user.setTouchpwdSetFlag("01");
 			SessionManager.getInstance().setUser(user);
+			onSet();
 			dialog.dismiss();
 		} else if (entity != null && entity.errlist != null) {
 			activity.showToast(entity.errlist.errMsg);
 		}
+	}
+
+	/** What the screen shows once the gesture is set, before the dialog closes. */
+	void onSet() {
 	}
 }
