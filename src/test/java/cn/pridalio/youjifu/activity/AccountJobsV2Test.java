@@ -305,9 +305,11 @@ public class AccountJobsV2Test {
 		Activity d = go(info, R.id.rl_zhang_hu_xiang_qing);
 		TestServer.idleUntil(() -> text(d, R.id.tv_dizhi).contains("民族路188号"));
 		answer(d, R.id.rl_nick, R.id.et_ps, "大明");
-		TestServer.idleUntil(() -> "大明".equals(text(d, R.id.tv_my_nick)));
+		TestServer.idleUntil(() -> "大明".equals(text(d, R.id.tv_my_nick))
+				&& "大明".equals(SessionManager.getInstance().getUser().getNickname())); // the reply taken
 		answer(d, R.id.rl_ge_xing_qian_ming, R.id.et_ps, "天天向上");
-		TestServer.idleUntil(() -> "天天向上".equals(text(d, R.id.tv_my_qian_ming)));
+		TestServer.idleUntil(() -> "天天向上".equals(text(d, R.id.tv_my_qian_ming))
+				&& "天天向上".equals(SessionManager.getInstance().getUser().getUserSign()));
 		d.findViewById(R.id.rl_di_qu).performClick();
 		shadowOf(d).receiveResult(next(d), Activity.RESULT_OK,
 				new Intent().putExtra("city", "重庆"));
