@@ -96,8 +96,7 @@ public class AppRun {
 		try {
 			type = Class.forName(cls).asSubclass(Activity.class);
 		} catch (ClassNotFoundException e) {
-			String msg = cls + (new File("src/main/java/" + cls.replace('.', '/') + ".java").exists()
-					? " is not built yet: its source is not in pom.xml's compiler <includes>" : ": no such class");
+			String msg = cls + ": no such class";
 			System.out.println(msg);
 			AssertionError error = new AssertionError(msg);
 			error.setStackTrace(new StackTraceElement[0]);

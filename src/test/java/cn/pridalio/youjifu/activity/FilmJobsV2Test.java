@@ -80,8 +80,18 @@ public class FilmJobsV2Test {
 		TestServer.idleUntil(() -> cinemas.getCinemas().size() > 0);
 		((ListView) cinemas.getView().findViewById(R.id.list_view)).performItemClick(null, 0, 0);
 		FilmActivity_CinemaDetail detail = open(shadowOf(films).getNextStartedActivity());
-		TestServer.idleUntil(() -> detail.planEntities.size() > 0);
+		firstDayWithShowings(detail);
 		return detail;
+	}
+
+	private static final int[] DAY_TABS = { R.id.tv1, R.id.tv2, R.id.tv3 };
+
+	/** Picks the first day tab with showings: today's, or tomorrow's late in the evening (seed showings lie hours ahead). */
+	private static void firstDayWithShowings(FilmActivity_CinemaDetail detail) {
+		TestServer.idleUntil(() -> detail.dayPlans.size() == 3);
+		for (int day = 0; detail.planEntities.isEmpty(); day++) {
+			detail.findViewById(DAY_TABS[day]).performClick();
+		}
 	}
 
 	/** The seat map of the showing, once its seats and sold seats have come. */
@@ -151,11 +161,15 @@ public class FilmJobsV2Test {
 		FilmActivity_Cinema byDay = open(shadowOf(film).getNextStartedActivity());
 		TestServer.idleUntil(() -> byDay.fragments.size() == 3);
 		assertTrue(text(byDay, R.id.tv1).startsWith("星期"));
-		ListView today = (ListView) byDay.fragments.get(0).getView().findViewById(R.id.list_view);
-		TestServer.idleUntil(() -> today.getAdapter().getCount() > 0);
-		today.performItemClick(null, 0, 0);
+		ListView cinemas = null;
+		for (int day = 0; cinemas == null || cinemas.getAdapter().getCount() == 0; day++) { // as firstDayWithShowings
+			byDay.findViewById(DAY_TABS[day]).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			cinemas = (ListView) byDay.fragments.get(day).getView().findViewById(R.id.list_view);
+		}
+		cinemas.performItemClick(null, 0, 0);
 		FilmActivity_CinemaDetail detail = open(shadowOf(byDay).getNextStartedActivity());
-		TestServer.idleUntil(() -> detail.planEntities.size() > 0);
+		firstDayWithShowings(detail);
 		assertEquals("优积福影城解放碑店", text(detail, R.id.tv_title));
 		assertEquals("M001", detail.planEntities.get(0).filmId);
 		// the cinema tab's search: by name
