@@ -184,7 +184,9 @@ public class GarageSearchActivity extends BaseActivity implements
      */
     private void requestParkingList() {
         ParkingRequest json = new ParkingRequest();
-        json.userId = SessionManager.getInstance().getUser().getUserId();
+        if (SessionManager.getInstance().getUser() != null) {
+            json.userId = SessionManager.getInstance().getUser().getUserId();
+        }
         json.longitude = String.valueOf(myLongitude);
         json.latitude = String.valueOf(myLatitude);
         json.pageIndex = 1;

@@ -425,6 +425,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                 NetLoginGesturePWDEntity entity = (NetLoginGesturePWDEntity) netBase.getNetEntityBase();
                 if (entity != null && entity.status) {
                     SessionManager.getInstance().setLogin(true);
+                    checkgesturepassWordDialog.dismiss();
                 } else {
                     if (entity != null && entity.errlist != null) {
                         showToast(entity.errlist.errMsg);

@@ -113,7 +113,7 @@ public class EntryJobsTest {
 	}
 
 	@Test
-	public void startWithGestureOnAsksForItAndLogsInWithTheRightOne() throws Exception {
+	public void startWithGestureOnAsksForItAndTheRightOneLogsInAndClosesIt() throws Exception {
 		login("13800000001", "123456");
 		gestureOn();
 		SessionManager.getInstance().setLogin(false);
@@ -124,8 +124,10 @@ public class EntryJobsTest {
 		SessionManager.getInstance().setLogin(false);
 		d.onGestureCodeInput("14789");
 		TestServer.idleUntil(() -> "手势密码错误".equals(toast()));
+		assertTrue(d.isShowing());
 		d.onGestureCodeInput("12369");
 		TestServer.idleUntil(SessionManager.getInstance()::isLogin);
+		assertFalse(d.isShowing());
 	}
 
 	@Test
@@ -160,16 +162,19 @@ public class EntryJobsTest {
 	}
 
 	@Test
-	public void homeIsBuiltFromTheServerTemplatesAndCached() {
+	public void homeIsBuiltFromTheServerTemplatesAndCachedAndFindsCarParksLoggedOut() {
 		MainActivity m = open(MainActivity.class, null);
 		TestServer.idleUntil(() -> app.getSharedPreferences("saveMainUI", 0).getString("saveMainUI", "").length() > 50);
 		assertTrue(((ViewGroup) m.findViewById(R.id.ll_home)).getChildCount() > 0);
+		m.findViewById(R.id.ll_yingpiao).performClick(); // the 退税 / 特惠商品 / 电影票 row
+		assertEquals(FilmAndCinemaActivity.class.getName(), next(m).getComponent().getClassName());
 		View item = TestServer.find(m.findViewById(R.id.ll_home), "找车位");
 		while (!item.hasOnClickListeners()) {
 			item = (View) item.getParent();
 		}
 		item.performClick();
-		assertEquals(GarageSearchActivity.class.getName(), next(m).getComponent().getClassName());
+		GarageSearchActivity g = TestServer.follow(m, GarageSearchActivity.class);
+		TestServer.idleUntil(() -> g.markerList.size() == 3);
 	}
 
 	@Test
