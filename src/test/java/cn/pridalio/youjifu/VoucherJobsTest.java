@@ -384,6 +384,23 @@ public class VoucherJobsTest {
 	}
 
 	@Test
+	public void aScanAfterTheOtherVersionsLoginIsMadeAsItsUser() throws Exception {
+		cn.pridalio.youjifu.activity.LogInActivity l = open(cn.pridalio.youjifu.activity.LogInActivity.class, null);
+		type(l, R.id.et_phone, "13800000001");
+		type(l, R.id.et_pwd, "123456");
+		click(l, R.id.btn_register);
+		TestServer.idleUntil(l::isFinishing);
+		TestServer.settle();
+		cn.pridalio.youjifu.activity.MainActivity home = open(cn.pridalio.youjifu.activity.MainActivity.class, null);
+		click(home, R.id.rb_sys);
+		assertEquals(CaptureActivity.class.getName(), started(home).getComponent().getClassName());
+		while (TestServer.next(home) != null) { // the start's permission request
+		}
+		YouHuiMaiDanActivity bill = follow(scan("YJFBILL-S0001"));
+		assertTrue(shadowOf((WebView) bill.findViewById(R.id.wv_web_view)).getLastLoadedUrl().contains("mem_id=U0001&"));
+	}
+
+	@Test
 	public void myOrdersByPaymentAndPayingAnUnpaidOne() throws Exception {
 		login();
 		for (String prodCode : new String[] { "P0001", "P0101" }) {

@@ -9,6 +9,8 @@ import android.widget.EditText;
 import org.json.JSONObject;
 
 import cn.pridalio.youjifu.R;
+import cn.pridalio.youjifu.entity.UserInfoEntity;
+import cn.pridalio.youjifu.manager.UserInfoManager;
 import cn.pridalio.youjifu.net.CallBack;
 import cn.pridalio.youjifu.net.HttpNet;
 import cn.pridalio.youjifu.protocol.netEntity.NetLoginEntity;
@@ -88,6 +90,10 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
 						SessionUser user = gson.fromJson(reply.getJSONObject("data").toString(), SessionUser.class);
 						SessionManager.getInstance().setUser(user);
 						SessionManager.getInstance().setLogin(true);
+						UserInfoEntity scanner = new UserInfoEntity(); // the user the shared scanner sends
+						scanner.setUserId(user.getUserId());
+						scanner.setPhone(user.getTelphone());
+						UserInfoManager.getInstance().saveUserInfo(scanner);
 						SessionManager.getInstance().getConfig().setSwitchGesture("01".equals(reply.getJSONObject("data").optString("touchpwdUseFlag")));
 						sendBroadcast(new Intent("Successful login immediately refresh the data"));
 						finish();
