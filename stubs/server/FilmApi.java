@@ -117,7 +117,6 @@ final class FilmApi {
 				return Api.fail("5003", "影厅不存在");
 			}
 			JsonArray list = new JsonArray();
-			int count = 0;
 			for (int r = 1; r <= Records.number(hall, "rows"); r++) {
 				for (int c = 1; c <= Records.number(hall, "cols"); c++) {
 					boolean aisle = hall.getAsJsonArray("aisleCols").contains(new JsonPrimitive(c));
@@ -133,11 +132,10 @@ final class FilmApi {
 					seat.addProperty("price", 0);
 					seat.addProperty("loveCode", "");
 					list.add(seat);
-					count += aisle ? 0 : 1;
 				}
 			}
 			JsonObject data = new JsonObject();
-			data.addProperty("totalCount", count);
+			data.addProperty("totalCount", list.size());
 			data.add("list", list);
 			return Api.ok(data);
 		});

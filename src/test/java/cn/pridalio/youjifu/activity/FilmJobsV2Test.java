@@ -171,6 +171,14 @@ public class FilmJobsV2Test {
 	}
 
 	@Test
+	public void theSeatMapHoldsTheLastSeatOfTheLastRow() throws Exception {
+		login();
+		SeatSelectionActivity seats = seats(showings());
+		tap(seats, 5, 8);
+		assertEquals("￥45.00", text(seats, R.id.tv_jiage));
+	}
+
+	@Test
 	public void noMoreThanFourSeatsAtATime() throws Exception {
 		login();
 		SeatSelectionActivity seats = seats(showings());
