@@ -91,7 +91,7 @@ final class BillApi {
 					o.addProperty("transStatus", "0");
 					o.addProperty("prodName", Records.text(prod, "prodName"));
 					o.addProperty("prodUrl", req.fileUrl(Records.text(prod, "file")));
-					list.add(o);
+					list.add(ProductActions.shownDates(o, "transDate"));
 				}
 			}
 			return Api.ok(page(list, req));

@@ -317,10 +317,10 @@ final class ProductActions {
 
 	/**
 	 * The gateway's product services (productDetailAction, userProductAction(2), userProductDetailAction,
-	 * userProductHistoryAction) give times as yyyy-MM-dd HH:mm:ss (their screens cut them so); the core system's
-	 * Transparent answers keep yyyyMMddHHmmss.
+	 * userProductHistoryAction) and BillApi's flows give times as yyyy-MM-dd HH:mm:ss (their screens cut them so); the
+	 * core system's Transparent answers keep yyyyMMddHHmmss.
 	 */
-	private static JsonObject shownDates(JsonObject o, String... fields) {
+	static JsonObject shownDates(JsonObject o, String... fields) {
 		for (String f : fields) {
 			String t = Records.text(o, f);
 			if (t.length() >= 14) {

@@ -120,6 +120,19 @@ public class ParkCardJobsV2Test {
 		assertEquals("渝A12345", ((CarInfoEntity) pay.getSerializableExtra("carInfoEntity")).getMediaNo());
 	}
 
+	@Test
+	public void a4EachRefreshOfACarReadsItsTimeAndFeeAgain() {
+		MainActivity m = home();
+		View car = ((ViewGroup) m.findViewById(R.id.vp_test2)).getChildAt(0);
+		TestServer.idleUntil(() -> "10.00".equals(text(car, R.id.tv_bepay)));
+		for (int price : new int[] { 1000, 1500 }) { // the park's new price of an hour, two hours owed
+			server.state.data.getAsJsonArray("carParks").get(0).getAsJsonObject().addProperty("unitPrice", price);
+			m.findViewById(R.id.ib_sxcl).performClick();
+			TestServer.idleUntil(() -> (price / 50 + ".00").equals(text(car, R.id.tv_bepay)));
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+		}
+	}
+
 	/** Waits until a starts the screen of the given type, and returns its intent. */
 	private static Intent waitNext(Activity a, Class<?> type) {
 		final Intent[] found = new Intent[1];
@@ -288,6 +301,9 @@ public class ParkCardJobsV2Test {
 		MyCardDetailsActivity_LiuShui flows = open(MyCardDetailsActivity_LiuShui.class, next(d));
 		TestServer.idleUntil(() -> flows.flowList.size() == 2);
 		assertEquals("优积福影城解放碑店消费", flows.flowList.get(0).getTransChanlNoName());
+		View row = flows.flowAdapter.getView(0, null, null); // made 2016-01-13 19:30
+		assertEquals("01月13日", text(row, R.id.tv_riqi));
+		assertEquals("19:30", text(row, R.id.tv_shijian));
 	}
 
 	@Test
