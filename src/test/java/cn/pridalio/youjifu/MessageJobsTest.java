@@ -36,10 +36,13 @@ import cn.pridalio.youjifu.entity.MessCenterListEntity;
 import cn.pridalio.youjifu.entity.StarHistoryEntity;
 import cn.pridalio.youjifu.manager.UserInfoManager;
 import cn.pridalio.youjifu.service.PushDetailService;
+import cn.pridalio.youjifu.service.StartUpService;
 import cn.pridalio.youjifu.wxapi.WXEntryActivity;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.igexin.sdk.PushManager;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -70,11 +73,14 @@ import server.StubServer;
 public class MessageJobsTest {
 	private final StubServer server = TestServer.start();
 
+	{
+		UserInfoManager.clientid = ""; // a static: a start in another test may have left its client id
+	}
+
 	@After
 	public void stop() {
 		server.stop();
 		PaidForTests.set(false);
-		UserInfoManager.clientid = "";
 	}
 
 	/** The next started activity of that class or action (others skipped), null if none. */
@@ -218,27 +224,40 @@ public class MessageJobsTest {
 	}
 
 	@Test
-	public void pushBindsTheDeviceCountsUnreadAndTakesInAMessage() {
-		UserInfoManager.clientid = "DEV-1"; // the push SDK's client id, kept by its receiver
-		MainActivity home = open(MainActivity.class, null);
+	public void pushGivesTheClientIdBindsTheDeviceCountsUnreadAndTakesInAMessage() {
+		StartUpActivity splash = open(StartUpActivity.class, null);
+		splash.findViewById(R.id.tv_jump).performClick();
+		MainActivity home = open(MainActivity.class, await(MainActivity.class.getName()));
+		Robolectric.buildIntentService(StartUpService.class, service("1")).create().handleIntent(); // Getui gives the id
+		TestServer.idleUntil(() -> !UserInfoManager.clientid.isEmpty());
+		String id = UserInfoManager.clientid;
+		assertEquals(id, home.getSharedPreferences("clientid", Context.MODE_PRIVATE).getString("clientid", ""));
 		login(); // UpdataMainActivityUI: home binds the device through the push service
 		runPush(service("BindUserDeviceIdService"));
 		TestServer.idleUntil(() -> home.findViewById(R.id.iv_red_point).getVisibility() == View.VISIBLE); // 2 unread
-		assertEquals("DEV-1", data("users").get(0).getAsJsonObject().get("deviceId").getAsString());
-		runPush(new Intent(RuntimeEnvironment.getApplication(), PushDetailService.class).setAction(PushDetailService.XIN_XI)
-				.putExtra(PushDetailService.DATA, "{\"id\":\"M0002\",\"pushType\":\"1\",\"msgTitle\":\"停车缴费优惠\","
-						+ "\"msgContent\":\"立减1元\",\"createTime\":\"2016-01-10 09:00:00\"}"));
+		assertEquals(id, data("users").get(0).getAsJsonObject().get("deviceId").getAsString());
+		TestServer.settle();
+		data("messages").add(JsonParser.parseString("{\"msgId\":\"M0004\",\"msgTitle\":\"洗车五折\",\"msgContent\":\"本周洗车五折\","
+				+ "\"createTime\":\"20160120090000\",\"pushType\":\"1\",\"userPhone\":\"\"}")); // the server sends it
+		home.sendBroadcast(new Intent(PushManager.ACTION).setPackage(home.getPackageName()).putExtra(PushManager.PAYLOAD,
+				"{\"id\":\"M0004\",\"pushType\":\"1\",\"msgTitle\":\"洗车五折\",\"msgContent\":\"本周洗车五折\","
+						+ "\"createTime\":\"2016-01-20 09:00:00\"}"));
+		runPush(service(PushDetailService.XIN_XI));
 		TestServer.idleUntil(() -> envelope(home) == R.drawable.xitongxiaoxi_you); // new_message
 		Notification n = shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
 		assertEquals("1条", n.tickerText);
 		assertEquals(MessageCenter.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 		Cursor c = MySqliteHelper.getInstance(home).getReadableDatabase().rawQuery(
-				"SELECT msgTitle, isRead FROM message_center_table WHERE id = ?", new String[] { "M0002" });
+				"SELECT msgTitle, isRead FROM message_center_table WHERE id = ?", new String[] { "M0004" });
 		assertTrue(c.moveToFirst());
-		assertEquals("停车缴费优惠", c.getString(0));
+		assertEquals("洗车五折", c.getString(0));
 		assertEquals(0, c.getInt(1));
 		c.close();
-		TestServer.idleUntil(() -> data("messages").get(1).getAsJsonObject().has("acceptedBy"));
+		TestServer.idleUntil(() -> data("messages").get(3).getAsJsonObject().has("acceptedBy"));
+		assertEquals(id, data("messages").get(3).getAsJsonObject().getAsJsonArray("acceptedBy").get(0).getAsString());
+		MessageCenter centre = go(home, R.id.iv_message, MessageCenter.class);
+		TestServer.idleUntil(() -> adapterOf(centre, R.id.lv_list).getCount() == 4);
+		assertEquals("洗车五折", ((MessCenterListEntity) adapterOf(centre, R.id.lv_list).getItem(0)).getMsgTitle());
 	}
 
 	@Test
