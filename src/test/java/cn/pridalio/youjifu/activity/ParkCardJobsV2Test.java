@@ -31,6 +31,7 @@ import cn.pridalio.youjifu.session.SessionManager;
 import cn.pridalio.youjifu.view.MenuView;
 import cn.pridalio.youjifu.wxapi.WXPayEntryActivity;
 
+import com.alibaba.sdk.android.push.MessageReceiver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -169,7 +170,10 @@ public class ParkCardJobsV2Test {
 	}
 
 	private static MyCardActivity cards() {
-		MainActivity m = home();
+		return cards(home());
+	}
+
+	private static MyCardActivity cards(MainActivity m) {
 		m.findViewById(R.id.ll_kaquan).performClick();
 		MyCardActivity cards = open(MyCardActivity.class, next(m));
 		TestServer.idleUntil(() -> MyCardActivity.cardVolumes.size() == 3 && cards.cardTypes.size() == 4);
@@ -196,7 +200,10 @@ public class ParkCardJobsV2Test {
 	}
 
 	private static MyCardDetailsActivity detail(String name) {
-		MyCardActivity cards = cards();
+		return detail(cards(), name);
+	}
+
+	private static MyCardDetailsActivity detail(MyCardActivity cards, String name) {
 		int i = 0;
 		while (!name.equals(MyCardActivity.cardVolumes.get(i).getMerchandiseName())) {
 			i++;
@@ -288,6 +295,17 @@ public class ParkCardJobsV2Test {
 		MyCardDetailsActivity_LiuShui flows = open(MyCardDetailsActivity_LiuShui.class, next(d));
 		TestServer.idleUntil(() -> flows.flowList.size() == 2);
 		assertEquals("优积福影城解放碑店消费", flows.flowList.get(0).getTransChanlNoName());
+	}
+
+	@Test
+	public void a13APushedCardFlowShowsTheHomeRedDotAndTheFlowEntryOfThatCard() {
+		MainActivity m = home();
+		assertFalse(m.findViewById(R.id.iv_red).isShown());
+		m.sendBroadcast(new Intent(MessageReceiver.ACTION).setPackage(m.getPackageName())
+				.putExtra(MessageReceiver.CONTENT, "{\"moduleId\":\"TS00001\",\"serviceId\":\"P0001\"}")); // as the push service
+		TestServer.idleUntil(() -> m.findViewById(R.id.iv_red).isShown());
+		MyCardDetailsActivity d = detail(cards(m), "2D电影通兑券");
+		assertTrue(shows(d, "流水明细"));
 	}
 
 	@Test
