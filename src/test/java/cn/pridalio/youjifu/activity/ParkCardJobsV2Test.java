@@ -31,6 +31,7 @@ import cn.pridalio.youjifu.session.SessionManager;
 import cn.pridalio.youjifu.view.MenuView;
 import cn.pridalio.youjifu.wxapi.WXPayEntryActivity;
 
+import com.alibaba.sdk.android.push.MessageReceiver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -182,7 +183,10 @@ public class ParkCardJobsV2Test {
 	}
 
 	private static MyCardActivity cards() {
-		MainActivity m = home();
+		return cards(home());
+	}
+
+	private static MyCardActivity cards(MainActivity m) {
 		m.findViewById(R.id.ll_kaquan).performClick();
 		MyCardActivity cards = open(MyCardActivity.class, next(m));
 		TestServer.idleUntil(() -> MyCardActivity.cardVolumes.size() == 3 && cards.cardTypes.size() == 4);
@@ -209,7 +213,10 @@ public class ParkCardJobsV2Test {
 	}
 
 	private static MyCardDetailsActivity detail(String name) {
-		MyCardActivity cards = cards();
+		return detail(cards(), name);
+	}
+
+	private static MyCardDetailsActivity detail(MyCardActivity cards, String name) {
 		int i = 0;
 		while (!name.equals(MyCardActivity.cardVolumes.get(i).getMerchandiseName())) {
 			i++;
@@ -304,6 +311,17 @@ public class ParkCardJobsV2Test {
 		View row = flows.flowAdapter.getView(0, null, null); // made 2016-01-13 19:30
 		assertEquals("01月13日", text(row, R.id.tv_riqi));
 		assertEquals("19:30", text(row, R.id.tv_shijian));
+	}
+
+	@Test
+	public void a13APushedCardFlowShowsTheHomeRedDotAndTheFlowEntryOfThatCard() {
+		MainActivity m = home();
+		assertFalse(m.findViewById(R.id.iv_red).isShown());
+		m.sendBroadcast(new Intent(MessageReceiver.ACTION).setPackage(m.getPackageName())
+				.putExtra(MessageReceiver.CONTENT, "{\"moduleId\":\"TS00001\",\"serviceId\":\"P0001\"}")); // as the push service
+		TestServer.idleUntil(() -> m.findViewById(R.id.iv_red).isShown());
+		MyCardDetailsActivity d = detail(cards(m), "2D电影通兑券");
+		assertTrue(shows(d, "流水明细"));
 	}
 
 	@Test
