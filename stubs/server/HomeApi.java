@@ -17,7 +17,8 @@ import java.math.BigDecimal;
  * <li>orders/getPayingOrderNumber.htm {tokenId} -> the number of the user's open unpaid orders.</li>
  * <li>orders/findOrderInfoById.htm {tokenId, orderId} -> ORDER {orderId, orderMoney, payMoney (fen), payWay (the pay type
  * code, e.g. "1" WeChat, as the screens switch on it),
- * payFlag, createTime, merchandiseName, merchandiseId, expireTime, orderExtraInfo (film), extAttribute['..'] (parking)}.</li>
+ * payFlag, createTime, merchandiseName, merchandiseId, expireTime, orderExtraInfo (film: the order's phone, balancePrice = its
+ * total in fen), extAttribute['..'] (parking)}.</li>
  * <li>bill/getBag.htm {tokenId} -> {UB, cash, backcash} in fen (UB = the user's U-coins).</li>
  * <li>memberMessage/cancelReddotByReddotType.htm {tokenId, reddotType}: the user's red dot of that type is off.</li>
  * </ul>
@@ -137,7 +138,7 @@ final class HomeApi {
 			x.addProperty("cinemaId", attr(o, "ext_online_cinemaCode"));
 			x.addProperty("cinemaName", attr(o, "ext_online_cinemaName"));
 			x.addProperty("cinemaAddress", attr(o, "ext_online_cinemaAdrr"));
-			x.addProperty("phone", attr(o, "ext_online_cinemaPhone"));
+			x.addProperty("phone", Records.text(o, "phone"));
 			x.addProperty("planId", attr(o, "ext_online_planCode"));
 			x.addProperty("filmId", Records.text(o, "prodCode"));
 			x.addProperty("filmName", attr(o, "ext_online_movieName"));
@@ -147,7 +148,7 @@ final class HomeApi {
 			x.addProperty("seatIds", Records.text(o, "seatIdColls").replace("#", "@"));
 			x.addProperty("seatNames", attr(o, "ext_online_seatNameColls").replace("#", "@"));
 			x.addProperty("effectType", attr(o, "ext_online_effectType"));
-			x.addProperty("balancePrice", Records.number(o, "prodPrice"));
+			x.addProperty("balancePrice", Records.number(o, "transMoney"));
 			x.addProperty("ticketCode", attr(o, "ext_pay_ypcode"));
 			info.add("orderExtraInfo", x);
 		} else if ("01".equals(Records.text(o, "type"))) {
