@@ -10,7 +10,8 @@ import com.google.gson.JsonObject;
  * <ul>
  * <li>members/findBindMedias.htm {tokenId, bindType} -> [CAR + fee fields] of the user's cars.</li>
  * <li>park/parkRateQuery.htm {tokenId, mediaNo} -> CAR + {totalAmount, alreadyPayAmount, alreadyPayTime, timeouts}:
- * timeCount (s) and paidAmount (fen, to pay now).</li>
+ * timeCount (s) and paidAmount (fen, to pay now); as the parking result reads it (its TCFJSON), also orderMoney and payMoney
+ * (= paidAmount), ub_num 0 and extAttribute['mediaNo'|'timeCount'|'parkName'].</li>
  * <li>members/addBindingMedia.htm {tokenId, bindType, mediaNo} -> the CAR bound (the rules of addUserCarAction: plate
  * format, not bound yet, at most 3 cars); members/updateBindingMeBedia.htm {tokenId, mediaNo} unbinds the user's car
  * -> {mediaNo}.</li>
@@ -32,8 +33,16 @@ final class ParkApi {
 			}
 			return Api.ok(cars);
 		}));
-		api.operation("park/parkRateQuery", req -> MemberApi.withUser(s, req,
-				user -> Api.ok(ParkingActions.cost(s, ParkingActions.plate(req.text("mediaNo"))))));
+		api.operation("park/parkRateQuery", req -> MemberApi.withUser(s, req, user -> {
+			JsonObject car = ParkingActions.cost(s, ParkingActions.plate(req.text("mediaNo")));
+			car.addProperty("orderMoney", Records.text(car, "paidAmount"));
+			car.addProperty("payMoney", Records.text(car, "paidAmount"));
+			car.addProperty("ub_num", 0);
+			for (String key : new String[] { "mediaNo", "timeCount", "parkName" }) {
+				car.addProperty("extAttribute['" + key + "']", Records.text(car, key));
+			}
+			return Api.ok(car);
+		}));
 		api.operation("members/addBindingMedia", req -> MemberApi.withUser(s, req, user -> {
 			JsonObject para = new JsonObject();
 			para.addProperty("userId", Records.text(user, "userId"));

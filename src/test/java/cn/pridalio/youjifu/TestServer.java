@@ -8,20 +8,26 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.pridalio.youjifu.activity.YinLianPayWebActivity;
 import cn.pridalio.youjifu.net.HttpNet;
 
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import server.PaidForTests;
 import server.StubServer;
 
 /** Test helper: the stub server on 127.0.0.1 and a free port, with the app pointed at it; and the screen steps
@@ -102,6 +108,26 @@ public final class TestServer {
 		Intent intent = next(from);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return open(type, intent);
+	}
+
+	/** Opens the other version's cashier of intent and pays there by UnionPay (payment answering paid only if paid), its
+	 * page sent on to where the pay platform then leads; returns the cashier. */
+	public static YinLianPayWebActivity payAtCashier(Intent intent, boolean paid) throws IOException {
+		YinLianPayWebActivity cashier = open(YinLianPayWebActivity.class, intent);
+		URL page = new URL(intent.getStringExtra("pay_html"));
+		String html = new Scanner(page.openStream(), "UTF-8").useDelimiter("\\A").next();
+		HttpURLConnection link = (HttpURLConnection) new URL(page,
+				html.replaceAll("(?s).*?href=\"(pay.htm[^\"]*payType=2)\".*", "$1")).openConnection();
+		link.setInstanceFollowRedirects(false);
+		PaidForTests.set(paid);
+		try {
+			assertEquals(302, link.getResponseCode());
+		} finally {
+			PaidForTests.set(false);
+		}
+		WebView web = (WebView) cashier.findViewById(R.id.webview);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new URL(page, link.getHeaderField("Location")).toString());
+		return cashier;
 	}
 
 	public static void type(Activity a, int id, String text) {

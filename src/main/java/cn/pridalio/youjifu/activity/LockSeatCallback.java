@@ -10,7 +10,8 @@ import cn.pridalio.youjifu.protocol.netEntity.NetLockSeatEntity;
 
 /**
  * Reply of film/lockSeat.htm: the order holding the chosen seats (data: orderNo and url, its page
- * on the pay platform) is kept, so a later lock replaces it, and its payment page opens.
+ * on the pay platform) is kept, so a later lock replaces it, and its payment page opens; paid, the
+ * film result follows.
  */
 class LockSeatCallback implements CallBack {
 	private final SeatSelectionActivity activity;
@@ -32,6 +33,8 @@ class LockSeatCallback implements CallBack {
 				activity.showToast("已锁定" + request.seatNames.replace("@", " "));
 				Intent intent = new Intent(activity, YinLianPayWebActivity.class);
 				intent.putExtra("pay_html", data.getString("url"));
+				intent.putExtra("pay_success", new Intent(activity, FilmActivity_Order_Pay_Success.class)
+						.putExtra("orderId", activity.lockedSeat.getOrderNo()));
 				activity.startActivity(intent);
 			} else {
 				activity.showToast(reply.getJSONObject("errlist").optString("errMsg"));

@@ -50,7 +50,7 @@ public class ScanYHActivity extends BaseActivity implements View.OnClickListener
     /**
      * 实际支付金额
      */
-    private double payAmount;
+    double payAmount;
     /**
      * 折扣
      */

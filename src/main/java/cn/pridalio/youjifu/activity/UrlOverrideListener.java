@@ -1,12 +1,16 @@
 package cn.pridalio.youjifu.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import cn.pridalio.youjifu.util.jsbridge.OnShouldOverrideUrlLoading;
 
 /**
  * Links of the UnionPay page: the pay platform's return page (result.htm, or a link asking to go
- * back to the app with client_back_native) ends the screen; other links load in the page.
+ * back to the app with client_back_native) ends the screen; other links load in the page. Paid
+ * (status=success), the order's result screen opens: the one its opener gave in "pay_success"
+ * (film, discount bill, parking), else the goods result of the return's orderId.
  */
 class UrlOverrideListener implements OnShouldOverrideUrlLoading {
 	private final YinLianPayWebActivity activity;
@@ -20,6 +24,11 @@ class UrlOverrideListener implements OnShouldOverrideUrlLoading {
 		if (url.contains("client_back_native")) {
 			activity.setResult(url.contains("status=success") ? android.app.Activity.RESULT_OK
 					: android.app.Activity.RESULT_CANCELED);
+			if (url.contains("status=success")) {
+				Intent next = activity.getIntent().getParcelableExtra("pay_success");
+				activity.startActivity(next != null ? next : new Intent(activity, ShangPin_Order_Pay_Success.class)
+						.putExtra("orderId", Uri.parse(url).getQueryParameter("orderId")));
+			}
 			activity.finish();
 			return true;
 		}

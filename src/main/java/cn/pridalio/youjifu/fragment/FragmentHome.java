@@ -905,7 +905,7 @@ public class FragmentHome extends Fragment implements OnClickListener,
 	/**
 	 * 付款
 	 */
-	void startPayment(CarInfoEntity entity) {
+	void startPayment(CarInfoEntity entity, String parkRate) {
 
 		String urlPad = entity.getPaidAmount();
 		float zhi = 0f;
@@ -919,6 +919,7 @@ public class FragmentHome extends Fragment implements OnClickListener,
 					WXPayEntryActivity.class);
 			intent.putExtra("carInfoEntity", entity);
 			intent.putExtra("PayType", 3);
+			intent.putExtra("TCFJSON", parkRate);
 			startActivity(intent);
 		} else {
 			showToast("无需缴费");

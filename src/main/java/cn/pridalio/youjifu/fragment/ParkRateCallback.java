@@ -12,7 +12,8 @@ import cn.pridalio.youjifu.util.CommonUtil;
 
 /**
  * Reply of park/parkRateQuery.htm (data: timeCount in seconds, paidAmount in fen): the car's
- * parking time and fee are kept and shown on its card; payIfNeeded goes on to the payment.
+ * parking time and fee are kept and shown on its card; payIfNeeded goes on to the payment (with the reply's data,
+ * which the parking result shows).
  */
 class ParkRateCallback implements CallBack {
 	private final FragmentHome fragment;
@@ -51,7 +52,7 @@ class ParkRateCallback implements CallBack {
 			}
 			feeText.setText(CommonUtil.formatMoney(car.getPaidAmount()));
 			if (payIfNeeded) {
-				fragment.startPayment(car);
+				fragment.startPayment(car, data.toString());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

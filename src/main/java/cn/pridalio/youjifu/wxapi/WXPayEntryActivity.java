@@ -11,6 +11,15 @@ import cn.pridalio.youjifu.BaseActivity;
 import cn.pridalio.youjifu.CardVolumeMallDetailActivity;
 import cn.pridalio.youjifu.ParkingPaymentSuccessActivity;
 import cn.pridalio.youjifu.R;
+import cn.pridalio.youjifu.activity.MyCar_Order_Pay_Success;
+import cn.pridalio.youjifu.activity.YinLianPayWebActivity;
+import cn.pridalio.youjifu.entity.CarInfoEntity;
+import cn.pridalio.youjifu.net.HttpNet;
+import cn.pridalio.youjifu.protocol.ProtocolUtil;
+import cn.pridalio.youjifu.protocol.entity.ParkingOrder;
+import cn.pridalio.youjifu.protocol.entity.ProductOrderPay;
+import cn.pridalio.youjifu.protocol.entity.ResultEnity;
+import cn.pridalio.youjifu.session.SessionManager;
 import cn.pridalio.youjifu.util.ScreenUtils;
 import cn.pridalio.youjifu.wechat.WechatConst;
 
@@ -19,6 +28,8 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.json.JSONObject;
 
 public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler, View.OnClickListener {
 
@@ -42,6 +53,54 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			findViewById(R.id.view_status).getLayoutParams().height = ScreenUtils
 					.getStatusHeight(this);
 		}
+		if (getIntent().getIntExtra("PayType", 0) == 3) {
+			payParking((CarInfoEntity) getIntent().getSerializableExtra("carInfoEntity"));
+		}
+	}
+
+	/**
+	 * PayType 3, the other version's home (立即缴费): the car's parking order is made, and paid at that version's
+	 * cashier, which shows the parking result (TCFJSON: the park/parkRateQuery reply) when paid.
+	 */
+	private void payParking(CarInfoEntity car) {
+		ParkingOrder order = new ParkingOrder();
+		order.membNum = SessionManager.getInstance().getUser().getUserId();
+		order.carNo = car.getMediaNo();
+		order.shopCode = car.getParkNo();
+		order.transMoney = String.valueOf(Float.parseFloat(car.getPaidAmount()) / 100);
+		new HttpNet(new HttpNet.ListenerBack() {
+			@Override
+			public void onRespone(ResultEnity respone) {
+				try {
+					openCashier(new JSONObject(respone.getResult()).getString("orderNo"));
+				} catch (Exception e) {
+					toastInfo(respone.getMessage());
+					finish();
+				}
+			}
+		}).setData(new ProtocolUtil("OrderCreatesAction", order).getJsonString()).start();
+	}
+
+	/** The order's cashier page opens in the other version's cashier, and this screen closes. */
+	private void openCashier(final String orderId) {
+		ProductOrderPay pay = new ProductOrderPay();
+		pay.userId = SessionManager.getInstance().getUser().getUserId();
+		pay.orderId = orderId;
+		new HttpNet(new HttpNet.ListenerBack() {
+			@Override
+			public void onRespone(ResultEnity respone) {
+				try {
+					Intent intent = new Intent(WXPayEntryActivity.this, YinLianPayWebActivity.class);
+					intent.putExtra("pay_html", new JSONObject(respone.getResult()).getString("url"));
+					intent.putExtra("pay_success", new Intent(WXPayEntryActivity.this, MyCar_Order_Pay_Success.class)
+							.putExtra("orderId", orderId).putExtra("TCFJSON", getIntent().getStringExtra("TCFJSON")));
+					startActivity(intent);
+				} catch (Exception e) {
+					toastInfo(respone.getMessage());
+				}
+				finish();
+			}
+		}).setData(new ProtocolUtil("orderPayRequestAction", pay).getJsonString()).start();
 	}
 
 	@Override

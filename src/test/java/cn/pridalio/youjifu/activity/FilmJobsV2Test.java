@@ -34,10 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 import java.time.Duration;
 
-import server.PaidForTests;
 import server.StubServer;
 
 /** The other version's film jobs (A15 to A17) through its screens. */
@@ -239,26 +237,23 @@ public class FilmJobsV2Test {
 	}
 
 	@Test
-	public void aPaidFilmOrderShowsItsTicketAndDetail() throws Exception {
+	public void lockedSeatsPaidAtTheCashierShowTheFilmResultAndDetail() throws Exception {
 		login();
 		SeatSelectionActivity seats = seats(showings());
 		tap(seats, 0, 0);
+		tap(seats, 0, 1);
 		seats.findViewById(R.id.bt_sub).performClick();
 		TestServer.idleUntil(() -> seats.lockedSeat != null);
-		String orderNo = seats.lockedSeat.getOrderNo();
-		PaidForTests.set(true);
-		try {
-			new URL(server.url() + "/webserver/pay/pay.htm?payType=1&orderId=" + orderNo).openStream().close();
-		} finally {
-			PaidForTests.set(false);
-		}
-		FilmActivity_Order_Pay_Success paid = Robolectric.buildActivity(FilmActivity_Order_Pay_Success.class,
-				new Intent().putExtra("orderId", orderNo)).setup().get();
+		Intent pay = TestServer.next(seats);
+		assertNull(TestServer.next(TestServer.payAtCashier(pay, false))); // not paid: no result, the seats stay
+		FilmActivity_Order_Pay_Success paid = TestServer.follow(TestServer.payAtCashier(pay, true),
+				FilmActivity_Order_Pay_Success.class);
 		TestServer.idleUntil(() -> paid.orderInfo != null);
-		assertEquals("1排1座", text(paid, R.id.tv_film_zuo));
-		assertEquals("￥45.00", text(paid, R.id.tv_film_all_price));
+		assertEquals(seats.lockedSeat.getOrderNo(), text(paid, R.id.tv_ddh));
+		assertEquals("13800000001", text(paid, R.id.tv_film_tel)); // the order's phone
+		assertEquals("￥90.00", text(paid, R.id.tv_film_all_price)); // two seats
 		paid.findViewById(R.id.tv_chakan).performClick();
 		FilmActivity_Order_Pay_Success_1 detail = open(shadowOf(paid).getNextStartedActivity());
-		assertEquals("￥45.00", text(detail, R.id.tv_film_all_price));
+		assertEquals("￥90.00", text(detail, R.id.tv_film_all_price));
 	}
 }

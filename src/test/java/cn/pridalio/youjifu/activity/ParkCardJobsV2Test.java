@@ -27,6 +27,10 @@ import cn.pridalio.youjifu.TestServer;
 import cn.pridalio.youjifu.entity.CarInfoEntity;
 import cn.pridalio.youjifu.entity.YouHuiMaiDanEntity;
 import cn.pridalio.youjifu.fragment.FragmentHome;
+import cn.pridalio.youjifu.net.HttpNet;
+import cn.pridalio.youjifu.protocol.ProtocolUtil;
+import cn.pridalio.youjifu.protocol.entity.ProductOrder;
+import cn.pridalio.youjifu.protocol.entity.ResultEnity;
 import cn.pridalio.youjifu.session.SessionManager;
 import cn.pridalio.youjifu.view.MenuView;
 import cn.pridalio.youjifu.wxapi.WXPayEntryActivity;
@@ -34,6 +38,7 @@ import cn.pridalio.youjifu.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -308,7 +313,7 @@ public class ParkCardJobsV2Test {
 	}
 
 	@Test
-	public void a20DiscountBillGiftOnlyAboveTheThresholdAndThePaymentStaysUnpaid() {
+	public void a20DiscountBillGiftOnlyAboveTheThresholdAndThePaidBillsResult() throws Exception {
 		login();
 		YouHuiMaiDanEntity shop = new YouHuiMaiDanEntity();
 		shop.setShopId("S0002");
@@ -326,15 +331,16 @@ public class ParkCardJobsV2Test {
 		Intent pay = waitNext(bill, YinLianPayWebActivity.class);
 		String url = pay.getStringExtra("pay_html");
 		assertTrue(url.startsWith("http://127.0.0.1:") && url.contains("cashier.htm?orderId="));
-		open(YinLianPayWebActivity.class, pay);
-		YouHuiMaiDan_Order_Pay_Success result = open(YouHuiMaiDan_Order_Pay_Success.class,
-				new Intent().putExtra("orderId", url.substring(url.indexOf('=') + 1)).putExtra("YouHuiMaiDanEntity", shop));
+		YouHuiMaiDan_Order_Pay_Success result = TestServer.follow(TestServer.payAtCashier(pay, true),
+				YouHuiMaiDan_Order_Pay_Success.class);
+		assertEquals("54.00", text(result, R.id.tv_1)); // paid
+		assertEquals("60.00", text(result, R.id.tv_3)); // the bill
+		assertEquals("-￥6.00", text(result, R.id.tv_5)); // its discount
 		JsonArray orders = server.state.data.getAsJsonArray("orders");
 		JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
 		assertEquals("5400", order.get("transMoney").getAsString());
-		assertEquals("00", order.get("payFlag").getAsString());
-		assertEquals("P0101", order.getAsJsonObject("gift").get("prodCode").getAsString());
-		assertEquals("", text(result, R.id.tv_name));
+		assertEquals("01", order.get("payFlag").getAsString());
+		TestServer.idleUntil(() -> "美式咖啡券".equals(text(result, R.id.tv_name))); // the gift it earned
 	}
 
 	@Test
@@ -360,46 +366,47 @@ public class ParkCardJobsV2Test {
 		assertEquals("剩余：49", text(info, R.id.tv_num));
 	}
 
-	/** A paid order of U0001 in the server's state (as the pay platform leaves it). */
-	private void paidOrder(String no, String type, String prodCode, String name, String money, String payType) {
-		JsonObject o = new JsonObject();
-		String[] kv = { "orderNo", no, "type", type, "membNum", "U0001", "prodCode", prodCode, "prodName", name,
-				"transMoney", money, "transAmount", "1", "payFlag", "01", "orderFlag", "01", "payType", payType,
-				"createDateTime", "20260101120000" };
-		for (int i = 0; i < kv.length; i += 2) {
-			o.addProperty(kv[i], kv[i + 1]);
-		}
-		server.state.data.getAsJsonArray("orders").add(o);
-	}
-
 	@Test
-	public void a18GoodsOrderResultShowsTheOrderAndItsPayWay() {
+	public void a18AGoodsOrderPaidAtTheCashierShowsTheGoodsResult() throws Exception {
 		login();
-		paidOrder("O20260001", "02", "P0101", "美式咖啡券", "1800", "2");
-		ShangPin_Order_Pay_Success done = open(ShangPin_Order_Pay_Success.class, new Intent().putExtra("orderId", "O20260001"));
+		ProductOrder buy = new ProductOrder(); // a goods order, as the mall's pages make one
+		buy.membNum = "U0001";
+		buy.prodCode = "P0101";
+		buy.transAmount = 1;
+		buy.transMoney = 18;
+		ResultEnity[] made = new ResultEnity[1];
+		new HttpNet(r -> made[0] = r).setData(new ProtocolUtil("OrderCreatesAction", buy).getJsonString()).start();
+		TestServer.idleUntil(() -> made[0] != null);
+		String orderNo = new JSONObject(made[0].getResult()).getString("orderNo");
+		Intent pay = new Intent(RuntimeEnvironment.getApplication(), YinLianPayWebActivity.class)
+				.putExtra("pay_html", server.url() + "/webserver/pay/cashier.htm?orderId=" + orderNo);
+		ShangPin_Order_Pay_Success done = TestServer.follow(TestServer.payAtCashier(pay, true), ShangPin_Order_Pay_Success.class);
 		done.findViewById(R.id.tv_chakan).performClick();
 		Intent more = waitNext(done, ShangPin_Order_Pay_Success_1.class);
 		assertEquals("美式咖啡券", text(done, R.id.tv_name));
 		assertEquals("￥18.00", text(done, R.id.tv_price));
 		ShangPin_Order_Pay_Success_1 detail = open(ShangPin_Order_Pay_Success_1.class, more);
-		assertEquals("O20260001", text(detail, R.id.tv_ddh));
+		assertEquals(orderNo, text(detail, R.id.tv_ddh));
 		assertEquals("银联支付", text(detail, R.id.tv_type));
 	}
 
 	@Test
-	public void a19ParkingOrderResultShowsTheFeeAndItsPayWay() {
-		home();
-		paidOrder("O20260002", "01", "PARKING", "停车费", "1000", "1");
-		String fee = "{\"orderMoney\":\"1000\",\"payMoney\":\"1000\",\"ub_num\":0,"
-				+ "\"extAttribute['timeCount']\":\"5400\",\"extAttribute['mediaNo']\":\"渝A12345\",\"extAttribute['parkName']\":\"观音桥停车场\"}";
-		MyCar_Order_Pay_Success done = open(MyCar_Order_Pay_Success.class,
-				new Intent().putExtra("orderId", "O20260002").putExtra("TCFJSON", fee));
+	public void a19PayNowPaysTheCarsParkingAtTheCashierAndShowsItsResult() throws Exception {
+		MainActivity m = home();
+		View car = ((ViewGroup) m.findViewById(R.id.vp_test2)).getChildAt(0);
+		TestServer.idleUntil(() -> "10.00".equals(text(car, R.id.tv_bepay)));
+		car.findViewById(R.id.bt_lijijiaofei).performClick();
+		WXPayEntryActivity order = open(WXPayEntryActivity.class, waitNext(m, WXPayEntryActivity.class));
+		Intent pay = waitNext(order, YinLianPayWebActivity.class);
+		assertTrue(order.isFinishing());
+		MyCar_Order_Pay_Success done = TestServer.follow(TestServer.payAtCashier(pay, true), MyCar_Order_Pay_Success.class);
+		assertEquals("10.00", text(done, R.id.tv_num));
 		TestServer.idleUntil(() -> done.createTime != null);
 		done.findViewById(R.id.tv_chakan).performClick();
 		MyCar_Order_Pay_Success_1 detail = open(MyCar_Order_Pay_Success_1.class, next(done));
 		assertEquals("渝A12345停车费", text(detail, R.id.tv_name));
-		assertEquals("观音桥停车场", text(detail, R.id.tv_tcc));
-		assertEquals("微信支付", text(detail, R.id.tv_type));
+		assertEquals("解放碑停车场", text(detail, R.id.tv_tcc));
+		assertEquals("银联支付", text(detail, R.id.tv_type));
 	}
 
 	@Test
