@@ -437,4 +437,22 @@ public class AccountJobsTest {
 		assertEquals(View.GONE, main.findViewById(R.id.vp_car).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.view_nologin).getVisibility());
 	}
+
+	@Test
+	public void logOutAndInAsTheOtherUserOnTheSameHome() {
+		MainActivity main = home();
+		UserInfoActivity a = go(main, R.id.btn_user_image, UserInfoActivity.class);
+		click(a, R.id.btn_exit_account);
+		TestServer.idleUntil(() -> a.isFinishing() && signedOff());
+		back(main, a);
+		LoginActivity login = go(main, R.id.iv_user_image, LoginActivity.class);
+		type(login, R.id.et_phone, "13800000002");
+		type(login, R.id.et_pwd, "654321");
+		click(login, R.id.btn_register);
+		TestServer.idleUntil(login::isFinishing);
+		TestServer.settle();
+		assertEquals("阿华", text(main, R.id.tv_user_name));
+		assertEquals("U0002", UserInfoManager.getInstance().getUserInfoEntity().getUserId());
+		assertEquals("0.00 " + main.getString(R.string.you_bi), text(main, R.id.tv_xing_number)); // U0002's U-coins
+	}
 }

@@ -12,6 +12,8 @@ import cn.pridalio.youjifu.log.Log;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 
+import java.lang.reflect.Field;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -91,13 +93,18 @@ public class UserInfoManager {
 		}
 	}
 
+	/** empties the user in place: the screens that hold it see the next login */
 	public void deleteUser() {
 		try {
+			UserInfoEntity user = getUserInfoEntity(), blank = new UserInfoEntity();
+			for (Field f : UserInfoEntity.class.getDeclaredFields()) {
+				f.setAccessible(true);
+				f.set(user, f.get(blank));
+			}
 			TApplocation.db.deleteAll(UserInfoEntity.class);
-		} catch (DbException e) {
+		} catch (DbException | IllegalAccessException e) {
 			Log.exception(e);
 		}
-		initUserInfoEntity();
 	}
 
 	/** takes the fields of a "getUserAction" reply into the user and stores it */
