@@ -585,7 +585,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				} else if (intent.getAction().equals("uploadimgsueecss")) {
 					String path = intent.getStringExtra("path");
 					Uri uri = Uri.parse(path);
+					btn_user_image.setImageURI(null); // the same file each time: an equal URI is skipped
 					btn_user_image.setImageURI(uri);
+					iv_user_image.setImageURI(null);
 					iv_user_image.setImageURI(uri);
 				} else if (intent.getAction().equals("getStar_Success")) {
 					// 积分

@@ -375,35 +375,37 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void headImageIsUploadedAndShownOnBothAvatars() throws Exception {
+	public void headImageIsUploadedAndEachChangeShownOnBothAvatars() throws Exception {
 		MainActivity main = home();
-		assertFalse(shows(main, R.id.btn_user_image) || shows(main, R.id.iv_user_image));
+		assertFalse(shows(main, R.id.btn_user_image, 100) || shows(main, R.id.iv_user_image, 100));
 		UserInfoActivity a = go(main, R.id.btn_user_image, UserInfoActivity.class);
-		click(a, R.id.rl_head_image);
-		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1); // the gallery
-		Intent pick = next(a);
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
-		picked.createNewFile();
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-		Intent crop = next(a);
-		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-		Intent upload = shadowOf(a).getNextStartedService();
-		while (!"uploadimg".equals(upload.getAction())) {
-			upload = shadowOf(a).getNextStartedService();
+		for (int size : new int[] { 100, 60 }) { // each change is saved to the same file
+			click(a, R.id.rl_head_image);
+			ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1); // the gallery
+			Intent pick = next(a);
+			assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+			File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+			picked.createNewFile();
+			shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+			Intent crop = next(a);
+			assertEquals("com.android.camera.action.CROP", crop.getAction());
+			Bitmap photo = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+			shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+			Intent upload = shadowOf(a).getNextStartedService();
+			while (!"uploadimg".equals(upload.getAction())) {
+				upload = shadowOf(a).getNextStartedService();
+			}
+			Robolectric.buildService(PushDetailService.class, upload).create().startCommand(0, 1);
+			TestServer.idleUntil(() -> shows(main, R.id.btn_user_image, size) && shows(main, R.id.iv_user_image, size));
 		}
-		Robolectric.buildService(PushDetailService.class, upload).create().startCommand(0, 1);
-		TestServer.idleUntil(() -> shows(main, R.id.btn_user_image) && shows(main, R.id.iv_user_image));
 		assertTrue(field("U0001", "headUrl").startsWith(server.url() + "/"));
 		assertTrue(server.state.data.toString().contains("head_U0001"));
 	}
 
-	/** Whether an avatar shows a 100x100 picture (the cropped head image). */
-	private static boolean shows(Activity a, int id) {
+	/** Whether an avatar shows a size x size picture (the cropped head image). */
+	private static boolean shows(Activity a, int id, int size) {
 		Drawable d = ((ImageView) a.findViewById(id)).getDrawable();
-		return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 100;
+		return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == size;
 	}
 
 	@Test
