@@ -352,9 +352,17 @@ public class VoucherJobsTest {
 	}
 
 	@Test
+	public void aFilmVoucherFromMyVouchersGoesOnToSeatSelection() throws Exception {
+		login();
+		MyCardVolumeDetail_Seat d = myVoucher(R.id.ll1); // 2D电影通兑券, sub type "00"
+		click(d, R.id.bt_seat);
+		assertEquals(FilmActivity_FilmAndCinema.class.getName(), started(d).getComponent().getClassName());
+	}
+
+	@Test
 	public void merchantScansACustomersVoucherToAcquireIt() throws Exception {
 		login();
-		MyCardVolumeDetail d = myVoucher(R.id.ll1); // 电影券 P0001: 2 left
+		MyCardVolumeDetail_Seat d = myVoucher(R.id.ll1); // 电影券 P0001: 2 left
 		TestServer.idleUntil(() -> text(d, R.id.tv_code_num).length() > 0);
 		login("13800000002", "654321"); // the merchant of 优积福影城解放碑店
 		ConfirmReceiveTheSingleActivity confirm = follow(scan(text(d, R.id.tv_code_num)));
