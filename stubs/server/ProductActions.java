@@ -30,7 +30,8 @@ import java.util.Random;
  * userProductReceiveListAction / userProductGiveListAction {userId}.
  * Transparent ("0000"): 02200105 products of a type, 02200204 shops taking a product, 02200205 their districts,
  * 02200476 one holding, 02200481 claim a bundle, 02200472 receive a gift by QR, 02200483 merchant redeems,
- * 02200672 make a QR, 02200683 resolve a scanned code, 02200684 merchant's redemptions, 02200685 districts of a city,
+ * 02200672 make a QR, 02200683 resolve a scanned code, 02200684 merchant's redemptions, 02200685 districts of a city
+ * (first an all-city entry "all"; each district's areas start with the whole district),
  * 02200686 special offers (areaCode "all" or empty: every area; orderType newPub, soldMax, priceMin, priceMax),
  * 02200688 claimed bundles, 02200689 discount bills.
  */
@@ -164,11 +165,17 @@ final class ProductActions {
 		});
 		server.gateway.transparent("02200685", req -> {
 			JsonArray districts = new JsonArray();
+			JsonObject city = whole("all", "全部商区");
+			city.add("dList", new JsonArray());
+			city.getAsJsonArray("dList").add(whole("all", "全部商区"));
+			districts.add(city);
+			int total = 0;
 			for (JsonElement e : Records.list(s, "areas")) {
 				JsonObject d = e.getAsJsonObject();
 				if (Records.text(d, "parentid").equals(req.text("cityCode"))) {
 					JsonObject o = area(s, d);
 					JsonArray sub = new JsonArray();
+					sub.add(whole(Records.text(d, "cityCode"), "全部"));
 					int count = 0;
 					for (JsonElement a : Records.list(s, "areas")) {
 						if (Records.text(a.getAsJsonObject(), "parentid").equals(Records.text(d, "cityCode"))) {
@@ -180,8 +187,10 @@ final class ProductActions {
 					o.addProperty("shopCount", count);
 					o.add("dList", sub);
 					districts.add(o);
+					total += count;
 				}
 			}
+			city.addProperty("shopCount", total);
 			JsonObject result = new JsonObject();
 			result.add("dList", districts);
 			return core(result);
@@ -418,6 +427,14 @@ final class ProductActions {
 			}
 		}
 		return shops;
+	}
+
+	/** The entry that leads the district list (the whole city) or a district's areas (the whole district). */
+	private static JsonObject whole(String cityCode, String cityName) {
+		JsonObject o = new JsonObject();
+		o.addProperty("cityCode", cityCode);
+		o.addProperty("cityName", cityName);
+		return o;
 	}
 
 	private static JsonObject area(State s, JsonObject a) {

@@ -33,6 +33,7 @@ import cn.pridalio.youjifu.net.HttpNet;
 import cn.pridalio.youjifu.protocol.ProtocolUtil;
 import cn.pridalio.youjifu.protocol.entity.MovieOrderForm;
 import cn.pridalio.youjifu.service.StartUpService;
+import cn.pridalio.youjifu.view.wheel.widget.views.WheelView;
 import cn.pridalio.youjifu.view.zxing.CaptureActivity;
 import cn.pridalio.youjifu.view.zxing.camera.CameraManager;
 
@@ -486,6 +487,19 @@ public class VoucherJobsTest {
 		ListAdapter records = list(page(a, R.id.vp_my_card_issuing, 0), R.id.Xlist);
 		assertEquals(1, records.getCount());
 		records.getView(0, null, null);
+	}
+
+	@Test
+	public void specialOffersOfTheFirstDistrict() {
+		TeHuiActivity offers = open(TeHuiActivity.class, null);
+		TestServer.settle(); // the goods and the districts
+		assertEquals(5, list(offers, R.id.xl_product_list).getCount());
+		click(offers, R.id.rl_quanbu_shangqu);
+		((WheelView) offers.findViewById(R.id.wv_address_district)).setCurrentItem(1); // after the all-city entry
+		click(offers, R.id.btn_myinfo_sure);
+		TestServer.settle();
+		assertEquals("渝中区", text(offers, R.id.tv_choose_shangqu));
+		assertEquals(2, list(offers, R.id.xl_product_list).getCount()); // the film vouchers of 解放碑
 	}
 
 	@Test
