@@ -243,7 +243,8 @@ final class ProductActions {
 			for (int i = all.size() - 1; i >= 0; i--) {
 				JsonObject c = all.get(i).getAsJsonObject();
 				if (Records.text(c, "membNum").equals(req.text("membNum"))) {
-					list.add(Records.pick(c, "expireEndTime", "expireStartTime", "prodName", "transAmount", "transMoney"));
+					list.add(shownDates(Records.pick(c, "expireEndTime", "expireStartTime", "prodName", "transAmount", "transMoney"),
+							"expireStartTime", "expireEndTime"));
 				}
 			}
 			return core(counted(list, req, "dCount", true));
@@ -326,8 +327,8 @@ final class ProductActions {
 
 	/**
 	 * The gateway's product services (productDetailAction, userProductAction(2), userProductDetailAction,
-	 * userProductHistoryAction) give times as yyyy-MM-dd HH:mm:ss (their screens cut them so); the core system's
-	 * Transparent answers keep yyyyMMddHHmmss.
+	 * userProductHistoryAction, the gift lists) and the claimed bundles (02200688) give times as yyyy-MM-dd HH:mm:ss
+	 * (their screens cut or show them so); the core system's other Transparent answers keep yyyyMMddHHmmss.
 	 */
 	private static JsonObject shownDates(JsonObject o, String... fields) {
 		for (String f : fields) {
@@ -411,7 +412,7 @@ final class ProductActions {
 				o.addProperty("transAmount", Records.text(g, "amount"));
 				o.addProperty("transMoney", "0");
 				o.addProperty("prodName", Records.text(prod, "prodName"));
-				list.add(o);
+				list.add(shownDates(o, "sysDate"));
 			}
 		}
 		return Reply.ok(Records.page(list, req.currentPage, req.pageSize)).total(list.size());
