@@ -33,6 +33,7 @@ import cn.pridalio.youjifu.net.HttpNet;
 import cn.pridalio.youjifu.protocol.ProtocolUtil;
 import cn.pridalio.youjifu.protocol.entity.MovieOrderForm;
 import cn.pridalio.youjifu.service.StartUpService;
+import cn.pridalio.youjifu.view.wheel.widget.views.WheelView;
 import cn.pridalio.youjifu.view.zxing.CaptureActivity;
 import cn.pridalio.youjifu.view.zxing.camera.CameraManager;
 
@@ -352,9 +353,17 @@ public class VoucherJobsTest {
 	}
 
 	@Test
+	public void aFilmVoucherFromMyVouchersGoesOnToSeatSelection() throws Exception {
+		login();
+		MyCardVolumeDetail_Seat d = myVoucher(R.id.ll1); // 2D电影通兑券, sub type "00"
+		click(d, R.id.bt_seat);
+		assertEquals(FilmActivity_FilmAndCinema.class.getName(), started(d).getComponent().getClassName());
+	}
+
+	@Test
 	public void merchantScansACustomersVoucherToAcquireIt() throws Exception {
 		login();
-		MyCardVolumeDetail d = myVoucher(R.id.ll1); // 电影券 P0001: 2 left
+		MyCardVolumeDetail_Seat d = myVoucher(R.id.ll1); // 电影券 P0001: 2 left
 		TestServer.idleUntil(() -> text(d, R.id.tv_code_num).length() > 0);
 		login("13800000002", "654321"); // the merchant of 优积福影城解放碑店
 		ConfirmReceiveTheSingleActivity confirm = follow(scan(text(d, R.id.tv_code_num)));
@@ -495,6 +504,19 @@ public class VoucherJobsTest {
 		ListAdapter records = list(page(a, R.id.vp_my_card_issuing, 0), R.id.Xlist);
 		assertEquals(1, records.getCount());
 		records.getView(0, null, null);
+	}
+
+	@Test
+	public void specialOffersOfTheFirstDistrict() {
+		TeHuiActivity offers = open(TeHuiActivity.class, null);
+		TestServer.settle(); // the goods and the districts
+		assertEquals(5, list(offers, R.id.xl_product_list).getCount());
+		click(offers, R.id.rl_quanbu_shangqu);
+		((WheelView) offers.findViewById(R.id.wv_address_district)).setCurrentItem(1); // after the all-city entry
+		click(offers, R.id.btn_myinfo_sure);
+		TestServer.settle();
+		assertEquals("渝中区", text(offers, R.id.tv_choose_shangqu));
+		assertEquals(2, list(offers, R.id.xl_product_list).getCount()); // the film vouchers of 解放碑
 	}
 
 	@Test
