@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import cn.pridalio.youjifu.R;
+import cn.pridalio.youjifu.manager.UserInfoManager;
 import cn.pridalio.youjifu.net.HttpNet;
 import cn.pridalio.youjifu.protocol.netEntity.NetBaseEntity;
 import cn.pridalio.youjifu.session.SessionManager;
@@ -132,6 +133,7 @@ public class SetUpAppActivity extends BaseActivity implements
 	private void clearSessionAndExit() {
 		CommonUtil.setLoginState(false);
 		SessionManager.getInstance().clearUser();
+		UserInfoManager.getInstance().deleteUser(); // the user LogInActivity gave the shared scanner
 		SessionManager.getInstance().setLogin(false);
 		SessionManager.getInstance().clearCache();
 		SessionManager.loggedIn = false;

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.pridalio.youjifu.R;
 import cn.pridalio.youjifu.TestServer;
+import cn.pridalio.youjifu.manager.UserInfoManager;
 import cn.pridalio.youjifu.session.SessionManager;
 import cn.pridalio.youjifu.view.wheel.WheelPickerDialog2;
 import server.StubServer;
@@ -141,6 +142,7 @@ public class AccountJobsV2Test {
 		a.findViewById(R.id.bt_login_out).performClick();
 		assertTrue(a.isFinishing());
 		assertFalse(SessionManager.getInstance().isLogin());
+		assertNull(UserInfoManager.getInstance().getUserInfoEntity().getUserId()); // scans are no longer made as the user
 		TestServer.idleUntil(() -> user("13800000001").getAsJsonArray("tokens").size() == 0);
 	}
 
