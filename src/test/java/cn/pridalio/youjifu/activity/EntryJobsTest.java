@@ -168,13 +168,19 @@ public class EntryJobsTest {
 		assertTrue(((ViewGroup) m.findViewById(R.id.ll_home)).getChildCount() > 0);
 		m.findViewById(R.id.ll_yingpiao).performClick(); // the 退税 / 特惠商品 / 电影票 row
 		assertEquals(FilmAndCinemaActivity.class.getName(), next(m).getComponent().getClassName());
-		View item = TestServer.find(m.findViewById(R.id.ll_home), "找车位");
+		column(m, "优惠买单").performClick(); // a discount bill starts at the shop's code
+		assertEquals(CaptureActivity.class.getName(), next(m).getComponent().getClassName());
+		column(m, "找车位").performClick();
+		GarageSearchActivity g = TestServer.follow(m, GarageSearchActivity.class);
+		TestServer.idleUntil(() -> g.markerList.size() == 3);
+	}
+
+	private static View column(MainActivity m, String name) {
+		View item = TestServer.find(m.findViewById(R.id.ll_home), name);
 		while (!item.hasOnClickListeners()) {
 			item = (View) item.getParent();
 		}
-		item.performClick();
-		GarageSearchActivity g = TestServer.follow(m, GarageSearchActivity.class);
-		TestServer.idleUntil(() -> g.markerList.size() == 3);
+		return item;
 	}
 
 	@Test
