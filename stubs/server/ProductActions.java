@@ -335,8 +335,7 @@ final class ProductActions {
 		for (String f : fields) {
 			String t = Records.text(o, f);
 			if (t.length() >= 14) {
-				o.addProperty(f, t.substring(0, 4) + "-" + t.substring(4, 6) + "-" + t.substring(6, 8) + " " + t.substring(8, 10)
-						+ ":" + t.substring(10, 12) + ":" + t.substring(12, 14));
+				o.addProperty(f, FilmApi.minutes(t) + ":" + t.substring(12, 14));
 			}
 		}
 		return o;
