@@ -6,6 +6,7 @@ import static cn.pridalio.youjifu.TestServer.login;
 import static cn.pridalio.youjifu.TestServer.next;
 import static cn.pridalio.youjifu.TestServer.open;
 import static cn.pridalio.youjifu.TestServer.text;
+import static cn.pridalio.youjifu.TestServer.toast;
 import static cn.pridalio.youjifu.TestServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,7 +52,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -74,10 +74,6 @@ public class AccountJobsTest {
 	/** Hands from the result of the screen it started for a result. */
 	private static void back(Activity from, Activity to) {
 		shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
-	}
-
-	private static void toast(String text) {
-		TestServer.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static void idle(long ms) {

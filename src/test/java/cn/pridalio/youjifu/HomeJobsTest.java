@@ -1,5 +1,6 @@
 package cn.pridalio.youjifu;
 
+import static cn.pridalio.youjifu.TestServer.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,12 +50,6 @@ public class HomeJobsTest {
 	public void stop() {
 		server.stop();
 		System.clearProperty("baidu.location");
-	}
-
-	private static <T extends Activity> T follow(Activity from, Class<T> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
 	}
 
 	private static String text(Activity a, int id) {

@@ -15,10 +15,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.pridalio.youjifu.activity.LogInActivity;
 import cn.pridalio.youjifu.activity.YinLianPayWebActivity;
 import cn.pridalio.youjifu.net.HttpNet;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -160,5 +162,21 @@ public final class TestServer {
 	/** Opens the login screen and logs U0001 in through it. */
 	public static LoginActivity login() {
 		return login(open(LoginActivity.class, null));
+	}
+
+	/** Logs phone in through the other version's login screen; returns it once it has finished or told why not. */
+	public static LogInActivity loginV2(String phone, String password) {
+		ShadowToast.reset();
+		LogInActivity a = open(LogInActivity.class, null);
+		type(a, R.id.et_phone, phone);
+		type(a, R.id.et_pwd, password);
+		click(a, R.id.btn_register);
+		idleUntil(() -> a.isFinishing() || ShadowToast.getLatestToast() != null);
+		return a;
+	}
+
+	/** Waits for the toast text. */
+	public static void toast(String text) {
+		idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -1,5 +1,11 @@
 package cn.pridalio.youjifu.activity;
 
+import static cn.pridalio.youjifu.TestServer.loginV2;
+import static cn.pridalio.youjifu.TestServer.next;
+import static cn.pridalio.youjifu.TestServer.open;
+import static cn.pridalio.youjifu.TestServer.text;
+import static cn.pridalio.youjifu.TestServer.toast;
+import static cn.pridalio.youjifu.TestServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +18,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -32,6 +37,7 @@ import cn.pridalio.youjifu.R;
 import cn.pridalio.youjifu.TestServer;
 import cn.pridalio.youjifu.manager.UserInfoManager;
 import cn.pridalio.youjifu.session.SessionManager;
+import cn.pridalio.youjifu.view.SwitchView;
 import cn.pridalio.youjifu.view.wheel.WheelPickerDialog2;
 import server.StubServer;
 
@@ -45,27 +51,6 @@ public class AccountJobsV2Test {
 		server.stop();
 		SessionManager.getInstance().clearUser();
 		SessionManager.getInstance().setLogin(false);
-	}
-
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static Intent next(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	/** Logs in through the other version's login screen. */
-	private static void login(String phone, String password) {
-		LogInActivity a = open(LogInActivity.class, null);
-		type(a, R.id.et_phone, phone);
-		type(a, R.id.et_pwd, password);
-		a.findViewById(R.id.btn_register).performClick();
-		TestServer.idleUntil(a::isFinishing);
 	}
 
 	/** Clicks id on a and opens the screen it starts. */
@@ -83,10 +68,6 @@ public class AccountJobsV2Test {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	private static void toast(String text) {
-		TestServer.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private JsonObject user(String phone) {
@@ -116,7 +97,7 @@ public class AccountJobsV2Test {
 
 	@Test
 	public void a25LoginPasswordChangesBySmsCode() {
-		login("13800000001", "123456");
+		loginV2("13800000001", "123456");
 		Activity s1 = go(go(fromMy(R.id.ib_set), R.id.rl_pwd_set), R.id.rl_set_pwd);
 		s1.findViewById(R.id.get_yan_zheng_ma).performClick();
 		String code = code("13800000001");
@@ -137,7 +118,7 @@ public class AccountJobsV2Test {
 
 	@Test
 	public void a32LogoutEndsTheSession() {
-		login("13800000001", "123456");
+		loginV2("13800000001", "123456");
 		SetUpAppActivity a = (SetUpAppActivity) fromMy(R.id.ib_set);
 		a.findViewById(R.id.bt_login_out).performClick();
 		assertTrue(a.isFinishing());
@@ -148,7 +129,7 @@ public class AccountJobsV2Test {
 
 	@Test
 	public void a26PayPasswordIsSetOnceTwoEntriesMatch() {
-		login("13800000002", "654321");
+		loginV2("13800000002", "654321");
 		Activity p3 = go(go(go(fromMy(R.id.ib_set), R.id.rl_pwd_set), R.id.rl_set_phone_pwd), R.id.tv_liaojie);
 		type(p3, R.id.mEdt_num, "24680");
 		assertNull(shadowOf(p3).peekNextStartedActivity());
@@ -165,7 +146,7 @@ public class AccountJobsV2Test {
 
 	@Test
 	public void a27PayPasswordChangesWithTheOldOne() {
-		login("13800000001", "123456");
+		loginV2("13800000001", "123456");
 		Activity j1 = go(go(go(fromMy(R.id.ib_set), R.id.rl_pwd_set), R.id.rl_set_pay_pwd), R.id.rl_jide);
 		type(j1, R.id.mEdt_num, "111111");
 		toast("支付密码错误");
@@ -180,7 +161,7 @@ public class AccountJobsV2Test {
 
 	@Test
 	public void a28ForgottenPayPasswordIsResetBySmsCode() {
-		login("13800000001", "123456");
+		loginV2("13800000001", "123456");
 		Activity w1 = go(go(go(fromMy(R.id.ib_set), R.id.rl_pwd_set), R.id.rl_set_pay_pwd), R.id.rl_wangji);
 		w1.findViewById(R.id.get_yan_zheng_ma).performClick();
 		type(w1, R.id.et_yan_zheng_ma, code("13800000001"));
@@ -239,7 +220,7 @@ public class AccountJobsV2Test {
 		type(n, R.id.yan_zheng_new_password, "newpw1");
 		n.findViewById(R.id.new_password_ti_jiao_button).performClick();
 		toast("密码重置成功");
-		login("13800000002", "newpw1");
+		loginV2("13800000002", "newpw1");
 		assertTrue(SessionManager.getInstance().isLogin());
 	}
 
@@ -248,34 +229,51 @@ public class AccountJobsV2Test {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 
-	private static WheelPickerDialog2 gestureDialog() {
+	/** The gesture dialog shown now, other than not. */
+	private static WheelPickerDialog2 gestureDialog(WheelPickerDialog2 not) {
 		TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof WheelPickerDialog2
-				&& ShadowDialog.getLatestDialog().isShowing());
+				&& ShadowDialog.getLatestDialog() != not && ShadowDialog.getLatestDialog().isShowing());
 		return (WheelPickerDialog2) ShadowDialog.getLatestDialog();
 	}
 
 	@Test
+	public void loginCarriesTheGestureLockIntoTheSession() {
+		loginV2("13800000001", "123456");
+		SafeSettingActivity a = (SafeSettingActivity) go(go(fromMy(R.id.ib_set), R.id.rl_safe), R.id.rl_shoushi);
+		SwitchView lock = (SwitchView) a.findViewById(R.id.iv_switch_gesture_password);
+		assertTrue(lock.isOpened());
+		View change = a.findViewById(R.id.rl_change_gesture_password);
+		assertTrue(change.isShown());
+		tap(lock);
+		TestServer.idleUntil(() -> !change.isShown());
+		assertFalse(user("13800000001").get("touchOn").getAsBoolean());
+		tap(lock);
+		TestServer.idleUntil(change::isShown);
+		assertTrue(user("13800000001").get("touchOn").getAsBoolean());
+	}
+
+	@Test
 	public void a31GestureIsSetChangedSwitchedOffAndTrackKept() {
-		login("13800000002", "654321");
+		loginV2("13800000002", "654321");
 		SafeSettingActivity a = (SafeSettingActivity) go(go(fromMy(R.id.ib_set), R.id.rl_safe), R.id.rl_shoushi);
 		View change = a.findViewById(R.id.rl_change_gesture_password);
 		assertFalse(change.isShown());
 		tap(a.findViewById(R.id.iv_switch_gesture_password));
-		WheelPickerDialog2 d = gestureDialog();
+		WheelPickerDialog2 d = gestureDialog(null);
 		d.onGestureCodeInput("12369");
 		d.onGestureCodeInput("12369");
 		toast("手势密码设置成功");
 		assertTrue(change.isShown());
 		assertEquals("12369", user("13800000002").get("touchPsw").getAsString());
 		change.performClick();
-		WheelPickerDialog2 v = gestureDialog();
+		WheelPickerDialog2 v = gestureDialog(d);
 		v.onGestureCodeInput("98741");
 		toast("手势密码错误（第1次）");
 		v.onGestureCodeInput("12369");
-		TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != v);
-		WheelPickerDialog2 n = gestureDialog();
+		WheelPickerDialog2 n = gestureDialog(v);
 		n.onGestureCodeInput("74123");
 		n.onGestureCodeInput("74123");
+		toast("手势密码修改成功");
 		TestServer.idleUntil(() -> !n.isShowing());
 		assertEquals("74123", user("13800000002").get("touchPsw").getAsString());
 		boolean track = a.getSharedPreferences("gesturepassword", 0).getBoolean("switchtrack", false);
@@ -294,13 +292,9 @@ public class AccountJobsV2Test {
 		shadowOf(a).receiveResult(new Intent(a, b.getClass()), shadowOf(b).getResultCode(), shadowOf(b).getResultIntent());
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void a24ProfileRowsAddressesAndAvatar() {
-		login("13800000001", "123456");
+		loginV2("13800000001", "123456");
 		Activity info = fromMy(R.id.ll_top_xin_xi);
 		assertTrue(go(info, R.id.rl_wo_de_er_wei_ma) instanceof MyQRCodeActivity);
 		assertTrue(go(info, R.id.rl_wo_de_ke_fu) instanceof MyCustomerServiceActivity);
@@ -339,7 +333,7 @@ public class AccountJobsV2Test {
 
 	@Test
 	public void a30BoundPhoneChangesBySmsCode() {
-		login("13800000001", "123456");
+		loginV2("13800000001", "123456");
 		Activity p1 = go(go(fromMy(R.id.ib_set), R.id.rl_set_phone), R.id.tv_next);
 		type(p1, R.id.et_phone, "13800000001");
 		p1.findViewById(R.id.tv_next).performClick();
@@ -358,7 +352,7 @@ public class AccountJobsV2Test {
 
 	@Test
 	public void a29PaySettingsSmallAmountAfterPayPasswordAndPayOrder() {
-		login("13800000001", "123456");
+		loginV2("13800000001", "123456");
 		Activity payType = go(fromMy(R.id.ib_set), R.id.rl_pay_type);
 		Activity little = go(go(payType, R.id.rl_mmzf), R.id.rl_xemmzf);
 		type(little, R.id.mEdt_num, "111111");
@@ -385,7 +379,7 @@ public class AccountJobsV2Test {
 
 	@Test
 	public void a37ScreensWithoutAJobOpen() {
-		login("13800000001", "123456");
+		loginV2("13800000001", "123456");
 		Class<?>[] all = { ChangePhoneActivity.class, ChangePwdActivity.class, FeedBackActivity.class,
 				MyCustomerServiceActivity.class, OrderDetailActivity.class, ShouDanDetailActivity.class,
 				SetPayType_MianMi_CarPay.class };

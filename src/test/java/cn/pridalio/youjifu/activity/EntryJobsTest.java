@@ -1,21 +1,20 @@
 package cn.pridalio.youjifu.activity;
 
+import static cn.pridalio.youjifu.TestServer.loginV2;
+import static cn.pridalio.youjifu.TestServer.next;
+import static cn.pridalio.youjifu.TestServer.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,27 +58,8 @@ public class EntryJobsTest {
 		server.stop();
 	}
 
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static Intent next(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
-	}
-
 	private static String toast() {
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** Logs in through this version's login screen; true when the session holds the user. */
-	private static boolean login(String phone, String pwd) {
-		LogInActivity a = open(LogInActivity.class, null);
-		((EditText) a.findViewById(R.id.et_phone)).setText(phone);
-		((EditText) a.findViewById(R.id.et_pwd)).setText(pwd);
-		ShadowToast.reset();
-		a.findViewById(R.id.btn_register).performClick();
-		TestServer.idleUntil(() -> a.isFinishing() || toast() != null);
-		return SessionManager.getInstance().isLogin();
 	}
 
 	/** The gesture 12369 set and switched on on this device for U0001 (as the gesture settings leave it). */
@@ -105,16 +85,8 @@ public class EntryJobsTest {
 	}
 
 	@Test
-	public void loginRefusesAWrongPasswordAndKeepsTheUserOfTheRightOne() {
-		assertFalse(login("13800000001", "999999"));
-		assertEquals("密码错误", toast());
-		assertTrue(login("13800000001", "123456"));
-		assertEquals("U0001", SessionManager.getInstance().getUser().getUserId());
-	}
-
-	@Test
 	public void startWithGestureOnAsksForItAndTheRightOneLogsInAndClosesIt() throws Exception {
-		login("13800000001", "123456");
+		loginV2("13800000001", "123456");
 		gestureOn();
 		SessionManager.getInstance().setLogin(false);
 		SessionManager.getInstance().setLogin(true);
@@ -132,7 +104,7 @@ public class EntryJobsTest {
 
 	@Test
 	public void gestureIsAskedAgainAfterHalfAnHourAway() throws Exception {
-		login("13800000001", "123456");
+		loginV2("13800000001", "123456");
 		gestureOn();
 		SessionManager.loginFlag = true;
 		try {
@@ -151,7 +123,7 @@ public class EntryJobsTest {
 
 	@Test
 	public void aTokenNoLongerValidEndsTheSessionWhenTheNetworkReturns() {
-		login("13800000001", "123456");
+		loginV2("13800000001", "123456");
 		open(MainActivity.class, null);
 		server.state.data.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("tokens")
 				.remove(0);
@@ -219,7 +191,7 @@ public class EntryJobsTest {
 		MainActivity m = open(MainActivity.class, null);
 		m.findViewById(R.id.rb_kq).performClick();
 		assertEquals(LogInActivity.class.getName(), next(m).getComponent().getClassName());
-		login("13800000001", "123456");
+		loginV2("13800000001", "123456");
 		m.findViewById(R.id.rb_kq).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(m.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof FragmentCard);
@@ -227,7 +199,7 @@ public class EntryJobsTest {
 
 	@Test
 	public void rightsTabLoadsItsPageWithTheUsersToken() {
-		login("13800000001", "123456");
+		loginV2("13800000001", "123456");
 		MainActivity m = open(MainActivity.class, null);
 		m.findViewById(R.id.rb_qy).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -239,7 +211,7 @@ public class EntryJobsTest {
 
 	@Test
 	public void myTabShowsTheNumberOfUnpaidOrders() {
-		login("13800000001", "123456");
+		loginV2("13800000001", "123456");
 		JsonObject o = new JsonObject();
 		o.addProperty("orderNo", "O9001");
 		o.addProperty("membNum", "U0001");

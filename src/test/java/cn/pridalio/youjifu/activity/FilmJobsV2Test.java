@@ -1,5 +1,7 @@
 package cn.pridalio.youjifu.activity;
 
+import static cn.pridalio.youjifu.TestServer.loginV2;
+import static cn.pridalio.youjifu.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +18,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -60,15 +61,7 @@ public class FilmJobsV2Test {
 	}
 
 	private static void login() {
-		login("13800000001", "123456");
-	}
-
-	private static void login(String phone, String password) {
-		LogInActivity screen = open(LogInActivity.class);
-		((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
-		((EditText) screen.findViewById(R.id.et_pwd)).setText(password);
-		screen.findViewById(R.id.btn_register).performClick();
-		TestServer.idleUntil(() -> screen.isFinishing());
+		loginV2("13800000001", "123456");
 	}
 
 	/** The cinema tab's first cinema and its showings of the first film. */
@@ -109,10 +102,6 @@ public class FilmJobsV2Test {
 		long t = SystemClock.uptimeMillis();
 		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, (col + 0.5f) * w, (row + 0.5f) * w, 0));
 		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, (col + 0.5f) * w, (row + 0.5f) * w, 0));
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private JsonObject order(int i) {
@@ -211,9 +200,9 @@ public class FilmJobsV2Test {
 		tap(theirs, 2, 2);
 		mine.findViewById(R.id.bt_sub).performClick();
 		TestServer.idleUntil(() -> mine.lockedSeat != null);
-		login("13800000002", "654321");
+		loginV2("13800000002", "654321"); // toasts reset
 		theirs.findViewById(R.id.bt_sub).performClick();
-		TestServer.idleUntil(() -> !ShadowToast.getTextOfLatestToast().startsWith("已锁定"));
+		TestServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("座位已售出或不存在，请重新选座", ShadowToast.getTextOfLatestToast());
 		assertNull(theirs.lockedSeat);
 		SeatSelectionActivity later = seats(detail);

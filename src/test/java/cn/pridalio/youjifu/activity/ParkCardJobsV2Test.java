@@ -1,5 +1,8 @@
 package cn.pridalio.youjifu.activity;
 
+import static cn.pridalio.youjifu.TestServer.loginV2;
+import static cn.pridalio.youjifu.TestServer.next;
+import static cn.pridalio.youjifu.TestServer.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,14 +66,6 @@ public class ParkCardJobsV2Test {
 		server.stop();
 	}
 
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static Intent next(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
-	}
-
 	/** Logs U0001 in through the other version's login screen, then opens its home. */
 	private static MainActivity home() {
 		login();
@@ -80,11 +75,7 @@ public class ParkCardJobsV2Test {
 	}
 
 	private static void login() {
-		LogInActivity l = open(LogInActivity.class, null);
-		((EditText) l.findViewById(R.id.et_phone)).setText("13800000001");
-		((EditText) l.findViewById(R.id.et_pwd)).setText("123456");
-		l.findViewById(R.id.btn_register).performClick();
-		TestServer.idleUntil(() -> SessionManager.getInstance().isLogin());
+		loginV2("13800000001", "123456");
 		SessionManager.loginFlag = true;
 		FragmentHome.carEntities.clear(); // lists the screens keep in static fields
 		MyCardActivity.cardVolumes.clear();

@@ -1,14 +1,15 @@
 package cn.pridalio.youjifu.activity;
 
+import static cn.pridalio.youjifu.TestServer.loginV2;
+import static cn.pridalio.youjifu.TestServer.open;
+import static cn.pridalio.youjifu.TestServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.pridalio.youjifu.R;
@@ -35,37 +36,21 @@ public class V2JobsTest {
 		server.stop();
 	}
 
-	private static <T extends Activity> T open(Class<T> type) {
-		return Robolectric.buildActivity(type, new Intent()).setup().get();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static LogInActivity login(String phone, String password) {
-		ShadowToast.reset();
-		LogInActivity screen = open(LogInActivity.class);
-		type(screen, R.id.et_phone, phone);
-		type(screen, R.id.et_pwd, password);
-		screen.findViewById(R.id.btn_register).performClick();
-		TestServer.idleUntil(() -> screen.isFinishing() || ShadowToast.getLatestToast() != null);
-		return screen;
-	}
-
 	@Test
 	public void loginFillsTheSessionAndAWrongPasswordIsTold() {
-		LogInActivity wrong = login("13800000001", "999999");
+		LogInActivity wrong = loginV2("13800000001", "999999");
 		assertTrue(!wrong.isFinishing() && !SessionManager.getInstance().isLogin());
-		LogInActivity right = login("13800000001", "123456");
+		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		LogInActivity right = loginV2("13800000001", "123456");
 		assertTrue(right.isFinishing());
 		assertTrue(SessionManager.getInstance().isLogin());
 		assertEquals("13800000001", SessionManager.getInstance().getUser().getTelphone());
+		assertEquals("U0001", SessionManager.getInstance().getUser().getUserId());
 	}
 
 	@Test
 	public void registerSendsTheCodeAndOpensTheCodeScreen() {
-		RegisterActivity screen = open(RegisterActivity.class);
+		RegisterActivity screen = open(RegisterActivity.class, null);
 		type(screen, R.id.register_name, "13900000009");
 		type(screen, R.id.register_password, "abc12345");
 		screen.findViewById(R.id.zhu_ce_button).performClick();
@@ -77,17 +62,17 @@ public class V2JobsTest {
 
 	@Test
 	public void cardsWalletAndCardTabShowTheUsersData() {
-		login("13800000001", "123456");
-		MainActivity main = open(MainActivity.class);
-		MyCardActivity cards = open(MyCardActivity.class);
+		loginV2("13800000001", "123456");
+		MainActivity main = open(MainActivity.class, null);
+		MyCardActivity cards = open(MyCardActivity.class, null);
 		TestServer.idleUntil(() -> !MyCardActivity.cardVolumes.isEmpty());
 		assertEquals(View.GONE, cards.findViewById(R.id.rl_nodata_a).getVisibility());
 
-		MyWalletActivity wallet = open(MyWalletActivity.class);
+		MyWalletActivity wallet = open(MyWalletActivity.class, null);
 		TestServer.idleUntil(() -> wallet.bag != null);
 		assertTrue(((TextView) wallet.findViewById(R.id.ub_num)).getText().toString().matches("\\d+\\.\\d\\d"));
 
-		ExpiredCardActivity expired = open(CardLishiActivity.class);
+		ExpiredCardActivity expired = open(CardLishiActivity.class, null);
 		TestServer.idleUntil(() -> expired.findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE
 				|| !expired.cardList.isEmpty());
 
@@ -99,16 +84,16 @@ public class V2JobsTest {
 
 	@Test
 	public void cardDetailShowsTheRedeemCodeAndACarCanBeBound() {
-		login("13800000001", "123456");
-		MainActivity main = open(MainActivity.class);
-		MyCardActivity cards = open(MyCardActivity.class);
+		loginV2("13800000001", "123456");
+		MainActivity main = open(MainActivity.class, null);
+		MyCardActivity cards = open(MyCardActivity.class, null);
 		TestServer.idleUntil(() -> !MyCardActivity.cardVolumes.isEmpty());
 		Intent detail = new Intent().putExtra("CardVolumeEntity", MyCardActivity.cardVolumes.get(0));
 		MyCardDetailsActivity card = Robolectric.buildActivity(MyCardDetailsActivity.class, detail).setup().get();
 		TestServer.idleUntil(() -> card.qrCodeNumText.getText().length() > 0);
 
 		int before = cn.pridalio.youjifu.fragment.FragmentHome.carEntities.size();
-		MyCarActivity cars = open(MyCarActivity.class);
+		MyCarActivity cars = open(MyCarActivity.class, null);
 		cars.onBindRequested("渝C24680");
 		TestServer.idleUntil(() -> cn.pridalio.youjifu.fragment.FragmentHome.carEntities.size() > before);
 		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
