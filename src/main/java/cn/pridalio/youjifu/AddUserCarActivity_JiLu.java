@@ -167,7 +167,7 @@ public class AddUserCarActivity_JiLu extends BaseActivity implements SwipeMenuLi
 				try {
 					code = Integer.parseInt(respone.getCode());
 				} catch (Exception e) {
-					toastInfo(respone.getMessage());
+					e.printStackTrace();
 				}
 
 				if (code == 0) {
@@ -349,6 +349,13 @@ public class AddUserCarActivity_JiLu extends BaseActivity implements SwipeMenuLi
 						xlv_city.stopRefresh();
 						xlv_city.stopLoadMore();
 					}
+				} else {
+					toastInfo(respone.getMessage());
+					if (!Flag) {
+						pageNumber--;
+					}
+					xlv_city.stopRefresh();
+					xlv_city.stopLoadMore();
 				}
 
 				// Runs for failed responses too, so the empty view reflects whatever carList still
@@ -387,7 +394,9 @@ public class AddUserCarActivity_JiLu extends BaseActivity implements SwipeMenuLi
 			public void onRespone(ResultEnity respone) {
 				mHint.dismiss();
 				if ("0000".equals(respone.getCode())) {
-					// Reloads with the current pageNumber and Flag, not necessarily from page 1.
+					// Reloads from page 1, replacing the list.
+					pageNumber = 1;
+					Flag = true;
 					downMyCardList();
 				} else {
 					toastInfo(respone.getMessage());
@@ -436,9 +445,9 @@ public class AddUserCarActivity_JiLu extends BaseActivity implements SwipeMenuLi
 		pageNumber = 1;
 		Flag = true;
 		mHintFlag = true;
-		// ceil(totalCount / 10) pages exist. With totalCount 0 this gives 0 pages, so refresh
-		// stops without a request.
-		if (pageNumber > (int) Math.ceil((double) totalCount / pageSizeIndex)) {
+		// ceil(totalCount / 10) pages exist. With totalCount 0 the count is not yet known, so
+		// refresh still sends a request.
+		if (totalCount > 0 && pageNumber > (int) Math.ceil((double) totalCount / pageSizeIndex)) {
 			xlv_city.stopRefresh();
 			xlv_city.mFooterView.mHintView
 					.setText(getString(R.string.is_last_one));

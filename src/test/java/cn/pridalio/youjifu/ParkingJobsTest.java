@@ -24,6 +24,7 @@ import cn.pridalio.youjifu.wxapi.WXPayEntryActivity;
 
 import com.baidu.mapapi.map.Marker;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -266,10 +267,13 @@ public class ParkingJobsTest {
 	@Test
 	public void aCarWithoutRecordsShowsNoData() {
 		state("parkings").remove(3);
-		state("parkings").remove(2);
+		JsonElement stay = state("parkings").remove(2);
 		AddUserCarActivity_JiLu records = open(AddUserCarActivity_JiLu.class,
 				new Intent().putExtra("CarNo", "渝A12345"));
 		TestServer.idleUntil(() -> records.findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE);
+		state("parkings").add(stay); // the car leaves a car park; a pull to refresh lists the stay
+		records.onRefresh();
+		TestServer.idleUntil(() -> AddUserCarActivity_JiLu.carList.size() == 1);
 	}
 
 	@Test
