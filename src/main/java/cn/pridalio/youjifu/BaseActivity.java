@@ -150,14 +150,15 @@ public class BaseActivity extends FragmentActivity implements
 		foreground = Foreground.get();
 		// Every resumed activity registers itself with the shared Foreground instance.
 		foreground.addListener(this);
+		setConnectionListener(this);
 	}
 
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd(this.getClass().getName());
 		MobclickAgent.onPause(this);
-		// The listener is set in onStart and cleared here. A pause followed by a resume without a
-		// stop therefore leaves connectivity changes unreported.
+		// The listener is set in onStart and onResume and cleared here, so connectivity changes
+		// are reported only while the screen is resumed.
 		setConnectionListener(null);
 	}
 
@@ -196,7 +197,7 @@ public class BaseActivity extends FragmentActivity implements
 			NetworkInfo wifiNetInfo = connectivityManager
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			// The network counts as up when either mobile or Wi-Fi is connected.
-			if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+			if ((mobNetInfo == null || !mobNetInfo.isConnected()) && !wifiNetInfo.isConnected()) {
 				if (change != null)
 					change.Change(false);
 			} else {
