@@ -119,7 +119,17 @@ public class CardUseLiuShuiActivity extends BaseActivity implements XListView.IX
                         lv_card_liushui.stopLoadMore();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        toastInfo("数据错误");
+                        setAdapter();
+                        lv_card_liushui.stopRefresh();
+                        lv_card_liushui.stopLoadMore();
                     }
+                } else {
+                    if (!ListFlag && currentPageIndex > 1) {
+                        currentPageIndex--;
+                    }
+                    lv_card_liushui.stopRefresh();
+                    lv_card_liushui.stopLoadMore();
                 }
 
             }
@@ -147,9 +157,8 @@ public class CardUseLiuShuiActivity extends BaseActivity implements XListView.IX
         currentPageIndex = 1;
         ListFlag = true;
         mHintFlag =true;
-        // Page 1 exceeds the page count only while totalCount is 0, e.g. before any success or
-        // after an empty result.
-        if (currentPageIndex > (int) Math.ceil((double) totalCount / pageSizeIndex)) {
+        // A refresh always requests page 1, so a failed or empty earlier load can still recover.
+        if (totalCount > 0 && currentPageIndex > (int) Math.ceil((double) totalCount / pageSizeIndex)) {
             lv_card_liushui.stopRefresh();
             lv_card_liushui.mFooterView.mHintView.setText(getString(R.string.is_last_one_message));
         } else {
@@ -176,12 +185,14 @@ public class CardUseLiuShuiActivity extends BaseActivity implements XListView.IX
 
     /**
      * The first callback only arms ConnectionFlag, because onCreate has already started the load;
-     * later reconnects reload the current page.
+     * later reconnects reload the list from the first page.
      */
     @Override
     public void Change(boolean status) {
         if(status){
             if(ConnectionFlag){
+                currentPageIndex = 1;
+                ListFlag = true;
                 getCardUseLiushui();
             }
         }else{
