@@ -183,6 +183,7 @@ public class CardVolumeMallDetailActivity extends BaseActivity implements
 						upDateViews();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						toastInfo("数据错误");
 					}
 				} else {
 					toastInfo(respone.getMessage());
@@ -257,6 +258,7 @@ public class CardVolumeMallDetailActivity extends BaseActivity implements
 				entity.getExpireEndTime()));
 		layout_xianyongshangjia.setOnClickListener(this);
 		ArrayList<ProductHomeItemAttrEntity> phieList=entity.getAttrlist();
+		ll_goumaixuzhi.removeAllViews();
 		
 		for (int i = 0; i < phieList.size(); i++) {
 			View view = View.inflate(this, R.layout.shiyongyuezhi_item, null);
@@ -381,6 +383,7 @@ public class CardVolumeMallDetailActivity extends BaseActivity implements
 						} catch (JSONException e) {
 							mHint.dismiss();
 							e.printStackTrace();
+							toastInfo("数据错误");
 						}
 					} else {
 						toastInfo(respone.getMessage());
@@ -431,6 +434,7 @@ public class CardVolumeMallDetailActivity extends BaseActivity implements
 						startActivity(intent);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						toastInfo("数据错误");
 					}
 
 				} else {
@@ -443,12 +447,13 @@ public class CardVolumeMallDetailActivity extends BaseActivity implements
 	}
 
 	private int ViewId;
-	private boolean longPressFlag;
+	private volatile boolean longPressFlag;
 
 	@Override
 	public boolean onTouch(View v, MotionEvent e) {
-		// Releasing the finger clears the flag, which ends the repeat loop started in onLongPress.
-		if (e.getAction() == MotionEvent.ACTION_UP) {
+		// Releasing the finger or a cancelled gesture clears the flag, which ends the repeat loop
+		// started in onLongPress.
+		if (e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_CANCEL) {
 			longPressFlag = false;
 		}
 		// onLongPress receives no view, so the touched button's id is kept here for it to switch
@@ -489,14 +494,14 @@ public class CardVolumeMallDetailActivity extends BaseActivity implements
 			new Thread() {
 				public void run() {
 					while (longPressFlag) {
-						num--;
-						if (num < 1) {
-							num = 1;
-							longPressFlag = false;
-						}
 						tv_present_num.post(new Runnable() {
 							@Override
 							public void run() {
+								num--;
+								if (num < 1) {
+									num = 1;
+									longPressFlag = false;
+								}
 								tv_present_num.setText(num + "");
 								tv_price.setText(String.format("%.2f", num * entity.getCurentPrice() / 100F));
 							}
@@ -517,14 +522,14 @@ public class CardVolumeMallDetailActivity extends BaseActivity implements
 			new Thread() {
 				public void run() {
 					while (longPressFlag) {
-						num++;
-						if (num >= maxNum) {
-							num = maxNum;
-							longPressFlag = false;
-						}
 						tv_present_num.post(new Runnable() {
 							@Override
 							public void run() {
+								num++;
+								if (num >= maxNum) {
+									num = maxNum;
+									longPressFlag = false;
+								}
 								tv_present_num.setText(num + "");
 								tv_price.setText(String.format("%.2f", num * entity.getCurentPrice() / 100F));
 							}
