@@ -39,7 +39,7 @@ public class CardVolumeMallDetailActivity_PayNow extends BaseActivity implements
 	private String strtemp;
 	private ProductDetailEntity entity;
 	private GestureDetector gestureScanner;
-	protected boolean longPressFlag;
+	protected volatile boolean longPressFlag;
 	private HttpNet httpNet;
 	private IWXAPI api;
 	public static CardVolumeMallDetailActivity_PayNow cardVolumeMallDetailActivity_PayNow;
@@ -57,6 +57,15 @@ public class CardVolumeMallDetailActivity_PayNow extends BaseActivity implements
 		setListeners();
 		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 		api.registerApp("YOUR_WECHAT_APP_ID");
+	}
+
+	@Override
+	protected void onDestroy() {
+		longPressFlag = false;
+		if (cardVolumeMallDetailActivity_PayNow == this) {
+			cardVolumeMallDetailActivity_PayNow = null;
+		}
+		super.onDestroy();
 	}
 
 	private void setListeners() {
@@ -152,6 +161,7 @@ public class CardVolumeMallDetailActivity_PayNow extends BaseActivity implements
 					} catch (JSONException e) {
 						mHint.dismiss();
 						e.printStackTrace();
+						toastInfo("数据错误");
 					}
 				} else {
 					toastInfo(respone.getMessage());
@@ -196,6 +206,7 @@ public class CardVolumeMallDetailActivity_PayNow extends BaseActivity implements
 						startActivity(intent);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						toastInfo("数据错误");
 					}
 				} else {
 					toastInfo(respone.getMessage());
@@ -224,16 +235,16 @@ public class CardVolumeMallDetailActivity_PayNow extends BaseActivity implements
 			new Thread() {
 				public void run() {
 					while (longPressFlag) {
-						i--;
-						if (i < 1) {
-							i = 1;
-							longPressFlag = false;
-						}
 						tv_num.post(new Runnable() {
 
 							@SuppressLint("DefaultLocale")
 							@Override
 							public void run() {
+								i--;
+								if (i < 1) {
+									i = 1;
+									longPressFlag = false;
+								}
 								tv_num.setText(i + "");
 								strtemp = String.format("%.2f", i * entity.getCurentPrice());
 								tv_price.setText("￥" + strtemp);
@@ -254,12 +265,12 @@ public class CardVolumeMallDetailActivity_PayNow extends BaseActivity implements
 
 				public void run() {
 					while (longPressFlag) {
-						i++;
 						tv_num.post(new Runnable() {
 
 							@SuppressLint("DefaultLocale")
 							@Override
 							public void run() {
+								i++;
 								tv_num.setText(i + "");
 								strtemp = String.format("%.2f", i * entity.getCurentPrice());
 								tv_price.setText("￥" + strtemp);
@@ -300,7 +311,7 @@ public class CardVolumeMallDetailActivity_PayNow extends BaseActivity implements
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// 监听触摸抬起事件
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			// 设置初始变量监听flag
 			longPressFlag = false;
 		}
