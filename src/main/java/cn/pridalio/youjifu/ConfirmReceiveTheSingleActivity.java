@@ -91,7 +91,7 @@ public class ConfirmReceiveTheSingleActivity extends BaseActivity {
 		shang_pin_ming_cheng.setText(entity.getProdName());
 		// With nothing available the submit button is greyed out and made unclickable.
 		if (entity.getAvailableCount() > 0) {
-			tv_count.setText(String.valueOf(1));
+			tv_count.setText(String.valueOf(entity.getAvailableCount()));
 		} else {
 			tv_count.setText(String.valueOf(0));
 			li_ji_shou_dian

@@ -369,6 +369,7 @@ public class VoucherJobsTest {
 		ConfirmReceiveTheSingleActivity confirm = follow(scan(text(d, R.id.tv_code_num)));
 		assertEquals("优积福影城解放碑店", text(confirm, R.id.shou_dan_men_dian));
 		assertEquals("2D电影通兑券", text(confirm, R.id.shang_pin_ming_cheng));
+		assertEquals("2", text(confirm, R.id.tv_count)); // 可用数量
 		click(confirm, R.id.li_ji_shou_dian);
 		TestServer.idleUntil(confirm::isFinishing);
 		assertEquals("收单成功", ShadowToast.getTextOfLatestToast());
