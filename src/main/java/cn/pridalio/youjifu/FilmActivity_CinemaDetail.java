@@ -38,6 +38,7 @@ import cn.pridalio.youjifu.view.mViewPager;
 import cn.pridalio.youjifu.view.seattest.Seat;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +61,8 @@ public class FilmActivity_CinemaDetail extends BaseActivity implements XListView
 	private TextView tv_film_name,tv_Score,tv_name,tv_address,tv_today;
 
 	/**
-	 * These are static, so each new instance's intent values overwrite them for every instance.
+	 * These are static, so each new instance's intent values overwrite them for every instance;
+	 * onResume puts back the resumed screen's own cinema and film.
 	 */
 	public static CinemaEntity mCinemaEntity;
 	public static filmEntity mfilmEntity;
@@ -107,6 +109,17 @@ public class FilmActivity_CinemaDetail extends BaseActivity implements XListView
 	
 		setViews();
 		getAllFilm();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mCinemaEntity = (CinemaEntity) getIntent().getSerializableExtra("CinemaEntity");
+		if (filmList.size() > viewPager.getCurrentItem()) {
+			mfilmEntity = filmList.get(viewPager.getCurrentItem());
+		} else {
+			mfilmEntity = (filmEntity) getIntent().getSerializableExtra("filmEntity");
+		}
 	}
 
 	@SuppressWarnings("static-access")
@@ -232,10 +245,10 @@ public class FilmActivity_CinemaDetail extends BaseActivity implements XListView
 							tv_Score.setText(String.valueOf(filmList.get(0).getScore()));
 							//设置背景
 							try {
-								Background.setImageBitmap(viewBackground(filmList.get(0).getPosterUrl()));
+								Background.setImageBitmap(listDrawable.get(0));
 							} catch (Exception e) {
-								// 0x7f000000 is half-transparent black, used when the poster crop
-								// cannot be built.
+								// 0x7f000000 is half-transparent black, used when the background
+								// cannot be set.
 								Background.setBackgroundColor(0x7f000000);
 							}
 						}else {
@@ -408,6 +421,8 @@ public class FilmActivity_CinemaDetail extends BaseActivity implements XListView
 	}
 	
 	private void initData(ArrayList<filmEntity> filmList) {
+		views.clear();
+		listDrawable.clear();
 		if (filmList.size() > 0) {
 			for (int i = 0; i < filmList.size(); i++) {
 				View view = getLayoutInflater().inflate(R.layout.guide_item, null);
@@ -415,8 +430,24 @@ public class FilmActivity_CinemaDetail extends BaseActivity implements XListView
 				String posterUrl = filmList.get(i).getPosterUrl();
 				ImageLoader.getInstance().displayImage(posterUrl, icon);
 				// listDrawable is read by page position in onPageSelected, so it must be filled in
-				// the same order as filmList and views.
-				listDrawable.add(viewBackground(posterUrl));
+				// the same order as filmList and views. Each slot is filled once its poster loads.
+				listDrawable.add(null);
+				final int position = i;
+				ImageLoader.getInstance().loadImage(posterUrl, new SimpleImageLoadingListener() {
+					@Override
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+						if (loadedImage == null || position >= listDrawable.size()) {
+							return;
+						}
+						int width = loadedImage.getWidth();
+						int height = loadedImage.getHeight();
+						Bitmap bitmap = Bitmap.createBitmap(loadedImage, width / 2, height / 2, Math.max(1, width / 100), Math.max(1, height / 100));
+						listDrawable.set(position, bitmap);
+						if (position == viewPager.getCurrentItem()) {
+							Background.setImageBitmap(bitmap);
+						}
+					}
+				});
 				
 				views.add(view);
 			}
@@ -491,6 +522,9 @@ public class FilmActivity_CinemaDetail extends BaseActivity implements XListView
 	
 	/**影片详情*/
 	private void getMovieByCode() {
+		if (mfilmEntity == null) {
+			return;
+		}
 		mHint.setMessage(getResources().getString(R.string.xlistview_header_hint_loading));
 		mHint.show();
 		Movie movie = new Movie();
@@ -627,7 +661,7 @@ public class FilmActivity_CinemaDetail extends BaseActivity implements XListView
 			// Crops a patch one hundredth of the poster's size, starting at its centre. An
 			// 800×1200 poster gives an 8×12 patch at (400, 600), which then fills the background
 			// view.
-			bitmap = Bitmap.createBitmap(resultBitmap, width / 2, height / 2, width / 100, height / 100);
+			bitmap = Bitmap.createBitmap(resultBitmap, width / 2, height / 2, Math.max(1, width / 100), Math.max(1, height / 100));
 		}
 		return bitmap;
 	}

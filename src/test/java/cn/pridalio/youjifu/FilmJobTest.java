@@ -184,6 +184,17 @@ public class FilmJobTest {
 	}
 
 	@Test
+	public void theShowingsScreenLoadsItsFilmsAgainWhenTheNetworkReturns() {
+		FilmActivity_CinemaDetail showings = showings();
+		ViewPager films = (ViewPager) showings.findViewById(R.id.viewpager);
+		int count = films.getAdapter().getCount();
+		showings.Change(true); // the first report only arms the reload
+		showings.Change(true);
+		TestServer.settle();
+		assertEquals(count, films.getAdapter().getCount());
+	}
+
+	@Test
 	public void noMoreThanFourSeatsAtATime() {
 		FilmActivity_SeatSelection seats = seats(showings(), "PL001");
 		for (int col : new int[] { 0, 1, 2, 3, 5 }) { // column 4 is the aisle
