@@ -67,7 +67,8 @@ public class FilmActivity_CinemaDetail_a extends BaseActivity implements
 			tv_content = (TextView) findViewById(R.id.tv_content);
 
 			// 替换或去除HTML实体
-			tv_content.setText(minfoEntity.getDescript()
+			tv_content.setText((minfoEntity.getDescript() != null ? minfoEntity
+					.getDescript() : "")
 					.replaceAll("&nbsp;", " ").replaceAll("&middot;", ".")
 					.replaceAll("&ldquo;", "").replaceAll("&rdquo;", "")
 					.replaceAll("&mdash;", "").replaceAll("&hellip;", "")

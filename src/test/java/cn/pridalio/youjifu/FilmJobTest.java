@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.pridalio.youjifu.entity.CardVolumeEntity;
+import cn.pridalio.youjifu.entity.CinemaInfoEntity;
 import cn.pridalio.youjifu.entity.PlanEntity;
 import cn.pridalio.youjifu.view.seattest.SeatTableView;
 
@@ -264,6 +265,8 @@ public class FilmJobTest {
 		LatLng at = ((MapView) map.findViewById(R.id.id_bmapView)).getMap().getMapStatus().target;
 		assertEquals(29.559, at.latitude, 1e-9);
 		assertEquals(106.578, at.longitude, 1e-9);
+		Robolectric.buildActivity(FilmActivity_CinemaDetail_a.class, // a cinema the server sent without a description
+				new Intent().putExtra("CinemaInfoEntity", new CinemaInfoEntity())).setup();
 	}
 
 	@Test
