@@ -152,7 +152,7 @@ public class FilmActivity_FilmDetail extends BaseActivity implements
 			
 			// StagePhotoUrl 剧照
 			if (mfilmEntity.getStagePhotoUrl() != null
-					&& mfilmEntity.getStagePhotoUrl().contains("@")) {
+					&& mfilmEntity.getStagePhotoUrl().length() > 0) {
 				// 把剧照动态的添加到"ll_image"里面
 				urls = mfilmEntity.getStagePhotoUrl().split("@");
 				if (urls.length > 0) {
@@ -225,7 +225,7 @@ public class FilmActivity_FilmDetail extends BaseActivity implements
 		case R.id.ll_image: // "图片"的响应事件
 			Intent intent = new Intent(this,
 					FilmActivity_FilmDetail_images.class);
-			// urls is null when no "@"-separated stills were found, and the images screen then
+			// urls is null when no stills were found, and the images screen then
 			// builds no pages.
 			intent.putExtra("urls", urls);
 			startActivity(intent);

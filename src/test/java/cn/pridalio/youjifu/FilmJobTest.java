@@ -251,6 +251,11 @@ public class FilmJobTest {
 		film.findViewById(R.id.ll_image).performClick();
 		FilmActivity_FilmDetail_images stills = open(next(film));
 		assertEquals(2, ((ViewPager) stills.findViewById(R.id.vp_image)).getAdapter().getCount());
+		row(page(films, 0), 1).findViewById(R.id.rl_item).performClick(); // M002 has a single still
+		FilmActivity_FilmDetail other = open(next(films));
+		other.findViewById(R.id.ll_image).performClick();
+		FilmActivity_FilmDetail_images still = open(next(other));
+		assertEquals(1, ((ViewPager) still.findViewById(R.id.vp_image)).getAdapter().getCount());
 		row(page(films, 1), 0).findViewById(R.id.rl_cinema).performClick(); // the cinemas page
 		FilmActivity_CinemaDetail cinema = open(next(films));
 		TestServer.idleUntil(() -> rows(cinema.findViewById(R.id.Xlist)).getCount() > 0);
