@@ -194,6 +194,11 @@ public class FilmActivity_SeatSelection extends BaseActivity implements
 			}
 			selectedSeats.clear();
 			setViews();
+			fillPiao();
+			if (relFlag) {
+				relFlag = false;
+				hideRel();
+			}
 		}
 		isClearYiXuan = false;
 	}
@@ -329,6 +334,7 @@ public class FilmActivity_SeatSelection extends BaseActivity implements
 							getOrderUrl(orderNo);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							toastInfo("数据错误");
 						}
 					} else {
 						toastInfo(respone.getMessage());
@@ -376,6 +382,7 @@ public class FilmActivity_SeatSelection extends BaseActivity implements
 						startActivity(intent);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						toastInfo("数据错误");
 					}
 
 				} else {
@@ -403,6 +410,11 @@ public class FilmActivity_SeatSelection extends BaseActivity implements
 			maxColumn = (int) TempmaxColumn + 1;
 		} else {
 			maxColumn = (int) TempmaxColumn;
+		}
+		for (Seat seat : list) {
+			if (seat.pointy > maxColumn) {
+				maxColumn = seat.pointy;
+			}
 		}
 
 		// 行列初始化
@@ -839,7 +851,7 @@ public class FilmActivity_SeatSelection extends BaseActivity implements
 		@Override
 		public boolean onMove(MoveGestureDetector detector) {
 			PointF d = detector.getFocusDelta();
-			eatClick = d.x > 1 || d.y > 1;
+			eatClick = eatClick || Math.abs(d.x) > 1 || Math.abs(d.y) > 1;
 			
 			mFocusX += d.x;
 			mFocusY += d.y;

@@ -205,6 +205,7 @@ public class FilmJobTest {
 		assertEquals(4, picked(seats));
 		FilmActivity_SeatSelection.isClearYiXuan = false; // no login on the way (a static other tests may leave)
 		new Instrumentation().callActivityOnRestart(seats); // back from the cashier: the seats are given back
+		assertEquals(0, picked(seats));
 		for (int col : new int[] { 0, 1, 2 }) {
 			tap(seats, 2, col);
 		}
