@@ -20,7 +20,7 @@ public class BaiduMap {
 		boolean onMapPoiClick(MapPoi poi);
 	}
 
-	private final List<Overlay> overlays = new ArrayList<Overlay>();
+	final List<Overlay> overlays = new ArrayList<Overlay>();
 	private MapStatus mapStatus = new MapStatus.Builder().build();
 	private boolean myLocationEnabled;
 	private MyLocationData locationData;
@@ -44,6 +44,7 @@ public class BaiduMap {
 	/** Adds the overlay that the options describe and returns it (a Marker for MarkerOptions). */
 	public Overlay addOverlay(OverlayOptions options) {
 		Overlay overlay = options.build();
+		overlay.map = this;
 		overlays.add(overlay);
 		return overlay;
 	}

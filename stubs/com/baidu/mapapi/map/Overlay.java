@@ -2,4 +2,12 @@
 package com.baidu.mapapi.map;
 
 public abstract class Overlay {
+	BaiduMap map;
+
+	/** Takes the overlay off the map that holds it. */
+	public void remove() {
+		if (map != null) {
+			map.overlays.remove(this);
+		}
+	}
 }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -50,7 +51,6 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 
-import java.io.File;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 
@@ -232,6 +232,9 @@ public class GarageSearchActivity extends BaseActivity implements OnGetGeoCoderR
 	}
 	//添加停车点到地图上
 	protected void AddParkMarkToMap() {
+		for (Marker oldMarker : markerList) {
+			oldMarker.remove();
+		}
 		markerList.clear();
 		for (int i = 0; i < parkList.size(); i++) {
 			ParkingEntity entity = parkList.get(i);
@@ -367,7 +370,7 @@ public class GarageSearchActivity extends BaseActivity implements OnGetGeoCoderR
 		animation2= new ScaleAnimation(1.4f,0.8f, 1.4f,0.8f, 
 			Animation.RELATIVE_TO_SELF,0.5f, 
 			Animation.RELATIVE_TO_SELF,0.5f);
-		animation3= new ScaleAnimation(0.8f,1.2f, 1f,1.2f, 
+		animation3= new ScaleAnimation(0.8f,1.2f, 0.8f,1.2f, 
 			Animation.RELATIVE_TO_SELF,0.5f, 
 			Animation.RELATIVE_TO_SELF,0.5f);
 		animation4= new ScaleAnimation(1.2f,1f, 1.2f,1f, 
@@ -456,11 +459,11 @@ public class GarageSearchActivity extends BaseActivity implements OnGetGeoCoderR
 			startBaiduMap();
 		}else if (isInstallByread("com.autonavi.minimap")) {//是否安装了高德地图,自启动app
 			openGaoDeMap();
-		}else{//两个地图都没有安装，选择webview
+		}else if (start_LatLng != null) {//两个地图都没有安装，选择webview
 			Intent intent = new Intent(this,
 					LanMuXiangQingActivity.class);
 			// Builds a web route from start_LatLng and end_LatLng. start_LatLng is only set after
-			// the first network fix.
+			// the first handled fix; until then no web page is opened.
 			String url =  "http://m.amap.com/?from=" + start_LatLng.latitude+","+start_LatLng.longitude
 					+ "(" +start_AddrStr + ")"
 					+ "&to="+ end_LatLng.latitude+","+ end_LatLng.longitude
@@ -501,9 +504,10 @@ public class GarageSearchActivity extends BaseActivity implements OnGetGeoCoderR
 	class MyLocationListener implements BDLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation location){
-			// Only network-type fixes are handled; fixes of any other type leave position, markers
+			// Only network and GPS fixes are handled; fixes of any other type leave position, markers
 			// and the map unchanged.
-			if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
+			if (location.getLocType() == BDLocation.TypeNetWorkLocation
+					|| location.getLocType() == BDLocation.TypeGpsLocation) {
 				latitude = location.getLatitude();
 				longitude =location.getLongitude();
 				start_AddrStr=location.getAddrStr();
@@ -646,13 +650,20 @@ public class GarageSearchActivity extends BaseActivity implements OnGetGeoCoderR
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mSearch.destroy();
+		mMapView.onDestroy();
+		super.onDestroy();
+	}
+
 	// 初始化方向传感器
 	private void initOritationListener() {
 		myOrientationListener = new MyOrientationListener(getApplicationContext());
 		myOrientationListener.setOnOrientationListener(new MyOrientationListener.OnOrientationListener() {
 			@Override
 			public void onOrientationChanged(float x) {
-				// Until the first network fix, latitude and longitude are still 0, so the location
+				// Until the first handled fix, latitude and longitude are still 0, so the location
 				// layer is placed at 0,0.
 				mXDirection = (int) x;
 				MyLocationData locData = new MyLocationData.Builder()
@@ -691,19 +702,26 @@ public class GarageSearchActivity extends BaseActivity implements OnGetGeoCoderR
 	 * @return
 	 */
 	private boolean isInstallByread(String packageName) {
-		// Counts a package as installed when its app data directory exists.
-		return new File("/data/data/" + packageName).exists();
+		// Counts a package as installed when the package manager knows it.
+		try {
+			getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 	/**
 	 * 启动百度地图
 	 */
 	private void startBaiduMap() {
+		if (start_LatLng == null)
+			return;
 		Intent intent = null;
 		if (isInstallByread("com.baidu.BaiduMap")) {
 			try {
 				intent = Intent.getIntent("intent://map/marker?" +
 						"location="+ start_LatLng.latitude+","+start_LatLng.longitude+"&title=我的位置&"
-						+"content="+end_AddrStr+"&src=示例公司|示例应用#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
+						+"content="+Uri.encode(end_AddrStr)+"&src=示例公司|示例应用#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 				startActivity(intent);
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
@@ -727,7 +745,7 @@ public class GarageSearchActivity extends BaseActivity implements OnGetGeoCoderR
 				// lat ；lon---- 纬度，经度
 				intent = Intent.getIntent("androidamap://viewMap?sourceApplication="
 						+ "示例应用" +
-						"&poiname=" + end_AddrStr+
+						"&poiname=" + Uri.encode(end_AddrStr)+
 						"&lat=" +gdLatLng.latitude + 
 						"&lon=" +gdLatLng.longitude+
 						"&dev=0");
@@ -746,8 +764,8 @@ public class GarageSearchActivity extends BaseActivity implements OnGetGeoCoderR
 		// correction. For example, lon 116.404, lat 39.915 becomes x=116.3975, y=39.909, and the
 		// sin/cos terms then move the point by only a few millionths of a degree.
 		double x = bdLatLng.longitude - 0.0065, y = bdLatLng.latitude - 0.006; 
-		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y*Math.PI); 
-		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x*Math.PI); 
+		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y*Math.PI*3000.0/180.0); 
+		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x*Math.PI*3000.0/180.0); 
 		double gg_lon = z * Math.cos(theta);
 		double gg_lat = z * Math.sin(theta);
 		LatLng gdLatLng = new LatLng(gg_lat,gg_lon);

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -308,6 +309,25 @@ public class ParkingJobsTest {
 		Intent navigate = shadowOf(map).getNextStartedActivity();
 		assertEquals(LanMuXiangQingActivity.class.getName(), navigate.getComponent().getClassName());
 		assertTrue(navigate.getStringExtra("Url").contains("from=29.563,106.5516(重庆市渝中区)&to=29.5753,106.5316"));
+		PackageInfo amap = new PackageInfo();
+		amap.packageName = "com.autonavi.minimap";
+		shadowOf(map.getPackageManager()).installPackage(amap);
+		bubble.findViewById(R.id.bt_daohang).performClick(); // the map app installed: it opens
+		assertTrue(shadowOf(map).getNextStartedActivity().getDataString().startsWith("androidamap://viewMap?"));
+	}
+
+	@Test
+	public void navigatingBeforeThePhoneIsLocatedOpensNothing() {
+		login();
+		GarageSearchActivity map = open(GarageSearchActivity.class, null); // no location
+		map.findViewById(R.id.fl_garage_search).performClick();
+		GarageSearchActivity_table table = follow(map, GarageSearchActivity_table.class);
+		ListView list = (ListView) table.findViewById(R.id.Xlist);
+		TestServer.idleUntil(() -> list.getAdapter().getCount() > 3);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		giveResult(map, table);
+		((View) ReflectionHelpers.getField(map, "view")).findViewById(R.id.bt_daohang).performClick();
+		assertNull(shadowOf(map).getNextStartedActivity());
 	}
 
 	@Test

@@ -30,4 +30,9 @@ public class GeoCoder {
 		});
 		return true;
 	}
+
+	/** Ends the service: no answer comes after this. */
+	public void destroy() {
+		listener = null;
+	}
 }
