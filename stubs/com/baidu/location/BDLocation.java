@@ -5,6 +5,8 @@ package com.baidu.location;
 public class BDLocation {
 	/** A fix found through the network. */
 	public static final int TypeNetWorkLocation = 161;
+	/** A fix found by GPS. */
+	public static final int TypeGpsLocation = 61;
 	/** No fix could be had. */
 	public static final int TypeCriteriaException = 62;
 

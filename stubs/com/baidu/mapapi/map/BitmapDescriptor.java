@@ -5,4 +5,8 @@ public final class BitmapDescriptor {
 
 	BitmapDescriptor() {
 	}
+
+	/** Frees the icon; the stand-in holds no bitmap. */
+	public void recycle() {
+	}
 }

@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -40,7 +42,6 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 
-import java.io.File;
 import java.net.URISyntaxException;
 
 /**
@@ -64,7 +65,7 @@ public class GarageSearchActivity_Cinema extends BaseActivity implements OnGetGe
 	protected String authinfo;
 	/**
 	 * These are static, so every instance of this activity shares them. Both are 0 until the first
-	 * network fix.
+	 * network or GPS fix.
 	 */
 	public static double longitude,latitude;
     public LatLng start_LatLng;
@@ -99,6 +100,8 @@ public class GarageSearchActivity_Cinema extends BaseActivity implements OnGetGe
 	 * 添加影院标记
 	 */
 	protected void AddParkMarkToMap() {
+			if (endLatLng != null)
+				return;
 			// pointy is read as latitude and pointx as longitude, because LatLng takes (lat, lng).
 			// parseDouble throws if either value is null or not numeric.
 			endLatLng=new LatLng(Double.parseDouble(minfoEntity.getPointy()),
@@ -213,17 +216,17 @@ public class GarageSearchActivity_Cinema extends BaseActivity implements OnGetGe
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			// Only network fixes are handled. GPS and other fix types leave the map and the stored
+			// Only network and GPS fixes are handled. Other fix types leave the map and the stored
 			// coordinates unchanged.
-			if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
+			if (location.getLocType() == BDLocation.TypeNetWorkLocation
+					|| location.getLocType() == BDLocation.TypeGpsLocation) {
 				latitude=location.getLatitude();
 				longitude=location.getLongitude();
 				start_AddrStr = location.getAddrStr();
 				start_City= location.getCity();
 				
-				// This runs on every network fix, roughly every 10 s, and each call adds another
-				// cinema marker overlay at the same point. It also sets endLatLng, which the
-				// delayed camera move below reads.
+				// This runs on every network or GPS fix, roughly every 10 s; only the first adds the
+				// cinema marker. It sets endLatLng, which the delayed camera move below reads.
 				AddParkMarkToMap();
 				start_LatLng=new LatLng(latitude,longitude);
 				if (location == null || mMapView == null)
@@ -272,6 +275,8 @@ public class GarageSearchActivity_Cinema extends BaseActivity implements OnGetGe
 	
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+		if (result == null || result.getLocation() == null)
+			return;
 		double gcjLon = result.getLocation().longitude;
 		double gcjLat = result.getLocation().latitude;
 		// Only the address is kept. Later navigation URLs use it as the destination name.
@@ -327,6 +332,13 @@ public class GarageSearchActivity_Cinema extends BaseActivity implements OnGetGe
 		myOrientationListener.stop();
 		super.onStop();
 	}
+	@Override
+	protected void onDestroy() {
+		mSearch.destroy();
+		mMapView.onDestroy();
+		bdA.recycle();
+		super.onDestroy();
+	}
 	
 	private void initOritationListener() {
 		myOrientationListener = new MyOrientationListener(
@@ -376,8 +388,13 @@ public class GarageSearchActivity_Cinema extends BaseActivity implements OnGetGe
 	 
 	 
 	 private boolean isInstallByread(String packageName) {  
-		    // An app counts as installed when its data directory under /data/data exists.
-		    return new File("/data/data/" + packageName).exists();  
+		    // An app counts as installed when the package manager knows it.
+		    try {
+		    	getPackageManager().getPackageInfo(packageName, 0);
+		    	return true;
+		    } catch (PackageManager.NameNotFoundException e) {
+		    	return false;
+		    }
 		}
 	 
 	 private void startBaiduMap(){
@@ -386,9 +403,9 @@ public class GarageSearchActivity_Cinema extends BaseActivity implements OnGetGe
 					Intent intent = Intent  
 							.getIntent("intent://map/direction?"
 									+ "origin="
-									+start_AddrStr+"&destination="+end_AddrStr
+									+Uri.encode(start_AddrStr)+"&destination="+Uri.encode(end_AddrStr)
 									+ "&mode=driving"
-									+ "&region="+start_City
+									+ "&region="+Uri.encode(start_City)
 									+ "&referer=Autohome|GasStation#Intent;scheme=bdapp;"
 									+ "package=com.baidu.BaiduMap;" + "end");  
 					startActivity(intent); 
@@ -430,7 +447,7 @@ public class GarageSearchActivity_Cinema extends BaseActivity implements OnGetGe
 		 }else
 		 {
 	 		// With neither app present, a web map opens in LanMuXiangQingActivity. This needs a
-	 		// network fix for start_LatLng and a marker click for end_LatLng. bd_decrypt on a null
+	 		// network or GPS fix for start_LatLng and a marker click for end_LatLng. bd_decrypt on a null
 	 		// point throws.
 	 		LatLng start_gdLatLng=bd_decrypt(start_LatLng);
 	 		LatLng end_gdLatLng=bd_decrypt(end_LatLng);
@@ -452,7 +469,7 @@ public class GarageSearchActivity_Cinema extends BaseActivity implements OnGetGe
 	            Intent intent = Intent  
                               .getIntent("androidamap://viewMap?sourceApplication="
                         		  +"优积付"+"&poiname="
-                                      +end_AddrStr+"&lat="+gdLatLng.latitude+"&lon="+gdLatLng.longitude+"&dev=0");  
+                                      +Uri.encode(end_AddrStr)+"&lat="+gdLatLng.latitude+"&lon="+gdLatLng.longitude+"&dev=0");  
                                //调用高德地图  
                               startActivity(intent);   //启动调用  
               
@@ -472,9 +489,9 @@ public class GarageSearchActivity_Cinema extends BaseActivity implements OnGetGe
 
 	double x = bdLatLng.longitude - 0.0065, y = bdLatLng.latitude - 0.006;
 
-	double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI);
+	double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
 
-	double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI);
+	double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
 
 	double gg_lon = z * Math.cos(theta);
 
