@@ -157,6 +157,7 @@ public class GarageSearchActivity_table extends BaseActivity implements View.OnC
 		// Cleared before both the cache path and the request, so a failed response leaves the list
 		// empty and shows the no-data view.
 		parkList.clear();
+		adapter.notifyDataSetChanged();
 		// the unfiltered list (index 0) is served from cache once loaded
 		if (index == 0) {
 			// An empty cached list counts as not loaded and falls through to a network request.
