@@ -153,9 +153,13 @@ public class GetInterestActivity extends BaseActivity implements XListView.IXLis
 							// The entered exchange code is passed on as the next request's
 							// exchageCode. That request's traceCode is its own fixed value.
 							getInterest(entity, jo.getJSONArray("dList"), String.valueOf(builder));
+						} else {
+							mHint.dismiss();
+							toastInfo(respone.getMessage());
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mHint.dismiss();
 					}
 				} else {
 					mHint.dismiss();
@@ -262,14 +266,23 @@ public class GetInterestActivity extends BaseActivity implements XListView.IXLis
 						} else {
 							no_shuju.setVisibility(View.VISIBLE);
 							have.setVisibility(View.GONE);
+							lv_details.stopRefresh();
+							lv_details.stopLoadMore();
 						}
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						SetAdapter();
+						lv_details.stopRefresh();
+						lv_details.stopLoadMore();
 					}
 				} else {
-					no_shuju.setVisibility(View.VISIBLE);
-					have.setVisibility(View.GONE);
+					if (list.isEmpty()) {
+						no_shuju.setVisibility(View.VISIBLE);
+						have.setVisibility(View.GONE);
+					}
+					lv_details.stopRefresh();
+					lv_details.stopLoadMore();
 				}
 			}
 		});
