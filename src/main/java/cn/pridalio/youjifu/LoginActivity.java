@@ -219,8 +219,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						} catch (JSONException e) {
 							Log.exception(e);
 							TApplocation.loginStatus = false;
+							toastInfo("登录失败");
+						} catch (NumberFormatException e) {
+							Log.exception(e);
+							TApplocation.loginStatus = false;
+							toastInfo("登录失败");
 						} catch (DbException e) {
 							e.printStackTrace();
+							userInfoMan.setLoginState(false);
+							TApplocation.loginStatus = false;
+							toastInfo("登录失败");
 						}
 
 					} else {
