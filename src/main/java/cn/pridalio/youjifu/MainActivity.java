@@ -128,6 +128,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	private CircleImageView iv_user_image;
 	private ImageView iv_message;
 	public static final int MESSAGE_READ = 4;
+	private static final int CHOOSE_CITY = 5;
 	private int StatusHeight;
 	private View view_line;
 	private BroadcastReceiver receiver;
@@ -960,11 +961,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		case R.id.ll_city_choose:
-			// Uses the USER_LOGIN request code, so RESULT_OK from the city screen runs the same
-			// login branch in onActivityResult: it saves the user, sets loginStatus, and reloads
-			// cars and points.
+			// Uses its own request code, so the result from the city screen does not run the
+			// login branch in onActivityResult.
 			startActivityForResult(new Intent(this, ChooseCityActivity.class),
-					USER_LOGIN);
+					CHOOSE_CITY);
 			break;
 		case R.id.iv_saoyisao:
 			startActivity(new Intent(this, CaptureActivity.class));
@@ -1433,6 +1433,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 							initviewList(mCarList);
 						} else {
 							// 下拉失败
+							mCarListsStatus = false;
+							setWhichCarView();
 						}
 					} catch (JSONException e) {
 						mCarListsStatus = false;
