@@ -128,6 +128,8 @@ public class MyCardVolume extends BaseActivity implements View.OnClickListener,
                 @Override
                 public void onRespone(ResultEnity respone) {
                     mHint.dismiss();
+                    if (!prodType.equals(Type))
+                        return;
                     // Any other result code leaves tempList and the cache as they were. The
                     // empty-list check below still runs.
                     if ("000000".equals(respone.getCode())) {
@@ -193,6 +195,9 @@ public class MyCardVolume extends BaseActivity implements View.OnClickListener,
                             CardXlist.stopRefresh();
                             CardXlist.stopLoadMore();
                         }
+                    } else {
+                        CardXlist.stopRefresh();
+                        CardXlist.stopLoadMore();
                     }
                     if (tempList.size() == 0) {
                         // The no-data image is sized at 40% of screen width and 30% of screen
