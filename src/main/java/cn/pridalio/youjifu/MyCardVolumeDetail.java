@@ -64,6 +64,7 @@ public class MyCardVolumeDetail extends BaseActivity implements View.OnClickList
 	private RelativeLayout rl_type,rl_xysj;
 	private boolean ConnectionFlag;
 	private HttpNet httpNet;
+	private boolean destroyed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -232,7 +233,9 @@ public class MyCardVolumeDetail extends BaseActivity implements View.OnClickList
 				tv_zhengsong.setText(entity.getGiftCount());
 				// Restarting the timer here makes each displayed code trigger another request
 				// after 60 seconds, so the code keeps refreshing while requests succeed.
-				mCountDownTimer.start();
+				if (!destroyed) {
+					mCountDownTimer.start();
+				}
 				break;
 
 			default:
@@ -405,6 +408,9 @@ public class MyCardVolumeDetail extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onDestroy() {
+		destroyed = true;
+		mCountDownTimer.cancel();
+		handler.removeCallbacksAndMessages(null);
 		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
@@ -414,6 +420,8 @@ public class MyCardVolumeDetail extends BaseActivity implements View.OnClickList
 	 */
 
 	private void upDataButton() {
+		mCountDownTimer.cancel();
+		handler.removeMessages(1);
 		// Removing the listener and clickability blocks transfers, and the shelter view covers the
 		// code area.
 		bt_turn_to_present
