@@ -48,6 +48,7 @@ public class MyCardVolumeDetail_Seat extends BaseActivity implements View.OnClic
 	private boolean ConnectionFlag;
 	protected int count;
 	private TextView AUTO;
+	private boolean destroyed;
 	private Handler handler = new Handler(){ 
 	@Override 
 	    public void handleMessage(Message msg) { 
@@ -66,7 +67,9 @@ public class MyCardVolumeDetail_Seat extends BaseActivity implements View.OnClic
 					tv_yiyong.setText(entity.getChangeCount());
 					tv_shengyu.setText(entity.getBalaCount());
 					tv_zhengsong.setText(entity.getGiftCount());
-					mCountDownTimer.start();
+					if (!destroyed) {
+						mCountDownTimer.start();
+					}
 					break;
 	
 				default:
@@ -219,6 +222,13 @@ public void onClick(View v) {
 		// a seat.
 		downMyCardDetailList();
 	}
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		mCountDownTimer.cancel();
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	private void downMyCardDetailList() {
 		
 		UserCardDetail userCardDetail = new UserCardDetail();
@@ -317,6 +327,8 @@ public void onClick(View v) {
 	 * image is drawn from the placeholder "nodata", so no real exchange code is shown.
 	 */
 	private void upDataButton() {
+		mCountDownTimer.cancel();
+		handler.removeMessages(1);
 		bt_turn_to_present.setBackgroundResource(R.drawable.my_corners_d4d4d4);
 		bt_turn_to_present.setTextColor(0xffc0c0c0);
 		bt_turn_to_present.setOnClickListener(null);
