@@ -324,6 +324,10 @@ public class MyCardVolume_turnToPresent extends BaseActivity implements
 					zhengsong_num = zhengsong_num + num;
 					tv_shengyu.setText(maxNum + "");
 					tv_zhengsong.setText(zhengsong_num + oldZhengSong + "");
+					if (num > maxNum) {
+						num = maxNum;
+						tv_present_num.setText(num + "");
+					}
 					// With exactly one left, both buttons lose their listeners, matching the
 					// balance-of-1 rule in setListeners.
 					if(maxNum == 1){  //减号，加号置灰，不能点击
@@ -438,13 +442,8 @@ public class MyCardVolume_turnToPresent extends BaseActivity implements
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		int shengyu = 0; // 剩余
+		int shengyu = maxNum; // 剩余
 		int into = 0; // 输入数量
-		try {
-			shengyu = Integer.parseInt(entity.getBalaCount());
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 		try {
 			into = Integer.parseInt(s.toString());
 		} catch (Exception e) {
@@ -462,13 +461,8 @@ public class MyCardVolume_turnToPresent extends BaseActivity implements
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		int shengyu = 0; // 剩余
+		int shengyu = maxNum; // 剩余
 		int into = 0; // 输入数量
-		try {
-			shengyu = Integer.parseInt(entity.getBalaCount());
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 		try {
 			into = Integer.parseInt(tv_present_num.getText().toString());
 		} catch (Exception e) {

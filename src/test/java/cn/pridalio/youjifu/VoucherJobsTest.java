@@ -286,6 +286,9 @@ public class VoucherJobsTest {
 		assertEquals("2", text(g, R.id.tv_shengyu));
 		assertEquals("3", text(g, R.id.tv_zhengsong));
 		assertEquals(3, holding("U0002", "P0201", "totalCount"));
+		type(g, R.id.tv_present_num, "3"); // over the 2 left now
+		assertEquals("可以用数量:2", ShadowToast.getTextOfLatestToast());
+		assertEquals("2", text(g, R.id.tv_present_num));
 		click(g, R.id.back); // the detail is told the new counts
 		TestServer.idleUntil(() -> "2".equals(text(d, R.id.tv_shengyu)));
 		assertEquals("3", text(d, R.id.tv_zhengsong));
