@@ -81,6 +81,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         mOrderViewPager.setCurrentItem(0);
         // A limit of 3 covers all three pages, so no fragment is torn down while swiping.
         mOrderViewPager.setOffscreenPageLimit(3);
+        TvTitle = mTvTitle1;
         // Posted so it runs after layout, when the tab widths and positions are no longer 0. It
         // also sets TvTitle, the start point of the first slide.
         mTvLine.post(new Runnable() {

@@ -58,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -441,6 +442,10 @@ public class VoucherJobsTest {
 		assertEquals(2, list(page(b, R.id.vp_order, 0), R.id.Xlist).getCount());
 		assertEquals("美式咖啡券", ((OrderEntity) list(page(b, R.id.vp_order, 1), R.id.Xlist).getItem(0)).getProdName());
 		assertEquals(1, list(page(b, R.id.vp_order, 2), R.id.Xlist).getCount());
+		ActivityController<MyOrderActivity> c = Robolectric.buildActivity(MyOrderActivity.class).setup();
+		click(c.get(), R.id.tv_title_2);
+		c.recreate(); // the screen turned on the second tab
+		assertEquals(1, ((ViewPager) c.get().findViewById(R.id.vp_order)).getCurrentItem());
 	}
 
 	@Test
