@@ -57,6 +57,7 @@ public class MyOrderDetailActivity_NeedPayment extends BaseActivity implements V
 	private IWXAPI api;
 	private Integer balaSecond;
 	private Thread thread;
+	private boolean destroyed;
 	private boolean ConnectionFlag;
 	/** 倒计时刷新消息 */
 	private static final int UPDATA_TIME = 100;
@@ -248,10 +249,14 @@ public class MyOrderDetailActivity_NeedPayment extends BaseActivity implements V
 				//提示缴费时间可见
 				tv_jiaofeitishi.setVisibility(View.VISIBLE);
 				//显示交费时间(付款时间转化成秒)
+				if(destroyed){
+					break;
+				}
 				balaSecond=Integer.valueOf(e.getBalaSecond());
 				   // The thread only reads balaSecond. The handler decrements it on the main
 				   // thread, so the loop ends once the handler reaches 0 or onDestroy sets it to
-				   // 0. Each updataUI call in this branch starts another thread.
+				   // 0. A new thread starts only when no countdown thread is running.
+				   if(thread==null||!thread.isAlive()){
 				   thread=new Thread(){
 					public void run() {
 						// The thread sleeps before it posts, so the first countdown text appears
@@ -269,6 +274,7 @@ public class MyOrderDetailActivity_NeedPayment extends BaseActivity implements V
 					};
 				};
 				thread.start();
+				   }
 				//去支付可见
 				rl_pay.setVisibility(View.VISIBLE);
 				//查询出类别名称
@@ -637,6 +643,7 @@ public class MyOrderDetailActivity_NeedPayment extends BaseActivity implements V
 	protected void onDestroy() {
 		// Setting this to 0 makes the countdown thread's while condition false, so the thread
 		// stops within about one sleep period.
+		destroyed=true;
 		balaSecond=0;
 		super.onDestroy();
 	}
