@@ -259,9 +259,9 @@ public class OnlineTicketActivity extends BaseActivity implements
 
 						e.printStackTrace();
 					} finally{
-						// Load-more stays enabled only while more than pageSizeIndex (10) entries
-						// are held; 10 or fewer turn it off.
-						if(entities.size()>pageSizeIndex){
+						// Load-more stays enabled only while fewer entries are held than dCount
+						// reports on the server.
+						if(entities.size()<totalCount){
 							xlist.setPullLoadEnable(true);
 		                }else{
 		                	xlist.setPullLoadEnable(false);
@@ -269,6 +269,14 @@ public class OnlineTicketActivity extends BaseActivity implements
 					}
 				}
 				
+				if (!Flag && !"000000".equals(respone.getCode())
+						&& !"0000".equals(respone.getCode())) {
+					// A failed load-more leaves its page to be requested again.
+					currentPageIndex--;
+				}
+				xlist.stopRefresh();
+				xlist.stopLoadMore();
+
 				// Also reached on a failure code, so an empty list shows the placeholder then too.
 				if(entities.size() < 1){
 					// Placeholder is 40% of screen width and 30% of height, e.g. 1080x1920 gives
@@ -305,9 +313,9 @@ public class OnlineTicketActivity extends BaseActivity implements
 		currentPageIndex = 1;
 		Flag = true;
 		mHintFlag = true;
-		// Page count is ceil(dCount / 10); with dCount 0 the count is 0, so 1 > 0 stops the
-		// refresh without a request.
-		if (currentPageIndex > Math.ceil(((double) totalCount)
+		// Page count is ceil(dCount / 10); with dCount 0 a request is still sent, since the
+		// last load may have failed or orders may have been added since.
+		if (totalCount > 0 && currentPageIndex > Math.ceil(((double) totalCount)
 				/ ((double) pageSizeIndex)))// 判断下拉刷新后是否还有数据
 		{
 			xlist.stopRefresh();

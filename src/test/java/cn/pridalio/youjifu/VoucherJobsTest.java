@@ -484,6 +484,9 @@ public class VoucherJobsTest {
 		PaidForTests.set(true); // the user pays on the cashier page
 		new URL(server.url() + "/webserver/pay/pay.htm?payType=1&orderId=" + record("orders", 0).get("orderNo").getAsString())
 				.openStream().close();
+		a.onRefresh(); // pulled down on the empty list
+		TestServer.idleUntil(() -> a.findViewById(R.id.rl_nodata).getVisibility() == View.GONE);
+		assertEquals(1, list(a, R.id.Xlist).getCount());
 		OnlineTicketActivity b = open(OnlineTicketActivity.class, new Intent().putExtra("userId", "U0001"));
 		TestServer.idleUntil(() -> list(b, R.id.Xlist) != null);
 		assertEquals(1, list(b, R.id.Xlist).getCount());
