@@ -195,7 +195,10 @@ public class OnlineTicketDetail extends BaseActivity implements View.OnClickList
 		switch(v.getId()){
 			case R.id.yingyuanPhone:
 				// ACTION_CALL places the call directly and needs the CALL_PHONE permission; before
-				// the detail response the number is the text "null".
+				// the detail response gives a number, no call is placed.
+				if (cinemaPhone == null) {
+					break;
+				}
 				Intent intent=new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+cinemaPhone));
 				startActivity(intent);
 				break;
