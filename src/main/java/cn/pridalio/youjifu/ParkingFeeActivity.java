@@ -25,6 +25,8 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,7 +83,8 @@ public class ParkingFeeActivity extends BaseActivity implements View.OnClickList
 			e.printStackTrace();
 		}
 		// "#0.00" keeps a leading zero, so 5 cents shows as "0.05".
-		DecimalFormat mFormat = new DecimalFormat("#0.00");
+		DecimalFormat mFormat = new DecimalFormat("#0.00",
+				new DecimalFormatSymbols(Locale.US));
 
 		// Amount still due is total minus already paid. For example, 1250 and 500 cents give
 		// "7.50". The result can be negative. This label holds only the number because onClick

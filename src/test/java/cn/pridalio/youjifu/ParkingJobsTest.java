@@ -36,6 +36,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Scanner;
 
 import org.junit.After;
@@ -221,11 +222,14 @@ public class ParkingJobsTest {
 		MainActivity m = home();
 		m.findViewById(R.id.bt_lijijiaofei).performClick();
 		TestServer.idleUntil(() -> shadowOf(m).peekNextStartedActivity() != null);
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY); // a device writing numbers with a decimal comma
 		ParkingFeeActivity fee = follow(m, ParkingFeeActivity.class);
 		assertEquals("5.00", text(fee, R.id.tv_timeoutAmount));
 		assertEquals("已支付金额：10.00", text(fee, R.id.tv_alreadyPayAmount));
 		paidFromNowOn();
 		fee.findViewById(R.id.bt_pay).performClick();
+		Locale.setDefault(locale);
 		TestServer.idleUntil(fee::isFinishing);
 		CardVolumeMallDetailActivity_OrderPay cashier = payAt(fee, "pay.htm[^\"]*payType=2"); // 银联支付
 		assertEquals("500", lastOrderMoney());
