@@ -27,7 +27,7 @@ public class ParkingPaymentSuccessActivity extends BaseActivity {
 	/**
 	 * Cleared on every exit path to stop the countdown thread.
 	 */
-	protected boolean flag = true;
+	protected volatile boolean flag = true;
 	private MyTitleView title;
 	private ImageView zhifuchenggong;
 	private Button backMainActity;
@@ -86,6 +86,9 @@ public class ParkingPaymentSuccessActivity extends BaseActivity {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+					}
+					if (!flag) {
+						break;
 					}
 					Message message = new Message();
 					message.what = 100;
@@ -188,6 +191,13 @@ public class ParkingPaymentSuccessActivity extends BaseActivity {
 				finish();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		flag = false;
+		handler.removeMessages(100);
+		super.onDestroy();
 	}
 
 	@Override
