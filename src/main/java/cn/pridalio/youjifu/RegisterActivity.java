@@ -35,12 +35,21 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private TextView mTvProtocol;
 	private CheckBox mCheckBox;
 	private HttpNet httpNet;
+	private CountDownTimer mTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_register);
 		setupView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void setupView() {
@@ -213,7 +222,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	protected void getVerifyCode() {
 		// The 60 s countdown in 1 s ticks starts before the request, so the button locks even if
 		// sending fails. Shows e.g. "59" plus the suffix.
-		new CountDownTimer(60 * 1000, 1000) {
+		mTimer = new CountDownTimer(60 * 1000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				mBtnVerify.setClickable(false);
