@@ -91,9 +91,9 @@ public class SetUserNameActivity extends BaseActivity implements
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.set_username_bt:
-                // The emptiness check uses the untrimmed text, so input made only of spaces passes
-                // and is sent as an empty string after trim.
-                if (!set_username_edit.getText().toString().equals("")) {
+                // The emptiness check uses the trimmed text, so input made only of spaces is
+                // rejected.
+                if (!set_username_edit.getText().toString().trim().equals("")) {
                     final UpdateUser code = new UpdateUser();
                     code.userId = userInfoEnity.getUserId();
                     if (key.equals(getString(R.string.nick_name))) {
