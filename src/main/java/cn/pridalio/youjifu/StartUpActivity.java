@@ -292,7 +292,16 @@ public class StartUpActivity extends BaseActivity implements View.OnClickListene
 			// The flag is cleared before finishing so the timer's onFinish does not start a second
 			// screen.
 			canAutoJunp = false;
-			startActivity(new Intent(StartUpActivity.this, MainActivity.class));
+			Intent i;
+			if (sharedPreferences.getString("gesturepassword", "").equals("")
+					|| !switchGesture) {
+				i = new Intent(StartUpActivity.this, MainActivity.class);
+			} else {
+				i = new Intent(StartUpActivity.this,
+						GesturePassWordSettingActivity.class);
+				i.putExtra("SAFESTATE", 3);
+			}
+			startActivity(i);
 			finish();
 			break;
 		default:

@@ -79,5 +79,11 @@ public class StartUpTest {
 		Intent next = shadowOf(locked).getNextStartedActivity();
 		assertEquals(GesturePassWordSettingActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(3, next.getIntExtra("SAFESTATE", 0));
+
+		StartUpActivity skipped = splash(); // skipping locks it too
+		skipped.findViewById(R.id.tv_jump).performClick();
+		next = shadowOf(skipped).getNextStartedActivity();
+		assertEquals(GesturePassWordSettingActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(3, next.getIntExtra("SAFESTATE", 0));
 	}
 }
