@@ -89,7 +89,9 @@ public class TeHuiActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	public static final String AREACODE = "all";
 	private String cityCode = AREACODE; // 区域编码，默认all
+	private String confirmedCityCode = AREACODE; // 已确认的区域编码
 	private String orderType = "";
+	private String confirmedOrderType = ""; // 已确认的排序
 	private String orderName;
 	private int switchPaixu;
 	private int switchCity = 0;
@@ -113,8 +115,8 @@ public class TeHuiActivity extends BaseActivity implements View.OnClickListener,
 	private void initShangPinData(){
 
 		TeHuiShangPinQingQiuEntity entity = new TeHuiShangPinQingQiuEntity();
-		entity.areaCode = cityCode;
-		entity.orderType = orderType;
+		entity.areaCode = confirmedCityCode;
+		entity.orderType = confirmedOrderType;
 		// Each request type carries its own traceCode. This one is for the product list; the area
 		// list in initData uses another.
 		entity.traceCode = "02200686" ;
@@ -238,6 +240,12 @@ public class TeHuiActivity extends BaseActivity implements View.OnClickListener,
 							xl_product_list.setVisibility(View.VISIBLE);
 							rl_nodata.setVisibility(View.GONE);
 						}
+					}
+				} else {
+					xl_product_list.stopRefresh();
+					xl_product_list.stopLoadMore();
+					if (!teHuiListFlag) {
+						currentPageIndex--;
 					}
 				}
 			}
@@ -583,7 +591,7 @@ public class TeHuiActivity extends BaseActivity implements View.OnClickListener,
 		case R.id.rl_quanbu_shangqu:
 			if (!isShowChooseShangQu) {
 				// The area code stays empty until the selection is confirmed. A refresh or load
-				// more in the meantime sends an empty areaCode.
+				// more in the meantime still sends the last confirmed areaCode.
 				cityCode =""; // 清空区域编码
 				rl_choose_shangqu.setVisibility(View.VISIBLE);
 				isShowChooseShangQu = true;
@@ -623,6 +631,7 @@ public class TeHuiActivity extends BaseActivity implements View.OnClickListener,
 		case R.id.tv_paixu_sure:
 			
 			tv_choose_paixu.setText(orderName);
+			confirmedOrderType = orderType;
 			isShowChoosePaiXu = false; // 点击排序确定时隐藏
 			teHuiListFlag = true; // 点击排序条件进行刷新
 			startAnimation(ll_choose_paixu, false);
@@ -663,6 +672,7 @@ public class TeHuiActivity extends BaseActivity implements View.OnClickListener,
 				}
 			}
 			
+			confirmedCityCode = cityCode;
 			// As with sorting, the new area starts from page 1 and replaces the list.
 			currentPageIndex = 1;
             teHuiListFlag = true;
@@ -735,9 +745,9 @@ public class TeHuiActivity extends BaseActivity implements View.OnClickListener,
 		teHuiListFlag = true;
 		mFlag = true;
 		// The page count is ceil(totalCount / pageSizeIndex). With 30 items and 13 per page that
-		// is ceil(2.31) = 3. When totalCount is 0 it is 0 pages, so page 1 already exceeds it and
-		// refresh sends no request; it only stops the header and shows the last-page hint.
-		if (currentPageIndex> (int)Math.ceil((double)totalCount/pageSizeIndex)) {
+		// is ceil(2.31) = 3. When totalCount is 0 it is 0 pages, but refresh still requests
+		// page 1 so that new data can appear.
+		if (totalCount > 0 && currentPageIndex> (int)Math.ceil((double)totalCount/pageSizeIndex)) {
 			xl_product_list.stopRefresh();
 			xl_product_list.mFooterView.mHintView.setText(getString(R.string.is_last_one_message));
 		} else {
