@@ -68,11 +68,14 @@ public class TingCheJiLuXiangQingActivity extends BaseActivity {
 		tv_amount = (TextView) findViewById(R.id.tv_amount);
 		// Amounts arrive as strings in fen and are divided by 100 and shown with two decimals, so
 		// "1250" becomes "12.50元".
-		tv_amount.setText(df.format((Double.parseDouble(entity.getAmount())) / 100) + "元");
+		tv_amount.setText(entity.getAmount().isEmpty() ? "未知"
+				: (df.format((Double.parseDouble(entity.getAmount())) / 100) + "元"));
 		tv_paidAmount = (TextView) findViewById(R.id.tv_paidAmount);
-		tv_paidAmount.setText(df.format((Double.parseDouble(entity.getPaidAmount())) / 100) + "元");
+		tv_paidAmount.setText(entity.getPaidAmount().isEmpty() ? "未知"
+				: (df.format((Double.parseDouble(entity.getPaidAmount())) / 100) + "元"));
 		tv_totaldiscAmount = (TextView) findViewById(R.id.tv_totaldiscAmount);
-		tv_totaldiscAmount.setText(df.format((Double.parseDouble(entity.getTotaldiscAmount())) / 100) + "元");
+		tv_totaldiscAmount.setText(entity.getTotaldiscAmount().isEmpty() ? "未知"
+				: (df.format((Double.parseDouble(entity.getTotaldiscAmount())) / 100) + "元"));
 		tv_settType = (TextView) findViewById(R.id.tv_settType);
 		// A settType that cannot be parsed stays at -1. settType(-1) returns an empty string, not
 		// "未知", because only values above 3 map to "未知".

@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.pridalio.youjifu.entity.TingCheJiLuEntity;
 import cn.pridalio.youjifu.wxapi.WXPayEntryActivity;
 
 import com.baidu.mapapi.map.Marker;
@@ -264,6 +265,9 @@ public class ParkingJobsTest {
 		assertEquals("观音桥停车场", text(detail, R.id.tv_parkName));
 		assertEquals("15.00元", text(detail, R.id.tv_paidAmount));
 		assertEquals("微信支付", ((TextView) detail.findViewById(R.id.ll_detail).findViewById(R.id.tv_payType)).getText().toString());
+		TingCheJiLuEntity stay = (TingCheJiLuEntity) detail.getIntent().getSerializableExtra("TingCheJiLuEntity");
+		stay.setAmount(""); // a stay whose amount is left empty, as its detail rows allow
+		assertEquals("未知", text(open(TingCheJiLuXiangQingActivity.class, new Intent().putExtra("TingCheJiLuEntity", stay)), R.id.tv_amount));
 		swipeOpenAndTap(list, 1);
 		TestServer.idleUntil(() -> AddUserCarActivity_JiLu.carList.size() == 1);
 		assertEquals(3, state("parkings").size());
