@@ -72,8 +72,15 @@ public class UPointStarActivity extends BaseActivity implements
 		setContentView(R.layout.u_point_star);
 		ScreenHeight = ScreenUtils.getScreenHeight(this);
 		ScreenWidth = ScreenUtils.getScreenWidth(this);
-		// The views are bound only when the account response arrives, in setView. Until then the
-		// fields used by the click handlers are still null.
+		// Apart from the back button, the views are bound only when the account response arrives,
+		// in setView. Until then the fields used by the click handlers are still null.
+		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 		getStart();
 		mDetailMenuState = false;
 		if (Build.VERSION.SDK_INT >= 19) {// 19为KitKat的版本号
@@ -88,6 +95,8 @@ public class UPointStarActivity extends BaseActivity implements
 	public void Change(boolean status) {
 		if (status) {
 			if (ConnectionFlag) {
+				currentPageIndex = 1;
+				mOrderListFlag = true;
 				getStart();
 			}
 		} else {
@@ -408,6 +417,9 @@ public class UPointStarActivity extends BaseActivity implements
 					}
 				} else {
 					mHint.dismiss();
+					if (currentPageIndex > 1) {
+						currentPageIndex--;
+					}
 				}
 				mHint.dismiss();
 			}
