@@ -101,7 +101,10 @@ public class UPointStarActivity_jilu extends BaseActivity implements XListView.I
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (currentPage > 1) currentPage--;
 					}
+				} else if (currentPage > 1) {
+					currentPage--;
 				}
 				lv_jilu.setPullLoadEnable(entityList.size() < totalCount);
 				adapter.notifyDataSetChanged();
