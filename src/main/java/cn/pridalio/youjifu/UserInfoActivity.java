@@ -334,7 +334,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			SharedPreferences.Editor editor = mySharedPreferences.edit();
 			try {
 				List<UserGesturePassword> entitys = db.findAll(UserGesturePassword.class);
-				if (!entitys.isEmpty()) {
+				if (entitys != null && !entitys.isEmpty()) {
 					UserGesturePassword entity = entitys.get(0);
 					entity.setSwitchGesture(mySharedPreferences.getBoolean("switchgesture", true));
 					db.deleteAll(UserGesturePassword.class);
@@ -362,6 +362,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				if (which == 0) {
+					if (temp == null) {
+						toastInfo("拍照失败请重试");
+						return;
+					}
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(temp));
 					startActivityForResult(intent, OPEN_CAMERA);
@@ -403,6 +407,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 							String[] column = { MediaStore.Images.Media.DATA };
 							String sel = MediaStore.Images.Media._ID + "=?";
 							Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column, sel, new String[] { id }, null);
+							try {
 							int columnIndex = cursor.getColumnIndex(column[0]);
 							 
 							if (cursor.moveToFirst()) {
@@ -411,26 +416,34 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 							    uri = Uri.fromFile(new File(filePath));
 							    cropImage(uri, 100, 100, SET_IMAGE);
 							}
-							cursor.close();
+							} finally {
+								cursor.close();
+							}
 						}else{
 							String[] projection = { MediaStore.Images.Media.DATA };
 					        Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
+					        try {
 					        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					        cursor.moveToFirst();
 					        String filePath = cursor.getString(column_index);
 					        uri = Uri.fromFile(new File(filePath));
 						    cropImage(uri, 100, 100, SET_IMAGE);
+					        } finally {
 					        cursor.close();
+					        }
 						}
 					} else {
 						String[] filePathColumn = { MediaStore.Images.Media.DATA };
 						Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
 						if (cursor != null) {
+							try {
 							cursor.moveToFirst();
 							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 							String picturePath = cursor.getString(columnIndex);
 							uri = Uri.fromFile(new File(picturePath));
-							cursor.close();
+							} finally {
+								cursor.close();
+							}
 							cropImage(uri, 100, 100, SET_IMAGE);
 						} else {
 							// Without a cursor, the picked URI is sent to the cropper as it is.
@@ -539,9 +552,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				// The same file name is used each time, so each new head image replaces the last.
 				File file = SDCardUtils.createFileToSD("/youjifuTempPic", "UserHead.jpg");
 				FileOutputStream out = new FileOutputStream(file);
-				photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-				out.flush();
-				out.close();
+				try {
+					photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
 
 				// 调用服务完成头像上传
 				Intent intent = new Intent(this, PushDetailService.class);
@@ -550,6 +566,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				startService(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
+				ImageLoader.getInstance().displayImage(userInfoEnity.getHeadUrl(), iv_head_image);
+				toastInfo("头像上传失败，请重试");
 			}
 		}
 	}
