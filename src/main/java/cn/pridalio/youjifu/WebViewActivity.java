@@ -26,6 +26,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	public double latitude;
 	public double longitude;
 	private String url;
+	private LocationClient mLocationClient;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -100,7 +101,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	}
 	public void initBaiduMap() {
 		// 定位客户端
-		LocationClient mLocationClient = new LocationClient(
+		mLocationClient = new LocationClient(
 				getApplicationContext());
 		MyLocationListener mMyLocationListener = new MyLocationListener();
 		// 注册监听函数
@@ -113,6 +114,14 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		option.setScanSpan(600000); // 设置发起定位请求的间隔
 		mLocationClient.setLocOption(option);
 		mLocationClient.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
+		super.onDestroy();
 	}
 
 	/**
