@@ -100,11 +100,12 @@ public class XianYongShangJiaActivity extends BaseActivity implements
 			public void onRespone(ResultEnity respone) {
 				// Only code 0000 replaces the list; any other response keeps the previous rows and
 				// goes straight to the empty check.
+				mHint.dismiss();
 				if ("0000".equals(respone.getCode())) {
-					mHint.dismiss();
-					// Each response replaces the rows rather than appending, so a later page drops
-					// the earlier ones.
-					limitShops.clear();
+					// The first page replaces the rows; a later page is appended to them.
+					if (currentPageIndex == 1) {
+						limitShops.clear();
+					}
 					try {
 						JSONObject objAll = new JSONObject(respone.getResult());
 						if (objAll.has("dList")) {
@@ -192,6 +193,7 @@ public class XianYongShangJiaActivity extends BaseActivity implements
 
 			@Override
 			public void onRespone(ResultEnity respone) {
+				mHint.dismiss();
 				boolean equals = "0000".equals(respone.getCode());
 				try {
 					if (equals) {
@@ -290,6 +292,7 @@ public class XianYongShangJiaActivity extends BaseActivity implements
 							// place row and wait for a place tap.
 							if (k == 0) {
 								cityCode = listDistric.get(0).getCityCode();
+								currentPageIndex = 1;
 								getShangjiaData();
 							}
 						}
@@ -353,8 +356,8 @@ public class XianYongShangJiaActivity extends BaseActivity implements
 								listTvPlace.get(j).setBackgroundResource(
 										R.drawable.district_pressed);
 								cityCode = list.get(j).getCityCode();
-								getShangjiaData();
 								currentPageIndex = 1;
+								getShangjiaData();
 							}
 						});
 			}
@@ -419,22 +422,15 @@ public class XianYongShangJiaActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		currentPageIndex++;
-		// The page count is totalCount / 13 rounded up, e.g. 27 shops give 3. Past the last page
-		// no request is made and the footer shows the last-page message.
-		if (currentPageIndex > (int) Math.ceil((double) totalCount
-				/ (double) pageSizeIndex)) {
-			lv_xianyongshangjia.stopRefresh();
-			lv_xianyongshangjia.mFooterView.mHintView
-					.setText(getString(R.string.is_last_one_message));
-		} else {
-			getShangjiaData();
-		}
+		currentPageIndex = 1;
+		lv_xianyongshangjia.stopRefresh();
+		getShangjiaData();
 	}
 
 	@Override
 	public void onLoadMore() {
-		// Same bound as onRefresh; both move the page index forward.
+		// The page count is totalCount / 13 rounded up, e.g. 27 shops give 3. Past the last page
+		// no request is made and the footer shows the last-page message.
 		currentPageIndex++;
 		if (currentPageIndex > (int) Math.ceil((double) totalCount
 				/ (double) pageSizeIndex)) {

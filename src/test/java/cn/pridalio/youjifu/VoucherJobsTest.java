@@ -457,6 +457,10 @@ public class VoucherJobsTest {
 		TestServer.idleUntil(() -> list(a, R.id.lv_xianyongshangjia) != null);
 		assertEquals(1, list(a, R.id.lv_xianyongshangjia).getCount()); // 豆香咖啡观音桥店
 		assertTrue(((ViewGroup) a.findViewById(R.id.ll_xianyong_shangjia_district)).getChildCount() > 0);
+		a.onLoadMore(); // past the last page
+		((ViewGroup) a.findViewById(R.id.ll_xianyong_shangjia_place)).getChildAt(0).performClick(); // its place: page 1 again
+		TestServer.settle();
+		assertEquals(1, list(a, R.id.lv_xianyongshangjia).getCount());
 	}
 
 	@Test
