@@ -1,5 +1,8 @@
 package cn.pridalio.youjifu.activity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -24,16 +27,22 @@ class CheckRulesCallback implements CallBack {
 			JSONObject reply = new JSONObject(entString);
 			if (serviceSuccessful && reply.optBoolean("status")) {
 				JSONObject data = reply.getJSONObject("data");
-				activity.card = activity.gson.fromJson(data.toString(), YHMDCardEntity.class);
-				activity.thresholds.clear();
+				YHMDCardEntity card = activity.gson.fromJson(data.toString(), YHMDCardEntity.class);
 				JSONArray thresholds = data.getJSONArray("thresholds");
+				List<Integer> values = new ArrayList<Integer>();
 				for (int i = 0; i < thresholds.length(); i++) {
-					activity.thresholds.add(thresholds.getInt(i));
+					values.add(thresholds.getInt(i));
 				}
+				activity.card = card;
+				activity.thresholds.clear();
+				activity.thresholds.addAll(values);
 				activity.refreshAmounts();
+			} else {
+				activity.showToast(reply.getJSONObject("errlist").optString("errMsg"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.showToast("获取活动信息失败");
 		}
 	}
 }
