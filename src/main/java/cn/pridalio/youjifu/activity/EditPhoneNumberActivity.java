@@ -62,6 +62,7 @@ public class EditPhoneNumberActivity extends BaseActivity implements View.OnClic
 			}
 
 			Intent intent = new Intent("Notify refresh seat selection interface phone number");
+			intent.setPackage(getPackageName());
 			intent.putExtra("phone", phoneEdit.getText().toString());
 			sendBroadcast(intent);
 
