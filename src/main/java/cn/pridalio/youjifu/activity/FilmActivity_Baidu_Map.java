@@ -1,7 +1,6 @@
 package cn.pridalio.youjifu.activity;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -38,7 +37,6 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 
-import java.io.File;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 
@@ -140,9 +138,8 @@ public class FilmActivity_Baidu_Map extends BaseActivity implements OnClickListe
 				permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
 			}
 
-			// collectDeniedPermission returns false only when the permission is missing and no
-			// rationale is due; the permission is then queued for the request. A granted
-			// permission also returns true, which appends a message.
+			// collectDeniedPermission queues every missing permission for the request and returns
+			// true, which appends a message, only when the user denied it before.
 			if (collectDeniedPermission(permissions, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				permissionMessage += "Manifest.permission.WRITE_EXTERNAL_STORAGE Deny \n";
 			}
@@ -167,12 +164,10 @@ public class FilmActivity_Baidu_Map extends BaseActivity implements OnClickListe
 	private boolean collectDeniedPermission(ArrayList<String> permissions, String permission) {
 		if (this.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
 			// 未拥有此项权限
-			if (!shouldShowRequestPermissionRationale(permission)) {
-				permissions.add(permission);
-				return false;
-			}
+			permissions.add(permission);
+			return shouldShowRequestPermissionRationale(permission);
 		}
-		return true;
+		return false;
 	}
 
 	@Override
@@ -247,7 +242,7 @@ public class FilmActivity_Baidu_Map extends BaseActivity implements OnClickListe
 				// Origin and destination are passed as address text (addrStr and the
 				// reverse-geocoded address), not as coordinates.
 				Intent intent = Intent.getIntent(
-						"intent://map/direction?" + "origin=" + addrStr + "&destination=" + address + "&mode=driving" + "&region=" + city
+						"intent://map/direction?" + "origin=" + Uri.encode(addrStr) + "&destination=" + Uri.encode(address) + "&mode=driving" + "&region=" + Uri.encode(city)
 								+ "&referer=Autohome|GasStation" + "#Intent;" + "scheme=bdapp;" + "package=com.baidu.BaiduMap;"
 								+ "end");
 				startActivity(intent);
@@ -272,7 +267,7 @@ public class FilmActivity_Baidu_Map extends BaseActivity implements OnClickListe
 
 		try {
 			if (onSwipeOpen("com.autonavi.minimap")) {
-				Intent intent = Intent.getIntent("androidamap://viewMap?" + "sourceApplication=示例应用&poiname=" + address + "&lat="
+				Intent intent = Intent.getIntent("androidamap://viewMap?" + "sourceApplication=示例应用&poiname=" + Uri.encode(address) + "&lat="
 						+ endPoint.latitude + "&lon=" + endPoint.longitude + "&dev=0");
 				startActivity(intent);
 			}
@@ -295,20 +290,22 @@ public class FilmActivity_Baidu_Map extends BaseActivity implements OnClickListe
 		double dstlatitude = point.longitude;
 		double dstlongitude = point.latitude;
 		double x = dstlatitude - 0.0065, y = dstlongitude - 0.006;
-		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI);
-		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI);
+		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
 		dstlatitude = z * Math.cos(theta);
 		dstlongitude = z * Math.sin(theta);
 
 		return new LatLng(dstlongitude, dstlatitude);
 	}
 
-	@SuppressLint("SdCardPath")
 	private boolean onSwipeOpen(String packageName) {
-		// Checks whether an app is installed only by whether its /data/data directory is visible;
-		// the package manager is not asked.
-		boolean installed = new File("/data/data/" + packageName).exists();
-		return installed;
+		// Checks whether an app is installed by asking the package manager.
+		try {
+			getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	/**
@@ -336,14 +333,14 @@ public class FilmActivity_Baidu_Map extends BaseActivity implements OnClickListe
 
 		@Override
 		public void onReceiveLocation(BDLocation bdLocation) {
-			// 161: 网络定位成功
-			if (bdLocation.getLocType() == 161) {
+			// 161: 网络定位成功, 61: GPS定位成功
+			if (bdLocation.getLocType() == 161 || bdLocation.getLocType() == 61) {
 
 				latitude = bdLocation.getLatitude();
 				longitude = bdLocation.getLongitude();
 				addrStr = bdLocation.getAddrStr();
 				city = bdLocation.getCity();
-				// Runs on every fix of type 161, so each such fix adds the cinema overlay again.
+				// Runs on every fix of type 161 or 61, so each such fix adds the cinema overlay again.
 				addCinemaMarker();
 				myPosition = new LatLng(latitude, longitude);
 				// map view 销毁后不在处理新接收的位置
@@ -435,6 +432,12 @@ public class FilmActivity_Baidu_Map extends BaseActivity implements OnClickListe
 
 	@Override
 	protected void onDestroy() {
+		if (locationClient != null) {
+			locationClient.stop();
+		}
+		if (geoCoder != null) {
+			geoCoder.destroy();
+		}
 		mapView.onDestroy();
 		super.onDestroy();
 	}
