@@ -165,7 +165,9 @@ public class FilmActivity_Cinema extends BaseActivity implements OnPageChangeLis
 				} else {
 					selectedLayout.setVisibility(View.GONE);
 				}
-				applyAreaFilter(areaIndex);
+				if (areaIndex >= 0) {
+					applyAreaFilter(areaIndex);
+				}
 			}
 		});
 
@@ -378,6 +380,7 @@ public class FilmActivity_Cinema extends BaseActivity implements OnPageChangeLis
 			break;
 		case R.id.bt_cxjz:
 			requestCinemaList(gson2);
+			break;
 		case R.id.iv_filter:
 			if (filterPopup != null)
 				if (!filterPopup.isShowing()) {
@@ -387,7 +390,7 @@ public class FilmActivity_Cinema extends BaseActivity implements OnPageChangeLis
 			break;
 		case R.id.iv_search:
 			// selectedIndex follows both the tab clicks and onPageSelected.
-			Fragment_Cinema_2 fragment = (Fragment_Cinema_2) fragments.get(selectedIndex);
+			Fragment_Cinema_2 fragment = selectedIndex < fragments.size() ? (Fragment_Cinema_2) fragments.get(selectedIndex) : null;
 			if (fragment != null)
 				if (fragment.getCinemas().size() > 0) {
 					startActivity(new Intent(this, FilmActivity_Cinema_search.class).putExtra("CinemaEntitys", fragment.getCinemas()));

@@ -147,6 +147,9 @@ public class FilmJobsV2Test {
 		film.findViewById(R.id.bt_pay).performClick();
 		FilmActivity_Cinema byDay = open(shadowOf(film).getNextStartedActivity());
 		TestServer.idleUntil(() -> byDay.fragments.size() == 3);
+		TestServer.idleUntil(() -> byDay.filterPopup != null);
+		byDay.findViewById(R.id.iv_filter).performClick(); // the area popup confirmed with no area chosen
+		byDay.filterPopup.getContentView().findViewById(R.id.bt_queding).performClick();
 		assertTrue(text(byDay, R.id.tv1).startsWith("星期"));
 		ListView cinemas = null;
 		for (int day = 0; cinemas == null || cinemas.getAdapter().getCount() == 0; day++) { // as firstDayWithShowings
