@@ -39,4 +39,9 @@ public class Allocation {
 			bitmap.setPixels(row, 0, type.width, 0, 0, type.width, type.height);
 		}
 	}
+
+	/** Lets go of the pixels. */
+	public void destroy() {
+		pixels = null;
+	}
 }

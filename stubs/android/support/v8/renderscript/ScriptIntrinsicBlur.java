@@ -22,4 +22,9 @@ public class ScriptIntrinsicBlur {
 	public void forEach(Allocation output) {
 		output.pixels = input.pixels;
 	}
+
+	/** Lets go of the input. */
+	public void destroy() {
+		input = null;
+	}
 }

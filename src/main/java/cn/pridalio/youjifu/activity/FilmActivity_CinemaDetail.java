@@ -210,6 +210,7 @@ public class FilmActivity_CinemaDetail extends BaseActivity implements ViewPager
 			HttpNet htn = new HttpNet(new PlanListCallback(this), "http://ws.film-service.example:10611/webserver/api/film/planList.htm");
 			htn.Connect(htn.getJsonString(f));
 			messageDialog.setHttpNet(htn);
+			httpNet = htn;
 		}
 	}
 
@@ -331,6 +332,10 @@ public class FilmActivity_CinemaDetail extends BaseActivity implements ViewPager
 				blur.setInput(overlayAlloc);
 				blur.forEach(blurInput);
 				blurInput.copyTo(op);
+				overlayAlloc.destroy();
+				blurInput.destroy();
+				blur.destroy();
+				rs.destroy();
 				blurredCache.put(position, op);
 			}
 			if (op != null) {
@@ -340,8 +345,12 @@ public class FilmActivity_CinemaDetail extends BaseActivity implements ViewPager
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		ratingBar.setRating(Float.parseFloat(films.get(position).getScore()) / 2);
-		audienceText.setText(scoreFormat.format(Double.parseDouble(films.get(position).getScore())));
+		try {
+			ratingBar.setRating(Float.parseFloat(films.get(position).getScore()) / 2);
+			audienceText.setText(scoreFormat.format(Double.parseDouble(films.get(position).getScore())));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		filmNameText.setText(films.get(position).getFilmName());
 		selectedDateIndex = 0;
 		selectDateTab(selectedDateIndex);
