@@ -72,7 +72,7 @@ public class FilmActivity_FilmDetail extends BaseActivity implements
 	}
 
 	private void loadStagePhotos(){
-		if(film.getStagePhoto()!=null&&film.getStagePhoto().contains("@")){
+		if(film.getStagePhoto()!=null&&film.getStagePhoto().length()>0){
 			stagePhotos=film.getStagePhoto().split("@");
 		}else{
 			return;
@@ -126,8 +126,8 @@ public class FilmActivity_FilmDetail extends BaseActivity implements
 		ratingBar = (RatingBar) findViewById(R.id.ratingbar);
 		ratingBar.getLayoutParams().height=starHeight;
 		scoreText = (TextView) findViewById(R.id.tv_pingfen);
-		scoreText.setText(Float.parseFloat(film.getScore()) + "");
 		try {
+			scoreText.setText(Float.parseFloat(film.getScore()) + "");
 			ratingBar.setRating(Float.parseFloat(film.getScore()) / 2);
 		} catch (Exception e) {
 

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -142,6 +143,9 @@ public class FilmJobsV2Test {
 		FilmAndCinemaActivity tabs = open(shadowOf(home).getNextStartedActivity());
 		ListView filmList = (ListView) tabs.filmFragment.getView().findViewById(R.id.list_view);
 		TestServer.idleUntil(() -> filmList.getAdapter().getCount() > 0);
+		filmList.getAdapter().getView(1, null, filmList).performClick(); // a film with a single still shows it
+		FilmActivity_FilmDetail oneStill = open(shadowOf(tabs).getNextStartedActivity());
+		assertEquals(1, ((ViewGroup) oneStill.findViewById(R.id.ll_image)).getChildCount());
 		filmList.getAdapter().getView(0, null, filmList).performClick();
 		FilmActivity_FilmDetail film = open(shadowOf(tabs).getNextStartedActivity());
 		film.findViewById(R.id.bt_pay).performClick();
