@@ -69,6 +69,14 @@ public class FilmAndCinemaActivity extends BaseActivity implements OnClickListen
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	private void initViews() {
 		viewPager = (ViewPager) findViewById(R.id.vp_select);
 		indicator = (ViewPagerIndicator) findViewById(R.id.indicator);
