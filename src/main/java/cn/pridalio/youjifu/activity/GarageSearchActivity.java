@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -52,7 +53,6 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 
-import java.io.File;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 
@@ -162,13 +162,14 @@ public class GarageSearchActivity extends BaseActivity implements
     private boolean addPermissionIfDenied(ArrayList<String> permissionList, String permission) {
         if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             if (shouldShowRequestPermissionRationale(permission)) {
+                permissionList.add(permission);
                 return true;
             } else {
                 permissionList.add(permission);
                 return false;
             }
         } else {
-            return true;
+            return false;
         }
     }
 
@@ -317,6 +318,8 @@ public class GarageSearchActivity extends BaseActivity implements
             openBaiduMap();
         } else if (isAppInstalled("com.autonavi.minimap")) {
             openAmap();
+        } else if (currentPt == null) {
+            showToast("正在定位，请稍候");
         } else {
             Intent intent = new Intent(this, ProtocolActivity.class);
             intent.putExtra("Url", "http://m.amap.com/?from=" + currentPt.latitude + "," + currentPt.longitude
@@ -345,6 +348,10 @@ public class GarageSearchActivity extends BaseActivity implements
      */
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+        if (result == null || result.getLocation() == null) {
+            destAddr = "";
+            return;
+        }
         double longitude = result.getLocation().longitude;
         double latitude = result.getLocation().latitude;
         destAddr = result.getAddress();
@@ -409,11 +416,29 @@ public class GarageSearchActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+        mMapView.onResume();
         try {
             messageDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -458,7 +483,12 @@ public class GarageSearchActivity extends BaseActivity implements
     }
 
     private boolean isAppInstalled(String uri) {
-        return new File("/data/data/" + uri).exists();
+        try {
+            getPackageManager().getPackageInfo(uri, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     final void openBaiduMap() {
@@ -469,9 +499,9 @@ public class GarageSearchActivity extends BaseActivity implements
                         + destPt.latitude
                         + ","
                         + destPt.longitude + "&" + "title="
-                        + cityName
+                        + Uri.encode(cityName)
                         + "&" + "content="
-                        + destAddr + "&"
+                        + Uri.encode(destAddr) + "&"
                         + "src=示例支付|示例应用#"
                         + "Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                 startActivity(i1);
@@ -494,7 +524,7 @@ public class GarageSearchActivity extends BaseActivity implements
             if (isAppInstalled("com.autonavi.minimap")) {
                 Intent i2 = Intent.getIntent("androidamap://viewMap?"
                         + "sourceApplication=示例应用"
-                        + "&poiname=" + destAddr
+                        + "&poiname=" + Uri.encode(destAddr)
                         + "&lat=" + latLng.latitude + "&lon="
                         + latLng.longitude
                         + "&dev=0");
@@ -510,8 +540,8 @@ public class GarageSearchActivity extends BaseActivity implements
     LatLng convertCoordinate(LatLng destPt) {
         double x = destPt.longitude - 0.0065;
         double y = destPt.latitude - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI);
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
         double destx = z * Math.cos(theta);
         double desty = z * Math.sin(theta);
         return new LatLng(desty, destx);
@@ -524,7 +554,8 @@ public class GarageSearchActivity extends BaseActivity implements
         @Override
         public void onReceiveLocation(final BDLocation location) {
             // 得到当前位置信息
-            if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
+            if (location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeGpsLocation) {
                 myLatitude = location.getLatitude();
                 myLongitude = location.getLongitude();
                 cityName = location.getAddrStr();

@@ -389,6 +389,8 @@ public class ParkCardJobsV2Test {
 		View info = g.buildInfoView(g.parkingList.get(0));
 		assertEquals("观音桥停车场", text(info, R.id.tv_address));
 		assertEquals("剩余：49", text(info, R.id.tv_num));
+		info.findViewById(R.id.bt_daohang).performClick(); // the phone not located yet
+		TestServer.toast("正在定位，请稍候");
 	}
 
 	@Test
