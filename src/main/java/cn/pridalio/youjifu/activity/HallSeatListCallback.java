@@ -55,6 +55,7 @@ class HallSeatListCallback implements CallBack {
 			activity.reloadSeats();
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.showToast("获取座位信息失败");
 		}
 	}
 }
