@@ -144,6 +144,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             if (!SessionManager.loginFlag && SessionManager.getInstance().isLogin()) {
                 if (CommonUtil.isGesturePasswordEnabled()) {// 如果满足开启手势密码条件，先显示手势密码验证
                     showWheelDialogWithCallback(2, new CityCheckDismissListener(), new LoginDialogListener());
+                    countDownTimer.start();
                 } else { // 如果不满足手势密码验证，直接启动广告倒计时
                     countDownTimer.start();
                 }
@@ -286,7 +287,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
         @Override
         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-            lastLoginPrefs.edit().clear();
+            lastLoginPrefs.edit().clear().commit();
             adLayout.setVisibility(View.GONE);
         }
 
@@ -330,11 +331,11 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
     @TargetApi(Build.VERSION_CODES.M)
     private boolean addPermissionToRequest(ArrayList<String> permissions, String permissionName) {
-        if (checkSelfPermission(permissionName) != PackageManager.PERMISSION_GRANTED && !shouldShowRequestPermissionRationale(permissionName)) {
+        if (checkSelfPermission(permissionName) != PackageManager.PERMISSION_GRANTED) {
             permissions.add(permissionName);
-            return false;
+            return shouldShowRequestPermissionRationale(permissionName);
         }
-        return true;
+        return false;
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -490,6 +491,10 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                 setTabIcon(homeTab, R.drawable.main_on);
                 break;
             }
+            case 2: {
+                setTabIcon(cardTab, R.drawable.card_on);
+                break;
+            }
 
             case 4: {
                 setTabIcon(qyTab, R.drawable.qy_on);
@@ -589,7 +594,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
     class LocationReceiver implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if (location.getLocType() == BDLocation.TypeNetWorkLocation) {// 网络定位
+            if (location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeGpsLocation) {// 网络定位或GPS定位
                 Mapplication.latitude = location.getLatitude();
                 Mapplication.longitude = location.getLongitude();
                 Mapplication.address = location.getAddrStr();
@@ -713,7 +719,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         String type;
 
         if (!url.isEmpty()) {
-            if (url.startsWith("http:")) {
+            if (url.startsWith("http:") || url.startsWith("https:")) {
                 type = "H5";
             } else {
                 type = "Native";

@@ -90,7 +90,7 @@ public class EntryJobsTest {
 		gestureOn();
 		SessionManager.getInstance().setLogin(false);
 		SessionManager.getInstance().setLogin(true);
-		open(MainActivity.class, null);
+		MainActivity m = open(MainActivity.class, null);
 		WheelPickerDialog2 d = (WheelPickerDialog2) ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
 		SessionManager.getInstance().setLogin(false);
@@ -100,6 +100,8 @@ public class EntryJobsTest {
 		d.onGestureCodeInput("12369");
 		TestServer.idleUntil(SessionManager.getInstance()::isLogin);
 		assertFalse(d.isShowing());
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(View.GONE, m.findViewById(R.id.rl_ad).getVisibility()); // the ad's countdown ran too
 	}
 
 	@Test
