@@ -247,7 +247,7 @@ public class MyCar_Order_Pay_Success_1 extends BaseActivity implements
 		if (time == null) {
 			data = "未知";
 		} else {
-			if (time.length() >= 4)
+			if (time.length() >= 14)
 				data = time.substring(0, 4) + "-" + time.substring(4, 6) + "-"
 						+ time.substring(6, 8) + " " + time.substring(8, 10)
 						+ ":" + time.substring(10, 12) + ":"
@@ -268,6 +268,9 @@ public class MyCar_Order_Pay_Success_1 extends BaseActivity implements
 			int second = 0;
 
 			duration = Integer.parseInt(timeCount1);
+			if (duration >= 60) {
+				duration = (duration + 59) / 60 * 60;
+			}
 			if (duration < 60) {
 				second = duration;
 				timeCount = second + "秒";
