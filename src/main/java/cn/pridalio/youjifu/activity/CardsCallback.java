@@ -8,7 +8,8 @@ import cn.pridalio.youjifu.protocol.netEntity.NetCardEntity;
 
 /**
  * Reply of bill/findRightsByUserId.htm for the card list (as FragmentCard.CardListCallback):
- * refreshType null replaces the list, "onRefresh"/"onLoadMore" finish the pull.
+ * refreshType null replaces the list, "onRefresh"/"onLoadMore" finish the pull (a failed load-more
+ * goes back a page).
  */
 class CardsCallback implements CallBack {
 	private final MyCardActivity activity;
@@ -22,9 +23,11 @@ class CardsCallback implements CallBack {
 	@Override
 	public void call(boolean serviceSuccessful, String entString) {
 		activity.messageDialog.dismissLoading();
+		boolean failed = true;
 		try {
 			NetCardEntity netEntity = activity.gson4.fromJson(entString, NetCardEntity.class);
 			if (serviceSuccessful && "0000".equals(netEntity.getResultCode())) {
+				failed = false;
 				CardVolumeEntity[] rights = netEntity.getData().getRightsList();
 				if (!"onLoadMore".equals(refreshType)) {
 					MyCardActivity.cardVolumes.clear();
@@ -53,6 +56,9 @@ class CardsCallback implements CallBack {
 		if ("onRefresh".equals(refreshType)) {
 			activity.ptrl.refreshFinish(0);
 		} else if ("onLoadMore".equals(refreshType)) {
+			if (failed) {
+				activity.page--;
+			}
 			activity.ptrl.loadMoreFinish(0);
 		}
 		activity.adapter.notifyDataSetChanged();

@@ -86,7 +86,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 	
 	private int timeIndex = 0;
 	private String sortType = "01";
-	private int page = 1;
+	int page = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -209,6 +209,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 		else
 			sortType = "00";
 
+		page = 1;
 		onSwipeOpen(null);
 		tv_leixing.setText(cardTypes.get(typeIndex).getName());
 		tv_shijian.setText(timeSortNames[timeIndex]);
@@ -287,7 +288,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 		if (totalCount / 10f > k)
 			k += 1;
 		if (page > k) {
-			page = k;
+			page = Math.max(k, 1);
 			pullToRefreshLayout.loadMoreFinish(0);
 		} else {
 			onSwipeOpen("onLoadMore");
