@@ -130,6 +130,7 @@ public class MyCardDetailsActivity extends BaseActivity implements View.OnClickL
     		loadRightCodes(null);
     		loadDetails();
 		} catch (Exception e) {
+			e.printStackTrace();
 			this.finish();
 		}
 	}
@@ -137,7 +138,7 @@ public class MyCardDetailsActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onStop() {
 		super.onStop();
-		this.refreshTimer.onFinish();
+		this.refreshTimer.cancel();
 	}
 	@Override
 	protected void onRestart() {
