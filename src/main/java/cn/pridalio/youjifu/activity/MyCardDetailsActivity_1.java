@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -123,12 +124,11 @@ public class MyCardDetailsActivity_1 extends BaseActivity implements View.OnClic
 	@TargetApi(23)
 	private boolean addDeniedPermission(ArrayList<String> deniedPermissions,
 			String permission) {
-		if ((checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) &&
-				!shouldShowRequestPermissionRationale(permission)) {
+		if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
 			deniedPermissions.add(permission);
-			return false;
+			return shouldShowRequestPermissionRationale(permission);
 		} else {
-			return true;
+			return false;
 		}
 	}
 	
@@ -142,7 +142,7 @@ public class MyCardDetailsActivity_1 extends BaseActivity implements View.OnClic
 	@Override
 	protected void onStop() {
 		super.onStop();
-		this.refreshTimer.onFinish();
+		this.refreshTimer.cancel();
 	}
 	@Override
 	protected void onRestart() {
@@ -293,7 +293,7 @@ public class MyCardDetailsActivity_1 extends BaseActivity implements View.OnClic
 		View view = View.inflate(context, R.layout.phone_alert_dialog, null);
 		TextView tvPhone = (TextView)view.findViewById(R.id.tv_phone);
 		tvPhone.setText(text);
-		tvPhone.setTextSize(DensityUtil.spToPx(context, 5));
+		tvPhone.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.spToPx(context, 5));
 		
 		Button btExit = (Button) view.findViewById(R.id.bt_exit);
 		Button btPhone = (Button) view.findViewById(R.id.bt_phone);
