@@ -125,7 +125,7 @@ public class MyCardDetailsActivity_LiuShui extends BaseActivity implements View.
             maxPage++;
         }
         if (pageIndex > maxPage) {
-            pageIndex = maxPage;
+            pageIndex = Math.max(maxPage, 1);
             pullToRefreshLayout.loadMoreFinish(0);
         } else {
             onSwipeOpen("onLoadMore");
