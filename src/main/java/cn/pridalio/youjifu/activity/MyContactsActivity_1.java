@@ -154,6 +154,8 @@ public class MyContactsActivity_1 extends BaseActivity implements View.OnClickLi
 
         if (filterDateList.size() == 0) {
             tvNoFriends.setVisibility(View.VISIBLE);
+        } else {
+            tvNoFriends.setVisibility(View.GONE);
         }
     }
 

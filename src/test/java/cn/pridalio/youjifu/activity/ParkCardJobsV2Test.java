@@ -443,8 +443,10 @@ public class ParkCardJobsV2Test {
 		MyContactsActivity_1 mine = open(MyContactsActivity_1.class, null);
 		ListView list = (ListView) mine.findViewById(R.id.country_lvcountry);
 		assertEquals(18, list.getAdapter().getCount());
+		((EditText) mine.findViewById(R.id.filter_edit)).setText("无此人");
 		((EditText) mine.findViewById(R.id.filter_edit)).setText("北风");
 		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(View.GONE, mine.findViewById(R.id.title_layout_no_friends).getVisibility());
 		list.performItemClick(null, 0, 0);
 		assertTrue(toasted("北风"));
 		mine.findViewById(R.id.ll_lxr).performClick();
