@@ -120,6 +120,8 @@ public class MyContactsActivity_2 extends BaseActivity implements SectionIndexer
 
         if (filterDateList.size() == 0) {
             tvNoFriends.setVisibility(View.VISIBLE);
+        } else {
+            tvNoFriends.setVisibility(View.GONE);
         }
     }
 
@@ -153,6 +155,7 @@ public class MyContactsActivity_2 extends BaseActivity implements SectionIndexer
         Cursor cursor = getContentResolver().query(ContactsContract.Data.CONTENT_URI,
                 null, null, null, ContactsContract.Contacts.Data.RAW_CONTACT_ID);
         int rawContractId = -1;
+        try {
         while (cursor.moveToNext()) {
             int contactId = cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts.Data.RAW_CONTACT_ID));
             if (rawContractId != contactId) {
@@ -178,12 +181,14 @@ public class MyContactsActivity_2 extends BaseActivity implements SectionIndexer
                     String phonenum = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     currentContact.setPhoneNumber(phonenum);
                 }
-                if (currentContact.getPhoneNumber() != null) {
+                if (currentContact.getPhoneNumber() != null && (contactList.isEmpty() || contactList.get(contactList.size() - 1) != currentContact)) {
                     contactList.add(currentContact);
                 }
             }
         }
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
         Collections.sort(contactList, pinyinComparator);
     }
 

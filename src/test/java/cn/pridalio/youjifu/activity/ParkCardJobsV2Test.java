@@ -455,6 +455,7 @@ public class ParkCardJobsV2Test {
 		assertTrue(phone.findViewById(R.id.title_layout_no_friends).getVisibility() == View.VISIBLE);
 		((EditText) phone.findViewById(R.id.filter_edit)).setText("李");
 		assertEquals(1, ((ListView) phone.findViewById(R.id.country_lvcountry)).getAdapter().getCount());
+		assertEquals(View.GONE, phone.findViewById(R.id.title_layout_no_friends).getVisibility());
 	}
 
 	@Test
