@@ -34,6 +34,7 @@ class OrderInfoCallback implements CallBack {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.showToast("请求失败，请稍后重试");
 		}
 	}
 }
