@@ -94,6 +94,7 @@ public class ScanYHActivity extends BaseActivity implements View.OnClickListener
         } catch (Exception e) {
             showToast("数据有误");
             finish();
+            return;
         }
         checkActivity();
         topBar = new TitleBar(findViewById(R.id.top_in));
@@ -188,6 +189,7 @@ public class ScanYHActivity extends BaseActivity implements View.OnClickListener
                 e.printStackTrace();
             }
             if (totalAmount <= 0) {
+                hideResult();
             } else if (totalAmount - noDiscountAmount <= 0) {
                 hideResult();
             } else {
@@ -310,7 +312,7 @@ public class ScanYHActivity extends BaseActivity implements View.OnClickListener
                             (long) CalcUtil.multiply(Double.valueOf(noDiscountAmount), Double.valueOf(100.0)).doubleValue())
                     .put("activity[payMoney]",
                             (long) CalcUtil.multiply(Double.valueOf(payAmount), Double.valueOf(100.0)).doubleValue())
-                    .put("activity[remark]", coupon.getShopName())
+                    .put("activity[remark]", remarkEdit.getText().toString())
                     .put("activity[telphone]", SessionManager.getInstance().getUser().getTelphone());
         } catch (Exception e) {
             e.printStackTrace();

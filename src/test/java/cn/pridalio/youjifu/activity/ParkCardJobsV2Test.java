@@ -352,6 +352,9 @@ public class ParkCardJobsV2Test {
 		((EditText) bill.findViewById(R.id.et_zongjine)).setText("60");
 		assertEquals("54.00", text(bill, R.id.tv_shijijine));
 		assertTrue(text(bill, R.id.tv_youhuizhekou).contains("赠送1张美式咖啡券"));
+		((EditText) bill.findViewById(R.id.et_zongjine)).setText("0"); // no bill: nothing to confirm
+		assertEquals(View.GONE, bill.findViewById(R.id.btn_querenmaidan).getVisibility());
+		((EditText) bill.findViewById(R.id.et_zongjine)).setText("60");
 		bill.findViewById(R.id.btn_querenmaidan).performClick();
 		Intent pay = waitNext(bill, YinLianPayWebActivity.class);
 		String url = pay.getStringExtra("pay_html");
