@@ -210,6 +210,11 @@ public class SeatSelectionActivity extends BaseActivity implements View.OnClickL
 
             columnCount = (int) ((double) seats.size() / rowCount);
         }
+        for (Seat s : seats) {
+            if (s.yCoord > columnCount) {
+                columnCount = s.yCoord;
+            }
+        }
         seatTable = new Seat[rowCount][columnCount];
         for (int i = 0; i < totalSeatCount; i++) {
             Seat seat = seats.get(i);
@@ -247,6 +252,14 @@ public class SeatSelectionActivity extends BaseActivity implements View.OnClickL
         netEntity.planId = planEntity.planId;
         netEntity.filmId = planEntity.filmId;
         netEntity.phone = getPhone();
+        if (netEntity.phone.isEmpty()) {
+            try {
+                messageDialog.dismissLoading();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return;
+        }
         netEntity.seatIds = getSeatIds();
         netEntity.seatNames = getSeatNames();
         netEntity.balancePrice = planEntity.salePrice;
@@ -393,13 +406,22 @@ public class SeatSelectionActivity extends BaseActivity implements View.OnClickL
     }
 
     public String readAssetFile(String fileName) {
+        InputStream is = null;
         try {
-            InputStream is = getResources().getAssets().open(fileName);
+            is = getResources().getAssets().open(fileName);
             int length = is.available();
             byte[] buffer = new byte[length];
             is.read(buffer);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return "";
     }

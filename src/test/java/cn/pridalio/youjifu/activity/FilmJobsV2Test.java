@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import cn.pridalio.youjifu.entity.CinemaEntity;
 import cn.pridalio.youjifu.fragment.Fragment_Cinema;
 import cn.pridalio.youjifu.view.seatview.SeatTableView;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -181,9 +183,23 @@ public class FilmJobsV2Test {
 	@Test
 	public void theSeatMapHoldsTheLastSeatOfTheLastRow() throws Exception {
 		login();
-		SeatSelectionActivity seats = seats(showings());
+		FilmActivity_CinemaDetail detail = showings();
+		SeatSelectionActivity seats = seats(detail);
 		tap(seats, 5, 8);
 		assertEquals("￥45.00", text(seats, R.id.tv_jiage));
+		// the hall kept without its aisle's places: fewer seats than rows times columns
+		SharedPreferences cache = seats.getSharedPreferences("CacheCinema", 0);
+		String hall = "hallId" + seats.planEntity.hallId;
+		JSONArray all = new JSONArray(cache.getString(hall, "")), kept = new JSONArray();
+		for (int i = 0; i < all.length(); i++) {
+			if (all.getJSONObject(i).getInt("flag") == 1) {
+				kept.put(all.getJSONObject(i));
+			}
+		}
+		cache.edit().putString(hall, kept.toString()).putInt(hall + "totalCount", kept.length()).commit();
+		SeatSelectionActivity again = seats(detail);
+		tap(again, 5, 8);
+		assertEquals("￥45.00", text(again, R.id.tv_jiage));
 	}
 
 	@Test
