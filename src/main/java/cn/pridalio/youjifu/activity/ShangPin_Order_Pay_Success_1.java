@@ -200,7 +200,7 @@ public class ShangPin_Order_Pay_Success_1 extends BaseActivity implements
 		if (time == null) {
 			time = "未知";
 		} else {
-			if (time.length() >= 4) {
+			if (time.length() >= 14) {
 				time = time.substring(0, 4) + "-" + time.substring(4, 6) + "-"
 						+ time.substring(6, 8) + " " + time.substring(8, 10)
 						+ ":" + time.substring(10, 12) + ":"

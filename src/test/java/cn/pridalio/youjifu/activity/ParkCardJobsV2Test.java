@@ -410,7 +410,10 @@ public class ParkCardJobsV2Test {
 		String orderNo = new JSONObject(made[0].getResult()).getString("orderNo");
 		Intent pay = new Intent(RuntimeEnvironment.getApplication(), YinLianPayWebActivity.class)
 				.putExtra("pay_html", server.url() + "/webserver/pay/cashier.htm?orderId=" + orderNo);
-		ShangPin_Order_Pay_Success done = TestServer.follow(TestServer.payAtCashier(pay, true), ShangPin_Order_Pay_Success.class);
+		YinLianPayWebActivity cashier = TestServer.payAtCashier(pay, true);
+		JsonArray orders = server.state.data.getAsJsonArray("orders");
+		orders.get(orders.size() - 1).getAsJsonObject().addProperty("createDateTime", "20260101"); // a date only
+		ShangPin_Order_Pay_Success done = TestServer.follow(cashier, ShangPin_Order_Pay_Success.class);
 		done.findViewById(R.id.tv_chakan).performClick();
 		Intent more = waitNext(done, ShangPin_Order_Pay_Success_1.class);
 		assertEquals("美式咖啡券", text(done, R.id.tv_name));
@@ -418,6 +421,7 @@ public class ParkCardJobsV2Test {
 		ShangPin_Order_Pay_Success_1 detail = open(ShangPin_Order_Pay_Success_1.class, more);
 		assertEquals(orderNo, text(detail, R.id.tv_ddh));
 		assertEquals("银联支付", text(detail, R.id.tv_type));
+		assertEquals("下单时间:20260101", text(detail, R.id.tv_xdsj));
 	}
 
 	@Test
