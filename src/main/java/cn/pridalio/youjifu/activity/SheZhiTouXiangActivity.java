@@ -102,6 +102,7 @@ public class SheZhiTouXiangActivity extends BaseActivity implements
 				startActivityForResult(intent, REQUEST_CAMERA);
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast("拍照失败请重试");
 			}
 			break;
 		}
@@ -122,31 +123,41 @@ public class SheZhiTouXiangActivity extends BaseActivity implements
 							String[] column = { MediaStore.Images.Media.DATA };
 							String sel = MediaStore.Images.Media._ID + "=?";
 							Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column, sel, new String[] { id }, null);
-							int columnIndex = cursor.getColumnIndex(column[0]);
-							if (cursor.moveToFirst()) {
-								String picturePath = cursor.getString(columnIndex);
-								Uri mUri = Uri.fromFile(new File(picturePath));
-								startCrop(mUri, 100, 100, REQUEST_CROP);
+							try {
+								int columnIndex = cursor.getColumnIndex(column[0]);
+								if (cursor.moveToFirst()) {
+									String picturePath = cursor.getString(columnIndex);
+									Uri mUri = Uri.fromFile(new File(picturePath));
+									startCrop(mUri, 100, 100, REQUEST_CROP);
+								}
+							} finally {
+								cursor.close();
 							}
-							cursor.close();
 						} else {
 							String[] column = { MediaStore.Images.Media.DATA };
 							Cursor cursor = getContentResolver().query(uri, column, null, null, null);
-							int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-							cursor.moveToFirst();
-							String picturePath = cursor.getString(columnIndex);
-							Uri mUri = Uri.fromFile(new File(picturePath));
-							startCrop(mUri, 100, 100, REQUEST_CROP);
-							cursor.close();
+							try {
+								int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+								cursor.moveToFirst();
+								String picturePath = cursor.getString(columnIndex);
+								Uri mUri = Uri.fromFile(new File(picturePath));
+								startCrop(mUri, 100, 100, REQUEST_CROP);
+							} finally {
+								cursor.close();
+							}
 						}
 					} else {
 						String[] column = { android.provider.MediaStore.Images.Media.DATA };
 						Cursor cursor = getContentResolver().query(uri, column, null, null, null);
 						if (cursor != null) {
-							cursor.moveToFirst();
-							String picturePath = cursor.getString(cursor.getColumnIndex(column[0]));
-							Uri mUri = Uri.fromFile(new File(picturePath));
-							cursor.close();
+							Uri mUri;
+							try {
+								cursor.moveToFirst();
+								String picturePath = cursor.getString(cursor.getColumnIndex(column[0]));
+								mUri = Uri.fromFile(new File(picturePath));
+							} finally {
+								cursor.close();
+							}
 							startCrop(mUri, 100, 100, REQUEST_CROP);
 						} else {
 							startCrop(uri, 100, 100, REQUEST_CROP);
@@ -198,9 +209,12 @@ public class SheZhiTouXiangActivity extends BaseActivity implements
 			try {
 				File file = StorageUtil.createFile("/youjifuTempPic", "UserHead.jpg");
 				FileOutputStream fout = new FileOutputStream(file);
-				headBitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
-				fout.flush();
-				fout.close();
+				try {
+					headBitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
+					fout.flush();
+				} finally {
+					fout.close();
+				}
 				onSwipeOpen(file.getAbsolutePath());
 			} catch (Exception e) {
 				e.printStackTrace();
