@@ -201,7 +201,7 @@ public class WXPayEntityActivity_CardUse extends BaseActivity {
             } else {
                 // Once the target is met, no unselected row can be picked until something is
                 // released.
-                if (totalAmount < payAmount) {
+                if (totalAmount < payAmount && remainingCounts[position] > 0) {
                     selectedFlags[position] = true;
                     selectedCounts[position] = 1;
                     double unitPrice = Double.parseDouble(productRight.originalPrice) / 100;
@@ -447,7 +447,7 @@ public class WXPayEntityActivity_CardUse extends BaseActivity {
             }
             if (totalAmount >= payAmount) {
                 for (int i = 0; i < itemAmounts.length; i++) {
-                    if (!selectedFlags[i] || selectedCounts[position] == 0) {
+                    if (!selectedFlags[i] || selectedCounts[i] == 0) {
                         enabledFlags[i] = false;
                         bindInactiveItem(i, itemLayouts.get(i));
                     }
@@ -467,7 +467,7 @@ public class WXPayEntityActivity_CardUse extends BaseActivity {
     }
 
     /**
-     * Builds the expiry text. A null value shows "未知", and a value under 4 characters is shown as
+     * Builds the expiry text. A null value shows "未知", and a value under 8 characters is shown as
      * given. Otherwise characters 0-3, 4-5 and 6-7 are joined with dashes, which needs at least 8
      * characters.
      */
@@ -476,7 +476,7 @@ public class WXPayEntityActivity_CardUse extends BaseActivity {
         if (endTime == null) {
             date = "未知";
         } else {
-            if (endTime.length() >= 4) {
+            if (endTime.length() >= 8) {
                 date = "有效期至:" + endTime.substring(0, 4) + "-"
                         + endTime.substring(4, 6) + "-" + endTime.substring(6, 8);
             }
