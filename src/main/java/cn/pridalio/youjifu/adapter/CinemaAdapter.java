@@ -33,11 +33,6 @@ public class CinemaAdapter extends BaseAdapter{
 	private ArrayList<CinemaEntity> data;
 	private filmEntity mfilmEntity;
 	private int screenWidth;//屏幕宽度
-	/**
-	 * Holds the divider of whichever row was bound most recently, so it follows bind order rather
-	 * than list order.
-	 */
-	private View lastLine=null;
 	
 	public CinemaAdapter(Context context,ArrayList<CinemaEntity> data, filmEntity mfilmEntity,int screenWidth) {
 		this.context = context;
@@ -120,10 +115,6 @@ public class CinemaAdapter extends BaseAdapter{
 			helper.tv_tag.setVisibility(View.VISIBLE);
 			helper.tv_tag.setText(entity.getAreaName());
 		}else{
-			// On non-header rows, the previously bound row's divider is shifted 60px.
-			if(lastLine != null){
-				lastLine.setTranslationX(60);
-			}
 			helper.tv_tag.setVisibility(View.GONE);
 		}
 		helper.name.setText(entity.getShopName());
@@ -143,8 +134,11 @@ public class CinemaAdapter extends BaseAdapter{
 		// Only the last row hides its divider here.
 		if(position == data.size()-1){
 			helper.line.setVisibility(View.GONE);
+		}else{
+			helper.line.setVisibility(View.VISIBLE);
 		}
-		lastLine = helper.line;
+		// A row followed by a non-header row in the same area has its divider shifted 60px.
+		helper.line.setTranslationX(position + 1 < data.size() && !data.get(position + 1).isTag() ? 60 : 0);
 		return convertView;
 	}
    //隐式转换上映时间
