@@ -84,22 +84,33 @@ public class GMGridAdapter extends BaseAdapter {
 			vh.iv_dianyingjuan_fanli.getLayoutParams().height = (int)(width / 1.58);
 			if(entity.getProdUrl()!=null){
 				ImageLoader.getInstance().displayImage(entity.getProdUrl(), vh.iv_dianyingjuan_fanli);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(vh.iv_dianyingjuan_fanli);
+				vh.iv_dianyingjuan_fanli.setImageDrawable(null);
 			}
 			// The row opens the detail page only when the item has an image URL.
 			if(entity.getProdUrl()!=null){
 				vh.rl_gm.setOnClickListener(new MyClickListener(data.get(position)));
+			} else {
+				vh.rl_gm.setOnClickListener(null);
 			}
 			if(entity.getProdName()!=null){
 				vh.name.setText(entity.getProdName());
+			} else {
+				vh.name.setText("");
 			}
 			if(entity.getSoldAmount()!=null){
 				vh.soldamount.setText("已售：" + entity.getSoldAmount());
+			} else {
+				vh.soldamount.setText("");
 			}
 			DecimalFormat df = new DecimalFormat("#0.00"); 
 			if(entity.getCurentPrice()!=null){
 				// The price string is in hundredths. For example, "1250" shows as 12.50 and "5"
 				// shows as 0.05.
 				vh.origprice.setText(df.format((Double.parseDouble(entity.getCurentPrice())/100)));
+			} else {
+				vh.origprice.setText("");
 			}
 			
 		} catch (Exception e) {
