@@ -14,6 +14,7 @@ import cn.pridalio.youjifu.entity.StarHistoryEntity;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -121,10 +122,14 @@ public class JiXinAdapter extends BaseAdapter {
 				if (tempStr.substring(5, 7).equals(sysdate.substring(4, 6))) {
 					if (tempStr.substring(8, 10).equals(sysdate.substring(6, 8))) {
 						return "今天";
-					} else if (Integer.parseInt(sysdate.substring(6, 8)) - Integer.parseInt(tempStr.substring(8, 10)) == 1) {
-						return "昨天";
 					}
 				}
+			}
+			Calendar cal = Calendar.getInstance();
+			cal.add(Calendar.DATE, -1);
+			String yesterday = df.format(cal.getTime());
+			if ((tempStr.substring(0, 4) + tempStr.substring(5, 7) + tempStr.substring(8, 10)).equals(yesterday)) {
+				return "昨天";
 			}
 			return tempStr.substring(5, 7) + "月" + tempStr.substring(8, 10) + "日";
 		}
