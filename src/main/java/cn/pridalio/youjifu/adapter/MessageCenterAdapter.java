@@ -126,9 +126,9 @@ public class MessageCenterAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			String url = mList.get(position).getJumpRuleDetails();
-			// Text containing "http:" opens in LanMuXiangQingActivity with Type 1. Anything else
+			// Text containing "http:" or "https:" opens in LanMuXiangQingActivity with Type 1. Anything else
 			// is taken as an activity's full class name, and an unknown class only shows a toast.
-			if(url.contains("http:")){
+			if(url.contains("http:") || url.contains("https:")){
 				Intent intent=new Intent(context,LanMuXiangQingActivity.class);
 				intent.putExtra("Url", url);
 				intent.putExtra("Type", 1);
