@@ -82,8 +82,8 @@ private Context context;
 		if(entity==null)
 			return null;
 		String mEffective = entity.getEffective();
-		// Stays -1 when the effective flag is null or not a number. The switch then leaves both
-		// expiry views as they already are.
+		// Stays -1 when the effective flag is null or not a number. The switch then hides both
+		// expiry views.
 		int mEf = -1;
 		try {
 			mEf = Integer.parseInt(mEffective);
@@ -104,6 +104,8 @@ private Context context;
 			break;
 
 		default:
+			vh.iv_yiguoqi.setVisibility(View.GONE);
+			vh.rl_shengyu.setVisibility(View.GONE);
 			break;
 		}
 		
