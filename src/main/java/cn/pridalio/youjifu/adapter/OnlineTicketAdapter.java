@@ -85,9 +85,12 @@ private ArrayList<OnlineTicketEntity> entities;
 				context.startActivity(new Intent(context, OnlineTicketDetail.class).putExtra("onlineticketentity",(Serializable) entities.get(position)));
 			}
 		});
-		// A null poster URL skips loading and leaves the ImageView's current image in place.
+		// A null poster URL skips loading and clears the image left from a previous row.
 		if(entities.get(position).getExt_online_posterUrl()!=null){
 		ImageLoader.getInstance().displayImage(entities.get(position).getExt_online_posterUrl(), holder.imageView1);
+		}else{
+		ImageLoader.getInstance().cancelDisplayTask(holder.imageView1);
+		holder.imageView1.setImageDrawable(null);
 		}
 		return convertView;
 	}
@@ -127,7 +130,7 @@ private ArrayList<OnlineTicketEntity> entities;
     	
  		// Each part starts as a fallback and is replaced only if its substring calls succeed, so a
  		// short or null value shows through raw.
- 		String str1 = ext_online_planName;
+ 		String str1 = ext_online_showTime;
  		try{
  			// Characters 8-9 are read as the hour and 10-11 as the minute. A time whose chars 8-11
  			// are "1930" gives "19:30".
