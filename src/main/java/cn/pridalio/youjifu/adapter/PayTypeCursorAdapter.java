@@ -21,6 +21,11 @@ public class PayTypeCursorAdapter extends SimpleCursorAdapter implements DragSor
 
 	public PayTypeCursorAdapter(Context context, int layout, Cursor c, String[] from, int[] to, int flags) {
 		super(context, layout, c, from, to, flags);
+		if (c != null) {
+			for (int i = 0; i < c.getCount(); i++) {
+				order.add(i);
+			}
+		}
 	}
 
 	public void setCursor(MatrixCursor cursor) {
