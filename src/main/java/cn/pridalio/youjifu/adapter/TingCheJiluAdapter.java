@@ -12,6 +12,7 @@ import cn.pridalio.youjifu.entity.TingCheJiLuEntity;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -33,23 +34,26 @@ public class TingCheJiluAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Labels rows by exit day: "今天" for today, "昨天" when the month matches and the day is one
-	 * less, otherwise "M月D日" without leading zeros. Within a run of consecutive rows with the same
+	 * Labels rows by exit day: "今天" for today, "昨天" for the day before,
+	 * otherwise "M月D日" without leading zeros. Within a run of consecutive rows with the same
 	 * label, only the first keeps it and the rest get null, so the header shows once per day. Rows
 	 * whose exit time isn't 14 characters are left unlabeled.
 	 */
 	public void init() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
 		String date = formatter.format(new Date(System.currentTimeMillis()));
+		Calendar cal = Calendar.getInstance();
+		cal.add(Calendar.DATE, -1);
+		String yesterday = formatter.format(cal.getTime());
 		for (int i = 0; i < data.size(); i++) {
 			TingCheJiLuEntity entity = data.get(i);
 			String temp = entity.getOutputTime();
 			if (temp.length() == 14) {
 				int mM = Integer.parseInt(temp.substring(4, 6));
 				int mD = Integer.parseInt(temp.substring(6, 8));
-				if (mM == Integer.parseInt(date.substring(4, 6)) && mD == (Integer.parseInt(date.substring(6, 8)) - 1)) {
+				if (temp.startsWith(yesterday)) {
 					entity.WhichDay = "昨天";
-				} else if (mM == Integer.parseInt(date.substring(4, 6)) && mD == Integer.parseInt(date.substring(6, 8))) {
+				} else if (temp.startsWith(date)) {
 					entity.WhichDay = "今天";
 				} else {
 					entity.WhichDay = String.valueOf(mM) + "月" + mD + "日";
@@ -175,6 +179,9 @@ public class TingCheJiluAdapter extends BaseAdapter {
 		String temp = "";
 		try {
 			int count = Integer.parseInt(timeCount);
+			if (count >= 60) {
+				count = (count + 59) / 60 * 60;
+			}
 			if (count < 60) {
 				temp = count + "秒";
 				return temp;
