@@ -39,7 +39,7 @@ public class MessageCenterDao {
 	
 	
 	public Cursor getMessageByExpiredDate(SQLiteDatabase db,String expiredDate){
-		Cursor cursor = db.query("message_center_table", null, "id = ?", new String[]{expiredDate}, null, null, null);
+		Cursor cursor = db.query("message_center_table", null, "expiredDate = ?", new String[]{expiredDate}, null, null, null);
 		return cursor;
 	}
 
@@ -52,7 +52,7 @@ public class MessageCenterDao {
 		return cursor;
 	}
 	public Cursor getMessageByIsRead(SQLiteDatabase db,String IsRead){
-		Cursor cursor = db.query("message_center_table", null, "字段 = ?", new String[]{IsRead}, null, null, null);
+		Cursor cursor = db.query("message_center_table", null, "isRead = ?", new String[]{IsRead}, null, null, null);
 		return cursor;
 	}
 	
@@ -87,6 +87,7 @@ public class MessageCenterDao {
 			isReturn = false;
 			Log.i("TAG", "查询到没有未读消息");
 		}
+		query.close();
 		return isReturn;
 	}
 	
