@@ -155,6 +155,7 @@ public class CinemaFragment extends Fragment implements XListView.IXListViewList
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						adapter.notifyDataSetChanged();
 					}
 				}
 				// Evaluated on every response, including failed codes and parse errors.
