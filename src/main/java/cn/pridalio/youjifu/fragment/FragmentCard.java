@@ -77,7 +77,7 @@ public class FragmentCard extends Fragment implements View.OnClickListener, Adap
 
     ArrayList<CardVolumeEntity> cardVolumes = new ArrayList<CardVolumeEntity>();
     CardListAdapter cardAdapter;
-    private String sortType = "01";
+    private String sortType = "00";
     private String rightType;
     private int page  = 1;
     protected int totalCount;
@@ -151,6 +151,7 @@ public class FragmentCard extends Fragment implements View.OnClickListener, Adap
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return rootView;
     }
@@ -194,7 +195,7 @@ public class FragmentCard extends Fragment implements View.OnClickListener, Adap
             temp = temp+1;
         }
         if(page>temp){
-            page = temp;
+            page = Math.max(temp, 1);
             pullToRefreshLayout.loadMoreFinish(0);
         }else{
             loadCards("onLoadMore");
@@ -246,6 +247,7 @@ public class FragmentCard extends Fragment implements View.OnClickListener, Adap
         }else{
             sortType = "01";
         }
+        page = 1;
         loadCards(null);
         typeText.setText(cardTypes.get(shopIndex).getName());
         timeText.setText(sortOptions[typeIndex]);
@@ -294,6 +296,15 @@ public class FragmentCard extends Fragment implements View.OnClickListener, Adap
             this.onRefreshType = onRefreshType;
         }
 
+        private void finishLoad(boolean failed) {
+            if ("onRefresh".equals(onRefreshType)) {
+                refreshLayout.refreshFinish(0);
+            } else if ("onLoadMore".equals(onRefreshType)) {
+                if (failed) page--;
+                refreshLayout.loadMoreFinish(0);
+            }
+        }
+
         @Override
         public void call(boolean serviceSuccessful, String entString) {
             try {
@@ -310,11 +321,17 @@ public class FragmentCard extends Fragment implements View.OnClickListener, Adap
                                 if(onRefreshType!=null&&onRefreshType.equals("onRefresh")){
                                     showToast("没有新数据！");
                                 }
+                                if(onRefreshType==null||onRefreshType.equals("")){
+                                    cardVolumes.clear();
+                                }
+                                finishLoad(false);
                                 if(cardVolumes.size()==0){
                                     noDataAltLayout.setVisibility(View.GONE);
                                     noDataLayout.setVisibility(View.VISIBLE);
                                 }
                             }else{
+                                noDataLayout.setVisibility(View.GONE);
+                                noDataAltLayout.setVisibility(View.GONE);
                                 if(onRefreshType==null||onRefreshType.equals("")){
                                     int size = netEntity.getData().getRightsList().length;
                                     cardVolumes.clear();
@@ -339,18 +356,21 @@ public class FragmentCard extends Fragment implements View.OnClickListener, Adap
                             }
 
                         }else{
+                            finishLoad(true);
                             if(cardVolumes.size()==0){
                                 noDataLayout.setVisibility(View.GONE);
                                 noDataAltLayout.setVisibility(View.VISIBLE);
                             }
                         }
                     } catch (Exception e) {
+                        finishLoad(true);
                         if(cardVolumes.size()==0){
                             noDataLayout.setVisibility(View.GONE);
                             noDataAltLayout.setVisibility(View.VISIBLE);
                         }
                     }
                 }else{
+                    finishLoad(true);
                     if(cardVolumes.size()==0){
                         noDataLayout.setVisibility(View.GONE);
                         noDataAltLayout.setVisibility(View.VISIBLE);
@@ -358,6 +378,7 @@ public class FragmentCard extends Fragment implements View.OnClickListener, Adap
                 }
                 cardAdapter.notifyDataSetChanged();
             } else {
+                finishLoad(true);
                 if(cardVolumes.size()==0){
                     noDataLayout.setVisibility(View.GONE);
                     noDataAltLayout.setVisibility(View.VISIBLE);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.pridalio.youjifu.R;
 import cn.pridalio.youjifu.TestServer;
+import cn.pridalio.youjifu.entity.CardVolumeEntity;
 import cn.pridalio.youjifu.fragment.FragmentCard;
 import cn.pridalio.youjifu.session.SessionManager;
 
@@ -80,6 +81,11 @@ public class V2JobsTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertNotNull(main.getSupportFragmentManager().findFragmentById(R.id.main_content));
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof FragmentCard);
+		View tab = main.getSupportFragmentManager().findFragmentById(R.id.main_content).getView();
+		TestServer.idleUntil(() -> TestServer.rows(tab.findViewById(R.id.list_view)).getCount() > 0);
+		assertEquals("购买时间", ((TextView) tab.findViewById(R.id.tv_shijian)).getText().toString());
+		assertEquals("停车1小时券", // newest bought first, as its label says
+				((CardVolumeEntity) TestServer.rows(tab.findViewById(R.id.list_view)).getItem(0)).getMerchandiseName());
 	}
 
 	@Test
