@@ -412,7 +412,7 @@ public class FragmentHome extends Fragment implements OnClickListener,
 			}
 			initPopup(inflater);
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 
 		return rootView;
@@ -445,6 +445,8 @@ public class FragmentHome extends Fragment implements OnClickListener,
 				templateType = 102;
 			else if (tree.COLUMN_NAME.equals("停车区域"))
 				templateType = 103;
+			else
+				templateType = 0;
 			// 开始拼装
 			switch (templateType) {
 			case 1:// 轮播广告
@@ -647,11 +649,15 @@ public class FragmentHome extends Fragment implements OnClickListener,
 					TextView name = (TextView) item.getChildAt(1);
 					// 第一行
 					if (m == 0) {
-						count = (m + 1) * page * n;
+						count = (page - 1) * 8 + n;
 					}
 					// 第二行
 					if (m == 1) {
-						count = 4 * m * page + n;
+						count = (page - 1) * 8 + 4 + n;
+					}
+					if (count >= lanmuItems.size()) {
+						item.setVisibility(View.INVISIBLE);
+						continue;
 					}
 					// 展示栏目
 					name.setText(lanmuItems.get(count).COLUMN_NAME);
@@ -1358,6 +1364,8 @@ public class FragmentHome extends Fragment implements OnClickListener,
 	private void updateTitleAlpha(int oldt, int t) {
 		if (t < 800) {
 			titleBackground.setAlpha(t / 800f);
+		} else {
+			titleBackground.setAlpha(1f);
 		}
 	}
 

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,6 +31,7 @@ import cn.pridalio.youjifu.view.contactlist.CitySelectActivity;
 import cn.pridalio.youjifu.view.wheel.WheelPickerDialog2;
 import cn.pridalio.youjifu.view.zxing.CaptureActivity;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -137,6 +139,11 @@ public class EntryJobsTest {
 
 	@Test
 	public void homeIsBuiltFromTheServerTemplatesAndCachedAndFindsCarParksLoggedOut() {
+		JsonArray columns = server.state.data.getAsJsonObject("homeTree").getAsJsonArray("CLILD_TREE").get(1)
+				.getAsJsonObject().getAsJsonArray("CLILD_TREE"); // 八大栏目
+		JsonObject ninth = columns.get(0).getAsJsonObject().deepCopy(); // a ninth column, on a second page
+		ninth.addProperty("COLUMN_NAME", "洗车");
+		columns.add(ninth);
 		MainActivity m = open(MainActivity.class, null);
 		TestServer.idleUntil(() -> app.getSharedPreferences("saveMainUI", 0).getString("saveMainUI", "").length() > 50);
 		assertTrue(((ViewGroup) m.findViewById(R.id.ll_home)).getChildCount() > 0);
@@ -144,6 +151,10 @@ public class EntryJobsTest {
 		assertEquals(FilmAndCinemaActivity.class.getName(), next(m).getComponent().getClassName());
 		column(m, "优惠买单").performClick(); // a discount bill starts at the shop's code
 		assertEquals(CaptureActivity.class.getName(), next(m).getComponent().getClassName());
+		((ViewPager) m.findViewById(R.id.vp_test1)).setCurrentItem(1);
+		assertNull(TestServer.find((View) column(m, "洗车").getParent().getParent(), "找车位")); // alone on its page
+		column(m, "洗车").performClick();
+		assertEquals(GarageSearchActivity.class.getName(), next(m).getComponent().getClassName());
 		column(m, "找车位").performClick();
 		GarageSearchActivity g = TestServer.follow(m, GarageSearchActivity.class);
 		TestServer.idleUntil(() -> g.markerList.size() == 3);
