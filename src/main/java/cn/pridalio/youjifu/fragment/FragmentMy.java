@@ -139,7 +139,7 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
                 }
             }
         }catch(Exception e){
-
+            e.printStackTrace();
         }
 
         return rootView;
