@@ -83,6 +83,7 @@ public class Fragment_Cinema_2 extends Fragment implements OnClickListener,
 			listView.setOnItemClickListener(this);
 			listView.setAdapter(adapter);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return rootView;
 	}
@@ -120,6 +121,7 @@ public class Fragment_Cinema_2 extends Fragment implements OnClickListener,
 				cinemas.add(cinema);
 			}
 			if (areaId == null) {// 未选择区域时显示全部
+				filteredCinemas.clear();
 				filteredCinemas.addAll(cinemas);
 			} else {
 				filterByArea(areaId);
