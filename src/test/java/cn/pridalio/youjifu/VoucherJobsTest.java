@@ -32,7 +32,9 @@ import cn.pridalio.youjifu.entity.ProductDetailEntity;
 import cn.pridalio.youjifu.net.HttpNet;
 import cn.pridalio.youjifu.protocol.ProtocolUtil;
 import cn.pridalio.youjifu.protocol.entity.MovieOrderForm;
+import cn.pridalio.youjifu.protocol.entity.ProductGive;
 import cn.pridalio.youjifu.service.StartUpService;
+import cn.pridalio.youjifu.view.XListView.XListView;
 import cn.pridalio.youjifu.view.wheel.widget.views.WheelView;
 import cn.pridalio.youjifu.view.zxing.CaptureActivity;
 import cn.pridalio.youjifu.view.zxing.camera.CameraManager;
@@ -470,6 +472,16 @@ public class VoucherJobsTest {
 		TestServer.idleUntil(() -> page(a, R.id.vp_fuli, 0).findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE
 				&& list(page(a, R.id.vp_fuli, 1), R.id.Xlist) != null);
 		assertEquals(1, list(page(a, R.id.vp_fuli, 1), R.id.Xlist).getCount()); // 停车券 to U0002
+		ProductGive gift = new ProductGive(); // U0002 gives one back; pulling the received list down shows it
+		gift.userId = "U0002";
+		gift.prodCode = "P0201";
+		gift.amount = 1;
+		gift.receivePhone = "13800000001";
+		send("userProductGiveAction", gift);
+		((XListView.IXListViewListener) ((FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.vp_fuli)).getAdapter())
+				.getItem(0)).onRefresh();
+		TestServer.idleUntil(() -> list(page(a, R.id.vp_fuli, 0), R.id.Xlist) != null);
+		assertEquals(1, list(page(a, R.id.vp_fuli, 0), R.id.Xlist).getCount());
 	}
 
 	@Test

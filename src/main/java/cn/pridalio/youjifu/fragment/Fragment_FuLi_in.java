@@ -106,8 +106,8 @@ public class Fragment_FuLi_in extends Fragment implements XListView.IXListViewLi
 		new HttpNet(new HttpNet.ListenerBack() {
 			@Override
 			public void onRespone(ResultEnity respone) {
+				mHint.dismiss();
 				if ("000000".equals(respone.getCode())) {
-					mHint.dismiss();
 					try {
 						if (ListFlag) {
 							entities.clear();
@@ -160,6 +160,11 @@ public class Fragment_FuLi_in extends Fragment implements XListView.IXListViewLi
 						e.printStackTrace();
 					}
 				}
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
+				xListView.stopRefresh();
+				xListView.stopLoadMore();
 				if (entities.size() < 1) {
 					iv_nodata.getLayoutParams().width = (int) (statusWight * 0.4);
 					iv_nodata.getLayoutParams().height = (int) (statusHeight * 0.3);
@@ -176,9 +181,9 @@ public class Fragment_FuLi_in extends Fragment implements XListView.IXListViewLi
 		currentPageIndex = 1;
 		mHintFlag = true;
 		ListFlag = true;
-		// currentPageIndex was just set to 1, so this branch is taken only when totalCount is 0:
-		// ceil(0 / 10) = 0 < 1.
-		if (currentPageIndex > Math.ceil((double) totalCount / pageSizeIndex)) {
+		// currentPageIndex was just set to 1, and a known positive totalCount gives at least one
+		// page, so a refresh always requests again.
+		if (totalCount > 0 && currentPageIndex > Math.ceil((double) totalCount / pageSizeIndex)) {
 			xListView.stopRefresh();
 			xListView.mFooterView.mHintView.setText("已经是最后一条了");
 		} else {
