@@ -109,8 +109,8 @@ public class Fragment_FuLi_out extends Fragment implements XListView.IXListViewL
 		HttpNet net = new HttpNet(new HttpNet.ListenerBack() {
 			@Override
 			public void onRespone(ResultEnity respone) {
+				mHint.dismiss();
 				if ("000000".equals(respone.getCode())) {
-					mHint.dismiss();
 					try {
 						// ListFlag true (refresh) replaces the list. False (load more) appends to
 						// it.
@@ -151,15 +151,15 @@ public class Fragment_FuLi_out extends Fragment implements XListView.IXListViewL
 								}
 								entities.add(entity);
 							}
-							// setAdapter must run before onLoad, because onLoad uses the adapter.
-							// Both run only when at least one row arrives.
-							setAdapter();
-							onLoad();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
+				// setAdapter must run before onLoad, because onLoad uses the adapter.
+				// Both run after every response, so the list and its indicators always settle.
+				setAdapter();
+				onLoad();
 
 				// 判断数据的长度
 				if (entities.size() < 1) {
@@ -181,8 +181,8 @@ public class Fragment_FuLi_out extends Fragment implements XListView.IXListViewL
 		mHintFlag = true;
 		ListFlag = true;
 		// Example: totalCount 25 with 10 per page gives ceil(2.5) = 3 pages. With totalCount 0,
-		// mMaxPage is 0, so refresh stops without a new request.
-		double mMaxPage = Math.ceil((double) totalCount / pageSizeIndex);// 最大页数
+		// mMaxPage is still 1, so refresh always sends a new request.
+		double mMaxPage = Math.max(1, Math.ceil((double) totalCount / pageSizeIndex));// 最大页数
 		if (currentPageIndex > mMaxPage) {
 			xListView.stopRefresh();
 			xListView.mFooterView.mHintView.setText("已经是最后一条了");
