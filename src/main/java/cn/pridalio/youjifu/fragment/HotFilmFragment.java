@@ -142,6 +142,7 @@ public class HotFilmFragment extends Fragment implements XListView.IXListViewLis
 						adapter.notifyDataSetChanged();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						adapter.notifyDataSetChanged();
 					}
 				}
 
