@@ -199,12 +199,20 @@ public class MyOrderFragment_All extends Fragment implements XListView.IXListVie
 						onLoad();
 					} catch (JSONException e) {
 						e.printStackTrace();
-						// On a parse error a blank entry is added. Its orderNo is null, which the
-						// check below treats as no data when it is the first entry.
-						OrderEntity entity = new OrderEntity();
-						mOrderList.add(entity);
+						// On a parse error a blank entry is added when the list is empty. Its orderNo
+						// is null, which the check below treats as no data when it is the first entry.
+						if (mOrderList.isEmpty()) {
+							OrderEntity entity = new OrderEntity();
+							mOrderList.add(entity);
+						}
+						setAdapter();
 						onLoad();
 					}
+				} else {
+					if (currentPageIndex > 1) {
+						currentPageIndex--;
+					}
+					onLoad();
 				}
 
 				// The empty view shows when there are no orders or the first entry has no order
