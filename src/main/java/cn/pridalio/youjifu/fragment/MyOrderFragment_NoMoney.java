@@ -210,14 +210,18 @@ public class MyOrderFragment_NoMoney extends Fragment implements XListView.IXLis
 
 					} catch (JSONException e) {
 						e.printStackTrace();
-						OrderEntity entity=new OrderEntity();
-						mOrderList.add(entity);
+						setAdapter();
 						onLoad();
 					}
+				} else {
+					if (!ListFlag && currentPageIndex > 1) {
+						currentPageIndex--;
+					}
+					onLoad();
 				}
 				
 				// This runs for every response code. If the code is not "000000", the list is left
-				// as it was and onLoad is not called.
+				// as it was.
 				if(mOrderList.isEmpty() || mOrderList.get(0).getOrderNo()==null){
 					// The image gets 40% of screen width and 30% of height, e.g. 1080x1920 gives
 					// 432x576.
