@@ -211,13 +211,17 @@ public class MyOrderFragment_Success extends Fragment implements XListView.IXLis
 
 					} catch (JSONException e) {
 						e.printStackTrace();
-						OrderEntity entity=new OrderEntity();
-						mOrderList.add(entity);
+						setAdapter();
 						onLoad();
 					}
 				
-					// Only reached when the code is "000000". For other codes neither the list nor
-					// the no-data view changes, and onLoad is not called.
+				} else {
+					if (!ListFlag && currentPageIndex > 1) {
+						currentPageIndex--;
+					}
+					onLoad();
+				}
+					// Reached for every response code, so the no-data view follows the current list.
 					if(mOrderList.isEmpty() || mOrderList.get(0).getOrderNo()==null){
 						// The image gets 40% of screen width and 30% of height, e.g. 1080x1920
 						// gives 432x576.
@@ -228,7 +232,6 @@ public class MyOrderFragment_Success extends Fragment implements XListView.IXLis
 					}else{
 						noData.setVisibility(View.GONE);
 					}
-				}
 			}
 		});
 		httpNet.setData(pro.getJsonString(currentPageIndex, pageSizeIndex))
