@@ -71,6 +71,8 @@ public class YouHuiMaiDanFragment extends Fragment implements XListView.IXListVi
 	@Override
 	public void onResume() {
 		super.onResume();
+		currentPageIndex = 1;
+		mListFlag = false;
 		getData();
 	}
 
@@ -158,14 +160,14 @@ public class YouHuiMaiDanFragment extends Fragment implements XListView.IXListVi
 
 								data.add(tongXiaoEntity);
 							}
-							SetAdapter();
-							onLoad();
 						}
+						SetAdapter();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
 				
+				onLoad();
 				if(data.size() < 1){
 					iv_nodata.getLayoutParams().width = (int) (statusWight*0.4);
 					iv_nodata.getLayoutParams().height = (int) (statusHeight*0.3);
