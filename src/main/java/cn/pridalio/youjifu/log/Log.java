@@ -94,7 +94,7 @@ public class Log {
 			mPrint.flush();
 			return pre.toString();
 		}
-		return "";
+		return String.valueOf(msg);
 	}
 	
 	public static void close() {
