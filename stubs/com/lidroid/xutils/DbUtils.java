@@ -134,12 +134,11 @@ public class DbUtils {
 		}
 	}
 
-	/**
-	 * Writes the entity's values (all but the key) into every row that the where expression
-	 * (SQL, e.g. "id like '%12'") matches.
-	 */
-	public void update(Object entity, String where) throws DbException {
-		update(prepare(entity.getClass()), entity, where, new ArrayList<Object>());
+	/** Writes the entity's values (all but the key) into every row that the condition matches. */
+	public void update(Object entity, WhereBuilder where) throws DbException {
+		List<Object> args = new ArrayList<Object>();
+		args.add(where.getValue());
+		update(prepare(entity.getClass()), entity, where.getWhereClause(), args);
 	}
 
 	private void update(Table table, Object entity, String where, List<Object> whereArgs) throws DbException {

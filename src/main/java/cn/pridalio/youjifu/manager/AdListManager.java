@@ -19,6 +19,7 @@ import cn.pridalio.youjifu.protocol.entity.ResultEnity;
 
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 
 import java.io.File;
@@ -168,8 +169,8 @@ public class AdListManager {
 					}
 					ads.setImgPix(pix);
 					ads.setImgUrl(url);
-					list = db.findAll(Selector.from(AdAdsEntity.class).where("id", "like", "%" + ads.getId()));
-					if ((list == null || list.size() <= 0) && !sb.toString().contains(ads.getId())) {
+					list = db.findAll(Selector.from(AdAdsEntity.class).where("id", "=", ads.getId()));
+					if ((list == null || list.size() <= 0) && !("," + sb.toString()).contains("," + ads.getId() + ",")) {
 						db.save(ads);
 					}
 				}
@@ -216,7 +217,7 @@ public class AdListManager {
 			}
 			entity.setImgsLocalPath(localPath);
 			try {
-				db.update(entity, "id like '%" + entity.getId() + "'");
+				db.update(entity, WhereBuilder.b("id", "=", entity.getId()));
 			} catch (DbException e) {
 				e.printStackTrace();
 			}

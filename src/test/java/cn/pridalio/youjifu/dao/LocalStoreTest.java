@@ -44,7 +44,7 @@ public class LocalStoreTest {
 		assertNull(db.findFirst(Selector.from(UserGesturePassword.class).where("userId", "=", "u9")));
 
 		found.setGesturePassword("3698");
-		db.update(found, "userId like '%2'");
+		db.update(found, WhereBuilder.b("userId", "like", "%2"));
 		db.saveOrUpdate(new UserGesturePassword(0, "u3", "1478", false));
 		List<UserGesturePassword> like = db.findAll(Selector.from(UserGesturePassword.class).where("gesturePassword", "like", "36%"));
 		assertEquals("u2", like.get(0).getUserId());
