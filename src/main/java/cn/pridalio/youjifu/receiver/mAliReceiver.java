@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import java.util.regex.Pattern;
+
 import cn.pridalio.youjifu.entity.AliPushEntity;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
@@ -46,7 +48,7 @@ public class mAliReceiver extends MessageReceiver {
 		if (id == null) {
 			ed.remove(code);
 		} else {
-			ed.putString(code, readValue(context, code).replace(id + "@", ""));
+			ed.putString(code, readValue(context, code).replaceAll("(?<![^@])" + Pattern.quote(id + "@"), ""));
 		}
 		ed.commit();
 	}
