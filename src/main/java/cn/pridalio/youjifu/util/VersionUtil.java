@@ -142,7 +142,7 @@ public class VersionUtil {
 
 							@Override
 							public void downloadSpeed(int totalLen, int curLen) {
-								int tmp = curLen * 100 / totalLen;
+								int tmp = (int) ((long) curLen * 100 / totalLen);
 								if (tmp - pregree >= 1) {
 									publishProgress(new Integer[] { tmp });
 									pregree = tmp;
@@ -160,6 +160,11 @@ public class VersionUtil {
 
 			@Override
 			protected void onPostExecute(Integer result) {
+				if (respone == null) {
+					nm.cancel(0);
+					down.downApp(new ResultEnity());
+					return;
+				}
 				respone.setResult(file.getAbsolutePath());
 				notif.contentView.setTextViewText(R.id.update_notification_progresstext, "下载完成 ");
 				nm.notify(0, notif);
