@@ -153,6 +153,7 @@ public class SwitchView extends View {
 		sScale = 1 - bStrokeWidth / sHeight;
 
 		// rf is square (width sBottom), so the two half arcs plus close() give a stadium shape.
+		sPath.reset();
 		RectF rf = new RectF(sLeft, sTop, sBottom, sBottom);
 		sPath.arcTo(rf, 90, 180);
 		rf.left = sRight - sBottom;
@@ -427,5 +428,17 @@ public class SwitchView extends View {
 			super.writeToParcel(out, flags);
 			out.writeInt(isOpened ? 1 : 0);
 		}
+
+		public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+			@Override
+			public SavedState createFromParcel(Parcel in) {
+				return new SavedState(in);
+			}
+
+			@Override
+			public SavedState[] newArray(int size) {
+				return new SavedState[size];
+			}
+		};
 	}
 }

@@ -13,9 +13,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -250,6 +253,16 @@ public class AccountJobsV2Test {
 		tap(lock);
 		TestServer.idleUntil(change::isShown);
 		assertTrue(user("13800000001").get("touchOn").getAsBoolean());
+		// Back after the process died: the screen comes again from its state, parcelled.
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(a, state);
+		Parcel p = Parcel.obtain();
+		state.writeToParcel(p, 0);
+		p.setDataPosition(0);
+		Bundle back = Bundle.CREATOR.createFromParcel(p);
+		p.recycle();
+		SafeSettingActivity again = Robolectric.buildActivity(SafeSettingActivity.class, a.getIntent()).setup(back).get();
+		assertTrue(((SwitchView) again.findViewById(R.id.iv_switch_gesture_password)).isOpened());
 	}
 
 	@Test
