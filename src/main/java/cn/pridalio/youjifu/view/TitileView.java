@@ -33,7 +33,7 @@ public class TitileView extends RelativeLayout {
 	}
 
 	public TitileView(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	//---------------------------------------------
