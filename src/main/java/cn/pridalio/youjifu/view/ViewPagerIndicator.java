@@ -55,7 +55,7 @@ public class ViewPagerIndicator extends LinearLayout {
 			tabs.add(tab);
 			addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
 		}
-		select(0);
+		select(viewPager != null ? viewPager.getCurrentItem() : 0);
 	}
 
 	public void setViewPager(ViewPager pager) {
