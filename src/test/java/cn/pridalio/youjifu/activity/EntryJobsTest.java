@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -183,6 +185,18 @@ public class EntryJobsTest {
 		shadowOf(m).receiveResult(started, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
 		assertEquals(city, app.getSharedPreferences("Save_City", 0).getString("city", ""));
 		assertEquals(city, ((TextView) m.findViewById(R.id.tv_address)).getText().toString());
+	}
+
+	@Test
+	public void theCityPickerLeftWhileLocatingShowsTheCityOnReturn() {
+		System.setProperty("baidu.location", "30.66,104.06,成都市,成都市武侯区");
+		ActivityController<CitySelectActivity> c = Robolectric.buildActivity(CitySelectActivity.class).create().start().resume();
+		c.pause().stop(); // left before the position came
+		shadowOf(Looper.getMainLooper()).idle();
+		c.restart().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) c.get().findViewById(R.id.list_view);
+		assertEquals("成都", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.lng_city)).getText().toString());
 	}
 
 	@Test

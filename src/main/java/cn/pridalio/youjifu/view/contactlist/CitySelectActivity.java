@@ -207,6 +207,7 @@ public class CitySelectActivity extends BaseActivity implements OnScrollListener
 		if (cursor.getCount() > 0) {
 			db.delete("recentcity", "name = ?", new String[] {name});
 		}
+		cursor.close();
 		
 		db.execSQL("insert into recentcity(name, date) values(?, ?)", new Object[] {name, System.currentTimeMillis()});
 	
@@ -327,6 +328,21 @@ public class CitySelectActivity extends BaseActivity implements OnScrollListener
 	protected void onStop() {
 		locationClient.stop();
 		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (waitingForLocation) {
+			locationClient.start();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+		windowManager.removeView(overlayText);
+		super.onDestroy();
 	}
 
 	private void addOverlay() {
