@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -24,6 +25,9 @@ public class SeatTableView extends View {
 	private int columnSize;
 	private int defWidth = 40;
 	private Paint linePaint = new Paint();
+	{
+		linePaint.setStyle(Paint.Style.STROKE);
+	}
 	private final Paint fill = new Paint();
 	private Bitmap thumb;
 
@@ -96,7 +100,7 @@ public class SeatTableView extends View {
 			thumb = Bitmap.createBitmap(columnSize * THUMB_CELL, rowSize * THUMB_CELL, Bitmap.Config.ARGB_8888);
 		}
 		Canvas thumbCanvas = new Canvas(thumb);
-		thumbCanvas.drawColor(0x7f000000);
+		thumbCanvas.drawColor(0x7f000000, PorterDuff.Mode.SRC);
 		for (int row = 0; row < rowSize; row++) {
 			for (int column = 0; column < columnSize; column++) {
 				int color = colorOf(seatTable[row][column]);
