@@ -187,6 +187,16 @@ public class FilmJobsV2Test {
 		SeatSelectionActivity seats = seats(detail);
 		tap(seats, 5, 8);
 		assertEquals("￥45.00", text(seats, R.id.tv_jiage));
+		// A drag that ends back on the seat it began on, with a tiny last step, picks no seat.
+		SeatTableView map = seats.seatTableView;
+		float c = map.getSeatWidth() / 2;
+		long t = SystemClock.uptimeMillis();
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c, c, 0));
+		for (float x : new float[] { c + 30, c + 0.5f, c }) {
+			map.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, c, 0));
+		}
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, c, c, 0));
+		assertEquals("￥45.00", text(seats, R.id.tv_jiage));
 		// the hall kept without its aisle's places: fewer seats than rows times columns
 		SharedPreferences cache = seats.getSharedPreferences("CacheCinema", 0);
 		String hall = "hallId" + seats.planEntity.hallId;

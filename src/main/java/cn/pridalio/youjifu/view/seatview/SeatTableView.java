@@ -128,10 +128,8 @@ public class SeatTableView extends View {
 	private Toast toast;
 
 	public SeatTableView(Context context) {
-		// This constructor loads no icons, detectors or unit size. Only the two-argument
-		// constructor does.
-		super(context, null);
-		this.context = context;
+		// Delegates to the two-argument constructor, which loads icons, detectors and unit size.
+		this(context, null);
 	}
 
 	public SeatTableView(Context context, AttributeSet attrs) {
@@ -331,13 +329,13 @@ public class SeatTableView extends View {
 						createRefreshThread();
 						refreshThread.start();
 					}
-					// 根据条件对画布进行弹性移动滚动操作,最基本的判断是当前画布是否已经不能继续按照滑动轨迹继续进行滑动
-					animateToBounds();
 					// 比例缩放处理
 					scale = Math.max(
 							((float) screenWidth) / ((float) columnSize)
 									/ ((float) unitSize) / ((float) 1.1),
 							Math.min(scale, (float) 2));
+					// 根据条件对画布进行弹性移动滚动操作,最基本的判断是当前画布是否已经不能继续按照滑动轨迹继续进行滑动
+					animateToBounds();
 					//更新ＵＩ
 					rebuildRows();
 					// Hit-testing uses the scrollX/scrollY just clamped by animateToBounds and the
@@ -504,8 +502,8 @@ public class SeatTableView extends View {
 		@Override
 		public boolean onMove(MoveGestureDetector detector) {
 			PointF point = detector.getFocusDelta();
-			// Each move overwrites moved, so a final step of 1 px or less clears an earlier true.
-			moved = point.x > 1 || point.y > 1 || point.x < -1
+			// A step of more than 1 px marks the gesture as moved; later small steps keep an earlier true.
+			moved = moved || point.x > 1 || point.y > 1 || point.x < -1
 					|| point.y < -1 ? true : false;
 			scrollX += point.x;
 			scrollY += point.y;
