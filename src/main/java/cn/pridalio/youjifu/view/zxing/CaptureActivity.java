@@ -175,6 +175,10 @@ public class CaptureActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -362,6 +366,8 @@ public class CaptureActivity extends BaseActivity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mHint.dismiss();
+						restartPreviewAfterDelay(0L);
 					}
 
 				} else {
@@ -458,6 +464,9 @@ public class CaptureActivity extends BaseActivity implements
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+				} else {
+					toastInfo(respone.getMessage());
+					restartPreviewAfterDelay(0L);
 				}
 
 			}
@@ -589,6 +598,7 @@ public class CaptureActivity extends BaseActivity implements
 				AssetFileDescriptor file = getAssets().openFd("qrbeep.ogg");
 				mediaPlayer.setDataSource(file.getFileDescriptor(),
 						file.getStartOffset(), file.getLength());
+				file.close();
 				// Both channels are set to a tenth of full volume for a short, quiet beep.
 				mediaPlayer.setVolume(0.1f, 0.1f);
 				mediaPlayer.prepare();
