@@ -150,7 +150,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 				break;
 			// u点支付停车费
 			case 2:
-				if (resp.errCode == 0) {
+				if (resp != null && resp.errCode == 0) {
 					Intent intent = new Intent(this, ParkingPaymentSuccessActivity.class);
 					startActivity(intent);
 				}

@@ -36,6 +36,7 @@ import cn.pridalio.youjifu.protocol.entity.ProductOrder;
 import cn.pridalio.youjifu.protocol.entity.ResultEnity;
 import cn.pridalio.youjifu.session.SessionManager;
 import cn.pridalio.youjifu.view.MenuView;
+import cn.pridalio.youjifu.wechat.WechatConst;
 import cn.pridalio.youjifu.wxapi.WXPayEntryActivity;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
@@ -115,6 +116,12 @@ public class ParkCardJobsV2Test {
 		Intent pay = waitNext(m, WXPayEntryActivity.class);
 		assertEquals(3, pay.getIntExtra("PayType", 0));
 		assertEquals("渝A12345", ((CarInfoEntity) pay.getSerializableExtra("carInfoEntity")).getMediaNo());
+		int payType = WechatConst.PAY_TYPE;
+		WechatConst.PAY_TYPE = 2; // as a parking payment of the root version leaves it
+		WXPayEntryActivity order = open(WXPayEntryActivity.class, pay);
+		order.findViewById(R.id.back).performClick(); // back before any WeChat answer: the screen closes
+		WechatConst.PAY_TYPE = payType;
+		assertTrue(order.isFinishing());
 	}
 
 	@Test
