@@ -143,19 +143,19 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
 											url.indexOf("?") + 1, url.length());
 									String[] strs = str.split("&");
 									for (int x = 0; x < strs.length; x++) {
-										if (strs[x].contains("appid")) {
+										if (strs[x].startsWith("appid=")) {
 											req.appId = strs[x].split("=")[1];
-										} else if (strs[x].contains("partnerid")) {
+										} else if (strs[x].startsWith("partnerid=")) {
 											req.partnerId = strs[x].split("=")[1];
-										} else if (strs[x].contains("prepay_id")) {
+										} else if (strs[x].startsWith("prepay_id=")) {
 											req.prepayId = strs[x].split("=")[1];
-										} else if (strs[x].contains("noncestr")) {
+										} else if (strs[x].startsWith("noncestr=")) {
 											req.nonceStr = strs[x].split("=")[1];
-										} else if (strs[x].contains("timeStamp")) {
+										} else if (strs[x].startsWith("timeStamp=")) {
 											req.timeStamp = strs[x].split("=")[1];
-										} else if (strs[x].contains("package")) {
+										} else if (strs[x].startsWith("package=")) {
 											req.packageValue = strs[x].split("=")[1] + "=" + strs[x].split("=")[2];
-										} else if (strs[x].contains("sign")) {
+										} else if (strs[x].startsWith("sign=")) {
 											req.sign = strs[x].split("=")[1];
 										}
 									}
