@@ -149,6 +149,12 @@ public class SetPasswordActivity_1 extends BaseActivity implements View.OnClickL
 	}
 	
 
+	@Override
+	protected void onDestroy() {
+		resendTimer.cancel();
+		super.onDestroy();
+	}
+
 	class ResendTimer extends CountDownTimer {
 
 		public ResendTimer(long millisInFuture, long countDownInterval) {
