@@ -125,6 +125,12 @@ public class SetPayPasswordActivity_WangJi_1 extends BaseActivity implements
 		httpNet.Connect(httpNet.getJsonString(netValidCodes));
 	}
 	
+	@Override
+	protected void onDestroy() {
+		countDownTimer.cancel();
+		super.onDestroy();
+	}
+
 	class ResendCodeTimer extends CountDownTimer {
 
 		public ResendCodeTimer(long millisInFuture, long countDownInterval) {
