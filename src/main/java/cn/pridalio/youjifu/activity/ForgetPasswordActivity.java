@@ -137,6 +137,12 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
 		startActivity(intent);
 		this.finish();
 	}
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	class SmsCountDownTimer extends CountDownTimer {
 
 		/**
