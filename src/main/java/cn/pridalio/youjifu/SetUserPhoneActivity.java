@@ -31,6 +31,7 @@ public class SetUserPhoneActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private CleanableEditText set_userphone_edit,security_code_edit;
 	private HttpNet httpNet;
+	private CountDownTimer mTimer;
 	private Button set_userphone_bt,get_security_code_bt;
 	protected String veriCode;
 	/**
@@ -48,6 +49,14 @@ public class SetUserPhoneActivity extends BaseActivity implements View.OnClickLi
 		setTitle();
 		initViews();
 		setListeners();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void setTitle() {
@@ -111,7 +120,7 @@ public class SetUserPhoneActivity extends BaseActivity implements View.OnClickLi
 					// server's message.
 					if ("000000".equals(respone.getCode())) {
 						//开始计时,这个计时机制是一分钟
-						new CountDownTimer(60*1000, 1000) {
+						mTimer = new CountDownTimer(60*1000, 1000) {
 							
 							@Override
 							public void onTick(long millisUntilFinished) {
