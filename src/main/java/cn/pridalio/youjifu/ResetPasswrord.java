@@ -26,6 +26,7 @@ public class ResetPasswrord extends BaseActivity implements View.OnClickListener
 	
 	private MyTitleView title;
 	private HttpNet httpNet;
+	private CountDownTimer mTimer;
 	private Button btn_ver_code,btn_register;
 	private EditText et_phone,et_ver_code;
 	
@@ -35,6 +36,14 @@ public class ResetPasswrord extends BaseActivity implements View.OnClickListener
 		setContentView(R.layout.reset_password_1);
 		setupView();
 		setListeners();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void setListeners() {
@@ -67,7 +76,7 @@ public class ResetPasswrord extends BaseActivity implements View.OnClickListener
 			}
 			// The countdown starts before the existence check, so the button stays locked for 60 s
 			// even if the number is unknown.
-			new CountDownTimer(60 * 1000, 1000) {
+			mTimer = new CountDownTimer(60 * 1000, 1000) {
 				@Override
 				public void onTick(long millisUntilFinished) {
 					btn_ver_code.setClickable(false);
