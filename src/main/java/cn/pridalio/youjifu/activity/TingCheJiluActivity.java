@@ -109,7 +109,7 @@ public class TingCheJiluActivity extends BaseActivity implements
 		if(totalCount/10.0F>pageNum)
 			pageNum++;
 		if(page>pageNum){
-			page=pageNum;
+			page=Math.max(pageNum, 1);
 			pullToRefreshLayout.loadMoreFinish(0);
 		}
 		else
