@@ -93,7 +93,7 @@ public class ExpiredCardActivity extends BaseActivity implements
 			size += 1;
 		}
 		if (pageIndex > size) {
-			pageIndex = size;
+			pageIndex = Math.max(size, 1);
 			pullToRefreshLayout.loadMoreFinish(0);
 		} else {
 			onSwipeOpen("onLoadMore");
