@@ -189,7 +189,7 @@ public class FilmActivity_Order_Pay_Success_1 extends BaseActivity implements Vi
 	}
 	private String onSwipeOpen(String s){
 		if(s==null)s="未知";
-		else if(s.length()>=4){
+		else if(s.length()>=14){
 			s=s.substring(0, 4)+"-"+s.substring(4,6)+"-"+s.substring(6,8)+" "
 		+s.substring(8,10)+":"+s.substring(10,12)+":"+s.substring(12,14);
 		}
