@@ -13,6 +13,7 @@ import cn.pridalio.youjifu.entity.MyProductListEntity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 public class ChanPinShouDanAdapter extends BaseAdapter{
@@ -95,12 +96,14 @@ public class ChanPinShouDanAdapter extends BaseAdapter{
 		//需要验证具体时间格式 
 		SimpleDateFormat formatter = new SimpleDateFormat ("yyyyMMdd");   
 		String date = formatter.format(new Date(System.currentTimeMillis()));
-		if(tempStr.length()==14 &&tempStr.substring(0, 4).equals(date.substring(0, 4))){
+		Calendar cal = Calendar.getInstance();
+		cal.add(Calendar.DATE, -1);
+		if(tempStr.length()==14 && tempStr.startsWith(formatter.format(cal.getTime()))){
+			tempStr = "昨天";
+		}else if(tempStr.length()==14 &&tempStr.substring(0, 4).equals(date.substring(0, 4))){
 			if(tempStr.substring(4, 6).equals(date.substring(4, 6))){
 				if(tempStr.substring(6, 8).equals(date.substring(6, 8))){
 					tempStr = "今天";
-				} else if(Integer.parseInt(date.substring(6, 8)) - Integer.parseInt(tempStr.substring(6, 8)) == 1) {
-					tempStr = "昨天";
 				} else {
 					tempStr = tempStr.substring(4,6)+"月"+tempStr.substring(6,8)+"日";
 				}
