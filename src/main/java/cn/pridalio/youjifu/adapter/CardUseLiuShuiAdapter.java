@@ -13,6 +13,7 @@ import cn.pridalio.youjifu.entity.CardUseLiuShuiEntity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 public class CardUseLiuShuiAdapter extends BaseAdapter{
@@ -102,12 +103,14 @@ public class CardUseLiuShuiAdapter extends BaseAdapter{
 		//需要验证具体时间格式 
 		SimpleDateFormat formatter = new SimpleDateFormat ("yyyyMMdd");   
 		String date = formatter.format(new Date(System.currentTimeMillis()));
-		if(tempStr.length() == 19 &&  tempStr.substring(0, 4).equals(date.substring(0, 4))){
+		Calendar cal = Calendar.getInstance();
+		cal.add(Calendar.DATE, -1);
+		if(tempStr.length() == 19 && (tempStr.substring(0, 4) + tempStr.substring(5, 7) + tempStr.substring(8, 10)).equals(formatter.format(cal.getTime()))){
+			tempStr = "昨天";
+		}else if(tempStr.length() == 19 &&  tempStr.substring(0, 4).equals(date.substring(0, 4))){
 			if(tempStr.substring(5, 7).equals(date.substring(4, 6))){
 				if(tempStr.substring(8, 10).equals(date.substring(6, 8))){
 					tempStr = "今天";
-				} else if(Integer.parseInt(date.substring(6, 8)) - Integer.parseInt(tempStr.substring(8, 10)) == 1) {
-					tempStr = "昨天";
 				} else {
 					tempStr = tempStr.substring(5,7)+"月"+tempStr.substring(8,10)+"日";
 				}
