@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 public class YouHuiMaiDanJiLuAdapter extends BaseAdapter {
@@ -108,8 +109,8 @@ public class YouHuiMaiDanJiLuAdapter extends BaseAdapter {
 	
 	/**
 	 * Shows the day header and total only on a row recorded as a day start, using that row's
-	 * getAmountSum in cents. Returns "今天" for the same year, month and day, and "昨天" for the same
-	 * year and month with the day one less. Otherwise it returns "MM月dd日" with leading zeros kept,
+	 * getAmountSum in cents. Returns "今天" for the same year, month and day, and "昨天" for the day
+	 * before. Otherwise it returns "MM月dd日" with leading zeros kept,
 	 * so it needs at least 8 characters.
 	 */
 	private String StringFormatRQ(String tempStr, RelativeLayout shiyongmingxiLayout, int position, TextView lastTopLine, TextView tv_heji) {
@@ -131,9 +132,12 @@ public class YouHuiMaiDanJiLuAdapter extends BaseAdapter {
 		if (tempStr.length() == 14 && tempStr.substring(0, 4).equals(date.substring(0, 4)) && tempStr.substring(4, 6).equals(date.substring(4, 6))) {
 			if (tempStr.substring(6, 8).equals(date.substring(6, 8))) {
 				return "今天";
-			} else if (Integer.parseInt(date.substring(6, 8)) - Integer.parseInt(tempStr.substring(6, 8)) == 1) {
-				return "昨天";
 			}
+		}
+		Calendar cal = Calendar.getInstance();
+		cal.add(Calendar.DATE, -1);
+		if (tempStr.length() == 14 && tempStr.startsWith(formatter.format(cal.getTime()))) {
+			return "昨天";
 		}
 		return tempStr.substring(4, 6) + "月" + tempStr.substring(6, 8) + "日";
 	}
