@@ -75,6 +75,7 @@ public class Fragment_Cinema extends Fragment implements OnClickListener,
 			listView.setOnItemClickListener(this);
 			listView.setAdapter(adapter);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return rootView;
 	}
