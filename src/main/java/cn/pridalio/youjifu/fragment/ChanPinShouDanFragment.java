@@ -82,7 +82,9 @@ public class ChanPinShouDanFragment extends Fragment implements XListView.IXList
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads on every resume, using whatever page index and append flag are current.
+		// Reloads the first page on every resume, replacing the list.
+		currentPageIndex = 1;
+		mListFlag = false;
 		getData();
 
 	}
@@ -118,10 +120,10 @@ public class ChanPinShouDanFragment extends Fragment implements XListView.IXList
 		new HttpNet(new HttpNet.ListenerBack() {
 			@Override
 			public void onRespone(ResultEnity respone) {
-				// This call's success code is "0000". Any other code leaves the list unchanged and
-				// only re-evaluates the no-data view below.
+				mHint.dismiss();
+				// This call's success code is "0000". Any other code leaves the list unchanged; the
+				// indicators stop and the no-data view is re-evaluated below.
 				if ("0000".equals(respone.getCode())) {
-					mHint.dismiss();
 					try {
 						// A refresh (mListFlag false) replaces the list, and load-more appends to
 						// it.
@@ -188,11 +190,11 @@ public class ChanPinShouDanFragment extends Fragment implements XListView.IXList
 						Xlist.setPullLoadEnable(false);
                        }
 						setListAdapter();
-						onLoad();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
+				onLoad();
 				// Runs whether or not the call succeeded. The placeholder is sized to 40% of
 				// screen width and 30% of height, e.g. 432x576 on a 1080x1920 screen.
 				if (entitys.size() < 1) {
