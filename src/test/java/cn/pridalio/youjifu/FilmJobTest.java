@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.pridalio.youjifu.entity.CardVolumeEntity;
+import cn.pridalio.youjifu.entity.CinemaInfoEntity;
 import cn.pridalio.youjifu.entity.PlanEntity;
 import cn.pridalio.youjifu.view.seattest.SeatTableView;
 
@@ -184,6 +185,17 @@ public class FilmJobTest {
 	}
 
 	@Test
+	public void theShowingsScreenLoadsItsFilmsAgainWhenTheNetworkReturns() {
+		FilmActivity_CinemaDetail showings = showings();
+		ViewPager films = (ViewPager) showings.findViewById(R.id.viewpager);
+		int count = films.getAdapter().getCount();
+		showings.Change(true); // the first report only arms the reload
+		showings.Change(true);
+		TestServer.settle();
+		assertEquals(count, films.getAdapter().getCount());
+	}
+
+	@Test
 	public void noMoreThanFourSeatsAtATime() {
 		FilmActivity_SeatSelection seats = seats(showings(), "PL001");
 		for (int col : new int[] { 0, 1, 2, 3, 5 }) { // column 4 is the aisle
@@ -193,6 +205,7 @@ public class FilmJobTest {
 		assertEquals(4, picked(seats));
 		FilmActivity_SeatSelection.isClearYiXuan = false; // no login on the way (a static other tests may leave)
 		new Instrumentation().callActivityOnRestart(seats); // back from the cashier: the seats are given back
+		assertEquals(0, picked(seats));
 		for (int col : new int[] { 0, 1, 2 }) {
 			tap(seats, 2, col);
 		}
@@ -239,6 +252,11 @@ public class FilmJobTest {
 		film.findViewById(R.id.ll_image).performClick();
 		FilmActivity_FilmDetail_images stills = open(next(film));
 		assertEquals(2, ((ViewPager) stills.findViewById(R.id.vp_image)).getAdapter().getCount());
+		row(page(films, 0), 1).findViewById(R.id.rl_item).performClick(); // M002 has a single still
+		FilmActivity_FilmDetail other = open(next(films));
+		other.findViewById(R.id.ll_image).performClick();
+		FilmActivity_FilmDetail_images still = open(next(other));
+		assertEquals(1, ((ViewPager) still.findViewById(R.id.vp_image)).getAdapter().getCount());
 		row(page(films, 1), 0).findViewById(R.id.rl_cinema).performClick(); // the cinemas page
 		FilmActivity_CinemaDetail cinema = open(next(films));
 		TestServer.idleUntil(() -> rows(cinema.findViewById(R.id.Xlist)).getCount() > 0);
@@ -253,6 +271,8 @@ public class FilmJobTest {
 		LatLng at = ((MapView) map.findViewById(R.id.id_bmapView)).getMap().getMapStatus().target;
 		assertEquals(29.559, at.latitude, 1e-9);
 		assertEquals(106.578, at.longitude, 1e-9);
+		Robolectric.buildActivity(FilmActivity_CinemaDetail_a.class, // a cinema the server sent without a description
+				new Intent().putExtra("CinemaInfoEntity", new CinemaInfoEntity())).setup();
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,10 +21,12 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.pridalio.youjifu.entity.TingCheJiLuEntity;
 import cn.pridalio.youjifu.wxapi.WXPayEntryActivity;
 
 import com.baidu.mapapi.map.Marker;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -34,6 +37,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Scanner;
 
 import org.junit.After;
@@ -219,11 +223,14 @@ public class ParkingJobsTest {
 		MainActivity m = home();
 		m.findViewById(R.id.bt_lijijiaofei).performClick();
 		TestServer.idleUntil(() -> shadowOf(m).peekNextStartedActivity() != null);
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY); // a device writing numbers with a decimal comma
 		ParkingFeeActivity fee = follow(m, ParkingFeeActivity.class);
 		assertEquals("5.00", text(fee, R.id.tv_timeoutAmount));
 		assertEquals("已支付金额：10.00", text(fee, R.id.tv_alreadyPayAmount));
 		paidFromNowOn();
 		fee.findViewById(R.id.bt_pay).performClick();
+		Locale.setDefault(locale);
 		TestServer.idleUntil(fee::isFinishing);
 		CardVolumeMallDetailActivity_OrderPay cashier = payAt(fee, "pay.htm[^\"]*payType=2"); // 银联支付
 		assertEquals("500", lastOrderMoney());
@@ -258,6 +265,9 @@ public class ParkingJobsTest {
 		assertEquals("观音桥停车场", text(detail, R.id.tv_parkName));
 		assertEquals("15.00元", text(detail, R.id.tv_paidAmount));
 		assertEquals("微信支付", ((TextView) detail.findViewById(R.id.ll_detail).findViewById(R.id.tv_payType)).getText().toString());
+		TingCheJiLuEntity stay = (TingCheJiLuEntity) detail.getIntent().getSerializableExtra("TingCheJiLuEntity");
+		stay.setAmount(""); // a stay whose amount is left empty, as its detail rows allow
+		assertEquals("未知", text(open(TingCheJiLuXiangQingActivity.class, new Intent().putExtra("TingCheJiLuEntity", stay)), R.id.tv_amount));
 		swipeOpenAndTap(list, 1);
 		TestServer.idleUntil(() -> AddUserCarActivity_JiLu.carList.size() == 1);
 		assertEquals(3, state("parkings").size());
@@ -266,10 +276,13 @@ public class ParkingJobsTest {
 	@Test
 	public void aCarWithoutRecordsShowsNoData() {
 		state("parkings").remove(3);
-		state("parkings").remove(2);
+		JsonElement stay = state("parkings").remove(2);
 		AddUserCarActivity_JiLu records = open(AddUserCarActivity_JiLu.class,
 				new Intent().putExtra("CarNo", "渝A12345"));
 		TestServer.idleUntil(() -> records.findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE);
+		state("parkings").add(stay); // the car leaves a car park; a pull to refresh lists the stay
+		records.onRefresh();
+		TestServer.idleUntil(() -> AddUserCarActivity_JiLu.carList.size() == 1);
 	}
 
 	@Test
@@ -304,6 +317,25 @@ public class ParkingJobsTest {
 		Intent navigate = shadowOf(map).getNextStartedActivity();
 		assertEquals(LanMuXiangQingActivity.class.getName(), navigate.getComponent().getClassName());
 		assertTrue(navigate.getStringExtra("Url").contains("from=29.563,106.5516(重庆市渝中区)&to=29.5753,106.5316"));
+		PackageInfo amap = new PackageInfo();
+		amap.packageName = "com.autonavi.minimap";
+		shadowOf(map.getPackageManager()).installPackage(amap);
+		bubble.findViewById(R.id.bt_daohang).performClick(); // the map app installed: it opens
+		assertTrue(shadowOf(map).getNextStartedActivity().getDataString().startsWith("androidamap://viewMap?"));
+	}
+
+	@Test
+	public void navigatingBeforeThePhoneIsLocatedOpensNothing() {
+		login();
+		GarageSearchActivity map = open(GarageSearchActivity.class, null); // no location
+		map.findViewById(R.id.fl_garage_search).performClick();
+		GarageSearchActivity_table table = follow(map, GarageSearchActivity_table.class);
+		ListView list = (ListView) table.findViewById(R.id.Xlist);
+		TestServer.idleUntil(() -> list.getAdapter().getCount() > 3);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		giveResult(map, table);
+		((View) ReflectionHelpers.getField(map, "view")).findViewById(R.id.bt_daohang).performClick();
+		assertNull(shadowOf(map).getNextStartedActivity());
 	}
 
 	@Test

@@ -32,7 +32,9 @@ import cn.pridalio.youjifu.entity.ProductDetailEntity;
 import cn.pridalio.youjifu.net.HttpNet;
 import cn.pridalio.youjifu.protocol.ProtocolUtil;
 import cn.pridalio.youjifu.protocol.entity.MovieOrderForm;
+import cn.pridalio.youjifu.protocol.entity.ProductGive;
 import cn.pridalio.youjifu.service.StartUpService;
+import cn.pridalio.youjifu.view.XListView.XListView;
 import cn.pridalio.youjifu.view.wheel.widget.views.WheelView;
 import cn.pridalio.youjifu.view.zxing.CaptureActivity;
 import cn.pridalio.youjifu.view.zxing.camera.CameraManager;
@@ -58,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -286,6 +289,9 @@ public class VoucherJobsTest {
 		assertEquals("2", text(g, R.id.tv_shengyu));
 		assertEquals("3", text(g, R.id.tv_zhengsong));
 		assertEquals(3, holding("U0002", "P0201", "totalCount"));
+		type(g, R.id.tv_present_num, "3"); // over the 2 left now
+		assertEquals("可以用数量:2", ShadowToast.getTextOfLatestToast());
+		assertEquals("2", text(g, R.id.tv_present_num));
 		click(g, R.id.back); // the detail is told the new counts
 		TestServer.idleUntil(() -> "2".equals(text(d, R.id.tv_shengyu)));
 		assertEquals("3", text(d, R.id.tv_zhengsong));
@@ -369,6 +375,7 @@ public class VoucherJobsTest {
 		ConfirmReceiveTheSingleActivity confirm = follow(scan(text(d, R.id.tv_code_num)));
 		assertEquals("优积福影城解放碑店", text(confirm, R.id.shou_dan_men_dian));
 		assertEquals("2D电影通兑券", text(confirm, R.id.shang_pin_ming_cheng));
+		assertEquals("2", text(confirm, R.id.tv_count)); // 可用数量
 		click(confirm, R.id.li_ji_shou_dian);
 		TestServer.idleUntil(confirm::isFinishing);
 		assertEquals("收单成功", ShadowToast.getTextOfLatestToast());
@@ -437,6 +444,10 @@ public class VoucherJobsTest {
 		assertEquals(2, list(page(b, R.id.vp_order, 0), R.id.Xlist).getCount());
 		assertEquals("美式咖啡券", ((OrderEntity) list(page(b, R.id.vp_order, 1), R.id.Xlist).getItem(0)).getProdName());
 		assertEquals(1, list(page(b, R.id.vp_order, 2), R.id.Xlist).getCount());
+		ActivityController<MyOrderActivity> c = Robolectric.buildActivity(MyOrderActivity.class).setup();
+		click(c.get(), R.id.tv_title_2);
+		c.recreate(); // the screen turned on the second tab
+		assertEquals(1, ((ViewPager) c.get().findViewById(R.id.vp_order)).getCurrentItem());
 	}
 
 	@Test
@@ -448,6 +459,10 @@ public class VoucherJobsTest {
 		TestServer.idleUntil(() -> list(a, R.id.lv_xianyongshangjia) != null);
 		assertEquals(1, list(a, R.id.lv_xianyongshangjia).getCount()); // 豆香咖啡观音桥店
 		assertTrue(((ViewGroup) a.findViewById(R.id.ll_xianyong_shangjia_district)).getChildCount() > 0);
+		a.onLoadMore(); // past the last page
+		((ViewGroup) a.findViewById(R.id.ll_xianyong_shangjia_place)).getChildAt(0).performClick(); // its place: page 1 again
+		TestServer.settle();
+		assertEquals(1, list(a, R.id.lv_xianyongshangjia).getCount());
 	}
 
 	@Test
@@ -457,6 +472,16 @@ public class VoucherJobsTest {
 		TestServer.idleUntil(() -> page(a, R.id.vp_fuli, 0).findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE
 				&& list(page(a, R.id.vp_fuli, 1), R.id.Xlist) != null);
 		assertEquals(1, list(page(a, R.id.vp_fuli, 1), R.id.Xlist).getCount()); // 停车券 to U0002
+		ProductGive gift = new ProductGive(); // U0002 gives one back; pulling the received list down shows it
+		gift.userId = "U0002";
+		gift.prodCode = "P0201";
+		gift.amount = 1;
+		gift.receivePhone = "13800000001";
+		send("userProductGiveAction", gift);
+		((XListView.IXListViewListener) ((FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.vp_fuli)).getAdapter())
+				.getItem(0)).onRefresh();
+		TestServer.idleUntil(() -> list(page(a, R.id.vp_fuli, 0), R.id.Xlist) != null);
+		assertEquals(1, list(page(a, R.id.vp_fuli, 0), R.id.Xlist).getCount());
 	}
 
 	@Test
@@ -475,6 +500,9 @@ public class VoucherJobsTest {
 		PaidForTests.set(true); // the user pays on the cashier page
 		new URL(server.url() + "/webserver/pay/pay.htm?payType=1&orderId=" + record("orders", 0).get("orderNo").getAsString())
 				.openStream().close();
+		a.onRefresh(); // pulled down on the empty list
+		TestServer.idleUntil(() -> a.findViewById(R.id.rl_nodata).getVisibility() == View.GONE);
+		assertEquals(1, list(a, R.id.Xlist).getCount());
 		OnlineTicketActivity b = open(OnlineTicketActivity.class, new Intent().putExtra("userId", "U0001"));
 		TestServer.idleUntil(() -> list(b, R.id.Xlist) != null);
 		assertEquals(1, list(b, R.id.Xlist).getCount());

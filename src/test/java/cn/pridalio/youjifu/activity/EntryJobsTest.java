@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,6 +32,7 @@ import cn.pridalio.youjifu.view.contactlist.CitySelectActivity;
 import cn.pridalio.youjifu.view.wheel.WheelPickerDialog2;
 import cn.pridalio.youjifu.view.zxing.CaptureActivity;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,7 +94,7 @@ public class EntryJobsTest {
 		gestureOn();
 		SessionManager.getInstance().setLogin(false);
 		SessionManager.getInstance().setLogin(true);
-		open(MainActivity.class, null);
+		MainActivity m = open(MainActivity.class, null);
 		WheelPickerDialog2 d = (WheelPickerDialog2) ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
 		SessionManager.getInstance().setLogin(false);
@@ -100,6 +104,8 @@ public class EntryJobsTest {
 		d.onGestureCodeInput("12369");
 		TestServer.idleUntil(SessionManager.getInstance()::isLogin);
 		assertFalse(d.isShowing());
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(View.GONE, m.findViewById(R.id.rl_ad).getVisibility()); // the ad's countdown ran too
 	}
 
 	@Test
@@ -135,6 +141,11 @@ public class EntryJobsTest {
 
 	@Test
 	public void homeIsBuiltFromTheServerTemplatesAndCachedAndFindsCarParksLoggedOut() {
+		JsonArray columns = server.state.data.getAsJsonObject("homeTree").getAsJsonArray("CLILD_TREE").get(1)
+				.getAsJsonObject().getAsJsonArray("CLILD_TREE"); // 八大栏目
+		JsonObject ninth = columns.get(0).getAsJsonObject().deepCopy(); // a ninth column, on a second page
+		ninth.addProperty("COLUMN_NAME", "洗车");
+		columns.add(ninth);
 		MainActivity m = open(MainActivity.class, null);
 		TestServer.idleUntil(() -> app.getSharedPreferences("saveMainUI", 0).getString("saveMainUI", "").length() > 50);
 		assertTrue(((ViewGroup) m.findViewById(R.id.ll_home)).getChildCount() > 0);
@@ -142,6 +153,10 @@ public class EntryJobsTest {
 		assertEquals(FilmAndCinemaActivity.class.getName(), next(m).getComponent().getClassName());
 		column(m, "优惠买单").performClick(); // a discount bill starts at the shop's code
 		assertEquals(CaptureActivity.class.getName(), next(m).getComponent().getClassName());
+		((ViewPager) m.findViewById(R.id.vp_test1)).setCurrentItem(1);
+		assertNull(TestServer.find((View) column(m, "洗车").getParent().getParent(), "找车位")); // alone on its page
+		column(m, "洗车").performClick();
+		assertEquals(GarageSearchActivity.class.getName(), next(m).getComponent().getClassName());
 		column(m, "找车位").performClick();
 		GarageSearchActivity g = TestServer.follow(m, GarageSearchActivity.class);
 		TestServer.idleUntil(() -> g.markerList.size() == 3);
@@ -170,6 +185,18 @@ public class EntryJobsTest {
 		shadowOf(m).receiveResult(started, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
 		assertEquals(city, app.getSharedPreferences("Save_City", 0).getString("city", ""));
 		assertEquals(city, ((TextView) m.findViewById(R.id.tv_address)).getText().toString());
+	}
+
+	@Test
+	public void theCityPickerLeftWhileLocatingShowsTheCityOnReturn() {
+		System.setProperty("baidu.location", "30.66,104.06,成都市,成都市武侯区");
+		ActivityController<CitySelectActivity> c = Robolectric.buildActivity(CitySelectActivity.class).create().start().resume();
+		c.pause().stop(); // left before the position came
+		shadowOf(Looper.getMainLooper()).idle();
+		c.restart().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) c.get().findViewById(R.id.list_view);
+		assertEquals("成都", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.lng_city)).getText().toString());
 	}
 
 	@Test

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -27,6 +29,7 @@ import cn.pridalio.youjifu.entity.CinemaEntity;
 import cn.pridalio.youjifu.fragment.Fragment_Cinema;
 import cn.pridalio.youjifu.view.seatview.SeatTableView;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,11 +145,17 @@ public class FilmJobsV2Test {
 		FilmAndCinemaActivity tabs = open(shadowOf(home).getNextStartedActivity());
 		ListView filmList = (ListView) tabs.filmFragment.getView().findViewById(R.id.list_view);
 		TestServer.idleUntil(() -> filmList.getAdapter().getCount() > 0);
+		filmList.getAdapter().getView(1, null, filmList).performClick(); // a film with a single still shows it
+		FilmActivity_FilmDetail oneStill = open(shadowOf(tabs).getNextStartedActivity());
+		assertEquals(1, ((ViewGroup) oneStill.findViewById(R.id.ll_image)).getChildCount());
 		filmList.getAdapter().getView(0, null, filmList).performClick();
 		FilmActivity_FilmDetail film = open(shadowOf(tabs).getNextStartedActivity());
 		film.findViewById(R.id.bt_pay).performClick();
 		FilmActivity_Cinema byDay = open(shadowOf(film).getNextStartedActivity());
 		TestServer.idleUntil(() -> byDay.fragments.size() == 3);
+		TestServer.idleUntil(() -> byDay.filterPopup != null);
+		byDay.findViewById(R.id.iv_filter).performClick(); // the area popup confirmed with no area chosen
+		byDay.filterPopup.getContentView().findViewById(R.id.bt_queding).performClick();
 		assertTrue(text(byDay, R.id.tv1).startsWith("星期"));
 		ListView cinemas = null;
 		for (int day = 0; cinemas == null || cinemas.getAdapter().getCount() == 0; day++) { // as firstDayWithShowings
@@ -174,9 +183,33 @@ public class FilmJobsV2Test {
 	@Test
 	public void theSeatMapHoldsTheLastSeatOfTheLastRow() throws Exception {
 		login();
-		SeatSelectionActivity seats = seats(showings());
+		FilmActivity_CinemaDetail detail = showings();
+		SeatSelectionActivity seats = seats(detail);
 		tap(seats, 5, 8);
 		assertEquals("￥45.00", text(seats, R.id.tv_jiage));
+		// A drag that ends back on the seat it began on, with a tiny last step, picks no seat.
+		SeatTableView map = seats.seatTableView;
+		float c = map.getSeatWidth() / 2;
+		long t = SystemClock.uptimeMillis();
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c, c, 0));
+		for (float x : new float[] { c + 30, c + 0.5f, c }) {
+			map.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, c, 0));
+		}
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, c, c, 0));
+		assertEquals("￥45.00", text(seats, R.id.tv_jiage));
+		// the hall kept without its aisle's places: fewer seats than rows times columns
+		SharedPreferences cache = seats.getSharedPreferences("CacheCinema", 0);
+		String hall = "hallId" + seats.planEntity.hallId;
+		JSONArray all = new JSONArray(cache.getString(hall, "")), kept = new JSONArray();
+		for (int i = 0; i < all.length(); i++) {
+			if (all.getJSONObject(i).getInt("flag") == 1) {
+				kept.put(all.getJSONObject(i));
+			}
+		}
+		cache.edit().putString(hall, kept.toString()).putInt(hall + "totalCount", kept.length()).commit();
+		SeatSelectionActivity again = seats(detail);
+		tap(again, 5, 8);
+		assertEquals("￥45.00", text(again, R.id.tv_jiage));
 	}
 
 	@Test

@@ -36,6 +36,7 @@ import cn.pridalio.youjifu.protocol.entity.ProductOrder;
 import cn.pridalio.youjifu.protocol.entity.ResultEnity;
 import cn.pridalio.youjifu.session.SessionManager;
 import cn.pridalio.youjifu.view.MenuView;
+import cn.pridalio.youjifu.wechat.WechatConst;
 import cn.pridalio.youjifu.wxapi.WXPayEntryActivity;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
@@ -115,6 +116,12 @@ public class ParkCardJobsV2Test {
 		Intent pay = waitNext(m, WXPayEntryActivity.class);
 		assertEquals(3, pay.getIntExtra("PayType", 0));
 		assertEquals("渝A12345", ((CarInfoEntity) pay.getSerializableExtra("carInfoEntity")).getMediaNo());
+		int payType = WechatConst.PAY_TYPE;
+		WechatConst.PAY_TYPE = 2; // as a parking payment of the root version leaves it
+		WXPayEntryActivity order = open(WXPayEntryActivity.class, pay);
+		order.findViewById(R.id.back).performClick(); // back before any WeChat answer: the screen closes
+		WechatConst.PAY_TYPE = payType;
+		assertTrue(order.isFinishing());
 	}
 
 	@Test
@@ -352,6 +359,9 @@ public class ParkCardJobsV2Test {
 		((EditText) bill.findViewById(R.id.et_zongjine)).setText("60");
 		assertEquals("54.00", text(bill, R.id.tv_shijijine));
 		assertTrue(text(bill, R.id.tv_youhuizhekou).contains("赠送1张美式咖啡券"));
+		((EditText) bill.findViewById(R.id.et_zongjine)).setText("0"); // no bill: nothing to confirm
+		assertEquals(View.GONE, bill.findViewById(R.id.btn_querenmaidan).getVisibility());
+		((EditText) bill.findViewById(R.id.et_zongjine)).setText("60");
 		bill.findViewById(R.id.btn_querenmaidan).performClick();
 		Intent pay = waitNext(bill, YinLianPayWebActivity.class);
 		String url = pay.getStringExtra("pay_html");
@@ -389,6 +399,8 @@ public class ParkCardJobsV2Test {
 		View info = g.buildInfoView(g.parkingList.get(0));
 		assertEquals("观音桥停车场", text(info, R.id.tv_address));
 		assertEquals("剩余：49", text(info, R.id.tv_num));
+		info.findViewById(R.id.bt_daohang).performClick(); // the phone not located yet
+		TestServer.toast("正在定位，请稍候");
 	}
 
 	@Test
@@ -405,7 +417,10 @@ public class ParkCardJobsV2Test {
 		String orderNo = new JSONObject(made[0].getResult()).getString("orderNo");
 		Intent pay = new Intent(RuntimeEnvironment.getApplication(), YinLianPayWebActivity.class)
 				.putExtra("pay_html", server.url() + "/webserver/pay/cashier.htm?orderId=" + orderNo);
-		ShangPin_Order_Pay_Success done = TestServer.follow(TestServer.payAtCashier(pay, true), ShangPin_Order_Pay_Success.class);
+		YinLianPayWebActivity cashier = TestServer.payAtCashier(pay, true);
+		JsonArray orders = server.state.data.getAsJsonArray("orders");
+		orders.get(orders.size() - 1).getAsJsonObject().addProperty("createDateTime", "20260101"); // a date only
+		ShangPin_Order_Pay_Success done = TestServer.follow(cashier, ShangPin_Order_Pay_Success.class);
 		done.findViewById(R.id.tv_chakan).performClick();
 		Intent more = waitNext(done, ShangPin_Order_Pay_Success_1.class);
 		assertEquals("美式咖啡券", text(done, R.id.tv_name));
@@ -413,6 +428,7 @@ public class ParkCardJobsV2Test {
 		ShangPin_Order_Pay_Success_1 detail = open(ShangPin_Order_Pay_Success_1.class, more);
 		assertEquals(orderNo, text(detail, R.id.tv_ddh));
 		assertEquals("银联支付", text(detail, R.id.tv_type));
+		assertEquals("下单时间:20260101", text(detail, R.id.tv_xdsj));
 	}
 
 	@Test
@@ -441,8 +457,10 @@ public class ParkCardJobsV2Test {
 		MyContactsActivity_1 mine = open(MyContactsActivity_1.class, null);
 		ListView list = (ListView) mine.findViewById(R.id.country_lvcountry);
 		assertEquals(18, list.getAdapter().getCount());
+		((EditText) mine.findViewById(R.id.filter_edit)).setText("无此人");
 		((EditText) mine.findViewById(R.id.filter_edit)).setText("北风");
 		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(View.GONE, mine.findViewById(R.id.title_layout_no_friends).getVisibility());
 		list.performItemClick(null, 0, 0);
 		assertTrue(toasted("北风"));
 		mine.findViewById(R.id.ll_lxr).performClick();
@@ -451,6 +469,7 @@ public class ParkCardJobsV2Test {
 		assertTrue(phone.findViewById(R.id.title_layout_no_friends).getVisibility() == View.VISIBLE);
 		((EditText) phone.findViewById(R.id.filter_edit)).setText("李");
 		assertEquals(1, ((ListView) phone.findViewById(R.id.country_lvcountry)).getAdapter().getCount());
+		assertEquals(View.GONE, phone.findViewById(R.id.title_layout_no_friends).getVisibility());
 	}
 
 	@Test
