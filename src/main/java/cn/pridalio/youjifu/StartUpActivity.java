@@ -218,9 +218,9 @@ public class StartUpActivity extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void onReceiveLocation(BDLocation location) {
-				// Only results of type 161 are copied into UserInfoManager; any other result
+				// Only network fixes are copied into UserInfoManager; any other result
 				// leaves the previous values in place.
-				if (location.getLocType() == 161) {
+				if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
 					UserInfoManager.getInstance().city_info = location
 							.getCity();
 					UserInfoManager.getInstance().longitude = String

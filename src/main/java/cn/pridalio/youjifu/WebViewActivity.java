@@ -130,9 +130,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	class MyLocationListener implements BDLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			// Only location type 161 updates the coordinates; any other result leaves the page as
+			// Only a network fix updates the coordinates; any other result leaves the page as
 			// it was.
-			if (location.getLocType() == 161) {
+			if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
 				latitude = location.getLatitude();
 				longitude = location.getLongitude();
 				Log.i("latitude", latitude + "");
