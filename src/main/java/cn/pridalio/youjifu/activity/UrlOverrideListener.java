@@ -7,8 +7,8 @@ import android.webkit.WebView;
 import cn.pridalio.youjifu.util.jsbridge.OnShouldOverrideUrlLoading;
 
 /**
- * Links of the UnionPay page: the pay platform's return page (result.htm, or a link asking to go
- * back to the app with client_back_native) ends the screen; other links load in the page. Paid
+ * Links of the UnionPay page: the pay platform's link back to the app (client_back_native) ends the
+ * screen; other links, its result page (result.htm) among them, load in the page. Paid
  * (status=success), the order's result screen opens: the one its opener gave in "pay_success"
  * (film, discount bill, parking), else the goods result of the return's orderId.
  */
