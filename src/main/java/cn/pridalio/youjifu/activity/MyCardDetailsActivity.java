@@ -396,7 +396,7 @@ public class MyCardDetailsActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void registerConnectionReceiver() {
+	public void onPulledDown() {
 		if (codeHeight == 0) {
 			this.codeHeight = this.codeLayout.getHeight();
 		}

@@ -162,7 +162,7 @@ public class ShopQrCodeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void registerConnectionReceiver() {
+	public void onPulledDown() {
 		shareLayout.setVisibility(View.VISIBLE);
 		qrScrollView.setVisibility(View.GONE);
 		qrScrollView.setTriggered(true);

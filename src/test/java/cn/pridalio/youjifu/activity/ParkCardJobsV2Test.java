@@ -476,7 +476,7 @@ public class ParkCardJobsV2Test {
 	public void a36ShopQrCodeSharesBySms() {
 		login();
 		ShopQrCodeActivity shop = open(ShopQrCodeActivity.class, null);
-		shop.registerConnectionReceiver();
+		shop.onPulledDown();
 		assertEquals(View.VISIBLE, shop.findViewById(R.id.ll_fen_xiang).getVisibility());
 		shop.findViewById(R.id.duan_xin_icon).performClick();
 		Intent sms = next(shop);
