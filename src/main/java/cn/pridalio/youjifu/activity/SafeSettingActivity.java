@@ -21,6 +21,7 @@ import cn.pridalio.youjifu.util.CryptoUtil;
 import cn.pridalio.youjifu.util.ScreenUtil;
 import cn.pridalio.youjifu.view.SwitchView;
 import cn.pridalio.youjifu.view.TitleBar;
+import cn.pridalio.youjifu.view.wheel.WheelPickerDialog2;
 import cn.pridalio.youjifu.view.wheel.WheelPickerDialog2.ToggleListener;
 
 public class SafeSettingActivity extends BaseActivity implements View.OnClickListener,ToggleListener {
@@ -79,7 +80,7 @@ public class SafeSettingActivity extends BaseActivity implements View.OnClickLis
 		switch (v.getId()){
 		case R.id.rl_change_gesture_password:
 			changingGesture = true;
-			showWheelDialogWithOptions(2, new GestureDismissListener(),new GesturePasswordDialogCallback(),this,true);
+			showWheelDialogWithOptions(WheelPickerDialog2.VERIFY, new GestureDismissListener(),new GesturePasswordDialogCallback(),this,true);
 			break;
 		}
 	}
@@ -149,7 +150,7 @@ public class SafeSettingActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void registerConnectionReceiver() {
+	public void onGestureToggled() {
 		if (!changingGesture) {
 			gestureEnabled = !gestureEnabled;
 			gestureSwitch.setOpened(gestureEnabled);

@@ -24,7 +24,7 @@ public class WheelPickerDialog2 extends Dialog implements GestureDrawline.Gestur
 
 	/** Switch callback: the user flipped the "gesture password on" switch. */
 	public interface ToggleListener {
-		void registerConnectionReceiver();
+		void onGestureToggled();
 	}
 
 	public static final int VERIFY = 2;
@@ -62,7 +62,7 @@ public class WheelPickerDialog2 extends Dialog implements GestureDrawline.Gestur
 			@Override
 			public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 				if (button.isPressed() && toggleListener != null) {
-					toggleListener.registerConnectionReceiver();
+					toggleListener.onGestureToggled();
 				}
 			}
 		});
