@@ -42,7 +42,7 @@ public class BaseActivity extends FragmentActivity implements
 		NetworkChangeListener, KeyboardHideListener {
 	public com.google.gson.Gson gson = new com.google.gson.Gson();
 	private ConnectionChangeReceiver receiver;
-	private NetworkChangeListener gestureCallback;
+	private NetworkChangeListener networkListener;
 	private Date leaveDate, resumeDate;
 	private SharedPreferences prefs;
 	ProgressDialog progressDialog;
@@ -89,18 +89,18 @@ public class BaseActivity extends FragmentActivity implements
 				NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				if ((gprs == null || !gprs.isConnected())
 						&& (wifi == null || !wifi.isConnected())) {
-					if (gestureCallback != null) {
-						gestureCallback.onNetworkChanged(false);
+					if (networkListener != null) {
+						networkListener.onNetworkChanged(false);
 					}
 				} else {
-					if (gestureCallback != null) {
-						gestureCallback.onNetworkChanged(true);
+					if (networkListener != null) {
+						networkListener.onNetworkChanged(true);
 					}
 				}
 
 			} else if (intent.getAction().equals("need to verify gesture")) {
 				if (CommonUtil.isLoggedIn() && SessionManager.getInstance().hasGesturePassword() == true) { 
-					showWheelDialogWithCallback(2, new EmptyDismissListener(),
+					showWheelDialogWithCallback(WheelPickerDialog2.VERIFY, new EmptyDismissListener(),
 							new GestureVerifyCallback());
 				} else {
 					startActivity(new Intent(BaseActivity.this,
@@ -162,7 +162,7 @@ public class BaseActivity extends FragmentActivity implements
 		super.onPause();
 		MobclickAgent.onPageEnd(this.getClass().getName());
 		MobclickAgent.onPause(this);
-		setCallback2(null);
+		setNetworkListener(null);
 		unregisterReceiver(receiver);
 
 	}
@@ -170,7 +170,7 @@ public class BaseActivity extends FragmentActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		setCallback2(this);
+		setNetworkListener(this);
 	}
 
 	@Override
@@ -187,7 +187,7 @@ public class BaseActivity extends FragmentActivity implements
 		long half_hours = 60 * 30 * 1000;
 		// Ask for the gesture again after more than half an hour in the background
 		if (dval > half_hours && needVerify && isLeave) {
-			showWheelDialogWithCallback(2, new EmptyDismissListener(),
+			showWheelDialogWithCallback(WheelPickerDialog2.VERIFY, new EmptyDismissListener(),
 					new GestureVerifyCallback());
 		}
 		SharedPreferences.Editor editor = prefs.edit();
@@ -205,8 +205,8 @@ public class BaseActivity extends FragmentActivity implements
 	}
 
 	// 传递网络变化状态
-	void setCallback2(NetworkChangeListener callback) {
-		this.gestureCallback = callback;
+	void setNetworkListener(NetworkChangeListener callback) {
+		this.networkListener = callback;
 	}
 
 	// 收起软键盘
@@ -287,12 +287,12 @@ public class BaseActivity extends FragmentActivity implements
 
 		@Override
 		public void onPasswordEntered(Dialog dialog, String msg, int size) {
-			onSwipeOpen(msg);
+			loginByGesturePassword(msg);
 		}
 
 	}
 
-	private void onSwipeOpen(String gesturePWD1) {
+	private void loginByGesturePassword(String gesturePWD1) {
 		try {
 			messageDialog.showLoading();
 		} catch (Exception e) {
