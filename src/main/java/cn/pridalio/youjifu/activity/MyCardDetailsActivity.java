@@ -3,8 +3,6 @@ package cn.pridalio.youjifu.activity;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
@@ -147,11 +145,11 @@ public class MyCardDetailsActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	private void loadDetails(){
-		NetFindCardNumEntity saveUserPrams = new NetFindCardNumEntity();
-		saveUserPrams.tokenId = SessionManager.getInstance().getUser().getToken();
-		saveUserPrams.merchandiseId = cardVolume.getMerchandiseId();
+		NetFindCardNumEntity reqEntity = new NetFindCardNumEntity();
+		reqEntity.tokenId = SessionManager.getInstance().getUser().getToken();
+		reqEntity.merchandiseId = cardVolume.getMerchandiseId();
 		HttpNet net = new HttpNet(new CardDetailsCallback(this), "http://ws.service.example:10611/webserver/api/bill/findDetailsByMerchandiseId.htm");
-		String data = net.getJsonString(saveUserPrams);
+		String data = net.getJsonString(reqEntity);
 		net.Connect(data);
 	}
 	
@@ -161,11 +159,11 @@ public class MyCardDetailsActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	// Formats a card number for the callbacks, which live outside this class
-	static String access$4600(MyCardDetailsActivity activity, String detailsId) {
-		return activity.onSwipeOpen(detailsId);
+	static String formatCardNumber(MyCardDetailsActivity activity, String detailsId) {
+		return activity.formatCardNumber(detailsId);
 	}
 	
-	private  String onSwipeOpen(String detailsId){
+	private  String formatCardNumber(String detailsId){
 		String sId = detailsId;
 		if(detailsId.length() >=12){
 			String s1 = sId.substring(0, 4);
@@ -192,21 +190,21 @@ public class MyCardDetailsActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	private void loadRightCodes(String event){
-		NetFindRightCodeEntity saveUserPrams = new NetFindRightCodeEntity();
-		saveUserPrams.tokenId = SessionManager.getInstance().getUser().getToken();
-		saveUserPrams.merchandId = cardVolume.getMerchandiseId();
-		saveUserPrams.page = page;
+		NetFindRightCodeEntity reqEntity = new NetFindRightCodeEntity();
+		reqEntity.tokenId = SessionManager.getInstance().getUser().getToken();
+		reqEntity.merchandId = cardVolume.getMerchandiseId();
+		reqEntity.page = page;
 		
 		
 		HttpNet net = new HttpNet(new RightCodePageCallback(this,event), "http://ws.service.example:10611/webserver/api/bill/findRightCodePage.htm");
-		String data = net.getJsonString(saveUserPrams);
+		String data = net.getJsonString(reqEntity);
 		net.Connect(data);
 		
 	}
 
 	private void initViews() {
 		topBar = new TitleBar(findViewById(R.id.top_in));
-		topBar.setActivity((Activity) this);
+		topBar.setActivity(this);
 		topBar.setTitle("店铺二维码");
 		topBar.setTitle(cardVolume.getMerchandiseName());
 		
@@ -252,7 +250,7 @@ public class MyCardDetailsActivity extends BaseActivity implements View.OnClickL
 		
 		try {
 			this.qrCodeImage.setImageBitmap(QrCodeUtil.createQrBitmap(
-					invalidDataText, (int) (ScreenUtil.getScreenWidth((Context) this) * 0.7)));
+					invalidDataText, (int) (ScreenUtil.getScreenWidth(this) * 0.7)));
 		} catch (WriterException e) {
 			e.printStackTrace();
 		}
@@ -368,15 +366,14 @@ public class MyCardDetailsActivity extends BaseActivity implements View.OnClickL
 				break;
 		}
 	}
-	private String buildViewStoreUrl(String url,String token){
+	private String buildViewStoreUrl(String url,String productId){
 		StringBuffer sbUrl = new StringBuffer(url);
-		sbUrl.append("?").append("productId=").append(token);
+		sbUrl.append("?").append("productId=").append(productId);
 		sbUrl.append("&").append("longitude=").append(Mapplication.longitude);
 		sbUrl.append("&").append("latitude=").append(Mapplication.latitude);
 		sbUrl.append("&").append("WebFlag_AppType=").append("ujf_android");
 		sbUrl.append("&").append("flagback=").append("2");
-		String currentUrl = sbUrl.toString();
-		return currentUrl;
+		return sbUrl.toString();
 	}
 	class RefreshTimer extends CountDownTimer{
 
