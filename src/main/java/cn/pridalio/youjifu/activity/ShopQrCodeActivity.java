@@ -53,7 +53,7 @@ public class ShopQrCodeActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shop_qr_code);
 		activity = this;
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			View statusView = findViewById(R.id.view_status);
 			statusView.getLayoutParams().height = ScreenUtil.getStatusBarHeight(this);
 		}
