@@ -53,7 +53,7 @@ public class ShopQrCodeActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shop_qr_code);
 		activity = this;
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			View statusView = findViewById(R.id.view_status);
 			statusView.getLayoutParams().height = ScreenUtil.getStatusBarHeight(this);
 		}
@@ -162,7 +162,7 @@ public class ShopQrCodeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void registerConnectionReceiver() {
+	public void onPulledDown() {
 		shareLayout.setVisibility(View.VISIBLE);
 		qrScrollView.setVisibility(View.GONE);
 		qrScrollView.setTriggered(true);
