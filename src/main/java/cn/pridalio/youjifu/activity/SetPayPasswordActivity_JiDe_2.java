@@ -22,7 +22,7 @@ public class SetPayPasswordActivity_JiDe_2 extends BaseActivity {
 		setContentView(R.layout.activity_set_pay_password_jide_2);
 
 		try {
-			registerConnectionReceiver();
+			initViews();
 			
 		} catch (Exception e) {
 			finish();
@@ -31,10 +31,10 @@ public class SetPayPasswordActivity_JiDe_2 extends BaseActivity {
 	}
 
 	/**
-	 * 注册监听者
+	 * 初始化界面
 	 */
-	private void registerConnectionReceiver() {
-		if (Build.VERSION.SDK_INT >= 19) {
+	private void initViews() {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View status_bar_view = findViewById(R.id.view_status);
             ViewGroup.LayoutParams layoutParams = status_bar_view.getLayoutParams();
             layoutParams.height = ScreenUtil.getStatusBarHeight(this);
