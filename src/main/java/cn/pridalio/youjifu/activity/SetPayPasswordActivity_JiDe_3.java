@@ -26,13 +26,13 @@ public class SetPayPasswordActivity_JiDe_3 extends BaseActivity {
 		setContentView(R.layout.activity_set_pay_password_jide_2);
 		try {
 
-			registerConnectionReceiver();
+			initViews();
 		} catch (Exception e) {
 			finish();
 		}
 	}
 
-	private void registerConnectionReceiver() {
+	private void initViews() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			int statusBarHeight = ScreenUtil.getStatusBarHeight(this);
 			findViewById(R.id.view_status).getLayoutParams().height = statusBarHeight;
@@ -42,9 +42,9 @@ public class SetPayPasswordActivity_JiDe_3 extends BaseActivity {
 		titleBar.setTitle("重置支付密码");
 		titleBar.setOnBackListener(this);
 		mTvTishi = (TextView) findViewById(R.id.tv_tishi);
-		String baocun = this.getIntent().getStringExtra("tishiyu");
-		if (baocun != null && !baocun.isEmpty()) {
-			mTvTishi.setText(baocun);
+		String tishiyu = this.getIntent().getStringExtra("tishiyu");
+		if (tishiyu != null && !tishiyu.isEmpty()) {
+			mTvTishi.setText(tishiyu);
 		}
 		mEtNum = (SixEditText) findViewById(R.id.mEdt_num);
 		mEtNum.setOnEditTextListener(new PayPwdInputListener(this));
@@ -52,7 +52,7 @@ public class SetPayPasswordActivity_JiDe_3 extends BaseActivity {
 	}
 
 	// 两次输入的密码一致则提交修改，否则返回重新设置
-	protected void onSwipeOpen(String result) {
+	protected void submitPassword(String result) {
 		String password = this.getIntent().getStringExtra("password");
 		if (result.equals(password)) {
 			messageDialog.show("加载中，请稍候");
@@ -62,12 +62,12 @@ public class SetPayPasswordActivity_JiDe_3 extends BaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			NetModifyPayPwdEntity netResetPayPwd = new NetModifyPayPwdEntity();
-			netResetPayPwd.tokenId = SessionManager.getInstance().getUser()
+			NetModifyPayPwdEntity netModifyPayPwd = new NetModifyPayPwdEntity();
+			netModifyPayPwd.tokenId = SessionManager.getInstance().getUser()
 					.getToken();
-			netResetPayPwd.oldPassword = SetPayPasswordActivity_JiDe_1.encryptedPassword;
+			netModifyPayPwd.oldPassword = SetPayPasswordActivity_JiDe_1.encryptedPassword;
 			try {
-				netResetPayPwd.newPassword = CryptoUtil
+				netModifyPayPwd.newPassword = CryptoUtil
 						.bytesToHex(CryptoUtil
 								.encrypt(result.getBytes(), CryptoKeys.key))
 						.toUpperCase();
@@ -77,7 +77,7 @@ public class SetPayPasswordActivity_JiDe_3 extends BaseActivity {
 			}
 			HttpNet httpNet = new HttpNet(new PayPwdSubmitCallback(this),
 					"http://ws.paysvc.example:10611/webserver/api/member/modifyPaymentPassword.htm");
-			httpNet.Connect(httpNet.getJsonString(netResetPayPwd));
+			httpNet.Connect(httpNet.getJsonString(netModifyPayPwd));
 
 		} else {
 			Intent intent = new Intent(this,
