@@ -20,13 +20,13 @@ public class SetPayPasswordActivity_WangJi_2 extends BaseActivity {
 		setContentView(R.layout.activity_set_pay_password_jide_2);
 		try {
 
-			registerConnectionReceiver();
+			initViews();
 		} catch (Exception e) {
 			finish();
 		}
 	}
 
-	private void registerConnectionReceiver() {
+	private void initViews() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			int statusBarHeight = ScreenUtil.getStatusBarHeight(this);
 			findViewById(R.id.view_status).getLayoutParams().height = statusBarHeight;
@@ -36,9 +36,9 @@ public class SetPayPasswordActivity_WangJi_2 extends BaseActivity {
 		titleBar.setTitle("重置支付密码");
 		titleBar.setOnBackListener(this);
 		mTvTishi = (TextView) findViewById(R.id.tv_tishi);
-		String baocun = this.getIntent().getStringExtra("tishiyu");
-		if (baocun != null && !baocun.isEmpty()) {
-			mTvTishi.setText(baocun);
+		String tishiyu = this.getIntent().getStringExtra("tishiyu");
+		if (tishiyu != null && !tishiyu.isEmpty()) {
+			mTvTishi.setText(tishiyu);
 		}
 		mEtNum = (SixEditText) findViewById(R.id.mEdt_num);
 		mEtNum.setOnEditTextListener(new ResetPwdInputListener(this));
