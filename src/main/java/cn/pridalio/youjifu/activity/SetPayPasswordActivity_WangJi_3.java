@@ -27,13 +27,13 @@ public class SetPayPasswordActivity_WangJi_3 extends BaseActivity {
 		setContentView(R.layout.activity_set_pay_password_jide_2);
 		try {
 
-			registerConnectionReceiver();
+			initViews();
 		} catch (Exception e) {
 			finish();
 		}
 	}
 
-	private void registerConnectionReceiver() {
+	private void initViews() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			int statusBarHeight = ScreenUtil.getStatusBarHeight(this);
 			findViewById(R.id.view_status).getLayoutParams().height = statusBarHeight;
@@ -43,9 +43,9 @@ public class SetPayPasswordActivity_WangJi_3 extends BaseActivity {
 		titleBar.setTitle("重置支付密码");
 		titleBar.setOnBackListener(this);
 		mTvTishi = (TextView) findViewById(R.id.tv_tishi);
-		String baocun = this.getIntent().getStringExtra("tishiyu");
-		if (baocun != null && !baocun.isEmpty()) {
-			mTvTishi.setText(baocun);
+		String tishiyu = this.getIntent().getStringExtra("tishiyu");
+		if (tishiyu != null && !tishiyu.isEmpty()) {
+			mTvTishi.setText(tishiyu);
 		}
 		mEtNum = (SixEditText) findViewById(R.id.mEdt_num);
 		mEtNum.setOnEditTextListener(new ResetPwdInputListener2(this));
@@ -53,7 +53,7 @@ public class SetPayPasswordActivity_WangJi_3 extends BaseActivity {
 	}
 
 	// 两次输入的密码一致则提交重置，否则返回重新设置
-	protected void onSwipeOpen(String result) {
+	protected void submitPassword(String result) {
 		String password = this.getIntent().getStringExtra("password");
 		if (result.equals(password)) {
 			messageDialog.show("加载中，请稍候");
