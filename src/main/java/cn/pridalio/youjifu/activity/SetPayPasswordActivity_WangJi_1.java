@@ -40,14 +40,14 @@ public class SetPayPasswordActivity_WangJi_1 extends BaseActivity implements
 		}
 		try {
 			this.countDownTimer = new ResendCodeTimer(60000, 1000);
-			registerConnectionReceiver();
+			initViews();
 			bindListeners();
 		} catch (Exception e) {
 			finish();
 		}
 	}
 	
-	private void registerConnectionReceiver() {
+	private void initViews() {
 		titleBar = new TitleBar(findViewById(R.id.top_in));
 		titleBar.setBackgroundColor(0xfff1f1f1);
 		titleText = (TextView) findViewById(R.id.top_text);
