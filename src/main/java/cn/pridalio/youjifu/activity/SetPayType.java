@@ -1,6 +1,5 @@
 package cn.pridalio.youjifu.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -22,20 +21,20 @@ public class SetPayType extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_set_pay_type);
 		try {
-			registerConnectionReceiver();
+			initViews();
 		} catch (Exception e) {
 			finish();
 		}
 	}
 
-	private void registerConnectionReceiver() {
+	private void initViews() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			int statusBarHeight = ScreenUtil.getStatusBarHeight(this);
 			findViewById(R.id.view_status).getLayoutParams().height = statusBarHeight;
 		}
 		titleBar = new TitleBar(findViewById(R.id.top_in));
 		titleBar.setTitle("支付设置");
-		titleBar.setOnBackListener((Activity) this);
+		titleBar.setOnBackListener(this);
 		gestureSwitch = (SwitchView) findViewById(R.id.iv_switch_gesture_password);
 		gestureSwitch
 				.setOnStateChangedListener(new GestureSwitchListener2(this));
