@@ -1,6 +1,5 @@
 package cn.pridalio.youjifu.activity;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -25,7 +24,7 @@ public class SetPayType_MianMi extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_set_pay_type_mianmi);
 		try {
-			registerConnectionReceiver();
+			registerCarNumReceiver();
 			initViews();
 		} catch (Exception e) {
 			finish();
@@ -35,7 +34,7 @@ public class SetPayType_MianMi extends BaseActivity implements View.OnClickListe
 	/**
 	 * 监听广播
 	 */
-	private void registerConnectionReceiver() {
+	private void registerCarNumReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("CarPayAdapterCallBack");
 		this.receiver = new PayResultReceiver(this);
@@ -49,7 +48,7 @@ public class SetPayType_MianMi extends BaseActivity implements View.OnClickListe
 		}
 		titleBar = new TitleBar(findViewById(R.id.top_in));
 		titleBar.setTitle("免密支付");
-		titleBar.setOnBackListener((Activity) this);
+		titleBar.setOnBackListener(this);
 		quickPayLayout = (RelativeLayout) findViewById(R.id.rl_xemmzf);
 		quickPayLayout.setOnClickListener(this);
 		carPayLayout = (RelativeLayout) findViewById(R.id.rl_tcfdk);
