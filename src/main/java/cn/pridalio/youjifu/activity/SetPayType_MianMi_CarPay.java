@@ -26,14 +26,14 @@ public class SetPayType_MianMi_CarPay extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_set_pay_type_mianmi_car_pay);
 		try {
-			registerConnectionReceiver();
+			initCarList();
 			initViews();
 		} catch (Exception e) {
 			finish();
 		}
 	}
 
-	private void registerConnectionReceiver() {
+	private void initCarList() {
 		for (int i = 0; i < 4; i++) {
 			carInfoList.add(new CarInfoEntity());
 		}
