@@ -20,13 +20,13 @@ public class SetPayType_MianMi_Little extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_set_pay_password_jide_1);
 		try {
-			registerConnectionReceiver();
+			initViews();
 		} catch (Exception e) {
 			finish();
 		}
 	}
 
-	private void registerConnectionReceiver() {
+	private void initViews() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			int statusBarHeight = ScreenUtil.getStatusBarHeight(this);
 			findViewById(R.id.view_status).getLayoutParams().height = statusBarHeight;
