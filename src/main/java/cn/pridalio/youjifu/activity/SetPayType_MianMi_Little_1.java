@@ -1,6 +1,5 @@
 package cn.pridalio.youjifu.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -24,20 +23,20 @@ public class SetPayType_MianMi_Little_1 extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_set_pay_type_mianmi_little_1);
 		try {
-			registerConnectionReceiver();
+			initViews();
 		} catch (Exception e) {
 			finish();
 		}
 	}
 
-	private void registerConnectionReceiver() {
+	private void initViews() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			int statusBarHeight = ScreenUtil.getStatusBarHeight(this);
 			findViewById(R.id.view_status).getLayoutParams().height = statusBarHeight;
 		}
 		titleBar = new TitleBar(findViewById(R.id.top_in));
 		titleBar.setTitle("小额免密支付");
-		titleBar.setOnBackListener((Activity) this);
+		titleBar.setOnBackListener(this);
 		smallAmountLayout = (RelativeLayout) findViewById(R.id.rl_mmje);
 		smallAmountLayout.setOnClickListener(this);
 	}
