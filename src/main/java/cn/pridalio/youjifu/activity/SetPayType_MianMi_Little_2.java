@@ -1,6 +1,5 @@
 package cn.pridalio.youjifu.activity;
 
-import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -25,20 +24,20 @@ public class SetPayType_MianMi_Little_2 extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_set_pay_type_mianmi_little_2);
 		try {
-			registerConnectionReceiver();
+			initViews();
 		} catch (Exception e) {
 			finish();
 		}
 	}
 
-	private void registerConnectionReceiver() {
+	private void initViews() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			int statusBarHeight = ScreenUtil.getStatusBarHeight(this);
 			findViewById(R.id.view_status).getLayoutParams().height = statusBarHeight;
 		}
 		titleBar = new TitleBar(findViewById(R.id.top_in));
 		titleBar.setTitle("免密金额");
-		titleBar.setOnBackListener((Activity) this);
+		titleBar.setOnBackListener(this);
 		layout200 = (RelativeLayout) findViewById(R.id.rl_200);
 		layout200.setOnClickListener(this);
 		layout500 = (RelativeLayout) findViewById(R.id.rl_500);
