@@ -50,17 +50,17 @@ public class ShangPin_Order_Pay_Success_1 extends BaseActivity implements
 			cardVolume = (CardVolumeEntity) getIntent().getSerializableExtra(
 					"CardVolumeEntity");
 			payWay = getIntent().getStringExtra("payWay");
-			registerConnectionReceiver();
+			initViews();
 		} catch (Exception e) {
 			finish();
 		}
 	}
 
-	private void registerConnectionReceiver() {
+	private void initViews() {
 		titleView = (TextView) findViewById(R.id.tv_title);
 		titleLayoutParams = (android.widget.RelativeLayout.LayoutParams) titleView
 				.getLayoutParams();
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			titleLayoutParams.topMargin = ScreenUtil.getStatusBarHeight(this);
 		}
 		completeButton = (TextView) findViewById(R.id.tv_wancheng);
@@ -178,7 +178,7 @@ public class ShangPin_Order_Pay_Success_1 extends BaseActivity implements
 	 * @param time
 	 *            yyyyMMdd 形式的日期
 	 */
-	private String onSwipeOpen(String time) {
+	private String formatDate(String time) {
 		if (time == null) {
 			time = "未知";
 		} else {
