@@ -21,18 +21,18 @@ public class SheZhiNiChengActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_she_zhi_nick);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			View statusView = findViewById(R.id.view_status);
 			statusView.getLayoutParams().height = ScreenUtil.getStatusBarHeight(this);
 		}
 		try {
-			registerConnectionReceiver();
+			initViews();
 		} catch (Exception e) {
 			finish();
 		}
 	}
 
-	private void registerConnectionReceiver() {
+	private void initViews() {
 		titleBar = new TitleBar(findViewById(R.id.top_in));
 		titleBar.setTitle("设置昵称");
 		titleBar.setBackActivity(this);
