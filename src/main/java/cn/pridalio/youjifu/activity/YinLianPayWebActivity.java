@@ -26,7 +26,7 @@ public class YinLianPayWebActivity extends BaseActivity {
 			findViewById(R.id.view_status).getLayoutParams().height = ScreenUtil.getStatusBarHeight(this);
 		}
 		try {
-			registerConnectionReceiver();
+			initWebView();
 		} catch (Exception e) {
 			finish();
 		}
@@ -37,7 +37,7 @@ public class YinLianPayWebActivity extends BaseActivity {
 	 * closes the screen.
 	 */
 	@SuppressLint("SetJavaScriptEnabled") 
-	private void registerConnectionReceiver() {
+	private void initWebView() {
 		webView = (BridgeWebView) findViewById(R.id.webview);
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
