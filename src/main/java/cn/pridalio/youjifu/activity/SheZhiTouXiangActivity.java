@@ -55,19 +55,19 @@ public class SheZhiTouXiangActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_she_zhi_tou_xiang);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			View statusView = findViewById(R.id.view_status);
 			statusView.getLayoutParams().height = ScreenUtil.getStatusBarHeight(this);
 		}
 		try {
-			registerConnectionReceiver();
+			initViews();
 			bindClickListeners();
 		} catch (Exception e) {
 			finish();
 		}
 	}
 
-	private void registerConnectionReceiver() {
+	private void initViews() {
 		titleBar = new TitleBar(findViewById(R.id.top_in));
 		titleBar.setTitle("设置头像");
 		titleBar.getLeftView().setOnClickListener(new ChangeHeadClickListener(this));
@@ -108,7 +108,7 @@ public class SheZhiTouXiangActivity extends BaseActivity implements
 		}
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
@@ -215,7 +215,7 @@ public class SheZhiTouXiangActivity extends BaseActivity implements
 				} finally {
 					fout.close();
 				}
-				onSwipeOpen(file.getAbsolutePath());
+				uploadHeadImage(file.getAbsolutePath());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -227,7 +227,7 @@ public class SheZhiTouXiangActivity extends BaseActivity implements
 	 * @param fileName
 	 *            文件的存储路径
 	 */
-	protected void onSwipeOpen(String fileName) {
+	protected void uploadHeadImage(String fileName) {
 		Bitmap bitmap = BitmapUtil.loadBitmap(fileName);
 		// 上传头像
 		NetUpDataImgEntity entity = new NetUpDataImgEntity();
