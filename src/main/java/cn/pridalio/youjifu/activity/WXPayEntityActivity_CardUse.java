@@ -92,13 +92,13 @@ public class WXPayEntityActivity_CardUse extends BaseActivity {
             // The total the selection must reach. When the extra is absent this is 0, so any total
             // already meets it.
             payAmount = getIntent().getDoubleExtra("pay_money", 0);
-            registerConnectionReceiver();
+            initViews();
         } catch (Exception e) {
             finish();
         }
     }
 
-    private void registerConnectionReceiver() {
+    private void initViews() {
         topBar = new TitleBar(findViewById(R.id.top_in));
         topBar.setTitle("使用优惠券");
         topBar.setBackListener(this);
@@ -242,7 +242,7 @@ public class WXPayEntityActivity_CardUse extends BaseActivity {
         ((TextView) itemLayout.findViewById(R.id.tv_name))
                 .setText(discountEntity.productRightList.get(position).volume_name);
         ((TextView) itemLayout.findViewById(R.id.tv_name)).setTextColor(0xff000000);
-        ((TextView) itemLayout.findViewById(R.id.tv_date)).setText(onSwipeOpen(discountEntity.productRightList
+        ((TextView) itemLayout.findViewById(R.id.tv_date)).setText(formatExpiry(discountEntity.productRightList
                 .get(position).endTime));
         ((TextView) itemLayout.findViewById(R.id.tv_sy_num))
                 .setText(remainingCounts[position] + "");
@@ -276,7 +276,7 @@ public class WXPayEntityActivity_CardUse extends BaseActivity {
         ((TextView) itemLayout.findViewById(R.id.tv_name))
                 .setText(discountEntity.productRightList.get(position).volume_name);
         ((TextView) itemLayout.findViewById(R.id.tv_name)).setTextColor(0xff000000);
-        ((TextView) itemLayout.findViewById(R.id.tv_date)).setText(onSwipeOpen(discountEntity.productRightList
+        ((TextView) itemLayout.findViewById(R.id.tv_date)).setText(formatExpiry(discountEntity.productRightList
                 .get(position).endTime));
         ((TextView) itemLayout.findViewById(R.id.tv_sy_num))
                 .setText(remainingCounts[position] + "");
@@ -471,7 +471,7 @@ public class WXPayEntityActivity_CardUse extends BaseActivity {
      * given. Otherwise characters 0-3, 4-5 and 6-7 are joined with dashes, which needs at least 8
      * characters.
      */
-    private String onSwipeOpen(String endTime) {
+    private String formatExpiry(String endTime) {
         String date = endTime;
         if (endTime == null) {
             date = "未知";
