@@ -86,21 +86,21 @@ public class YouHuiMaiDan_Order_Pay_Success extends BaseActivity implements
 			allPrice = getIntent().getLongExtra("all_price", 0);
 			totalPrice = getIntent().getLongExtra("num1", 0);
 			youHuiEntity = (YouHuiMaiDanEntity) getIntent().getSerializableExtra("YouHuiMaiDanEntity");
-			onSwipeOpen(orderId);
-			registerConnectionReceiver();
+			loadCardInfo(orderId);
+			initViews();
 		} catch (Exception e) {
 			finish();
 		}
 	}
 	/**
 	 * <p>
-	 * 函数名称：registerConnectionReceiver
+	 * 函数名称：initViews
 	 * <p>
 	 * 函数描述：寻找页面控件
 	 * <p>
 	 * 返回说明：void
 	 */
-	private void registerConnectionReceiver() {
+	private void initViews() {
 		// 获取HeadView的TextView
 		titleView=(TextView) findViewById(R.id.tv_title);
 		titleParams = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
@@ -188,7 +188,7 @@ public class YouHuiMaiDan_Order_Pay_Success extends BaseActivity implements
 	}
 
 	// 支付成功后根据订单号查询卡券信息
-	private void onSwipeOpen(String orderId) {
+	private void loadCardInfo(String orderId) {
 		// The response goes to PaySuccessResultListener. The body carries the orderId field, not
 		// the parameter.
 		HttpNet task = new HttpNet(new PaySuccessResultListener(this),
@@ -294,7 +294,7 @@ public class YouHuiMaiDan_Order_Pay_Success extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent intent = new Intent(new Intent(YouHuiMaiDan_Order_Pay_Success.this,MainActivity.class));
+			Intent intent = new Intent(YouHuiMaiDan_Order_Pay_Success.this,MainActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 		}
