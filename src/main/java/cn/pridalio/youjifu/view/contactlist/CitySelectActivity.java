@@ -86,7 +86,7 @@ public class CitySelectActivity extends BaseActivity implements OnScrollListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		
-		if(Build.VERSION.SDK_INT >= 19) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			findViewById(R.id.view_status).getLayoutParams().height = ScreenUtil.getStatusBarHeight(this);
 		}
 		
@@ -181,14 +181,14 @@ public class CitySelectActivity extends BaseActivity implements OnScrollListener
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				String name = searchResults.get(position).getName();
-				onSwipeOpen(name);
+				saveRecentCity(name);
 				returnCity(name);
 			}
 		});
 
 		addOverlay();
 		initSpecialEntries();
-		registerConnectionReceiver();
+		initHotCities();
 		// Must run after initSpecialEntries: the adapter computes letterPositions once in its
 		// constructor, so rows added later would get no letter-bar jump target.
 		setupAdapter(cityList, hotCities);
@@ -200,7 +200,7 @@ public class CitySelectActivity extends BaseActivity implements OnScrollListener
 	 * Deletes any existing row for the name and then inserts a fresh one, so each name appears at
 	 * most once, stamped with the time of its latest pick.
 	 */
-	public void onSwipeOpen(String name) {
+	public void saveRecentCity(String name) {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 
 		Cursor cursor = db.rawQuery("select * from recentcity where name = ?", new String[] {name});
@@ -249,7 +249,7 @@ public class CitySelectActivity extends BaseActivity implements OnScrollListener
 	 * Fills the hot-city grid with five fixed entries, shown in insertion order; this list is
 	 * never sorted.
 	 */
-	public void registerConnectionReceiver() {
+	public void initHotCities() {
 		AppLity sh = new AppLity("上海","2");
 		hotCities.add(sh);
 	
@@ -509,7 +509,7 @@ public class CitySelectActivity extends BaseActivity implements OnScrollListener
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						String name = recentCities.get(position).getName();
-						onSwipeOpen(name);
+						saveRecentCity(name);
 						returnCity(name);
 					}
 				});
