@@ -26,17 +26,17 @@ public class MyCardDetailsActivity_sysm extends BaseActivity {
         cardVolume = (CardVolumeEntity) getIntent().getSerializableExtra("CardVolumeEntity");
 
         try {
-            registerConnectionReceiver();
+            initViews();
         } catch (Exception e) {
             finish();
         }
     }
 
-    private void registerConnectionReceiver() {
+    private void initViews() {
         titleBar = new TitleBar(findViewById(R.id.top_in));
         titleBar.setTitle("使用说明");
         titleBar.setBackActivity(this);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             findViewById(R.id.view_status).getLayoutParams().height = ScreenUtil.getStatusBarHeight(this);
         }
 
