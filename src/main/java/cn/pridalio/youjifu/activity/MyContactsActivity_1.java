@@ -54,14 +54,14 @@ public class MyContactsActivity_1 extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_contacts_1);
         try {
-            registerConnectionReceiver();
+            initViews();
         } catch (Exception e) {
             finish();
         }
     }
 
-    private void registerConnectionReceiver() {
-        if (Build.VERSION.SDK_INT >= 19) {
+    private void initViews() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             findViewById(R.id.view_status).getLayoutParams().height = ScreenUtil.getStatusBarHeight(MyContactsActivity_1.this);
         }
         TitleBar titleBar = new TitleBar(findViewById(R.id.top_in));
@@ -126,13 +126,13 @@ public class MyContactsActivity_1 extends BaseActivity implements View.OnClickLi
 
     // Static entry to the private filter method
     static void filterContacts(MyContactsActivity_1 activity, String filterStr) {
-        activity.onSwipeOpen(filterStr);
+        activity.filterData(filterStr);
     }
 
     /**
      * 根据输入框中的值来过滤数据并更新ListView
      */
-    private void onSwipeOpen(String filterStr) {
+    private void filterData(String filterStr) {
         List<ContactEntity> filterDateList = new ArrayList<ContactEntity>();
 
         if (TextUtils.isEmpty(filterStr)) {
