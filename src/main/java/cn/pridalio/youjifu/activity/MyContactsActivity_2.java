@@ -48,7 +48,7 @@ public class MyContactsActivity_2 extends BaseActivity implements SectionIndexer
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_contacts_2);
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 findViewById(R.id.view_status).getLayoutParams().height = ScreenUtil.getStatusBarHeight(MyContactsActivity_2.this);
             }
             TitleBar titleBar = new TitleBar(findViewById(R.id.top_in));
@@ -59,7 +59,7 @@ public class MyContactsActivity_2 extends BaseActivity implements SectionIndexer
             contactsHelper = ContactsHelper.getInstance();
             pinyinComparator = new PinyinComparator();
             try {
-                registerConnectionReceiver();
+                readContacts();
             } catch (Exception e) {
                 showToast("请解除联系人读取权限");
             }
@@ -95,10 +95,10 @@ public class MyContactsActivity_2 extends BaseActivity implements SectionIndexer
 
     // Static entry to the private filter method
     static void filterContacts(MyContactsActivity_2 activity, String filterStr) {
-        activity.onSwipeOpen(filterStr);
+        activity.filterData(filterStr);
     }
 
-    private void onSwipeOpen(String filterStr) {
+    private void filterData(String filterStr) {
         List<ContactEntity> filterDateList = new ArrayList<>();
 
         if (TextUtils.isEmpty(filterStr)) {
@@ -151,7 +151,7 @@ public class MyContactsActivity_2 extends BaseActivity implements SectionIndexer
         return -1;
     }
 
-    public void registerConnectionReceiver() {
+    public void readContacts() {
         Cursor cursor = getContentResolver().query(ContactsContract.Data.CONTENT_URI,
                 null, null, null, ContactsContract.Contacts.Data.RAW_CONTACT_ID);
         int rawContractId = -1;
