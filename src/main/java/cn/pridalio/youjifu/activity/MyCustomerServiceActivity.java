@@ -16,17 +16,17 @@ public class MyCustomerServiceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_customer_service);
         try {
-            if (Build.VERSION.SDK_INT >= 19) {//状态栏透明后，给头部增加一个view来显示状态栏
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//状态栏透明后，给头部增加一个view来显示状态栏
                 findViewById(R.id.view_status).getLayoutParams().height = ScreenUtil.getStatusBarHeight(MyCustomerServiceActivity.this);
             }
-            registerConnectionReceiver();
+            initTitleBar();
             initFooter();
         } catch (Exception e) {
             finish();
         }
     }
 
-    private void registerConnectionReceiver() {
+    private void initTitleBar() {
         titleBar =  new TitleBar(findViewById(R.id.top_in));
         titleBar.setTitle("我的客服");
         titleBar.setBackActivity(this);
