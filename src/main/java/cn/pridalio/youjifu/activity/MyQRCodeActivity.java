@@ -1,6 +1,5 @@
 package cn.pridalio.youjifu.activity;
 
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -36,17 +35,17 @@ public class MyQRCodeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_qr_code);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             findViewById(R.id.view_status).getLayoutParams().height = ScreenUtil.getStatusBarHeight(MyQRCodeActivity.this);
         }
         try {
-            registerConnectionReceiver();
+            initViews();
         } catch (Exception e) {
             finish();
         }
     }
 
-    private void registerConnectionReceiver() {
+    private void initViews() {
         titleBar = new TitleBar(findViewById(R.id.top_in));
         titleBar.setTitle("我的二维码");
         titleBar.setBackActivity(this);
@@ -57,7 +56,7 @@ public class MyQRCodeActivity extends BaseActivity {
         //二维码
         ivQrCode = (ImageView) findViewById(R.id.iv_my_qrcode);
         try {
-            ivQrCode.setImageBitmap(QrCodeUtil.createQrCode(qrContent, ScreenUtil.getScreenWidth((Context) this) * 4 / 5));
+            ivQrCode.setImageBitmap(QrCodeUtil.createQrCode(qrContent, ScreenUtil.getScreenWidth(this) * 4 / 5));
         } catch (WriterException e) {
             e.printStackTrace();
         }
