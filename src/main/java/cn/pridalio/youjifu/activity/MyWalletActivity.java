@@ -29,7 +29,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_wallet);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             findViewById(R.id.view_status).getLayoutParams().height = ScreenUtil.getStatusBarHeight(MyWalletActivity.this);
         }
         try {
@@ -46,7 +46,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         titleBar.setBackActivity(this);
     }
 
-    protected void registerConnectionReceiver() {
+    protected void showWallet() {
         tvUb = (TextView) findViewById(R.id.ub_num);
         tvUb.setText(moneyFormat.format(bag.UB / 100f));
         tvCash = (TextView) findViewById(R.id.xj_num);

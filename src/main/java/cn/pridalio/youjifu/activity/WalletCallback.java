@@ -19,7 +19,7 @@ class WalletCallback implements CallBack {
 			JSONObject reply = new JSONObject(entString);
 			if (serviceSuccessful && reply.optBoolean("status")) {
 				activity.bag = activity.gson.fromJson(reply.getJSONObject("data").toString(), BagEntity.class);
-				activity.registerConnectionReceiver();
+				activity.showWallet();
 			} else {
 				activity.showToast(reply.getJSONObject("errlist").optString("errMsg"));
 			}
