@@ -15,18 +15,18 @@ public class OrderDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_detail);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             findViewById(R.id.view_status).getLayoutParams().height = ScreenUtil.getStatusBarHeight(OrderDetailActivity.this);
         }
 
         try {
-            registerConnectionReceiver();
+            initTitleBar();
         } catch (Exception e) {
             finish();
         }
     }
 
-    private void registerConnectionReceiver() {
+    private void initTitleBar() {
         titleBar = new TitleBar(findViewById(R.id.top_in));
         titleBar.setTitle("详情");
         titleBar.setBackgroundColor(-14040687);
