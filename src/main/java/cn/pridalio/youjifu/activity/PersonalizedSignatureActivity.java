@@ -1,5 +1,6 @@
 package cn.pridalio.youjifu.activity;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -22,23 +23,23 @@ public class PersonalizedSignatureActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personalized_signature);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             findViewById(R.id.view_status).getLayoutParams().height = ScreenUtil.getStatusBarHeight(PersonalizedSignatureActivity.this);
         }
         try {
-            registerConnectionReceiver();
+            initViews();
             addTextWatcher();
         } catch (Exception e) {
             finish();
         }
     }
 
-    private void registerConnectionReceiver() {
+    private void initViews() {
         titleBar = new TitleBar(findViewById(R.id.top_in));
         titleBar.setTitle("个性签名");
         titleBar.setBackActivity(this);
         titleBar.setRightButton(new SignatureConfirmListener(PersonalizedSignatureActivity.this), "确定");
-        titleBar.setRightTextColor(-1);
+        titleBar.setRightTextColor(Color.WHITE);
 
         etSignature = (EditText) findViewById(R.id.et_ps);
         tvNum = (TextView) findViewById(R.id.tv_num);
