@@ -30,14 +30,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.activity_register);
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){findViewById(R.id.view_status).getLayoutParams().height = ScreenUtil.getStatusBarHeight(this);}
 		try {
-			registerConnectionReceiver();
+			initViews();
 			bindListeners();
 		} catch (Exception e) {
 			finish();
 		}
 	}
 	
-	private void registerConnectionReceiver() {
+	private void initViews() {
 		titleBar=new TitleBar(findViewById(R.id.top_in));
 		titleBar.setBackgroundColor(-921103);
 		exitText=(TextView) findViewById(R.id.tv_exit);

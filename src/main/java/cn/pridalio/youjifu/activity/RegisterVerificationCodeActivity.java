@@ -50,14 +50,14 @@ public class RegisterVerificationCodeActivity extends BaseActivity implements Vi
 		try {
 			phone=getIntent().getStringExtra("phone");
 			password=getIntent().getStringExtra("password");
-			registerConnectionReceiver();
+			initViews();
 			bindListeners();
 		} catch (Exception e) {
 			finish();
 		}
 	}
 	
-	private void registerConnectionReceiver() {
+	private void initViews() {
 		titleBar=new TitleBar(findViewById(R.id.top_in));
 		titleBar.setBackgroundColor(-921103);
 		titleBar.bindBackButton(this);

@@ -35,14 +35,14 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
 		try {
 			smsCode=getIntent().getStringExtra("code");
 			phone=getIntent().getStringExtra("phone");
-			registerConnectionReceiver();
+			initViews();
 			bindListeners();
 		} catch (Exception e) {
 			finish();
 		}
 	}
 	
-	private void registerConnectionReceiver() {
+	private void initViews() {
 		titleBar=new TitleBar(findViewById(R.id.top_in));
 		titleBar.setBackgroundColor(-921103);
 		titleBar.bindBackButton(this);
