@@ -1,6 +1,5 @@
 package cn.pridalio.youjifu.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -76,7 +75,7 @@ public class ScanYHActivity extends BaseActivity implements View.OnClickListener
             layoutParams.height = ScreenUtil.getStatusBarHeight(this);
         }
         try {
-            registerConnectionReceiver();
+            initViews();
             setListeners();
 
         } catch (Exception e) {
@@ -85,7 +84,7 @@ public class ScanYHActivity extends BaseActivity implements View.OnClickListener
 
     }
 
-    private void registerConnectionReceiver() {
+    private void initViews() {
         Intent intent = getIntent();
         try {
             coupon = (YouHuiMaiDanEntity) intent.getSerializableExtra("YouHuiMaiDanEntity");
@@ -99,7 +98,7 @@ public class ScanYHActivity extends BaseActivity implements View.OnClickListener
         checkActivity();
         topBar = new TitleBar(findViewById(R.id.top_in));
         topBar.setTitleText(coupon.getShopName());
-        topBar.setBackActivity((Activity) this);
+        topBar.setBackActivity(this);
         addressText = (TextView) findViewById(R.id.tv_addresses);
         addressText.setText(coupon.getShopAddr());
         totalEdit = (EditText) findViewById(R.id.et_zongjine);
