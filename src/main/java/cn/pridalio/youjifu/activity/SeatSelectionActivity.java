@@ -241,7 +241,7 @@ public class SeatSelectionActivity extends BaseActivity implements View.OnClickL
      * 封装数据去提交订单
      */
 
-    public void registerConnectionReceiver() {
+    public void lockSeats() {
         try {
             messageDialog.showLoading();
         } catch (Exception e) {
@@ -275,7 +275,7 @@ public class SeatSelectionActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    public void onSwipeOpen(String orderNo) {
+    public void unlockSeat(String orderNo) {
         NetUnLockSeatEntity netEntity = new NetUnLockSeatEntity();
         // 此处为需要解锁的订单号
 
@@ -363,7 +363,7 @@ public class SeatSelectionActivity extends BaseActivity implements View.OnClickL
         NetSeatEntity entity = new NetSeatEntity();
         entity.hallId = planEntity.hallId;
         String cachePrefix = "hallId" + entity.hallId;
-        SharedPreferences sp = getSharedPreferences("CacheCinema", 0);
+        SharedPreferences sp = getSharedPreferences("CacheCinema", MODE_PRIVATE);
         String data = sp.getString(cachePrefix, "");
         totalSeatCount = sp.getInt(cachePrefix + "totalCount", 0);
         boolean refreshData = false;
@@ -536,7 +536,7 @@ public class SeatSelectionActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.bt_sub:
                 if (SessionManager.getInstance().isLoggedIn()) {
-                    registerConnectionReceiver();
+                    lockSeats();
 
                 } else {
                     intent = new Intent(this, LogInActivity.class);
