@@ -1,6 +1,5 @@
 package cn.pridalio.youjifu.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -25,7 +24,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.activity_set_password);
 
 		try {
-			registerConnectionReceiver();			
+			initViews();			
 		} catch (Exception e) {
 			finish();
 		}
@@ -35,8 +34,8 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 注册监听者
 	 */
-	private void registerConnectionReceiver() {
-		if (Build.VERSION.SDK_INT >= 19) {
+	private void initViews() {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View status_bar_view = findViewById(R.id.view_status);
             ViewGroup.LayoutParams layoutParams = status_bar_view.getLayoutParams();
             layoutParams.height = ScreenUtil.getStatusBarHeight(this);
@@ -44,7 +43,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
 
 		titleBar = new TitleBar(findViewById(R.id.top_in));
 		titleBar.setTitle("密码设置");
-        titleBar.setBackActivity((Activity) this);		
+        titleBar.setBackActivity(this);		
 		
 		phonePwdLayout = (RelativeLayout)findViewById(R.id.rl_set_phone_pwd);
         phonePwdLayout.setOnClickListener(this);

@@ -35,7 +35,7 @@ public class SetPasswordActivity_1 extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_reset_password);
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			View status_bar_view = findViewById(R.id.view_status);
 			ViewGroup.LayoutParams layoutParams = status_bar_view.getLayoutParams();
 			layoutParams.height = ScreenUtil.getStatusBarHeight(this);
@@ -43,7 +43,7 @@ public class SetPasswordActivity_1 extends BaseActivity implements View.OnClickL
 
 		try {
 			resendTimer = new ResendTimer(60000, 1000);
-			registerConnectionReceiver();
+			initViews();
 			bindListeners();
 		} catch (Exception e) {
 			finish();
@@ -53,7 +53,7 @@ public class SetPasswordActivity_1 extends BaseActivity implements View.OnClickL
 	/**
 	 * 注册监听者
 	 */
-	private void registerConnectionReceiver() {
+	private void initViews() {
 
 		titleBar = new TitleBar(findViewById(R.id.top_in));
 		titleBar.setBackgroundColor(0xFFF1F1F1);
@@ -86,8 +86,7 @@ public class SetPasswordActivity_1 extends BaseActivity implements View.OnClickL
 
 		HttpNet httpNet = new HttpNet(new SmsCodeCallback(this), "http://api.example:10611/webserver/api/member/sendSMSCode.htm");
 
-		String string = httpNet.getJsonString(netSendVerifyCodeEntity);
-		httpNet.Connect(string);
+		httpNet.Connect(httpNet.getJsonString(netSendVerifyCodeEntity));
 
 		
 	}
@@ -142,8 +141,7 @@ public class SetPasswordActivity_1 extends BaseActivity implements View.OnClickL
 		
 		HttpNet httpNet = new HttpNet(new ValidateCodeCallback(this), "http://api.example:10611/webserver/api/member/validationSmsCode.htm");
 		
-		String string = httpNet.getJsonString(netValidCodesEntity);
-		httpNet.Connect(string);
+		httpNet.Connect(httpNet.getJsonString(netValidCodesEntity));
 		
 		
 	}

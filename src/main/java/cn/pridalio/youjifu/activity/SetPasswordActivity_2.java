@@ -1,6 +1,5 @@
 package cn.pridalio.youjifu.activity;
 
-import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -33,7 +32,7 @@ public class SetPasswordActivity_2 extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_retrieve_password);
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			View status_bar_view = findViewById(R.id.view_status);
 			ViewGroup.LayoutParams layoutParams = status_bar_view.getLayoutParams();
 			layoutParams.height = ScreenUtil.getStatusBarHeight(this);
@@ -43,18 +42,18 @@ public class SetPasswordActivity_2 extends BaseActivity implements View.OnClickL
 			verifyCode = getIntent().getStringExtra("code");
 			phone = getIntent().getStringExtra("phone");
 			
-			registerConnectionReceiver();
+			initViews();
 			bindListeners();
 		} catch (Exception e) {
 			finish();
 		}
 	}
 
-	private void registerConnectionReceiver() {
+	private void initViews() {
 
 		titleBar = new TitleBar(findViewById(R.id.top_in));
 		titleBar.setBackgroundColor(0xFFF1F1F1);
-		titleBar.setBackActivity((Activity) this);
+		titleBar.setBackActivity(this);
 		
 		submitButton = (Button)findViewById(R.id.new_password_ti_jiao_button);
 		deleteNewPwdIcon = (ImageView)findViewById(R.id.user_delete_password);
@@ -119,8 +118,7 @@ public class SetPasswordActivity_2 extends BaseActivity implements View.OnClickL
 		
 		HttpNet httpNet = new HttpNet(new ResetPasswordCallback2(this), "http://api.example:10611/webserver/api/member/resetLoginPassword.htm");
 
-		String string = httpNet.getJsonString(netRetrieveEntity);
-		httpNet.Connect(string);
+		httpNet.Connect(httpNet.getJsonString(netRetrieveEntity));
 		
 	}
 }
