@@ -1,6 +1,5 @@
 package cn.pridalio.youjifu.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -26,7 +25,7 @@ public class SetPayPasswordActivity_1 extends BaseActivity implements View.OnCli
 		setContentView(R.layout.activity_set_pay_password_1);
 		
 		try {
-			registerConnectionReceiver();
+			initViews();
 			
 		} catch (Exception e) {
 			finish();
@@ -37,8 +36,8 @@ public class SetPayPasswordActivity_1 extends BaseActivity implements View.OnCli
 	/**
 	 * 注册监听者
 	 */
-	private void registerConnectionReceiver() {
-		if (Build.VERSION.SDK_INT >= 19) {
+	private void initViews() {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View status_bar_view = findViewById(R.id.view_status);
             ViewGroup.LayoutParams layoutParams = status_bar_view.getLayoutParams();
             layoutParams.height = ScreenUtil.getStatusBarHeight(this);
@@ -46,7 +45,7 @@ public class SetPayPasswordActivity_1 extends BaseActivity implements View.OnCli
 
 		titleBar = new TitleBar(findViewById(R.id.top_in));
 		titleBar.setTitle("重置支付设置");
-        titleBar.setBackActivity((Activity) this);
+        titleBar.setBackActivity(this);
         
         tishiText = (TextView)findViewById(R.id.tv_tishi);        
         try {

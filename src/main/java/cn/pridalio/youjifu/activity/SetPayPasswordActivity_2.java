@@ -1,6 +1,5 @@
 package cn.pridalio.youjifu.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -22,7 +21,7 @@ public class SetPayPasswordActivity_2 extends BaseActivity implements View.OnCli
 		setContentView(R.layout.activity_set_pay_password_2);
 		
 		try {
-			registerConnectionReceiver();
+			initViews();
 		} catch (Exception e) {
 			finish();
 		}		
@@ -32,8 +31,8 @@ public class SetPayPasswordActivity_2 extends BaseActivity implements View.OnCli
 	/**
 	 * 注册监听者
 	 */
-	private void registerConnectionReceiver() {
-		if (Build.VERSION.SDK_INT >= 19) {
+	private void initViews() {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View status_bar_view = findViewById(R.id.view_status);
             ViewGroup.LayoutParams layoutParams = status_bar_view.getLayoutParams();
             layoutParams.height = ScreenUtil.getStatusBarHeight(this);
@@ -41,7 +40,7 @@ public class SetPayPasswordActivity_2 extends BaseActivity implements View.OnCli
 
 		titleBar = new TitleBar(findViewById(R.id.top_in));
 		titleBar.setTitle("手机支付密码");
-        titleBar.setBackActivity((Activity) this);
+        titleBar.setBackActivity(this);
 		liaoJieText = (TextView)findViewById(R.id.tv_liaojie);
 		liaoJieText.setOnClickListener(this);
 	}

@@ -1,6 +1,5 @@
 package cn.pridalio.youjifu.activity;
 
-import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -23,7 +22,7 @@ public class SetPayPasswordActivity_3 extends BaseActivity implements View.OnCli
 		setContentView(R.layout.activity_set_pay_password_3);
 		
 		try {
-			registerConnectionReceiver();			
+			initViews();			
 		} catch (Exception e) {
 			finish();
 		}		
@@ -33,8 +32,8 @@ public class SetPayPasswordActivity_3 extends BaseActivity implements View.OnCli
 	/**
 	 * 注册监听者
 	 */
-	private void registerConnectionReceiver() {
-		if (Build.VERSION.SDK_INT >= 19) {
+	private void initViews() {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View status_bar_view = findViewById(R.id.view_status);
             ViewGroup.LayoutParams layoutParams = status_bar_view.getLayoutParams();
             layoutParams.height = ScreenUtil.getStatusBarHeight(this);
@@ -42,7 +41,7 @@ public class SetPayPasswordActivity_3 extends BaseActivity implements View.OnCli
 
 		titleBar = new TitleBar(findViewById(R.id.top_in));
 		titleBar.setTitle("设置支付密码");
-        titleBar.setBackActivity((Activity) this);
+        titleBar.setBackActivity(this);
         
         tishiText = (TextView)findViewById(R.id.tv_tishi);
         String str = getIntent().getStringExtra("tishiyu");
