@@ -1,6 +1,5 @@
 package cn.pridalio.youjifu.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -26,7 +25,7 @@ public class SetPayPasswordActivity_4 extends BaseActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_set_pay_password_4);		
 		try {
-			registerConnectionReceiver();			
+			initViews();			
 		} catch (Exception e) {
 			finish();
 		}		
@@ -36,8 +35,8 @@ public class SetPayPasswordActivity_4 extends BaseActivity implements View.OnCli
 	/**
 	 * 注册监听者
 	 */
-	private void registerConnectionReceiver() {
-		if (Build.VERSION.SDK_INT >= 19) {
+	private void initViews() {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View status_bar_view = findViewById(R.id.view_status);
             ViewGroup.LayoutParams layoutParams = status_bar_view.getLayoutParams();
             layoutParams.height = ScreenUtil.getStatusBarHeight(this);
@@ -45,14 +44,14 @@ public class SetPayPasswordActivity_4 extends BaseActivity implements View.OnCli
 
 		titleBar = new TitleBar(findViewById(R.id.top_in));
 		titleBar.setTitle("设置支付密码");
-        titleBar.setBackActivity((Activity) this);
+        titleBar.setBackActivity(this);
                 
         passwordEdit = (SixEditText) findViewById(R.id.mEdt_num);
         // 监听密码加密传到接口
         passwordEdit.setOnEditTextListener(new SetPayPasswordInputListener(this));
 	}
 	
-	protected void onSwipeOpen(String password) {  //密码输入完毕的监听
+	protected void submitPassword(String password) {  //密码输入完毕的监听
     	String str2 = getIntent().getStringExtra("password"); //获取上一个页面输入的第一次密码
     	if(!password.equals(str2)){   //第一次密码和第二次密码不匹配，页面跳回重新设置
     		Intent intent = new Intent(SetPayPasswordActivity_4.this, SetPayPasswordActivity_3.class);
@@ -79,8 +78,7 @@ public class SetPayPasswordActivity_4 extends BaseActivity implements View.OnCli
             
             HttpNet httpNet = new HttpNet(new SetPayPasswordCallback(this), "http://api.example:10611/webserver/api/member/setPaymentPassword.htm");
 
-            String string = httpNet.getJsonString(entity);
-            httpNet.Connect(string);    		
+            httpNet.Connect(httpNet.getJsonString(entity));    		
             
     	}
     	

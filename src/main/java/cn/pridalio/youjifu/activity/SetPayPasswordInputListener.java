@@ -12,6 +12,6 @@ class SetPayPasswordInputListener implements SixEditText.OnEditTextListener {
 
 	@Override
 	public void onInputComplete(String password) {
-		activity.onSwipeOpen(password);
+		activity.submitPassword(password);
 	}
 }
