@@ -26,7 +26,7 @@ public class SetPayPasswordActivity_JiDe_1 extends BaseActivity {
 		setContentView(R.layout.activity_set_pay_password_jide_1);
 		
 		try {
-			registerConnectionReceiver();
+			initViews();
 			
 		} catch (Exception e) {
 			finish();
@@ -37,8 +37,8 @@ public class SetPayPasswordActivity_JiDe_1 extends BaseActivity {
 	/**
 	 * 注册监听者
 	 */
-	private void registerConnectionReceiver() {
-		if (Build.VERSION.SDK_INT >= 19) {
+	private void initViews() {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View status_bar_view = findViewById(R.id.view_status);
             ViewGroup.LayoutParams layoutParams = status_bar_view.getLayoutParams();
             layoutParams.height = ScreenUtil.getStatusBarHeight(this);
@@ -55,7 +55,7 @@ public class SetPayPasswordActivity_JiDe_1 extends BaseActivity {
 		
 	}
 	
-	protected void onSwipeOpen(String password) {  //密码输入完毕的监听
+	protected void verifyPassword(String password) {  //密码输入完毕的监听
         		
 		messageDialog.setMessage("加载中，请稍候");		
         try {
@@ -77,8 +77,7 @@ public class SetPayPasswordActivity_JiDe_1 extends BaseActivity {
          
         HttpNet httpNet = new HttpNet(new VerifyPayPasswordCallback(this), "http://api.example:10611/webserver/api/security/verifyPaymentPassword.htm");
 
-        String string = httpNet.getJsonString(entity);
-        httpNet.Connect(string);
+        httpNet.Connect(httpNet.getJsonString(entity));
         
     }
 }

@@ -12,6 +12,6 @@ class VerifyPasswordInputListener implements SixEditText.OnEditTextListener {
 
 	@Override
 	public void onInputComplete(String password) {
-		activity.onSwipeOpen(password);
+		activity.verifyPassword(password);
 	}
 }
