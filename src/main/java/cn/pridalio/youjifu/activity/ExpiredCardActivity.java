@@ -1,6 +1,5 @@
 package cn.pridalio.youjifu.activity;
 
-import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -45,7 +44,7 @@ public class ExpiredCardActivity extends BaseActivity implements
 		try {
 			topBar = new TitleBar(findViewById(R.id.top_in));
 			topBar.setTitle("已失效");
-			topBar.setBackActivity((Activity) this);
+			topBar.setBackActivity(this);
 			refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
 			refreshLayout.setOnRefreshListener(this);
 			noDataLayout = (LinearLayout) findViewById(R.id.rl_nodata);
@@ -55,13 +54,13 @@ public class ExpiredCardActivity extends BaseActivity implements
 			listView = (PullableListView) findViewById(R.id.list_view);
 			adapter = new CardListAdapter2(this, cardList);
 			listView.setAdapter(adapter);
-			onSwipeOpen(null);
+			loadCards(null);
 		} catch (Exception e) {
 			finish();
 		}
 	}
 
-	private void onSwipeOpen(String flag) {
+	private void loadCards(String flag) {
 		try {
 			messageDialog.showLoading();
 		} catch (Exception e) {
@@ -81,7 +80,7 @@ public class ExpiredCardActivity extends BaseActivity implements
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		pageIndex = 1;
-		onSwipeOpen("onRefresh");
+		loadCards("onRefresh");
 	}
 
 	@Override
@@ -96,7 +95,7 @@ public class ExpiredCardActivity extends BaseActivity implements
 			pageIndex = Math.max(size, 1);
 			pullToRefreshLayout.loadMoreFinish(0);
 		} else {
-			onSwipeOpen("onLoadMore");
+			loadCards("onLoadMore");
 		}
 	}
 
@@ -104,7 +103,7 @@ public class ExpiredCardActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_cxjz:
-			onSwipeOpen(null);
+			loadCards(null);
 			break;
 		default:
 			break;
