@@ -83,7 +83,7 @@ public class FilmActivity_Baidu_Map extends BaseActivity implements OnClickListe
 		// location client starts, because the listener writes to baiduMap.
 		try {
 			initMap();
-			registerConnectionReceiver();
+			startLocation();
 			checkPermissions();
 			initLocator();
 		} catch (Exception e) {
@@ -179,7 +179,7 @@ public class FilmActivity_Baidu_Map extends BaseActivity implements OnClickListe
 	final void launchNavigation() {
 		// When both apps are present, the entries of R.array.choose_map must stay in this order: 0
 		// opens Baidu Map, 1 opens Amap.
-		if (onSwipeOpen("com.baidu.BaiduMap") && onSwipeOpen("com.autonavi.minimap")) {
+		if (isAppInstalled("com.baidu.BaiduMap") && isAppInstalled("com.autonavi.minimap")) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(FilmActivity_Baidu_Map.this);
 			builder.setItems(R.array.choose_map, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
@@ -202,14 +202,14 @@ public class FilmActivity_Baidu_Map extends BaseActivity implements OnClickListe
 				}
 			});
 			builder.show();
-		} else if (onSwipeOpen("com.baidu.BaiduMap")) {
+		} else if (isAppInstalled("com.baidu.BaiduMap")) {
 			// 百度地图
 			try {
 				openBaiduMap();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (onSwipeOpen("com.autonavi.minimap")) {
+		} else if (isAppInstalled("com.autonavi.minimap")) {
 			// 高德地图
 			try {
 				openAmap();
@@ -225,8 +225,8 @@ public class FilmActivity_Baidu_Map extends BaseActivity implements OnClickListe
 				LatLng latLngEnd = convertCoordinate(destination);
 				String url = "http://m.amap.com/?" + "from=" + latLngStart.latitude + "," + latLngStart.longitude + "(" + addrStr
 						+ ")" + "&to=" + latLngEnd.latitude + "," + latLngEnd.longitude + "(" + address + ")&type=1&opt=1";
-				Intent videoActivity = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(videoActivity);
+				Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				startActivity(webIntent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -236,7 +236,7 @@ public class FilmActivity_Baidu_Map extends BaseActivity implements OnClickListe
 
 	final void openBaiduMap() {
 
-		if (onSwipeOpen("com.baidu.BaiduMap")) {
+		if (isAppInstalled("com.baidu.BaiduMap")) {
 			try {
 
 				// Origin and destination are passed as address text (addrStr and the
@@ -266,7 +266,7 @@ public class FilmActivity_Baidu_Map extends BaseActivity implements OnClickListe
 		LatLng endPoint = convertCoordinate(destination);
 
 		try {
-			if (onSwipeOpen("com.autonavi.minimap")) {
+			if (isAppInstalled("com.autonavi.minimap")) {
 				Intent intent = Intent.getIntent("androidamap://viewMap?" + "sourceApplication=示例应用&poiname=" + Uri.encode(address) + "&lat="
 						+ endPoint.latitude + "&lon=" + endPoint.longitude + "&dev=0");
 				startActivity(intent);
@@ -279,7 +279,7 @@ public class FilmActivity_Baidu_Map extends BaseActivity implements OnClickListe
 	}
 
 	/**
-	 * Shifts a bd09ll point (the coordinate type requested in registerConnectionReceiver) into the
+	 * Shifts a bd09ll point (the coordinate type requested in startLocation) into the
 	 * offset the Amap links use. Despite the local names, x comes from longitude and y from
 	 * latitude, and the result is built as (latitude, longitude). Example: (39.915, 116.404)
 	 * becomes roughly (39.909, 116.3975), i.e. about 0.006 and 0.0065 subtracted, plus tiny
@@ -298,7 +298,7 @@ public class FilmActivity_Baidu_Map extends BaseActivity implements OnClickListe
 		return new LatLng(dstlongitude, dstlatitude);
 	}
 
-	private boolean onSwipeOpen(String packageName) {
+	private boolean isAppInstalled(String packageName) {
 		// Checks whether an app is installed by asking the package manager.
 		try {
 			getPackageManager().getPackageInfo(packageName, 0);
@@ -311,7 +311,7 @@ public class FilmActivity_Baidu_Map extends BaseActivity implements OnClickListe
 	/**
 	 * 注册百度地图SDK 位置监听
 	 */
-	public void registerConnectionReceiver() {
+	public void startLocation() {
 		locationClient = new LocationClient(this);
 		LocationReceiver receiver = new LocationReceiver();
 		locationClient.registerLocationListener(receiver);
@@ -334,7 +334,7 @@ public class FilmActivity_Baidu_Map extends BaseActivity implements OnClickListe
 		@Override
 		public void onReceiveLocation(BDLocation bdLocation) {
 			// 161: 网络定位成功, 61: GPS定位成功
-			if (bdLocation.getLocType() == 161 || bdLocation.getLocType() == 61) {
+			if (bdLocation.getLocType() == BDLocation.TypeNetWorkLocation || bdLocation.getLocType() == BDLocation.TypeGpsLocation) {
 
 				latitude = bdLocation.getLatitude();
 				longitude = bdLocation.getLongitude();
