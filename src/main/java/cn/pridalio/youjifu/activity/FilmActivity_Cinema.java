@@ -93,14 +93,14 @@ public class FilmActivity_Cinema extends BaseActivity implements OnPageChangeLis
 			view.getLayoutParams().height = ScreenUtil.getStatusBarHeight(this);
 		}
 		try {
-			registerConnectionReceiver();
+			requestAreaList();
 			requestCinemaList(gson2);
 		} catch (Exception e) {
 			finish();
 		}
 	}
 
-	private void registerConnectionReceiver() {
+	private void requestAreaList() {
 		NetCinemaEntity entity = new NetCinemaEntity();
 		entity.filmId =film.getFilmId();
 
