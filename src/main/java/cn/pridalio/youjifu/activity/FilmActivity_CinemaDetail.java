@@ -3,7 +3,6 @@ package cn.pridalio.youjifu.activity;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -119,7 +118,7 @@ public class FilmActivity_CinemaDetail extends BaseActivity implements ViewPager
 			secondDateTab = (TextView) findViewById(R.id.tv2);
 			thirdDateTab = (TextView) findViewById(R.id.tv3);
 			indicatorLayout = (LinearLayout) findViewById(R.id.ll_line);
-			indicatorLayout.getLayoutParams().width = ScreenUtil.getScreenWidth((Context) this) / 3;
+			indicatorLayout.getLayoutParams().width = ScreenUtil.getScreenWidth(this) / 3;
 			emptyLayout = (LinearLayout) findViewById(R.id.rl_nodata);
 			scoreFormat = new DecimalFormat("#0.0");
 			cinema = (CinemaEntity) getIntent().getSerializableExtra("CinemaEntity");
@@ -456,7 +455,7 @@ public class FilmActivity_CinemaDetail extends BaseActivity implements ViewPager
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		CopyOfPlanEntity.PlanEntity entity=planEntities.get(arg2);
-		if(onSwipeOpen(entity.stopSaleTime)){
+		if(isOnSale(entity.stopSaleTime)){
 			Intent intent=new Intent(this, SeatSelectionActivity.class);
 			intent.putExtra("PlanEntity",planEntities.get(arg2));
 			intent.putExtra("CinemaEntity", cinema);
@@ -468,19 +467,19 @@ public class FilmActivity_CinemaDetail extends BaseActivity implements ViewPager
 	/**
 	 * @return true 当前时间早于停售时间，可以选座
 	 */
-	private boolean onSwipeOpen(String stopSaleTime) {
-		boolean isDown=false;
+	private boolean isOnSale(String stopSaleTime) {
+		boolean onSale=false;
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		try {
 			long a=df.parse(stopSaleTime).getTime();//销售停止时间
 			long nowTime=System.currentTimeMillis();
 			if(nowTime<a){
-				isDown=true;
+				onSale=true;
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return isDown;
+		return onSale;
 	}
 
 	@Override
