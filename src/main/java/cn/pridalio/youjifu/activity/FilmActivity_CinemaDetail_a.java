@@ -33,13 +33,13 @@ public class FilmActivity_CinemaDetail_a extends BaseActivity implements View.On
 		setContentView(R.layout.cinema_detail_a);
 		cinema = (CinemaEntity) getIntent().getSerializableExtra("CinemaEntity");
 		try {
-			registerConnectionReceiver();
+			initViews();
 		} catch (Exception e) {
 			finish();
 		}
 	}
 
-	private void registerConnectionReceiver() {
+	private void initViews() {
 		if(Build.VERSION.SDK_INT>=19){
 			findViewById(R.id.view_status).getLayoutParams().height=ScreenUtil.getStatusBarHeight(this);
 		}
