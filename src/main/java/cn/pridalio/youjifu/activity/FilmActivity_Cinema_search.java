@@ -52,13 +52,13 @@ public class FilmActivity_Cinema_search extends BaseActivity implements View.OnC
 				shownCinemas.addAll(allCinemas);
 			}
 			pinyinHelper=ContactsHelper.getInstance();
-			registerConnectionReceiver();
+			initViews();
 		}catch(Exception e){
 			finish();
 		}
 	}
 
-	private void registerConnectionReceiver() {
+	private void initViews() {
 		refreshLayout=(PullToRefreshLayout) findViewById(R.id.refresh_view);
 		refreshLayout.setOnRefreshListener(this);
 		emptyLayout=(LinearLayout) findViewById(R.id.rl_nodata);
@@ -77,7 +77,7 @@ public class FilmActivity_Cinema_search extends BaseActivity implements View.OnC
 	}
 
 	/** 按影院名称或其拼音筛选 **/
-	void onSwipeOpen(String inputContent) {
+	void filterCinemas(String inputContent) {
 		shownCinemas.clear();
 		if (TextUtils.isEmpty(inputContent)) {
 			shownCinemas.addAll(allCinemas);

@@ -21,6 +21,6 @@ class SearchTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		activity.onSwipeOpen(s.toString().trim());
+		activity.filterCinemas(s.toString().trim());
 	}
 }
