@@ -1,6 +1,5 @@
 package cn.pridalio.youjifu.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
@@ -53,7 +52,7 @@ public class FilmActivity_FilmDetail extends BaseActivity implements
 		setContentView(R.layout.hot_film_detail);
 
 		try {
-			registerConnectionReceiver();
+			initData();
 			bindViews();
 			bindListeners();
 			loadStagePhotos();
@@ -66,7 +65,7 @@ public class FilmActivity_FilmDetail extends BaseActivity implements
 	/**
 	 * 读取传入的电影数据和星星图片高度
 	 */
-	private void registerConnectionReceiver() {
+	private void initData() {
 		film = (filmEntity) getIntent().getSerializableExtra("filmEntity");
 		starHeight = BitmapFactory.decodeResource(getResources(),R.drawable.star_empty).getHeight();
 	}
@@ -84,7 +83,7 @@ public class FilmActivity_FilmDetail extends BaseActivity implements
 				image.setTag(i);
 				image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				image.setOnClickListener(new StagePhotoClickListener(this));
-				int width=(ScreenUtil.getScreenWidth((Context) this)-DensityUtil.dip2px(FilmActivity_FilmDetail.this, 42))/3;
+				int width=(ScreenUtil.getScreenWidth(this)-DensityUtil.dip2px(FilmActivity_FilmDetail.this, 42))/3;
 				LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(width, width*2/3);
 				params.leftMargin=2;
 				params.rightMargin=2;
@@ -115,9 +114,9 @@ public class FilmActivity_FilmDetail extends BaseActivity implements
 		filmNameText = (TextView) findViewById(R.id.tv_film_name_cn);
 		filmNameText.setText(film.getFilmName());
 		filmTypeText = (TextView) findViewById(R.id.tv_film_type);
-		filmTypeText.setText(onSwipeOpen(film.getCategory()));
+		filmTypeText.setText(replaceAtSigns(film.getCategory()));
 		longTimeText = (TextView) findViewById(R.id.tv_long_time);
-		longTimeText.setText(onSwipeOpen(film.getCountry() + " "
+		longTimeText.setText(replaceAtSigns(film.getCountry() + " "
 				+ film.getLength() + "分钟"));
 		dateText = (TextView) findViewById(R.id.tv_date);
 		dateText.setText(film.getReleaseDate() + " 在大陆上映");
@@ -147,7 +146,7 @@ public class FilmActivity_FilmDetail extends BaseActivity implements
 	/**
 	 * 处理'@'转化成' '
 	 */
-	private String onSwipeOpen(String s) {
+	private String replaceAtSigns(String s) {
 		if (s.contains("@"))
 			return s.replaceAll("@", " ");
 		else
@@ -175,7 +174,7 @@ public class FilmActivity_FilmDetail extends BaseActivity implements
 		        anim.setDuration(300);
 		        anim.setFillAfter(true);
 		        bottomArrow.startAnimation(anim);
-		        if(measureTextWidth(introText)>ScreenUtil.getScreenWidth((Context) this)*4){
+		        if(measureTextWidth(introText)>ScreenUtil.getScreenWidth(this)*4){
 		        	introParams.height=LinearLayout.LayoutParams.WRAP_CONTENT;
 		        	introText.requestLayout();
 		        }
