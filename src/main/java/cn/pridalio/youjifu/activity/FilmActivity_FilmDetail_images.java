@@ -30,7 +30,7 @@ public class FilmActivity_FilmDetail_images extends BaseActivity {
 			 imageUrls = getIntent().getStringArrayExtra("urls");
 			 position=Integer.parseInt(getIntent().getStringExtra("position"));
 			 bitmapUtils = new BitmapUtils(this);
-			registerConnectionReceiver();
+			buildPageViews();
 			setupPager();
 		} catch (Exception e) {
 			finish();
@@ -40,7 +40,7 @@ public class FilmActivity_FilmDetail_images extends BaseActivity {
 
 	
 
-	private void registerConnectionReceiver() {
+	private void buildPageViews() {
 		if (imageUrls.length > 0) {
 			pageViews.clear();
 			View view;
