@@ -69,7 +69,7 @@ public class FilmActivity_Order_Pay_Success extends BaseActivity implements View
 		http.Connect(http.getJsonString(netFindOrderInfoEntity));
 	}
 
-	final void registerConnectionReceiver(){
+	final void showOrderInfo(){
 		viewOrderText=(TextView) findViewById(R.id.tv_chakan);
 		viewOrderText.setOnClickListener(this);
 		finishText=(TextView) findViewById(R.id.tv_wancheng);

@@ -32,7 +32,7 @@ class OrderInfoResultHandler implements CallBack {
 				activity.payMoney = data.optDouble("payMoney");
 				activity.payWay = data.optString("payWay");
 				activity.createTime = data.optString("createTime");
-				activity.registerConnectionReceiver();
+				activity.showOrderInfo();
 				if (pos != 0) {
 					activity.onClick(activity.findViewById(pos));
 				}
