@@ -47,13 +47,13 @@ public class FilmActivity_Order_Pay_Success_1 extends BaseActivity implements Vi
 			payMoney=getIntent().getDoubleExtra("payMoney", 0);
 			orderMoney=getIntent().getDoubleExtra("orderMoney", 0);
 			payWay=getIntent().getStringExtra("payWay");
-			registerConnectionReceiver();
+			initViews();
 		} catch (Exception e) {
 			finish();
 		}
 	}
 
-	private void registerConnectionReceiver(){
+	private void initViews(){
 		titleText=(TextView) findViewById(R.id.tv_title);
 		titleParams=(RelativeLayout.LayoutParams) titleText.getLayoutParams();
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
@@ -182,12 +182,12 @@ public class FilmActivity_Order_Pay_Success_1 extends BaseActivity implements Vi
 		}
 		orderTimeText=(TextView) findViewById(R.id.tv_xdsj);
 		try {
-			orderTimeText.setText(onSwipeOpen(createTime));
+			orderTimeText.setText(formatTime(createTime));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
-	private String onSwipeOpen(String s){
+	private String formatTime(String s){
 		if(s==null)s="未知";
 		else if(s.length()>=14){
 			s=s.substring(0, 4)+"-"+s.substring(4,6)+"-"+s.substring(6,8)+" "
