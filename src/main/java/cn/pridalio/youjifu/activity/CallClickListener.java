@@ -16,6 +16,6 @@ class CallClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.onSwipeOpen(parking.getMaintainphone());
+		activity.showCallDialog(parking.getMaintainphone());
 	}
 }

@@ -202,7 +202,7 @@ public class GarageSearchActivity extends BaseActivity implements
     /**
      * 根据车库list的信息显示地图上的标注
      */
-    protected void registerConnectionReceiver() {
+    protected void addParkingMarkers() {
         markerList.clear();
         for (int i = 0; i < parkingList.size(); i++) {
             try {
@@ -289,7 +289,7 @@ public class GarageSearchActivity extends BaseActivity implements
         return vInfo;
     }
 
-    void onSwipeOpen(String phoneNum) {
+    void showCallDialog(String phoneNum) {
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.show();
         Window window = alertDialog.getWindow();

@@ -28,7 +28,7 @@ class ParkingListCallback implements CallBack {
 				activity.parkingList.clear();
 				activity.parkingList.addAll(parks);
 				activity.mBaiduMap.clear();
-				activity.registerConnectionReceiver();
+				activity.addParkingMarkers();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
