@@ -690,7 +690,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             }
             case R.id.rl_ad:
                 try {
-                    onSwipeOpen(adJumpUrl);
+                    openUrl(adJumpUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -701,7 +701,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                 break;
             case R.id.tv_go:
                 try {
-                    onSwipeOpen(adJumpUrl);
+                    openUrl(adJumpUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -715,7 +715,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
     /**
      * H5或原生页面跳转
      */
-    public void onSwipeOpen(String url) {
+    public void openUrl(String url) {
         String type;
 
         if (!url.isEmpty()) {
