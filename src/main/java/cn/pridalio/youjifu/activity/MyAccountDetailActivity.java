@@ -52,19 +52,19 @@ public class MyAccountDetailActivity extends BaseActivity implements
 		try {
 			initViews();
 			setClickListeners();
-			registerConnectionReceiver();
+			loadDeliveryAddress();
 		} catch (Exception e) {
 			finish();
 		}
 	}
 
-	private void registerConnectionReceiver() {
+	private void loadDeliveryAddress() {
 
-		NetBaseEntity netAddCarEntity = new NetBaseEntity();
-		netAddCarEntity.tokenId = SessionManager.getInstance().getUser().getToken();
+		NetBaseEntity entity = new NetBaseEntity();
+		entity.tokenId = SessionManager.getInstance().getUser().getToken();
 		HttpNet httpNet = new HttpNet(new FirstDeliveryAddressCallback(this),
 				"http://ws.shop.example:10611/webserver/api/members/firstDeliveryAddress.htm");
-		String json = httpNet.getJsonString(netAddCarEntity);
+		String json = httpNet.getJsonString(entity);
 		httpNet.Connect(json);
 
 	}
@@ -105,16 +105,16 @@ public class MyAccountDetailActivity extends BaseActivity implements
 
 	private void loadUserInfo() {
 
-		NetBaseEntity netAddCarEntity = new NetBaseEntity();
-		netAddCarEntity.tokenId = SessionManager.getInstance().getUser().getToken();
+		NetBaseEntity entity = new NetBaseEntity();
+		entity.tokenId = SessionManager.getInstance().getUser().getToken();
 		HttpNet httpNet = new HttpNet(new UserInfoCallback(this),
 				"http://ws.shop.example:10611/webserver/api/members/getUser.htm");
-		String json = httpNet.getJsonString(netAddCarEntity);
+		String json = httpNet.getJsonString(entity);
 		httpNet.Connect(json);
 
 	}
 
-	private void onSwipeOpen(String cityName) {
+	private void updateAddress(String cityName) {
 
 		try {
 			messageDialog.showLoading();
@@ -207,7 +207,7 @@ public class MyAccountDetailActivity extends BaseActivity implements
 			case REQUEST_CITY:
 				name = data.getStringExtra("city");
 				addressView.setText(name);
-				onSwipeOpen(name);
+				updateAddress(name);
 				break;
 
 			case REQUEST_NICK:
