@@ -27,7 +27,7 @@ public class MyBasicInformationActivity extends BaseActivity implements
 			view.getLayoutParams().height = ScreenUtil.getStatusBarHeight(this);
 		}
 		try {
-			registerConnectionReceiver();
+			initViews();
 			setClickListeners();
 		} catch (Exception e) {
 			finish();
@@ -39,7 +39,7 @@ public class MyBasicInformationActivity extends BaseActivity implements
 		super.onRestart();
 	}
 
-	private void registerConnectionReceiver() {
+	private void initViews() {
 		topBar = new TitleBar(findViewById(R.id.top_in));
 		topBar.setTitle("我的信息");
 		topBar.setBackActivity(MyBasicInformationActivity.this);
