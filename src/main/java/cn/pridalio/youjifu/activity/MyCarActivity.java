@@ -43,14 +43,14 @@ public class MyCarActivity extends BaseActivity implements DialogInterface.OnDis
 		setContentView(R.layout.activity_my_car_add);
 		try {
 			initViews();
-			registerConnectionReceiver();
+			addCarMenus();
 		} catch (Exception e) {
 			finish();
 		}
 
 	}
 
-	final void bindCar(final String mediaNo) {
+	final void unbindCar(final String mediaNo) {
 
 		NetAddCarEntity netAddCarEntity = new NetAddCarEntity();
 		netAddCarEntity.tokenId = SessionManager.getInstance().getUser().getToken();
@@ -73,7 +73,7 @@ public class MyCarActivity extends BaseActivity implements DialogInterface.OnDis
 
 	}
 
-	private void registerConnectionReceiver() {
+	private void addCarMenus() {
 		for (int i = 0; i < FragmentHome.carEntities.size(); i++) {
 			MenuView view = new MenuView(this,
 					FragmentHome.carEntities.get(i).getMediaNo());
@@ -161,7 +161,7 @@ public class MyCarActivity extends BaseActivity implements DialogInterface.OnDis
 			@Override
 			public void onClick(View v) {
 				dlg.dismiss();
-				bindCar(mCarNo);
+				unbindCar(mCarNo);
 
 			}
 		});
@@ -172,7 +172,7 @@ public class MyCarActivity extends BaseActivity implements DialogInterface.OnDis
 	final void refreshCarMenus() {
 		addContainer.removeAllViews();
 		menuViews.clear();
-		registerConnectionReceiver();
+		addCarMenus();
 	}
 
 	@Override
