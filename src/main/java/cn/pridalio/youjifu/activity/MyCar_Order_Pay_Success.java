@@ -50,7 +50,7 @@ public class MyCar_Order_Pay_Success extends BaseActivity implements
 			orderJsonObject = new JSONObject(orderJson);
 			orderId = getIntent().getStringExtra("orderId");
 
-			registerConnectionReceiver();
+			initViews();
 
 			loadOrderInfo(orderId,0);
 		} catch (Exception e) {
@@ -58,7 +58,7 @@ public class MyCar_Order_Pay_Success extends BaseActivity implements
 		}
 	}
 
-	private void registerConnectionReceiver() {
+	private void initViews() {
 		if (android.os.Build.VERSION.SDK_INT >= 19) {
 			View view = findViewById(R.id.view_status);
 			view.getLayoutParams().height = ScreenUtil.getStatusBarHeight(this);
