@@ -56,7 +56,7 @@ public class MyCar_Order_Pay_Success_1 extends BaseActivity implements
 			paytype = getIntent().getStringExtra("payWay");
 			tcfjson = getIntent().getStringExtra("TCFJSON");
 			tcfJson = new JSONObject(tcfjson);
-			registerConnectionReceiver();
+			initViews();
 		} catch (Exception e) {
 			finish();
 		}
@@ -65,7 +65,7 @@ public class MyCar_Order_Pay_Success_1 extends BaseActivity implements
 
 	/** 初始化界面控件并填充订单数据 **/
 
-	private void registerConnectionReceiver() {
+	private void initViews() {
 		tv_title = (TextView) this.findViewById(R.id.tv_title);
 		top_tv_headparams = (RelativeLayout.LayoutParams) tv_title
 				.getLayoutParams();
@@ -218,7 +218,7 @@ public class MyCar_Order_Pay_Success_1 extends BaseActivity implements
 
 		tv_xdsj = (TextView) this.findViewById(R.id.tv_xdsj);
 		try {
-			tv_xdsj.setText(onSwipeOpen(time));
+			tv_xdsj.setText(formatTime(time));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -242,7 +242,7 @@ public class MyCar_Order_Pay_Success_1 extends BaseActivity implements
 	private TextView tv_xdsj;
 	private NetCofeOrderEntity result;
 
-	private String onSwipeOpen(String time) {
+	private String formatTime(String time) {
 		String data = time;
 		if (time == null) {
 			data = "未知";
