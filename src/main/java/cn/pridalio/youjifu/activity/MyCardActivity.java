@@ -93,8 +93,8 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_card);
 		try {
-			onSwipeOpen(null);
-			registerConnectionReceiver();
+			loadCards(null);
+			loadCardTypes();
 			ptrl = ((PullToRefreshLayout) findViewById(R.id.refresh_view));
 			ptrl.setOnRefreshListener(this);
 			if (android.os.Build.VERSION.SDK_INT >= 19) {
@@ -145,7 +145,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 	public static int selectedPosition = -1;
 
 	/* 网络1：请求卡券类型 */
-	private void registerConnectionReceiver() {
+	private void loadCardTypes() {
 		NetBaseEntity randomEntity = new NetBaseEntity();
 		randomEntity.tokenId = SessionManager.getInstance().getUser()
 				.getToken();
@@ -178,7 +178,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	// 请求卡券列表
-	private void onSwipeOpen(String type) {
+	private void loadCards(String type) {
 		/** 1.在请求之前需要对请求参数对象属性进行赋值 **/
 		try {
 			messageDialog.showLoading();
@@ -210,7 +210,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 			sortType = "00";
 
 		page = 1;
-		onSwipeOpen(null);
+		loadCards(null);
 		tv_leixing.setText(cardTypes.get(typeIndex).getName());
 		tv_shijian.setText(timeSortNames[timeIndex]);
 		storePopup.dismiss();
@@ -239,7 +239,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.bt_cxjz:
-			onSwipeOpen(null);
+			loadCards(null);
 			break;
 		case R.id.ll_mendian:
 			ObjectAnimator.ofFloat(iv_arr_a, "rotationX", 0, 180)
@@ -275,7 +275,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		// 下拉刷新
 		page = 1;
-		onSwipeOpen("onRefresh");
+		loadCards("onRefresh");
 	}
 
 	protected int totalCount;
@@ -291,7 +291,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 			page = Math.max(k, 1);
 			pullToRefreshLayout.loadMoreFinish(0);
 		} else {
-			onSwipeOpen("onLoadMore");
+			loadCards("onLoadMore");
 		}
 	}
 }
