@@ -98,7 +98,7 @@ public class MyCardDetailsActivity_1 extends BaseActivity implements View.OnClic
 			createZsQrCode();
     		loadDetails();
     		
-    		registerConnectionReceiver();
+    		requestContactsPermission();
 		} catch (Exception e) {
 			this.finish();
 		}
@@ -107,7 +107,7 @@ public class MyCardDetailsActivity_1 extends BaseActivity implements View.OnClic
 	private static final int REQUEST_CODE_READ_CONTACTS = 127;
 	
 	@TargetApi(Build.VERSION_CODES.M)
-	private void registerConnectionReceiver() {
+	private void requestContactsPermission() {
 		if (android.os.Build.VERSION.SDK_INT >= 23) {
 			ArrayList<String> neededPermissions = new ArrayList<String>();
 			if (addDeniedPermission(neededPermissions, Manifest.permission.READ_CONTACTS))
@@ -164,7 +164,7 @@ public class MyCardDetailsActivity_1 extends BaseActivity implements View.OnClic
 		this.qrCodeImage = (ImageView) findViewById(R.id.shop_qr_code);
 		try {
 			this.qrCodeImage.setImageBitmap(QrCodeUtil.createQrBitmap(
-					invalidDataText, ScreenUtil.getScreenWidth((Context) this) * 4 / 5));
+					invalidDataText, ScreenUtil.getScreenWidth(this) * 4 / 5));
 		} catch (WriterException e) {
 			e.printStackTrace();
 		}
@@ -208,11 +208,11 @@ public class MyCardDetailsActivity_1 extends BaseActivity implements View.OnClic
 	}
 	
 	private void loadDetails(){
-		NetFindCardNumEntity saveUserPrams = new NetFindCardNumEntity();
-		saveUserPrams.tokenId = SessionManager.getInstance().getUser().getToken();
-		saveUserPrams.merchandiseId = cardVolume.getMerchandiseId();
+		NetFindCardNumEntity request = new NetFindCardNumEntity();
+		request.tokenId = SessionManager.getInstance().getUser().getToken();
+		request.merchandiseId = cardVolume.getMerchandiseId();
 		HttpNet net = new HttpNet(new ZsDetailsCallback(this), "http://ws.service.example:10611/webserver/api/bill/findDetailsByMerchandiseId.htm");
-		String data = net.getJsonString(saveUserPrams);
+		String data = net.getJsonString(request);
 		net.Connect(data);
 	}
 	
@@ -224,15 +224,15 @@ public class MyCardDetailsActivity_1 extends BaseActivity implements View.OnClic
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		NetGiveCodeEntity saveUserPrams = new NetGiveCodeEntity();
-		saveUserPrams.tokenId = SessionManager.getInstance().getUser().getToken();
-		saveUserPrams.merchandiseId = cardVolume.getMerchandiseId();
-		saveUserPrams.getPhone = phoneEdit.getText().toString();
-		saveUserPrams.giftPhone = SessionManager.getInstance().getUser().getTelphone();
-		saveUserPrams.count = countText.getText().toString();
+		NetGiveCodeEntity request = new NetGiveCodeEntity();
+		request.tokenId = SessionManager.getInstance().getUser().getToken();
+		request.merchandiseId = cardVolume.getMerchandiseId();
+		request.getPhone = phoneEdit.getText().toString();
+		request.giftPhone = SessionManager.getInstance().getUser().getTelphone();
+		request.count = countText.getText().toString();
 		
 		HttpNet net = new HttpNet(new GiveCodeCallback(this), "http://ws.service.example:10611/webserver/api/bill/givecode.htm");
-		String data = net.getJsonString(saveUserPrams);
+		String data = net.getJsonString(request);
 		
 		net.Connect(data);
 	}
