@@ -49,14 +49,14 @@ public class MyCardDetailsActivity_LiuShui extends BaseActivity implements View.
 
         cardVolume = (CardVolumeEntity) getIntent().getSerializableExtra("CardVolumeEntity");
         try {
-            registerConnectionReceiver();
-            onSwipeOpen(null);
+            initViews();
+            loadFlows(null);
         } catch (Exception e) {
             finish();
         }
     }
 
-    private void onSwipeOpen(String action) {
+    private void loadFlows(String action) {
         try {
             messageDialog.showLoading();
         } catch (Exception e) {
@@ -75,7 +75,7 @@ public class MyCardDetailsActivity_LiuShui extends BaseActivity implements View.
         net.Connect(net.getJsonString(netEntity));
     }
 
-    private void registerConnectionReceiver() {
+    private void initViews() {
         titleBar = new TitleBar(findViewById(R.id.top_in));
         titleBar.setTitle("流水明细");
         titleBar.setBackActivity(this);
@@ -102,7 +102,7 @@ public class MyCardDetailsActivity_LiuShui extends BaseActivity implements View.
     public void onNetworkChanged(boolean connectionStatus) {
         if (connectionStatus) {
             if (hasLoaded) {
-                onSwipeOpen(null);
+                loadFlows(null);
             }
         } else {
             progressDialog.show();
@@ -114,7 +114,7 @@ public class MyCardDetailsActivity_LiuShui extends BaseActivity implements View.
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         pageIndex = 1;
-        onSwipeOpen("onRefresh");
+        loadFlows("onRefresh");
     }
 
     @Override
@@ -128,7 +128,7 @@ public class MyCardDetailsActivity_LiuShui extends BaseActivity implements View.
             pageIndex = Math.max(maxPage, 1);
             pullToRefreshLayout.loadMoreFinish(0);
         } else {
-            onSwipeOpen("onLoadMore");
+            loadFlows("onLoadMore");
         }
     }
 
@@ -136,7 +136,7 @@ public class MyCardDetailsActivity_LiuShui extends BaseActivity implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_cxjz:
-                onSwipeOpen(null);
+                loadFlows(null);
                 break;
             default:
                 break;
