@@ -55,7 +55,7 @@ public class MyCarActivity extends BaseActivity implements DialogInterface.OnDis
 		NetAddCarEntity netAddCarEntity = new NetAddCarEntity();
 		netAddCarEntity.tokenId = SessionManager.getInstance().getUser().getToken();
 		netAddCarEntity.mediaNo = mediaNo;
-		HttpNet httpNet = new HttpNet(new BindCarCallback(this),
+		HttpNet httpNet = new HttpNet(new UnbindCarCallback(this),
 				"http://ws.shop.example:10611/webserver/api/members/updateBindingMeBedia.htm");
 		String json = httpNet.getJsonString(netAddCarEntity);
 		httpNet.Connect(json);

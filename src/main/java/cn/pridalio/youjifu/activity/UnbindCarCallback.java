@@ -7,10 +7,10 @@ import cn.pridalio.youjifu.net.CallBack;
 import cn.pridalio.youjifu.session.SessionManager;
 
 /** Reply of members/updateBindingMeBedia.htm, the unbinding (data: the car unbound): the car leaves the list; the home page reloads its cars. */
-class BindCarCallback implements CallBack {
+class UnbindCarCallback implements CallBack {
 	private final MyCarActivity activity;
 
-	BindCarCallback(MyCarActivity activity) {
+	UnbindCarCallback(MyCarActivity activity) {
 		this.activity = activity;
 	}
 
