@@ -1,5 +1,6 @@
 package cn.pridalio.youjifu.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -37,7 +38,7 @@ class HallSeatListCallback implements CallBack {
 			JSONObject data = reply.getJSONObject("data");
 			JSONArray list = data.getJSONArray("list");
 			activity.totalSeatCount = data.getInt("totalCount");
-			SharedPreferences.Editor editor = activity.getSharedPreferences("CacheCinema", 0).edit();
+			SharedPreferences.Editor editor = activity.getSharedPreferences("CacheCinema", Context.MODE_PRIVATE).edit();
 			editor.putString(cachePrefix, list.toString());
 			editor.putInt(cachePrefix + "totalCount", activity.totalSeatCount);
 			editor.commit();

@@ -50,6 +50,7 @@ import cn.pridalio.youjifu.util.CryptoKeys;
 import cn.pridalio.youjifu.util.CryptoUtil;
 import cn.pridalio.youjifu.util.NetworkMonitor;
 import cn.pridalio.youjifu.util.ScreenUtil;
+import cn.pridalio.youjifu.view.wheel.WheelPickerDialog2;
 import cn.pridalio.youjifu.view.zxing.CaptureActivity;
 
 import com.baidu.location.BDLocation;
@@ -143,7 +144,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
             if (!SessionManager.loginFlag && SessionManager.getInstance().isLogin()) {
                 if (CommonUtil.isGesturePasswordEnabled()) {// 如果满足开启手势密码条件，先显示手势密码验证
-                    showWheelDialogWithCallback(2, new CityCheckDismissListener(), new LoginDialogListener());
+                    showWheelDialogWithCallback(WheelPickerDialog2.VERIFY, new CityCheckDismissListener(), new LoginDialogListener());
                     countDownTimer.start();
                 } else { // 如果不满足手势密码验证，直接启动广告倒计时
                     countDownTimer.start();
@@ -370,7 +371,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
                     if (netEntity != null && netEntity.status) {
                         if (netEntity.data.available == 1) {// 可用
-                            showWheelDialogWithCallback(2, new CityCheckDismissListener(), new LoginDialogListener());
+                            showWheelDialogWithCallback(WheelPickerDialog2.VERIFY, new CityCheckDismissListener(), new LoginDialogListener());
                         } else {//还原为非登陆状态
                             SessionManager.getInstance().clearUser();
                             SessionManager.getInstance().setLogin(false);
