@@ -53,8 +53,6 @@ public class StartUpActivity extends BaseActivity implements View.OnClickListene
 
 		sharedPreferences = getSharedPreferences("gesturepassword",
 				MODE_PRIVATE);
-		final String gesturepassword = sharedPreferences.getString(
-				"gesturepassword", "");
 		switchGesture = sharedPreferences.getBoolean("switchgesture", true);
 		pre = getSharedPreferences("lastLoginId", MODE_PRIVATE);
 		iv_ad = (ImageView) findViewById(R.id.iv_ad);
@@ -81,18 +79,7 @@ public class StartUpActivity extends BaseActivity implements View.OnClickListene
 				// The skip tap clears this flag, so the timer does not open another screen after
 				// the activity has already finished.
 				if (canAutoJunp) {
-					Intent i;
-					// An empty stored gesture password, or the switch turned off, goes straight to
-					// MainActivity. Otherwise the gesture screen opens with SAFESTATE 3. The
-					// switch defaults to true when it was never saved.
-					if (gesturepassword.equals("") || !switchGesture) {
-						i = new Intent(StartUpActivity.this, MainActivity.class);
-					} else {
-						i = new Intent(StartUpActivity.this,
-								GesturePassWordSettingActivity.class);
-						i.putExtra("SAFESTATE", 3);
-					}
-					startActivity(i);
+					startActivity(nextScreen());
 					finish();
 				}
 			}
@@ -285,6 +272,23 @@ public class StartUpActivity extends BaseActivity implements View.OnClickListene
 	private boolean canAutoJunp = true;
 	private boolean isNeedDeblocking = false;
 
+	/**
+	 * The screen after the splash, by the timer or the skip tap. An empty stored gesture password,
+	 * or the switch turned off, goes straight to MainActivity. Otherwise the gesture screen opens
+	 * with SAFESTATE 3. The switch defaults to true when it was never saved.
+	 */
+	private Intent nextScreen() {
+		Intent i;
+		if (sharedPreferences.getString("gesturepassword", "").equals("") || !switchGesture) {
+			i = new Intent(StartUpActivity.this, MainActivity.class);
+		} else {
+			i = new Intent(StartUpActivity.this,
+					GesturePassWordSettingActivity.class);
+			i.putExtra("SAFESTATE", 3);
+		}
+		return i;
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -292,16 +296,7 @@ public class StartUpActivity extends BaseActivity implements View.OnClickListene
 			// The flag is cleared before finishing so the timer's onFinish does not start a second
 			// screen.
 			canAutoJunp = false;
-			Intent i;
-			if (sharedPreferences.getString("gesturepassword", "").equals("")
-					|| !switchGesture) {
-				i = new Intent(StartUpActivity.this, MainActivity.class);
-			} else {
-				i = new Intent(StartUpActivity.this,
-						GesturePassWordSettingActivity.class);
-				i.putExtra("SAFESTATE", 3);
-			}
-			startActivity(i);
+			startActivity(nextScreen());
 			finish();
 			break;
 		default:
