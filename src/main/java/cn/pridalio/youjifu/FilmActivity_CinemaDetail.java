@@ -428,20 +428,17 @@ public class FilmActivity_CinemaDetail extends BaseActivity implements XListView
 				View view = getLayoutInflater().inflate(R.layout.guide_item, null);
 				ImageView icon = (ImageView) view.findViewById(R.id.icon);
 				String posterUrl = filmList.get(i).getPosterUrl();
-				ImageLoader.getInstance().displayImage(posterUrl, icon);
 				// listDrawable is read by page position in onPageSelected, so it must be filled in
 				// the same order as filmList and views. Each slot is filled once its poster loads.
 				listDrawable.add(null);
 				final int position = i;
-				ImageLoader.getInstance().loadImage(posterUrl, new SimpleImageLoadingListener() {
+				ImageLoader.getInstance().displayImage(posterUrl, icon, new SimpleImageLoadingListener() {
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						if (loadedImage == null || position >= listDrawable.size()) {
 							return;
 						}
-						int width = loadedImage.getWidth();
-						int height = loadedImage.getHeight();
-						Bitmap bitmap = Bitmap.createBitmap(loadedImage, width / 2, height / 2, Math.max(1, width / 100), Math.max(1, height / 100));
+						Bitmap bitmap = viewBackground(loadedImage);
 						listDrawable.set(position, bitmap);
 						if (position == viewPager.getCurrentItem()) {
 							Background.setImageBitmap(bitmap);
@@ -648,22 +645,14 @@ public class FilmActivity_CinemaDetail extends BaseActivity implements XListView
 		httpNet.setData(pro.getJsonString()).start();
 	}
 
-	public Bitmap viewBackground(String posterUrl) {
-		Bitmap bitmap;
-		// loadImageSync blocks until the poster is loaded or fails. A null result makes this
-		// method return null, and that null is stored as the page's background.
-		Bitmap resultBitmap = ImageLoader.getInstance().loadImageSync(posterUrl);
-		if (resultBitmap == null) {
-			bitmap = null;
-		}else {
-			int height = resultBitmap.getHeight();
-			int width = resultBitmap.getWidth();
-			// Crops a patch one hundredth of the poster's size, starting at its centre. An
-			// 800×1200 poster gives an 8×12 patch at (400, 600), which then fills the background
-			// view.
-			bitmap = Bitmap.createBitmap(resultBitmap, width / 2, height / 2, Math.max(1, width / 100), Math.max(1, height / 100));
-		}
-		return bitmap;
+	/** The page background made from a loaded poster. */
+	public Bitmap viewBackground(Bitmap resultBitmap) {
+		int height = resultBitmap.getHeight();
+		int width = resultBitmap.getWidth();
+		// Crops a patch one hundredth of the poster's size, starting at its centre. An
+		// 800×1200 poster gives an 8×12 patch at (400, 600), which then fills the background
+		// view.
+		return Bitmap.createBitmap(resultBitmap, width / 2, height / 2, Math.max(1, width / 100), Math.max(1, height / 100));
 	}
 	
 	public class ScalePageTransformer implements ViewPager.PageTransformer{
