@@ -64,18 +64,12 @@ public class TingCheJiLuXiangQingActivity extends BaseActivity {
 		tv_outTime.setText(stringFormat(entity.getOutputTime()));
 		tv_timeCount = (TextView) findViewById(R.id.tv_timeCount);
 		tv_timeCount.setText(mTimeformat(entity.getTimeCount()));
-		DecimalFormat df = new DecimalFormat("######0.00");
 		tv_amount = (TextView) findViewById(R.id.tv_amount);
-		// Amounts arrive as strings in fen and are divided by 100 and shown with two decimals, so
-		// "1250" becomes "12.50元".
-		tv_amount.setText(entity.getAmount().isEmpty() ? "未知"
-				: (df.format((Double.parseDouble(entity.getAmount())) / 100) + "元"));
+		tv_amount.setText(amountText(entity.getAmount()));
 		tv_paidAmount = (TextView) findViewById(R.id.tv_paidAmount);
-		tv_paidAmount.setText(entity.getPaidAmount().isEmpty() ? "未知"
-				: (df.format((Double.parseDouble(entity.getPaidAmount())) / 100) + "元"));
+		tv_paidAmount.setText(amountText(entity.getPaidAmount()));
 		tv_totaldiscAmount = (TextView) findViewById(R.id.tv_totaldiscAmount);
-		tv_totaldiscAmount.setText(entity.getTotaldiscAmount().isEmpty() ? "未知"
-				: (df.format((Double.parseDouble(entity.getTotaldiscAmount())) / 100) + "元"));
+		tv_totaldiscAmount.setText(amountText(entity.getTotaldiscAmount()));
 		tv_settType = (TextView) findViewById(R.id.tv_settType);
 		// A settType that cannot be parsed stays at -1. settType(-1) returns an empty string, not
 		// "未知", because only values above 3 map to "未知".
@@ -103,9 +97,7 @@ public class TingCheJiLuXiangQingActivity extends BaseActivity {
 						: mEntity.getPayacountNo());
 				TextView tv_paidAmount = (TextView) view
 						.findViewById(R.id.tv_paidAmount);
-				tv_paidAmount.setText(mEntity.getPaidAmount().isEmpty() ? "未知"
-						: (df.format((Double.parseDouble(mEntity
-								.getPaidAmount())) / 100) + "元"));// 以分为单位
+				tv_paidAmount.setText(amountText(mEntity.getPaidAmount()));// 以分为单位
 				TextView tv_payType = (TextView) view
 						.findViewById(R.id.tv_payType);
 				// A pay type or channel that cannot be parsed becomes 0. That shows "未知" for the
@@ -135,6 +127,15 @@ public class TingCheJiLuXiangQingActivity extends BaseActivity {
 	 * @param payType
 	 * @return
 	 */
+	/**
+	 * Amounts arrive as strings in fen and are divided by 100 and shown with two decimals, so
+	 * "1250" becomes "12.50元"; an empty amount shows "未知".
+	 */
+	private String amountText(String fen) {
+		return fen.isEmpty() ? "未知"
+				: new DecimalFormat("######0.00").format(Double.parseDouble(fen) / 100) + "元";
+	}
+
 	private String payType(int payType) {
 		String spayType;
 		switch (payType) {
