@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import cn.pridalio.youjifu.R;
 import cn.pridalio.youjifu.entity.CardUseLiuShuiEntity;
+import cn.pridalio.youjifu.util.CommonUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 
 public class CardUseLiuShuiAdapter extends BaseAdapter{
@@ -103,9 +103,7 @@ public class CardUseLiuShuiAdapter extends BaseAdapter{
 		//需要验证具体时间格式 
 		SimpleDateFormat formatter = new SimpleDateFormat ("yyyyMMdd");   
 		String date = formatter.format(new Date(System.currentTimeMillis()));
-		Calendar cal = Calendar.getInstance();
-		cal.add(Calendar.DATE, -1);
-		if(tempStr.length() == 19 && (tempStr.substring(0, 4) + tempStr.substring(5, 7) + tempStr.substring(8, 10)).equals(formatter.format(cal.getTime()))){
+		if(tempStr.length() == 19 && (tempStr.substring(0, 4) + tempStr.substring(5, 7) + tempStr.substring(8, 10)).equals(CommonUtil.yesterday())){
 			tempStr = "昨天";
 		}else if(tempStr.length() == 19 &&  tempStr.substring(0, 4).equals(date.substring(0, 4))){
 			if(tempStr.substring(5, 7).equals(date.substring(4, 6))){

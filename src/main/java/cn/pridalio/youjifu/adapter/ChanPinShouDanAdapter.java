@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import cn.pridalio.youjifu.R;
 import cn.pridalio.youjifu.entity.MyProductListEntity;
+import cn.pridalio.youjifu.util.CommonUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 
 public class ChanPinShouDanAdapter extends BaseAdapter{
@@ -96,9 +96,7 @@ public class ChanPinShouDanAdapter extends BaseAdapter{
 		//需要验证具体时间格式 
 		SimpleDateFormat formatter = new SimpleDateFormat ("yyyyMMdd");   
 		String date = formatter.format(new Date(System.currentTimeMillis()));
-		Calendar cal = Calendar.getInstance();
-		cal.add(Calendar.DATE, -1);
-		if(tempStr.length()==14 && tempStr.startsWith(formatter.format(cal.getTime()))){
+		if(tempStr.length()==14 && tempStr.startsWith(CommonUtil.yesterday())){
 			tempStr = "昨天";
 		}else if(tempStr.length()==14 &&tempStr.substring(0, 4).equals(date.substring(0, 4))){
 			if(tempStr.substring(4, 6).equals(date.substring(4, 6))){

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import cn.pridalio.youjifu.R;
 import cn.pridalio.youjifu.entity.StarHistoryEntity;
+import cn.pridalio.youjifu.util.CommonUtil;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -125,10 +125,7 @@ public class JiXinAdapter extends BaseAdapter {
 					}
 				}
 			}
-			Calendar cal = Calendar.getInstance();
-			cal.add(Calendar.DATE, -1);
-			String yesterday = df.format(cal.getTime());
-			if ((tempStr.substring(0, 4) + tempStr.substring(5, 7) + tempStr.substring(8, 10)).equals(yesterday)) {
+			if ((tempStr.substring(0, 4) + tempStr.substring(5, 7) + tempStr.substring(8, 10)).equals(CommonUtil.yesterday())) {
 				return "昨天";
 			}
 			return tempStr.substring(5, 7) + "月" + tempStr.substring(8, 10) + "日";

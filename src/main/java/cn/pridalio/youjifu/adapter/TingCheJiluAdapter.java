@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import cn.pridalio.youjifu.R;
 import cn.pridalio.youjifu.entity.TingCheJiLuEntity;
+import cn.pridalio.youjifu.util.CommonUtil;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -42,9 +42,7 @@ public class TingCheJiluAdapter extends BaseAdapter {
 	public void init() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
 		String date = formatter.format(new Date(System.currentTimeMillis()));
-		Calendar cal = Calendar.getInstance();
-		cal.add(Calendar.DATE, -1);
-		String yesterday = formatter.format(cal.getTime());
+		String yesterday = CommonUtil.yesterday();
 		for (int i = 0; i < data.size(); i++) {
 			TingCheJiLuEntity entity = data.get(i);
 			String temp = entity.getOutputTime();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.pridalio.youjifu.R;
 import cn.pridalio.youjifu.entity.YouHuiMaiDanJiLuEntity;
+import cn.pridalio.youjifu.util.CommonUtil;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -20,7 +21,6 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 
 public class YouHuiMaiDanJiLuAdapter extends BaseAdapter {
@@ -134,9 +134,7 @@ public class YouHuiMaiDanJiLuAdapter extends BaseAdapter {
 				return "今天";
 			}
 		}
-		Calendar cal = Calendar.getInstance();
-		cal.add(Calendar.DATE, -1);
-		if (tempStr.length() == 14 && tempStr.startsWith(formatter.format(cal.getTime()))) {
+		if (tempStr.length() == 14 && tempStr.startsWith(CommonUtil.yesterday())) {
 			return "昨天";
 		}
 		return tempStr.substring(4, 6) + "月" + tempStr.substring(6, 8) + "日";

@@ -9,9 +9,11 @@ import cn.pridalio.youjifu.fragment.FragmentHome;
 import cn.pridalio.youjifu.session.SessionManager;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 /**
- * Small helpers of the activity-package screens.
+ * Small helpers of the screens (mostly the activity package).
  */
 public class CommonUtil {
 
@@ -28,6 +30,13 @@ public class CommonUtil {
 	public static String formatMoney(String cents) {
 		return new BigDecimal(cents).movePointLeft(2).setScale(2, BigDecimal.ROUND_HALF_UP)
 				.toPlainString();
+	}
+
+	/** yesterday's date as yyyyMMdd, e.g. "20261216" on 17 December 2026 */
+	public static String yesterday() {
+		Calendar cal = Calendar.getInstance();
+		cal.add(Calendar.DATE, -1);
+		return new SimpleDateFormat("yyyyMMdd").format(cal.getTime());
 	}
 
 	/** whether the bound cars are already loaded */
