@@ -22,7 +22,7 @@ class CreateQrCallback implements CallBack {
 				String code = reply.getJSONObject("data").getString("qrCode");
 				activity.qrCodeImage.setImageBitmap(QrCodeUtil.createQrBitmap(code,
 						(int) (ScreenUtil.getScreenWidth(activity) * 0.7)));
-				activity.qrCodeNumText.setText(MyCardDetailsActivity.formatCardNumber(activity, code));
+				activity.qrCodeNumText.setText(activity.formatCardNumber(code));
 				activity.refreshTimer.start();
 			} else {
 				activity.showToast(reply.getJSONObject("errlist").optString("errMsg"));

@@ -158,12 +158,8 @@ public class MyCardDetailsActivity extends BaseActivity implements View.OnClickL
 		http.Connect(buildCreateParams());
 	}
 	
-	// Formats a card number for the callbacks, which live outside this class
-	static String formatCardNumber(MyCardDetailsActivity activity, String detailsId) {
-		return activity.formatCardNumber(detailsId);
-	}
-	
-	private  String formatCardNumber(String detailsId){
+	// Formats a card number; the callbacks, which live outside this class, call it too
+	String formatCardNumber(String detailsId){
 		String sId = detailsId;
 		if(detailsId.length() >=12){
 			String s1 = sId.substring(0, 4);
