@@ -55,6 +55,7 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ParkingJobsTest {
 	private final StubServer server = TestServer.start();
+	private final Locale locale = Locale.getDefault();
 
 	{ // a fresh app: no cars or records from another test's screens
 		MainActivity.mCarList.clear();
@@ -63,6 +64,7 @@ public class ParkingJobsTest {
 
 	@After
 	public void stop() {
+		Locale.setDefault(locale);
 		server.stop();
 		WXAPIFactory.setPaymentAnswerForTests(BaseResp.ErrCode.ERR_COMM);
 		PaidForTests.set(false);
@@ -223,7 +225,6 @@ public class ParkingJobsTest {
 		MainActivity m = home();
 		m.findViewById(R.id.bt_lijijiaofei).performClick();
 		TestServer.idleUntil(() -> shadowOf(m).peekNextStartedActivity() != null);
-		Locale locale = Locale.getDefault();
 		Locale.setDefault(Locale.GERMANY); // a device writing numbers with a decimal comma
 		ParkingFeeActivity fee = follow(m, ParkingFeeActivity.class);
 		assertEquals("5.00", text(fee, R.id.tv_timeoutAmount));
