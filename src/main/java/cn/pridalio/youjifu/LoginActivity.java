@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					login();
 				}
 			}
-		}, filter);
+		}, filter, Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	private void setupView() {
