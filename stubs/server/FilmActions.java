@@ -27,7 +27,7 @@ import java.util.Map;
  * <li>getPlan {shopCode, movieCode} -> {dList:[PLAN]} not yet started; getNewHall {shopCode, hallCode} -> {dCount (cells listed), maxRow,
  * dList:[{seatId, seatName, pointx (row), pointy (column), flag (1 seat, 3 no seat: aisle), loveCode, status}]}, every cell;
  * getSeatStatus {planId} -> [sold seatId].</li>
- * <li>OrderCreatesAction MovieOrderForm {type "00", membNum, planCode, transAmount, transMoney (yuan, whole),
+ * <li>OrderCreatesAction MovieOrderForm {type "00", membNum, planCode, transAmount, transMoney (yuan),
  * seatIdColls, seatNameColls (#-joined)} and MovieOrderListQueryAction {userId} -> {dCount, dList:[ORDER + dList]}.</li>
  * </ul>
  */
@@ -316,7 +316,7 @@ final class FilmActions {
 			}
 		}
 		int price = Records.number(plan, "marketPrice");
-		if (Records.number(req, "transMoney", -1) != price * n / 100) {
+		if (OrderActions.fen(String.valueOf(req.text("transMoney"))) != price * n) {
 			return Reply.fail("500013", "订单金额有误");
 		}
 		JsonObject film = Records.find(s, "films", "movieCode", Records.text(plan, "movieCode"));

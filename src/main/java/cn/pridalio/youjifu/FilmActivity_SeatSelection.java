@@ -308,14 +308,14 @@ public class FilmActivity_SeatSelection extends BaseActivity implements
 			MovieOrderForm movieOrderForm = new MovieOrderForm();
 			movieOrderForm.membNum = UserInfoManager.getInstance().getUserInfoEntity().getUserId();
 			movieOrderForm.transAmount = num;
-			movieOrderForm.transMoney = mPlanEntity.getMarketPrice().intValue() * num / 100;
+			movieOrderForm.transMoney = mPlanEntity.getMarketPrice().intValue() * num / 100F;
 			movieOrderForm.movieCode = mPlanEntity.getMovieCode();
 			movieOrderForm.shopCode = mPlanEntity.getShopCode();
 			movieOrderForm.hallCode = mPlanEntity.getHallCode();
 			movieOrderForm.planCode = mPlanEntity.getPlanCode();
 			movieOrderForm.seatNameColls = sbNameStr;
 			movieOrderForm.seatIdColls = sbIdStr;
-			movieOrderForm.balancePrice = mPlanEntity.getBalancePrice().intValue() * num / 100;
+			movieOrderForm.balancePrice = mPlanEntity.getBalancePrice().intValue() * num / 100F;
 			movieOrderForm.phone = UserInfoManager.getInstance().getUserInfoEntity() .getPhone();
 			ProtocolUtil pro = new ProtocolUtil("OrderCreatesAction", movieOrderForm);
 			HttpNet httpNet = new HttpNet(new HttpNet.ListenerBack() {

@@ -173,6 +173,18 @@ public class FilmJobTest {
 		assertEquals("01", order.get("payFlag").getAsString());
 	}
 
+	@Test
+	public void aPriceWithCentsIsOrderedInFull() {
+		server.state.data.getAsJsonArray("plans").get(0).getAsJsonObject().addProperty("marketPrice", 4525); // PL001
+		FilmActivity_SeatSelection seats = seats(showings(), "PL001");
+		tap(seats, 0, 0);
+		tap(seats, 0, 1);
+		assertEquals("90.50", ((TextView) seats.findViewById(R.id.tv_jiage)).getText().toString());
+		seats.findViewById(R.id.bt_sub).performClick();
+		assertTrue(next(seats).getComponent().getClassName().endsWith("OrderPay"));
+		assertEquals("9050", server.state.data.getAsJsonArray("orders").get(0).getAsJsonObject().get("transMoney").getAsString());
+	}
+
 	/** Follows the cashier's WeChat pay link; true if the pay page then closed. */
 	private boolean payOn(CardVolumeMallDetailActivity_OrderPay pay, JsonObject order) throws Exception {
 		HttpURLConnection link = (HttpURLConnection) new URL(server.url() + "/webserver/pay/pay.htm?payType=1&orderId="

@@ -6,7 +6,7 @@ public class ProductOrder {
     public String prodCode;
     public String membNum;
     /**
-     * transMoney is a float here; MovieOrderForm uses an int and ParkingOrder a String.
+     * transMoney is a float here, as in MovieOrderForm; ParkingOrder uses a String.
      */
     public float transMoney;
 }
