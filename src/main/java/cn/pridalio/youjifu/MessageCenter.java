@@ -50,7 +50,7 @@ public class MessageCenter extends BaseActivity implements SwipeMenuListView.IXL
 	private ArrayList<MessCenterListEntity> MessList = new ArrayList<MessCenterListEntity>();
 
 	/**
-	 * Pages are 1-based; onRefresh treats page 1 as already showing the newest rows.
+	 * Pages are 1-based; onRefresh loads page 1 again.
 	 */
 	private int currentPageIndex = 1;
 	private int pageSizeIndex = 10;
@@ -79,15 +79,15 @@ public class MessageCenter extends BaseActivity implements SwipeMenuListView.IXL
 
 	/**
 	 * The first connected notification does not reload, because onCreate already requested the
-	 * list; every later connected notification does. A disconnected notification shows the hint
-	 * and also arms later reloads.
+	 * list; every later connected notification loads page 1 again, as a refresh does. A
+	 * disconnected notification shows the hint and also arms later reloads.
 	 */
 	@Override
 	public void Change(boolean connectionFlag)
 	{
 		if (connectionFlag)
 		{
-			if (ConnectionFlag) GetMsgList();
+			if (ConnectionFlag) onRefresh();
 		} else
 			mHintDialog.show();
 		ConnectionFlag = true;
@@ -364,10 +364,11 @@ public class MessageCenter extends BaseActivity implements SwipeMenuListView.IXL
 					}
 				} else
 				{
-					// A failed request keeps what is already shown and only updates the empty
-					// view.
+					// A failed request keeps what is already shown, updates the empty view and
+					// ends a pull to refresh.
 					if (MessList.size() == 0) noData.setVisibility(View.VISIBLE);
 					else noData.setVisibility(View.GONE);
+					lv_list.stopRefresh();
 					Log.i(respone.getMessage());
 				}
 			}
@@ -377,13 +378,6 @@ public class MessageCenter extends BaseActivity implements SwipeMenuListView.IXL
 	@Override
 	public void onRefresh()
 	{
-		// Returns without reloading when fewer than a full page is loaded or page 1 is already
-		// current.
-		if (MessList.size() < pageSizeIndex || currentPageIndex == 1)
-		{
-			lv_list.stopRefresh();
-			return;
-		}
 		currentPageIndex = 1;
 		MessCenterListEntityFlag = true;
 		GetMsgList();

@@ -40,6 +40,7 @@ import cn.pridalio.youjifu.service.StartUpService;
 import cn.pridalio.youjifu.wxapi.WXEntryActivity;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.igexin.sdk.PushManager;
@@ -200,13 +201,21 @@ public class MessageJobsTest {
 	}
 
 	@Test
-	public void anEmptyMessageListShowsNoData() {
+	public void anEmptyMessageListShowsNoDataUntilAPullToRefreshFindsAMessageAndAReconnectLoadsItOnce() {
 		data("messages").remove(2);
-		data("messages").remove(1);
+		JsonElement later = data("messages").remove(1); // M0002
 		data("messages").remove(0);
 		login();
 		MessageCenter a = open(MessageCenter.class, null);
 		TestServer.idleUntil(() -> a.findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE);
+		data("messages").add(later); // sent since the list opened
+		a.onRefresh();
+		TestServer.idleUntil(() -> adapterOf(a, R.id.lv_list).getCount() == 1);
+		assertEquals(View.GONE, a.findViewById(R.id.rl_nodata).getVisibility());
+		a.Change(true); // the first report only arms the reload
+		a.Change(true); // the network is back
+		TestServer.settle();
+		assertEquals(1, adapterOf(a, R.id.lv_list).getCount());
 	}
 
 	@Test
