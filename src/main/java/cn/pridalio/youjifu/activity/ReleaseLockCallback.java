@@ -15,7 +15,8 @@ class ReleaseLockCallback implements INetConnectListenner {
 	@Override
 	public void onReceiveFinished(HttpNet netBase) {
 		NetReleaseLockSeatEntity entity = (NetReleaseLockSeatEntity) netBase.getNetEntityBase();
-		if (entity != null && entity.status) {
+		// the server's refusal (not a transport failure) means the lock is gone already: leave as well
+		if (entity != null && (entity.status || entity.errlist != null && !HttpNet.FAIL_CODE.equals(entity.errlist.errCode))) {
 			activity.lockedSeat = null;
 			activity.finish();
 		} else if (entity != null && entity.errlist != null) {

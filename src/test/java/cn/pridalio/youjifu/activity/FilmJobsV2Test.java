@@ -260,6 +260,21 @@ public class FilmJobsV2Test {
 	}
 
 	@Test
+	public void leavingTheSeatsAfterTheOrderClosedLeavesTheScreen() throws Exception {
+		login();
+		SeatSelectionActivity seats = seats(showings());
+		tap(seats, 0, 0);
+		seats.findViewById(R.id.bt_sub).performClick();
+		TestServer.idleUntil(() -> seats.lockedSeat != null);
+		order(0).addProperty("createDateTime", "20000101000000"); // its 15 minutes to pay are over
+		seats.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bt_exit).performClick();
+		TestServer.settle();
+		assertTrue(seats.isFinishing());
+		assertNull(seats.lockedSeat);
+	}
+
+	@Test
 	public void theCinemaInfoShowsItsPlaceAndPhone() throws Exception {
 		FilmActivity_CinemaDetail detail = showings();
 		detail.findViewById(R.id.tv_address).performClick();
