@@ -45,7 +45,7 @@ public class ScanYHActivity extends BaseActivity implements View.OnClickListener
     /**
      * 不参与优惠金额
      */
-    private double noDiscountAmount;
+    double noDiscountAmount;
     /**
      * 实际支付金额
      */

@@ -8,8 +8,8 @@ import cn.pridalio.youjifu.net.CallBack;
 
 /**
  * Reply of activity/runRules.htm (step 1, the discount bill): the order (data.orderId) is paid on the pay platform page
- * of data.url; paid, the bill result shows its amounts in fen (total num1, after the discount all_price, paid cash_fee,
- * no U-coins ub_num).
+ * of data.url; paid, the bill result shows its amounts in fen (total num1, without the discount out_money, after the
+ * discount all_price, paid cash_fee, no U-coins ub_num).
  */
 class SubmitRulesCallback implements CallBack {
 	private final ScanYHActivity activity;
@@ -30,6 +30,7 @@ class SubmitRulesCallback implements CallBack {
 				intent.putExtra("pay_success", new Intent(activity, YouHuiMaiDan_Order_Pay_Success.class)
 						.putExtra("orderId", data.getString("orderId")).putExtra("YouHuiMaiDanEntity", activity.coupon)
 						.putExtra("num1", Math.round(activity.totalAmount * 100)).putExtra("ub_num", 0L)
+						.putExtra("out_money", Math.round(activity.noDiscountAmount * 100))
 						.putExtra("all_price", Math.round(activity.payAmount * 100))
 						.putExtra("cash_fee", Math.round(activity.payAmount * 100)));
 				activity.startActivity(intent);

@@ -129,6 +129,7 @@ public class YouHuiMaiDan_Order_Pay_Success extends BaseActivity implements
 		totalPriceView = (TextView) findViewById(R.id.tv_3);
 		totalPriceView.setText(formatMoney(totalPrice));
 		extraText = (TextView) findViewById(R.id.tv_4);
+		extraText.setText(formatMoney(getIntent().getLongExtra("out_money", 0)));
 		discountText = (TextView) findViewById(R.id.tv_5);
 		discountText.setText("-￥" + formatMoney(totalPrice-allPrice));
 		balanceDeductText = (TextView) findViewById(R.id.tv_6);

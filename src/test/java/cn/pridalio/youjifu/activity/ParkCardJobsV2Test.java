@@ -379,6 +379,23 @@ public class ParkCardJobsV2Test {
 	}
 
 	@Test
+	public void a20DiscountBillResultShowsItsNoDiscountPart() throws Exception {
+		login();
+		YouHuiMaiDanEntity shop = new YouHuiMaiDanEntity();
+		shop.setShopId("S0002");
+		shop.setDiscountRate("90");
+		ScanYHActivity bill = open(ScanYHActivity.class, new Intent().putExtra("YouHuiMaiDanEntity", shop));
+		TestServer.idleUntil(() -> bill.thresholds.size() == 4);
+		((EditText) bill.findViewById(R.id.et_zongjine)).setText("100");
+		((EditText) bill.findViewById(R.id.et_noyouhui)).setText("20");
+		bill.findViewById(R.id.btn_querenmaidan).performClick();
+		YouHuiMaiDan_Order_Pay_Success result = TestServer.follow(
+				TestServer.payAtCashier(waitNext(bill, YinLianPayWebActivity.class), true), YouHuiMaiDan_Order_Pay_Success.class);
+		assertEquals("92.00", text(result, R.id.tv_1)); // 80 less 10%, and the 20
+		assertEquals("20.00", text(result, R.id.tv_4)); // the part without the discount
+	}
+
+	@Test
 	public void a21WalletShowsTheBalances() {
 		home();
 		MyWalletActivity w = open(MyWalletActivity.class, null);
