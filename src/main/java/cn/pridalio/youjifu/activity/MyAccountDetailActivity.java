@@ -103,7 +103,7 @@ public class MyAccountDetailActivity extends BaseActivity implements
 		loadUserInfo();
 	}
 
-	private void loadUserInfo() {
+	void loadUserInfo() {
 
 		NetBaseEntity entity = new NetBaseEntity();
 		entity.tokenId = SessionManager.getInstance().getUser().getToken();

@@ -8,7 +8,8 @@ import cn.pridalio.youjifu.net.CallBack;
 import cn.pridalio.youjifu.session.SessionManager;
 import cn.pridalio.youjifu.session.SessionUser;
 
-/** Reply of members/updateUse.htm for one profile field: the session user takes the new value, or the old one is shown again. */
+/** Reply of members/updateUse.htm for one profile field: the session user takes the new value and the account is loaded
+ * again (a getUser sent on return from the edit screen may have read it before the change), or the old one is shown again. */
 abstract class ProfileUpdateCallback implements CallBack {
 	final MyAccountDetailActivity activity;
 	private final String key;
@@ -34,6 +35,7 @@ abstract class ProfileUpdateCallback implements CallBack {
 				json.addProperty(key, value);
 				SessionManager.getInstance().setUser(activity.gson.fromJson(json, SessionUser.class));
 				activity.showToast("修改成功");
+				activity.loadUserInfo();
 				return;
 			}
 			activity.showToast(reply.getJSONObject("errlist").optString("errMsg"));

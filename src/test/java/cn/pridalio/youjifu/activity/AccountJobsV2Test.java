@@ -342,6 +342,17 @@ public class AccountJobsV2Test {
 		user("13800000001").addProperty("nickName", "阿明");
 		again.pause().stop().restart().start().resume();
 		TestServer.idleUntil(() -> "阿明".equals(text(again.get(), R.id.tv_my_nick)));
+		Activity nick = go(again.get(), R.id.rl_nick); // back from the edit screen: getUser goes out before the update
+		again.pause().stop();
+		type(nick, R.id.et_ps, "小明");
+		nick.findViewById(R.id.rl_title_right).performClick();
+		again.restart();
+		shadowOf(again.get()).receiveResult(new Intent(again.get(), nick.getClass()), shadowOf(nick).getResultCode(),
+				shadowOf(nick).getResultIntent());
+		again.resume();
+		toast("修改成功");
+		TestServer.settle();
+		assertEquals("小明", text(again.get(), R.id.tv_my_nick));
 	}
 
 	@Test
