@@ -321,7 +321,7 @@ public class FragmentCard extends Fragment implements View.OnClickListener, Adap
                                 if(onRefreshType!=null&&onRefreshType.equals("onRefresh")){
                                     showToast("没有新数据！");
                                 }
-                                if(onRefreshType==null||onRefreshType.equals("")){
+                                if(onRefreshType==null||onRefreshType.equals("")||onRefreshType.equals("onRefresh")){
                                     cardVolumes.clear();
                                 }
                                 finishLoad(false);

@@ -17,6 +17,7 @@ import cn.pridalio.youjifu.TestServer;
 import cn.pridalio.youjifu.entity.CardVolumeEntity;
 import cn.pridalio.youjifu.fragment.FragmentCard;
 import cn.pridalio.youjifu.session.SessionManager;
+import cn.pridalio.youjifu.view.pullableview.PullToRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,6 +87,11 @@ public class V2JobsTest {
 		assertEquals("购买时间", ((TextView) tab.findViewById(R.id.tv_shijian)).getText().toString());
 		assertEquals("停车1小时券", // newest bought first, as its label says
 				((CardVolumeEntity) TestServer.rows(tab.findViewById(R.id.list_view)).getItem(0)).getMerchandiseName());
+		server.state.data.add("userCards", new com.google.gson.JsonArray()); // the last vouchers used or given away
+		((FragmentCard) main.getSupportFragmentManager().findFragmentById(R.id.main_content))
+				.onRefresh((PullToRefreshLayout) tab.findViewById(R.id.refresh_view));
+		TestServer.toast("没有新数据！");
+		assertEquals(0, TestServer.rows(tab.findViewById(R.id.list_view)).getCount());
 	}
 
 	@Test
