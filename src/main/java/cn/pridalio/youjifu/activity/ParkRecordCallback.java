@@ -14,7 +14,7 @@ import cn.pridalio.youjifu.view.pullableview.PullToRefreshLayout;
 
 /**
  * Reply of park/parkRecordList.htm (data.list, data.totalRecord): a page of the car's parking records;
- * action null or "onRefresh" starts the list again, "onLoadMore" adds to it.
+ * action null or "onRefresh" starts the list again, "onLoadMore" adds to it (a failed one goes back a page).
  */
 class ParkRecordCallback implements CallBack {
 	private final TingCheJiluActivity activity;
@@ -52,6 +52,9 @@ class ParkRecordCallback implements CallBack {
 		if ("onRefresh".equals(action)) {
 			activity.refreshLayout.refreshFinish(state);
 		} else if ("onLoadMore".equals(action)) {
+			if (!ok) {
+				activity.page--;
+			}
 			activity.refreshLayout.loadMoreFinish(state);
 		}
 	}

@@ -38,7 +38,7 @@ public class TingCheJiluActivity extends BaseActivity implements
 	private Button queryButton;
 	LinearLayout noDataLayout;
 	LinearLayout noDataAltLayout;
-	private int page = 1;// 第page从1开始计
+	int page = 1;// 第page从1开始计
 	protected int totalCount;
 
 	@Override

@@ -180,6 +180,35 @@ public class ParkCardJobsV2Test {
 		assertEquals("观音桥停车场", text(detail, R.id.tv_parkName));
 	}
 
+	/** Points the app at a stub server that has stopped (a transport failure) until back() points it at server again. */
+	private static void offline() {
+		TestServer.start().stop();
+	}
+
+	private void back() {
+		System.setProperty(HttpNet.SERVER_PROPERTY, server.url());
+	}
+
+	@Test
+	public void a6ParkingRecordsLoadMoreRetriesTheFailedPage() {
+		login();
+		JsonArray stays = server.state.data.getAsJsonArray("parkings");
+		for (int i = 10; i < 20; i++) { // 12 records of 渝A12345: two pages
+			JsonObject stay = stays.get(3).getAsJsonObject().deepCopy();
+			stay.addProperty("inputTime", "201512" + i + "180000");
+			stays.add(stay);
+		}
+		TingCheJiluActivity records = open(TingCheJiluActivity.class, new Intent().putExtra("mediaNo", "渝A12345"));
+		TestServer.idleUntil(() -> records.records.size() == 10);
+		offline();
+		records.onLoadMore(records.refreshLayout);
+		TestServer.settle();
+		back();
+		records.onLoadMore(records.refreshLayout);
+		TestServer.settle();
+		assertEquals(12, records.records.size());
+	}
+
 	private static void pick(String text) {
 		find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
 				v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())).performClick();
