@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class ExpiredCardActivity extends BaseActivity implements
 		View.OnClickListener, PullToRefreshLayout.OnRefreshListener {
 	private PullableListView listView;
-	private int pageIndex = 1;
+	int pageIndex = 1;
 	private Button queryButton;
 	private TitleBar topBar;
 	protected int totalCount;

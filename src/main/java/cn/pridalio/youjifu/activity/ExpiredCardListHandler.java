@@ -8,7 +8,8 @@ import cn.pridalio.youjifu.protocol.netEntity.NetCardEntity;
 
 /**
  * Reply of bill/findAccountExpriedByUserId.htm for the expired-card list:
- * refreshType null replaces the list, "onRefresh"/"onLoadMore" finish the pull.
+ * refreshType null replaces the list, "onRefresh"/"onLoadMore" finish the pull (a failed load-more
+ * goes back a page).
  */
 class ExpiredCardListHandler implements CallBack {
 	private final ExpiredCardActivity activity;
@@ -22,9 +23,11 @@ class ExpiredCardListHandler implements CallBack {
 	@Override
 	public void call(boolean serviceSuccessful, String entString) {
 		activity.messageDialog.dismissLoading();
+		boolean failed = true;
 		try {
 			NetCardEntity netEntity = activity.gson.fromJson(entString, NetCardEntity.class);
 			if (serviceSuccessful && "0000".equals(netEntity.getResultCode())) {
+				failed = false;
 				CardVolumeEntity[] rights = netEntity.getData().getRightsList();
 				if (!"onLoadMore".equals(refreshType)) {
 					activity.cardList.clear();
@@ -53,6 +56,9 @@ class ExpiredCardListHandler implements CallBack {
 		if ("onRefresh".equals(refreshType)) {
 			activity.refreshLayout.refreshFinish(0);
 		} else if ("onLoadMore".equals(refreshType)) {
+			if (failed) {
+				activity.pageIndex--;
+			}
 			activity.refreshLayout.loadMoreFinish(0);
 		}
 		activity.adapter.notifyDataSetChanged();

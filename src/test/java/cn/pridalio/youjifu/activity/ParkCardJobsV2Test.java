@@ -366,6 +366,19 @@ public class ParkCardJobsV2Test {
 		expired.onRefresh(expired.refreshLayout);
 		TestServer.idleUntil(() -> expired.cardList.size() == 1);
 		assertEquals("停车1小时券", expired.cardList.get(0).getMerchandiseName());
+		JsonArray held = server.state.data.getAsJsonArray("userCards");
+		for (int i = 0; i < 10; i++) { // 11 expired: two pages
+			held.add(held.get(2).deepCopy());
+		}
+		expired.onRefresh(expired.refreshLayout);
+		TestServer.idleUntil(() -> expired.cardList.size() == 10);
+		offline();
+		expired.onLoadMore(expired.refreshLayout);
+		TestServer.settle();
+		back();
+		expired.onLoadMore(expired.refreshLayout);
+		TestServer.settle();
+		assertEquals(11, expired.cardList.size());
 	}
 
 	private static String text(Object in, int id) {
