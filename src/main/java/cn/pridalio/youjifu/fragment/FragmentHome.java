@@ -1282,6 +1282,10 @@ public class FragmentHome extends Fragment implements OnClickListener,
 					FilmAndCinemaActivity.class));
 			break;
 		case R.id.ib_tcjl:// 停车记录
+			if (!hasBoundCars()) {
+				openCarList();
+				break;
+			}
 			if (parkingRedDot.getVisibility() == View.VISIBLE) {
 				mAliReceiver.clearRedDot(MainActivity.instance, "TS00004",
 						null);
@@ -1303,7 +1307,9 @@ public class FragmentHome extends Fragment implements OnClickListener,
 					MyCarActivity.class), REQUEST_CODE_CAR);
 			break;
 		case R.id.ib_sxcl:// 刷新状态
-			if (canRotate) {
+			if (!hasBoundCars()) {
+				openCarList();
+			} else if (canRotate) {
 				refreshCarInfo(carEntities.get(currentCarIndex), false, false);
 				ObjectAnimator animator = ObjectAnimator.ofFloat(view,
 						"rotation", 0f, 360f * 10);

@@ -209,6 +209,17 @@ public class ParkCardJobsV2Test {
 		assertEquals(12, records.records.size());
 	}
 
+	@Test
+	public void a6WithoutACarParkingRecordsAndRefreshAskForTheLogin() {
+		FragmentHome.carEntities.clear(); // logged out, no car
+		MainActivity m = open(MainActivity.class, null);
+		TestServer.idleUntil(() -> m.findViewById(R.id.ib_tcjl) != null);
+		for (int id : new int[] { R.id.ib_tcjl, R.id.ib_sxcl }) {
+			m.findViewById(id).performClick();
+			assertEquals(LogInActivity.class.getName(), next(m).getComponent().getClassName());
+		}
+	}
+
 	private static void pick(String text) {
 		find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
 				v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())).performClick();
