@@ -479,7 +479,7 @@ public class FragmentHome extends Fragment implements OnClickListener,
 				} else if (SessionManager.getInstance().isLogin() && SessionManager.needRefreshCars) {
 					requestBoundCars();
 				} else {
-					hideParkingContent();
+					showBoundCars();
 				}
 				break;
 

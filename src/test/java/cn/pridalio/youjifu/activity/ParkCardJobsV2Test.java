@@ -135,6 +135,14 @@ public class ParkCardJobsV2Test {
 			TestServer.idleUntil(() -> (price / 50 + ".00").equals(text(car, R.id.tv_bepay)));
 			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
 		}
+		for (int tab : new int[] { R.id.rl_my, R.id.rb_home }) { // another tab and back: a new home shows the cars kept
+			m.findViewById(tab).performClick();
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+		assertTrue(shows(m, "渝A-12345"));
+		m.findViewById(R.id.ib_sxcl).performClick();
+		View again = ((ViewGroup) m.findViewById(R.id.vp_test2)).getChildAt(0);
+		TestServer.idleUntil(() -> "30.00".equals(text(again, R.id.tv_bepay)));
 	}
 
 	/** Waits until a starts the screen of the given type, and returns its intent. */
