@@ -17,8 +17,8 @@ import java.math.BigDecimal;
  * <li>orders/getPayingOrderNumber.htm {tokenId} -> the number of the user's open unpaid orders.</li>
  * <li>orders/findOrderInfoById.htm {tokenId, orderId} -> ORDER {orderId, orderMoney, payMoney (fen), payWay (the pay type
  * code, e.g. "1" WeChat, as the screens switch on it),
- * payFlag, createTime, merchandiseName, merchandiseId, expireTime, orderExtraInfo (film: the order's phone, balancePrice = its
- * total in fen), extAttribute['..'] (parking)}.</li>
+ * payFlag, createTime, merchandiseName, merchandiseId, merchandiseType (as bill/ gives it), expireTime, orderExtraInfo (film:
+ * the order's phone, balancePrice = its total in fen), extAttribute['..'] (parking)}.</li>
  * <li>bill/getBag.htm {tokenId} -> {UB, cash, backcash} in fen (UB = the user's U-coins).</li>
  * <li>memberMessage/cancelReddotByReddotType.htm {tokenId, reddotType}: the user's red dot of that type is off.</li>
  * </ul>
@@ -133,6 +133,7 @@ final class HomeApi {
 		info.addProperty("number", Records.text(o, "transAmount"));
 		JsonObject prod = Records.find(s, "products", "prodCode", Records.text(o, "prodCode"));
 		info.addProperty("expireTime", prod == null ? "" : Records.text(prod, "expireEndTime"));
+		info.addProperty("merchandiseType", prod == null ? "" : BillApi.merchandiseType(prod));
 		if ("00".equals(Records.text(o, "type"))) {
 			JsonObject x = new JsonObject();
 			x.addProperty("cinemaId", attr(o, "ext_online_cinemaCode"));

@@ -507,6 +507,8 @@ public class ParkCardJobsV2Test {
 		assertEquals(orderNo, text(detail, R.id.tv_ddh));
 		assertEquals("银联支付", text(detail, R.id.tv_type));
 		assertEquals("下单时间:20260101", text(detail, R.id.tv_xdsj));
+		done.findViewById(R.id.tv_shiyong).performClick(); // the card bought, to be used
+		assertFalse(open(MyCardDetailsActivity.class, next(done)).isFinishing());
 	}
 
 	@Test
