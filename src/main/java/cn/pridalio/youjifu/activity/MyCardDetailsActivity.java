@@ -313,6 +313,7 @@ public class MyCardDetailsActivity extends BaseActivity implements View.OnClickL
 			case R.id.close:
 				shareLayout.setVisibility(View.GONE);
 				scrollView.setVisibility(View.VISIBLE);
+				scrollView.setScrollLocked(false);
 				AnimatorSet animatorSet = new AnimatorSet();
 				ObjectAnimator forward = ObjectAnimator.ofFloat(scrollView, "y",
 						new float[] { (scrollY - updateScrollHeight() + slideOffset), scrollY });

@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -291,6 +292,18 @@ public class ParkCardJobsV2Test {
 		assertTrue(shows(use, "合作停车场抵扣1小时停车费"));
 		d.findViewById(R.id.bt_sysj).performClick();
 		assertTrue(next(d).getStringExtra("Url").contains("productId=P0201"));
+		pull(d);
+		d.findViewById(R.id.close).performClick();
+		pull(d); // the right-code list opens again
+		assertEquals(View.VISIBLE, d.findViewById(R.id.ll_fen_xiang).getVisibility());
+	}
+
+	/** Pulls the card's QR code down with a finger, far enough to open its right-code list. */
+	private static void pull(MyCardDetailsActivity d) {
+		View qr = d.findViewById(R.id.sv_qr_code);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			qr.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 0 : 1000, 0));
+		}
 	}
 
 	/** The device's contacts: 李华 (13800000002) and 我 (13800000001), both mobile numbers. */
