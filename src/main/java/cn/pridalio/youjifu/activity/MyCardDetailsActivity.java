@@ -141,7 +141,7 @@ public class MyCardDetailsActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		this.refreshTimer.start();
+		createQrCode();
 	}
 	
 	private void loadDetails(){

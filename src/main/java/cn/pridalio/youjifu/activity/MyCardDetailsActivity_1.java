@@ -147,7 +147,7 @@ public class MyCardDetailsActivity_1 extends BaseActivity implements View.OnClic
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		this.refreshTimer.start();
+		createZsQrCode();
 	};
 	
 	private void initViews() {

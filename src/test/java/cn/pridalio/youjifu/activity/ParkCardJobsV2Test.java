@@ -42,6 +42,7 @@ import cn.pridalio.youjifu.wxapi.WXPayEntryActivity;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
@@ -51,10 +52,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Predicate;
+import java.util.stream.StreamSupport;
 
 import server.StubServer;
 
@@ -304,6 +307,38 @@ public class ParkCardJobsV2Test {
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
 			qr.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 0 : 1000, 0));
 		}
+	}
+
+	/** The codes of type the stub has made so far. */
+	private long made(String type) {
+		return StreamSupport.stream(server.state.data.getAsJsonArray("qrCodes").spliterator(), false)
+				.filter(e -> type.equals(e.getAsJsonObject().get("type").getAsString())).count();
+	}
+
+	/** Once made codes of type are in, stops the screen of c, lets every code expire (as minutes away do), brings the
+	 * screen back and waits for its new code. */
+	private void away(ActivityController<?> c, String type, long made) {
+		TestServer.idleUntil(() -> made(type) == made);
+		TestServer.settle(); // their answers in before the screen goes
+		c.pause().stop();
+		for (JsonElement e : server.state.data.getAsJsonArray("qrCodes")) {
+			e.getAsJsonObject().addProperty("expireTime", "20160101000000");
+		}
+		c.restart().resume();
+		TestServer.idleUntil(() -> made(type) == made + 1);
+		TestServer.settle();
+	}
+
+	@Test
+	public void a11CodesShownAfterMinutesAwayAreNewOnes() {
+		ActivityController<MyCardDetailsActivity> c = Robolectric.buildActivity(MyCardDetailsActivity.class,
+				detail("停车1小时券").getIntent()).setup();
+		away(c, "1001", 2); // the list's detail screen and this one made one each
+		JsonArray codes = server.state.data.getAsJsonArray("qrCodes");
+		assertEquals(codes.get(codes.size() - 1).getAsJsonObject().get("exchageCode").getAsString(),
+				text(c.get(), R.id.shop_qr_code_num).replace(" ", ""));
+		c.get().findViewById(R.id.bt_zz).performClick();
+		away(Robolectric.buildActivity(MyCardDetailsActivity_1.class, next(c.get())).setup(), "1002", 1);
 	}
 
 	/** The device's contacts: 李华 (13800000002) and 我 (13800000001), both mobile numbers. */
