@@ -98,7 +98,7 @@ public class MyCardDetailsActivity extends BaseActivity implements View.OnClickL
     private int scrollHeight;
     private float scrollY;
     
-    private int page = 1;
+    int page = 1;
     
     CardVolumeEntity cardVolume;
     

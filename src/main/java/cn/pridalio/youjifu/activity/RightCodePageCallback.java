@@ -12,7 +12,7 @@ import cn.pridalio.youjifu.view.pullableview.PullToRefreshLayout;
 
 /**
  * Reply of bill/findRightCodePage.htm (data.list, data.totalRecord): a page of the card's codes;
- * event null or "onRefresh" starts the list again, "onLoadMore" adds to it.
+ * event null or "onRefresh" starts the list again, "onLoadMore" adds to it (a failed one goes back a page).
  */
 class RightCodePageCallback implements CallBack {
 	private final MyCardDetailsActivity activity;
@@ -48,6 +48,9 @@ class RightCodePageCallback implements CallBack {
 		if ("onRefresh".equals(event)) {
 			activity.refreshLayout.refreshFinish(state);
 		} else if ("onLoadMore".equals(event)) {
+			if (!ok) {
+				activity.page--;
+			}
 			activity.refreshLayout.loadMoreFinish(state);
 		}
 	}

@@ -309,6 +309,28 @@ public class ParkCardJobsV2Test {
 		}
 	}
 
+	@Test
+	public void a11RightCodesLoadMoreAgainAfterAFailedLoad() {
+		MyCardDetailsActivity d = detail("停车1小时券");
+		TestServer.idleUntil(() -> text(d, R.id.shop_qr_code_num).length() > 0);
+		TestServer.settle();
+		JsonArray codes = server.state.data.getAsJsonArray("qrCodes");
+		for (int i = 10; i < 21; i++) { // eleven more live redeem codes: two pages
+			JsonObject qr = codes.get(0).getAsJsonObject().deepCopy();
+			qr.addProperty("exchageCode", "60000000000000" + i);
+			codes.add(qr);
+		}
+		d.onRefresh(d.refreshLayout);
+		TestServer.idleUntil(() -> d.rightCodeList.size() == 10);
+		offline();
+		d.onLoadMore(d.refreshLayout);
+		TestServer.settle();
+		back();
+		d.onLoadMore(d.refreshLayout);
+		TestServer.settle();
+		assertEquals(12, d.rightCodeList.size());
+	}
+
 	/** The codes of type the stub has made so far. */
 	private long made(String type) {
 		return StreamSupport.stream(server.state.data.getAsJsonArray("qrCodes").spliterator(), false)
