@@ -245,15 +245,26 @@ public class FilmJobsV2Test {
 		assertEquals(price, text(later, R.id.tv_jiage)); // and not taken again
 	}
 
-	@Test
-	public void leavingTheSeatsReleasesTheLock() throws Exception {
+	/** Logged in, a seat of a showing locked. */
+	private static SeatSelectionActivity oneSeatLocked() throws Exception {
 		login();
 		SeatSelectionActivity seats = seats(showings());
 		tap(seats, 0, 0);
 		seats.findViewById(R.id.bt_sub).performClick();
 		TestServer.idleUntil(() -> seats.lockedSeat != null);
+		return seats;
+	}
+
+	/** Back, and 释放并退出 in the dialog that asks. */
+	private static void leave(SeatSelectionActivity seats) {
 		seats.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bt_exit).performClick();
+	}
+
+	@Test
+	public void leavingTheSeatsReleasesTheLock() throws Exception {
+		SeatSelectionActivity seats = oneSeatLocked();
+		leave(seats);
 		TestServer.idleUntil(seats::isFinishing);
 		assertEquals("02", order(0).get("orderFlag").getAsString());
 		assertEquals(0, seats(showings()).soldSeatIds.length);
@@ -261,14 +272,9 @@ public class FilmJobsV2Test {
 
 	@Test
 	public void leavingTheSeatsAfterTheOrderClosedLeavesTheScreen() throws Exception {
-		login();
-		SeatSelectionActivity seats = seats(showings());
-		tap(seats, 0, 0);
-		seats.findViewById(R.id.bt_sub).performClick();
-		TestServer.idleUntil(() -> seats.lockedSeat != null);
+		SeatSelectionActivity seats = oneSeatLocked();
 		order(0).addProperty("createDateTime", "20000101000000"); // its 15 minutes to pay are over
-		seats.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bt_exit).performClick();
+		leave(seats);
 		TestServer.settle();
 		assertTrue(seats.isFinishing());
 		assertNull(seats.lockedSeat);

@@ -37,6 +37,7 @@ import cn.pridalio.youjifu.protocol.entity.ProductOrder;
 import cn.pridalio.youjifu.protocol.entity.ResultEnity;
 import cn.pridalio.youjifu.session.SessionManager;
 import cn.pridalio.youjifu.view.MenuView;
+import cn.pridalio.youjifu.view.pullableview.PullToRefreshLayout;
 import cn.pridalio.youjifu.wechat.WechatConst;
 import cn.pridalio.youjifu.wxapi.WXPayEntryActivity;
 
@@ -192,13 +193,15 @@ public class ParkCardJobsV2Test {
 		assertEquals("观音桥停车场", text(detail, R.id.tv_parkName));
 	}
 
-	/** Points the app at a stub server that has stopped (a transport failure) until back() points it at server again. */
-	private static void offline() {
+	/** A load-more of list while the app's server can't be reached (a stub server that has stopped), then another once
+	 * it can again. */
+	private void loadMoreAfterAFailedOne(PullToRefreshLayout.OnRefreshListener list, PullToRefreshLayout layout) {
 		TestServer.start().stop();
-	}
-
-	private void back() {
+		list.onLoadMore(layout);
+		TestServer.settle();
 		System.setProperty(HttpNet.SERVER_PROPERTY, server.url());
+		list.onLoadMore(layout);
+		TestServer.settle();
 	}
 
 	@Test
@@ -212,12 +215,7 @@ public class ParkCardJobsV2Test {
 		}
 		TingCheJiluActivity records = open(TingCheJiluActivity.class, new Intent().putExtra("mediaNo", "渝A12345"));
 		TestServer.idleUntil(() -> records.records.size() == 10);
-		offline();
-		records.onLoadMore(records.refreshLayout);
-		TestServer.settle();
-		back();
-		records.onLoadMore(records.refreshLayout);
-		TestServer.settle();
+		loadMoreAfterAFailedOne(records, records.refreshLayout);
 		assertEquals(12, records.records.size());
 	}
 
@@ -322,12 +320,7 @@ public class ParkCardJobsV2Test {
 		}
 		d.onRefresh(d.refreshLayout);
 		TestServer.idleUntil(() -> d.rightCodeList.size() == 10);
-		offline();
-		d.onLoadMore(d.refreshLayout);
-		TestServer.settle();
-		back();
-		d.onLoadMore(d.refreshLayout);
-		TestServer.settle();
+		loadMoreAfterAFailedOne(d, d.refreshLayout);
 		assertEquals(12, d.rightCodeList.size());
 	}
 
@@ -461,12 +454,7 @@ public class ParkCardJobsV2Test {
 		}
 		expired.onRefresh(expired.refreshLayout);
 		TestServer.idleUntil(() -> expired.cardList.size() == 10);
-		offline();
-		expired.onLoadMore(expired.refreshLayout);
-		TestServer.settle();
-		back();
-		expired.onLoadMore(expired.refreshLayout);
-		TestServer.settle();
+		loadMoreAfterAFailedOne(expired, expired.refreshLayout);
 		assertEquals(11, expired.cardList.size());
 	}
 
@@ -475,8 +463,8 @@ public class ParkCardJobsV2Test {
 		return ((TextView) v).getText().toString();
 	}
 
-	@Test
-	public void a20DiscountBillGiftOnlyAboveTheThresholdAndThePaidBillsResult() throws Exception {
+	/** Logged in, the discount bill of 豆香咖啡观音桥店 (90%) with its gift thresholds in. */
+	private static ScanYHActivity bill() {
 		login();
 		YouHuiMaiDanEntity shop = new YouHuiMaiDanEntity();
 		shop.setShopId("S0002");
@@ -484,6 +472,12 @@ public class ParkCardJobsV2Test {
 		shop.setDiscountRate("90");
 		ScanYHActivity bill = open(ScanYHActivity.class, new Intent().putExtra("YouHuiMaiDanEntity", shop));
 		TestServer.idleUntil(() -> bill.thresholds.size() == 4);
+		return bill;
+	}
+
+	@Test
+	public void a20DiscountBillGiftOnlyAboveTheThresholdAndThePaidBillsResult() throws Exception {
+		ScanYHActivity bill = bill();
 		((EditText) bill.findViewById(R.id.et_zongjine)).setText("30");
 		assertEquals("27.00", text(bill, R.id.tv_shijijine));
 		assertFalse(text(bill, R.id.tv_youhuizhekou).contains("赠送"));
@@ -511,12 +505,7 @@ public class ParkCardJobsV2Test {
 
 	@Test
 	public void a20DiscountBillResultShowsItsNoDiscountPart() throws Exception {
-		login();
-		YouHuiMaiDanEntity shop = new YouHuiMaiDanEntity();
-		shop.setShopId("S0002");
-		shop.setDiscountRate("90");
-		ScanYHActivity bill = open(ScanYHActivity.class, new Intent().putExtra("YouHuiMaiDanEntity", shop));
-		TestServer.idleUntil(() -> bill.thresholds.size() == 4);
+		ScanYHActivity bill = bill();
 		((EditText) bill.findViewById(R.id.et_zongjine)).setText("100");
 		((EditText) bill.findViewById(R.id.et_noyouhui)).setText("20");
 		bill.findViewById(R.id.btn_querenmaidan).performClick();
