@@ -56,8 +56,11 @@ public class MessageCenterDao {
 		return cursor;
 	}
 	
+	/**
+	 * A message's input time is its createTime column.
+	 */
 	public int updateMessageByInputtime(SQLiteDatabase db,String Inputtime,ContentValues values){
-		int result = db.update("message_center_table", values, "字段 = ?", new String[]{Inputtime});
+		int result = db.update("message_center_table", values, "createTime = ?", new String[]{Inputtime});
 		return result;
 	}
 	

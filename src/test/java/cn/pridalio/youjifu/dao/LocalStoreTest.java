@@ -71,4 +71,18 @@ public class LocalStoreTest {
 		cursor.close();
 		assertEquals(1, dao.delContactsByPhone(db, "13800000000"));
 	}
+
+	@Test
+	public void aMessageIsUpdatedByItsInputTime() {
+		SQLiteDatabase db = MySqliteHelper.getInstance(context).getWritableDatabase();
+		MessageCenterDao dao = new MessageCenterDao();
+		ContentValues values = new ContentValues();
+		values.put("createTime", "20261216093000");
+		values.put("isRead", 0);
+		assertTrue(dao.addMessage(db, values) > 0);
+		ContentValues read = new ContentValues();
+		read.put("isRead", 1);
+		assertEquals(1, dao.updateMessageByInputtime(db, "20261216093000", read));
+		assertTrue(dao.getMessageByIsRead(db, "1").moveToFirst());
+	}
 }
