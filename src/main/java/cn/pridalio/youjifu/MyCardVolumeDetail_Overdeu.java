@@ -139,10 +139,28 @@ public class MyCardVolumeDetail_Overdeu extends BaseActivity implements View.OnC
 				mHint.dismiss();
 				if ("000000".equals(respone.getCode())) {
 					try {
-						// The result is parsed only to confirm it is valid JSON. init then runs
-						// through the handler with the newly created entity.
-						new JSONObject(respone.getResult());
+						// The new entity holds the counts and expiry present in the response, and
+						// the response itself as its exchange code, whose "exchageCode" key init
+						// shows. init then runs through the handler.
+						JSONObject jo = new JSONObject(respone.getResult());
 						MyCardVolumeDetail_Overdeu.this.entity = new CardVolumeEntity();
+						MyCardVolumeDetail_Overdeu.this.entity.setExchageCode(respone.getResult());
+						if (jo.has("changeCount")) {
+							MyCardVolumeDetail_Overdeu.this.entity.setChangeCount(jo
+									.getString("changeCount"));
+						}
+						if (jo.has("balaCount")) {
+							MyCardVolumeDetail_Overdeu.this.entity.setBalaCount(jo
+									.getString("balaCount"));
+						}
+						if (jo.has("giftCount")) {
+							MyCardVolumeDetail_Overdeu.this.entity.setGiftCount(jo
+									.getString("giftCount"));
+						}
+						if (jo.has("expireEndTime")) {
+							MyCardVolumeDetail_Overdeu.this.entity.setExpireEndTime(jo
+									.getString("expireEndTime"));
+						}
 						handler.sendEmptyMessage(1);
 					} catch (JSONException e) {
 						e.printStackTrace();

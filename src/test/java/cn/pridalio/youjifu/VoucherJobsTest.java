@@ -26,6 +26,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import cn.pridalio.youjifu.entity.CardVolumeEntity;
+import cn.pridalio.youjifu.entity.CreateQRcodeShop;
 import cn.pridalio.youjifu.entity.OrderEntity;
 import cn.pridalio.youjifu.entity.PayTheBillEntity;
 import cn.pridalio.youjifu.entity.ProductDetailEntity;
@@ -561,7 +562,18 @@ public class VoucherJobsTest {
 				new Intent().putExtra("ProductDetailEntity", product)), R.id.tv_type_name));
 		CardVolumeEntity card = new CardVolumeEntity();
 		card.setProdCode("P0001");
-		open(MyCardVolumeDetail_Overdeu.class, new Intent().putExtra("CardVolumeEntity", card));
+		CreateQRcodeShop code = new CreateQRcodeShop(); // a live exchange code of P0001, as its detail makes
+		code.traceCode = "02200672";
+		code.membNum = "U0001";
+		code.type = "1001";
+		code.prodCode = "P0001";
+		send("Transparent", code);
+		MyCardVolumeDetail_Overdeu o = open(MyCardVolumeDetail_Overdeu.class, new Intent().putExtra("CardVolumeEntity", card));
+		TestServer.idleUntil(() -> text(o, R.id.tv_shengyu).length() > 0);
+		assertEquals("1", text(o, R.id.tv_yiyong)); // 3 bought, 1 used
+		assertEquals("2", text(o, R.id.tv_shengyu));
+		assertEquals("0", text(o, R.id.tv_zhengsong));
+		assertEquals("数字码：" + record("qrCodes", 0).get("exchageCode").getAsString(), text(o, R.id.tv_shuzima));
 		assertEquals("示例商户", text(open(MerchantDetailActivity.class, null), R.id.tv_title));
 	}
 }
