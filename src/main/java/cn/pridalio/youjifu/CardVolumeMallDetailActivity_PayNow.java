@@ -141,6 +141,11 @@ public class CardVolumeMallDetailActivity_PayNow extends BaseActivity implements
 	private void SubmitOrder() {
 		// 提交订单
 		ProductOrder productOrder = new ProductOrder();
+		productOrder.membNum = userInfoEnity.getUserId();
+		productOrder.prodCode = entity.getProdCode();
+		// transAmount is the chosen count, transMoney its total in yuan.
+		productOrder.transAmount = i;
+		productOrder.transMoney = i * entity.getCurentPrice() / 100F;
 
 		mHint.setMessage(getString(R.string.is_loading));
 		mHint.show();

@@ -556,10 +556,17 @@ public class VoucherJobsTest {
 		list(offers, R.id.xl_product_list).getView(0, null, null).findViewById(R.id.rl_order).performClick();
 		assertTrue(started(offers).getStringExtra("prodCode").startsWith("P0"));
 		ProductDetailEntity product = new ProductDetailEntity();
+		product.setProdCode("P0101");
 		product.setProdName("美式咖啡券");
 		product.setCurentPrice("1800");
-		assertEquals("美式咖啡券", text(open(CardVolumeMallDetailActivity_PayNow.class,
-				new Intent().putExtra("ProductDetailEntity", product)), R.id.tv_type_name));
+		CardVolumeMallDetailActivity_PayNow buy = open(CardVolumeMallDetailActivity_PayNow.class,
+				new Intent().putExtra("ProductDetailEntity", product));
+		assertEquals("美式咖啡券", text(buy, R.id.tv_type_name));
+		click(buy, R.id.rl_plus);
+		click(buy, R.id.bt_submit);
+		assertEquals(CardVolumeMallDetailActivity_OrderPay.class.getName(), started(buy).getComponent().getClassName());
+		assertEquals("P0101", record("orders", 0).get("prodCode").getAsString());
+		assertEquals("2", record("orders", 0).get("transAmount").getAsString());
 		CardVolumeEntity card = new CardVolumeEntity();
 		card.setProdCode("P0001");
 		CreateQRcodeShop code = new CreateQRcodeShop(); // a live exchange code of P0001, as its detail makes
