@@ -29,8 +29,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The only constructor takes arguments. The context passed in must be a MyCardIssuingActivity,
- * because it is cast to one and that cast throws otherwise.
+ * The context passed in must be a MyCardIssuingActivity, because it is cast to one and that cast
+ * throws otherwise. The no-argument constructor is the system's, when it restores the screen;
+ * onCreateView then takes the values from the host.
  */
 @SuppressLint("ValidFragment")
 public class ChanPinShouDanFragment extends Fragment implements XListView.IXListViewListener {
@@ -59,6 +60,9 @@ public class ChanPinShouDanFragment extends Fragment implements XListView.IXList
 	private int pageSizeIndex = 10;
 	private ArrayList<MyProductListEntity> entitys = new ArrayList<MyProductListEntity>();
 
+	public ChanPinShouDanFragment() {
+	}
+
 	public ChanPinShouDanFragment(Context context, String userId, HintView mHint) {
 		this.context = context;
 		this.userId = userId;
@@ -68,6 +72,11 @@ public class ChanPinShouDanFragment extends Fragment implements XListView.IXList
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (activity == null) {
+			context = activity = (MyCardIssuingActivity) getActivity();
+			userId = activity.userInfoEnity.getUserId();
+			mHint = activity.mHint;
+		}
 		View view = View.inflate(context, R.layout.fragment_chan_pin_shou_dan, null);
 		statusWight = ScreenUtils.getScreenWidth(getActivity());
 		statusHeight = ScreenUtils.getScreenHeight(getActivity());
