@@ -1,7 +1,10 @@
 package cn.pridalio.youjifu;
 
+import static cn.pridalio.youjifu.TestServer.click;
 import static cn.pridalio.youjifu.TestServer.next;
 import static cn.pridalio.youjifu.TestServer.open;
+import static cn.pridalio.youjifu.TestServer.rows;
+import static cn.pridalio.youjifu.TestServer.type;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,11 +19,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.pridalio.youjifu.entity.CardVolumeEntity;
+import cn.pridalio.youjifu.entity.PayTheBillEntity;
+import cn.pridalio.youjifu.net.HttpNet;
+import cn.pridalio.youjifu.protocol.ProtocolUtil;
+import cn.pridalio.youjifu.service.StartUpService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StubServer;
 
@@ -80,6 +89,45 @@ public class ScreensTest {
 		final Activity a = open(TongXunLu_WoDeFuLi.class, new Intent().putExtra("userId", "U0001"));
 		TestServer.idleUntil(() -> shows(a.getWindow().getDecorView(), "停车1小时券"));
 		assertTrue(shows(a.getWindow().getDecorView(), "阿华"));
+	}
+
+	/** Whether each page of the pager shows a list with rows. */
+	private static boolean listed(Activity a, int pager) {
+		ViewGroup pages = (ViewGroup) a.findViewById(pager);
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			ListAdapter list = rows(pages.getChildAt(i).findViewById(R.id.Xlist));
+			if (list == null || list.getCount() == 0) {
+				return false;
+			}
+		}
+		return pages.getChildCount() > 0;
+	}
+
+	@Test
+	public void acquiringAndDiscountRecordsStillShowOnceTheScreenIsMadeAgain() {
+		server.state.data.getAsJsonArray("users").get(1).getAsJsonObject().addProperty("favAuthority", "Y"); // U0002 takes both
+		PayTheBillEntity bill = new PayTheBillEntity(); // the merchant takes a film voucher of U0001's at the till
+		bill.membNum = "U0001";
+		bill.transShopId = "S0001";
+		bill.transTermId = "U0002";
+		bill.traceCode = "02200483";
+		bill.setValue("P0001", "1", "0");
+		new HttpNet(r -> {
+		}).setData(new ProtocolUtil("Transparent", bill).getJsonString()).start();
+		LoginActivity a = open(LoginActivity.class, null);
+		type(a, R.id.et_phone, "13800000002");
+		type(a, R.id.et_pwd, "654321");
+		click(a, R.id.btn_register);
+		TestServer.idleUntil(a::isFinishing);
+		TApplocation.loginStatus = false; // the program starts again: the stored login signs in, with the user's details
+		Robolectric.buildService(StartUpService.class, new Intent()).create().startCommand(0, 1);
+		TestServer.settle();
+		ActivityController<MyCardIssuingActivity> c = Robolectric.buildActivity(MyCardIssuingActivity.class).setup();
+		TestServer.settle();
+		c.recreate(); // turned, or brought back after the system ended the program
+		TestServer.idleUntil(() -> listed(c.get(), R.id.vp_my_card_issuing));
+		assertTrue(shows(c.get().getWindow().getDecorView(), "付款人:小明"));
+		assertTrue(shows(c.get().getWindow().getDecorView(), "优积福影城解放碑店"));
 	}
 
 	@Test

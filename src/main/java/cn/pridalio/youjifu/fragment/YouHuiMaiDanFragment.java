@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import cn.pridalio.youjifu.BaseActivity;
 import cn.pridalio.youjifu.R;
 import cn.pridalio.youjifu.adapter.YouHuiMaiDanJiLuAdapter;
 import cn.pridalio.youjifu.entity.QueryInterestRequestEntity;
@@ -47,6 +48,12 @@ public class YouHuiMaiDanFragment extends Fragment implements XListView.IXListVi
 	
 	private String userId;
 
+	/**
+	 * The system's, when it restores the screen: onCreateView then takes the values from the host.
+	 */
+	public YouHuiMaiDanFragment(){
+	}
+
 	public YouHuiMaiDanFragment(Context context,HintView mHint, String userId){
 		this.context = context;
 		this.mHint = mHint;
@@ -55,6 +62,11 @@ public class YouHuiMaiDanFragment extends Fragment implements XListView.IXListVi
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (context == null) {
+			context = getActivity();
+			mHint = ((BaseActivity) context).mHint;
+			userId = ((BaseActivity) context).userInfoEnity.getUserId();
+		}
 		View view = View.inflate(context, R.layout.fragment_you_hui_mai_dan, null);
 		statusWight = ScreenUtils.getScreenWidth(getActivity());
 		statusHeight = ScreenUtils.getScreenHeight(getActivity());
