@@ -28,8 +28,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lint's check for fragments without a no-argument constructor is suppressed, because the only
- * constructor takes the user id and the hint view.
+ * Lint's check for fragments with a constructor that takes arguments is suppressed, because one
+ * takes the user id and the hint view.
  */
 @SuppressLint("ValidFragment")
 public class Fragment_FuLi_out extends Fragment implements XListView.IXListViewListener {
@@ -50,6 +50,13 @@ public class Fragment_FuLi_out extends Fragment implements XListView.IXListViewL
 	private boolean mHintFlag;
 
 	/**
+	 * The system's, when it restores the screen: onCreate then takes the user id from the host's
+	 * intent and makes a hint view of its own, as the host's does not exist yet at that point.
+	 */
+	public Fragment_FuLi_out() {
+	}
+
+	/**
 	 * The hint view belongs to the caller. This fragment only sets its message, shows it and
 	 * dismisses it.
 	 */
@@ -61,6 +68,10 @@ public class Fragment_FuLi_out extends Fragment implements XListView.IXListViewL
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (mHint == null) {
+			userId = getActivity().getIntent().getStringExtra("userId");
+			mHint = new HintView(getActivity());
+		}
 		// The request starts before any view exists. The response handler uses iv_nodata,
 		// rl_nodata and xListView, which onCreateView fills in.
 		welfareFuLiIn();// 福利送出list
