@@ -24,6 +24,9 @@ import cn.pridalio.youjifu.net.HttpNet;
 import cn.pridalio.youjifu.protocol.ProtocolUtil;
 import cn.pridalio.youjifu.service.StartUpService;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +104,22 @@ public class ScreensTest {
 			}
 		}
 		return pages.getChildCount() > 0;
+	}
+
+	@Test
+	public void welfareListsStillShowOnceTheScreenIsMadeAgain() {
+		JsonArray gifts = server.state.data.getAsJsonArray("gifts");
+		JsonObject back = gifts.get(0).getAsJsonObject().deepCopy(); // U0002 gives the voucher back
+		back.addProperty("from", "U0002");
+		back.addProperty("to", "U0001");
+		gifts.add(back);
+		login();
+		ActivityController<TongXunLu_WoDeFuLi> c = Robolectric.buildActivity(TongXunLu_WoDeFuLi.class,
+				new Intent().putExtra("userId", "U0001")).setup();
+		TestServer.settle();
+		c.recreate(); // turned, or brought back after the system ended the program
+		TestServer.idleUntil(() -> listed(c.get(), R.id.vp_fuli));
+		assertTrue(shows(c.get().getWindow().getDecorView(), "停车1小时券"));
 	}
 
 	@Test

@@ -28,8 +28,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Built with a user id and a shared hint view. onCreate starts loading and needs getActivity(), so
- * the fragment must already be attached.
+ * Built with a user id and a shared hint view, or with neither when the system restores the screen.
+ * onCreate starts loading and needs getActivity(), so the fragment must already be attached.
  */
 @SuppressLint("ValidFragment")
 public class Fragment_FuLi_in extends Fragment implements XListView.IXListViewListener {
@@ -55,6 +55,13 @@ public class Fragment_FuLi_in extends Fragment implements XListView.IXListViewLi
 	private HintView mHint;
 	private int statusWight, statusHeight;
 
+	/**
+	 * The system's, when it restores the screen: onCreate then takes the user id from the host's
+	 * intent and makes a hint view of its own, as the host's does not exist yet at that point.
+	 */
+	public Fragment_FuLi_in() {
+	}
+
 	public Fragment_FuLi_in(String userId, HintView mHint) {
 		this.userId = userId;
 		this.mHint = mHint;
@@ -63,6 +70,10 @@ public class Fragment_FuLi_in extends Fragment implements XListView.IXListViewLi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (mHint == null) {
+			userId = getActivity().getIntent().getStringExtra("userId");
+			mHint = new HintView(getActivity());
+		}
 		welfareFuLiIn();
 	}
 
