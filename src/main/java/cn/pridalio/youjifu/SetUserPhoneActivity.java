@@ -163,8 +163,8 @@ public class SetUserPhoneActivity extends BaseActivity implements View.OnClickLi
 	}
 	//确认更改验证码成功后的操作
 	private void DoChangePhone() {
-		// Runs only after veriVeriCodeAction succeeds. The result is returned and the page closes
-		// whether or not the update succeeded.
+		// Runs only after veriVeriCodeAction succeeds. The new number is returned only if the update
+		// succeeded; the page closes either way.
 		UpdateUser code = new UpdateUser();
 		code.userId=userInfoEnity.getUserId();
 		//用户的手机号即用户名
@@ -176,13 +176,13 @@ public class SetUserPhoneActivity extends BaseActivity implements View.OnClickLi
 				mHint.dismiss();
 				if ("000000".equals(respone.getCode())) {
 					toastInfo(getString(R.string.change_over));
+					// 回到用户资料页
+					Intent intent = new Intent(SetUserPhoneActivity.this,UserInfoActivity.class);
+					intent.putExtra(USER_PHONE,tempStr);
+					setResult(RESULT_OK, intent);
 				} else {
 					toastInfo(respone.getMessage());
 				}
-				// 回到用户资料页
-				Intent intent = new Intent(SetUserPhoneActivity.this,UserInfoActivity.class);
-				intent.putExtra(USER_PHONE,tempStr);
-				setResult(RESULT_OK, intent);
 				finish();
 			}
 		});

@@ -423,6 +423,24 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void phoneChangeRefusedKeepsTheOldNumber() {
+		UserInfoActivity a = go(home(), R.id.btn_user_image, UserInfoActivity.class);
+		String shown = text(a, R.id.tv_phone);
+		SetUserPhoneActivity p = go(a, R.id.rl_phone, SetUserPhoneActivity.class);
+		type(p, R.id.set_userphone_edit, "13900000011");
+		click(p, R.id.get_security_code_bt);
+		type(p, R.id.security_code_edit, sms("13900000011"));
+		user("U0002").addProperty("phone", "13900000011"); // meanwhile the other account takes the number
+		click(p, R.id.set_userphone_bt);
+		toast("该手机号已注册");
+		TestServer.idleUntil(p::isFinishing);
+		back(a, p);
+		assertEquals(shown, text(a, R.id.tv_phone));
+		assertFalse(a.isFinishing());
+		assertEquals("13800000001", field("U0001", "phone"));
+	}
+
+	@Test
 	public void logOutFromTheProfile() throws Exception {
 		MainActivity main = home();
 		TestServer.idleUntil(() -> main.findViewById(R.id.vp_car).getVisibility() == View.VISIBLE); // the two cars
