@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		else if (!VerifyConstUtil.verifyPwd(login.loginPsw)) {
 			toastInfo(this.getString(R.string.pwd_prompt));
 		} else {
-			ConstUtil.closeInputMethod();
+			ConstUtil.closeInputMethod(getWindow().getDecorView());
 			mHint.setMessage(getString(R.string.logining_prompt));
 			mHint.show();
 			ProtocolUtil pro = new ProtocolUtil("loginAction", login);

@@ -28,6 +28,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
 import cn.pridalio.youjifu.entity.UserGesturePassword;
@@ -50,8 +51,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInputMethodManager;
 
 import server.StubServer;
 
@@ -223,6 +228,24 @@ public class AccountJobsTest {
 		assertEquals("两次输入不一致，请重新设置", text(a, R.id.tv_text_tip));
 		assertFalse(a.isFinishing());
 		assertEquals("", gesture().getString("gesturepassword", ""));
+	}
+
+	/** The keyboard service as on a device: a focused field is served by the input method. */
+	@Implements(InputMethodManager.class)
+	public static class ServedInput extends ShadowInputMethodManager {
+		@Implementation
+		protected boolean isActive() {
+			return true;
+		}
+	}
+
+	@Test
+	@Config(shadows = ServedInput.class)
+	public void loginLeavesAHiddenKeyboardHidden() {
+		LoginActivity a = open(LoginActivity.class, null);
+		a.findViewById(R.id.et_pwd).requestFocus();
+		login(a);
+		assertFalse(shadowOf((InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package cn.pridalio.youjifu.util;
 
 import android.content.Context;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import cn.pridalio.youjifu.TApplocation;
@@ -14,12 +15,12 @@ public class ConstUtil {
 	/** folder of the app on the SD card (downloaded APKs go here) */
 	public static String APP_SD_APP_PATH = Log.APP_SD_APP_PATH;
 
-	/** hides the soft keyboard if it is showing */
-	public static void closeInputMethod() {
+	/** hides the soft keyboard of v's window if it is showing */
+	public static void closeInputMethod(View v) {
 		InputMethodManager imm = (InputMethodManager) TApplocation.context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm != null && imm.isActive()) {
-			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 }
