@@ -154,6 +154,21 @@ public class HomeJobsTest {
 	}
 
 	@Test
+	public void citiesWithoutPinyinAreLeftOutOfTheCityList() {
+		for (String code : new String[] { "900001", "900002" }) {
+			JsonObject city = server.state.data.getAsJsonArray("cities").get(0).getAsJsonObject().deepCopy();
+			city.addProperty("cityCode", code);
+			city.addProperty("cityNamePinyin", "");
+			server.state.data.getAsJsonArray("cities").add(city);
+		}
+		MainActivity m = start();
+		m.findViewById(R.id.ll_city_choose).performClick();
+		ChooseCityActivity c = follow(m, ChooseCityActivity.class);
+		AdapterView<?> list = (AdapterView<?>) c.findViewById(R.id.xlv_city);
+		assertEquals(4, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+	}
+
+	@Test
 	public void homeColumnsOpenTheirScreenOrTheirWebPage() {
 		String page = server.url() + "/h5/column.html";
 		JsonObject h5 = server.state.data.getAsJsonArray("columns").get(0).getAsJsonObject().deepCopy();

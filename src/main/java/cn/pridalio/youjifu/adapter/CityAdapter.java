@@ -35,14 +35,12 @@ public class CityAdapter extends BaseAdapter {
 		// 初始化数据
 		alphaIndexer = new HashMap<String, Integer>();
 
-		// Removes only the first city with empty pinyin. A later empty one would make substring(0,
-		// 1) throw.
+		// Removes every city with empty pinyin (substring(0, 1) below needs a first letter).
 		Iterator<City> ite = data.iterator();
 		while (ite.hasNext()) {
 			City entity = ite.next();
 			if (entity.getCityNamePinyin().isEmpty()) {
 				ite.remove();
-				break;
 			}
 		}
 
