@@ -18,14 +18,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -387,8 +393,22 @@ public class AccountJobsV2Test {
 		amounts.findViewById(R.id.rl_500).performClick();
 		assertEquals(R.drawable.xemmzf_click_ico,
 				shadowOf(((ImageView) amounts.findViewById(R.id.iv_ok_500)).getDrawable()).getCreatedFromResId());
-		go(payType, R.id.rl_kksx).findViewById(R.id.rl_title_right).performClick();
+		Activity order = go(payType, R.id.rl_kksx);
+		order.findViewById(R.id.rl_title_right).performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("[0, 1"));
+		ViewGroup list = order.findViewById(android.R.id.list); // the first row held past the long press, dragged onto the second
+		View row = list.getChildAt(0);
+		float x = row.getWidth() / 2f, y = row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		long u = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, u, MotionEvent.ACTION_MOVE, x, y + row.getHeight(), 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, u, MotionEvent.ACTION_UP, x, y + row.getHeight(), 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(row.isPressed() || list.isPressed());
+		order.findViewById(R.id.rl_title_right).performClick();
+		assertEquals("[1, 0, 2]", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Opens the main screen's My tab and clicks id there (the settings button or the header). */
