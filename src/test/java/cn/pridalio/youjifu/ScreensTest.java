@@ -19,9 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.pridalio.youjifu.entity.CardVolumeEntity;
-import cn.pridalio.youjifu.entity.PayTheBillEntity;
-import cn.pridalio.youjifu.net.HttpNet;
-import cn.pridalio.youjifu.protocol.ProtocolUtil;
 import cn.pridalio.youjifu.service.StartUpService;
 
 import com.google.gson.JsonArray;
@@ -125,14 +122,7 @@ public class ScreensTest {
 	@Test
 	public void acquiringAndDiscountRecordsStillShowOnceTheScreenIsMadeAgain() {
 		server.state.data.getAsJsonArray("users").get(1).getAsJsonObject().addProperty("favAuthority", "Y"); // U0002 takes both
-		PayTheBillEntity bill = new PayTheBillEntity(); // the merchant takes a film voucher of U0001's at the till
-		bill.membNum = "U0001";
-		bill.transShopId = "S0001";
-		bill.transTermId = "U0002";
-		bill.traceCode = "02200483";
-		bill.setValue("P0001", "1", "0");
-		new HttpNet(r -> {
-		}).setData(new ProtocolUtil("Transparent", bill).getJsonString()).start();
+		TestServer.filmVoucherTakenAtTheTill();
 		LoginActivity a = open(LoginActivity.class, null);
 		type(a, R.id.et_phone, "13800000002");
 		type(a, R.id.et_pwd, "654321");

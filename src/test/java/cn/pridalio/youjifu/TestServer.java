@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import cn.pridalio.youjifu.activity.LogInActivity;
 import cn.pridalio.youjifu.activity.YinLianPayWebActivity;
+import cn.pridalio.youjifu.entity.PayTheBillEntity;
 import cn.pridalio.youjifu.net.HttpNet;
+import cn.pridalio.youjifu.protocol.ProtocolUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -173,6 +175,24 @@ public final class TestServer {
 		click(a, R.id.btn_register);
 		idleUntil(() -> a.isFinishing() || ShadowToast.getLatestToast() != null);
 		return a;
+	}
+
+	/** Sends a request through the app's network layer and waits for the answer. */
+	public static void send(String action, Object entity) {
+		boolean[] answered = { false };
+		new HttpNet(r -> answered[0] = true).setData(new ProtocolUtil(action, entity).getJsonString()).start();
+		idleUntil(() -> answered[0]);
+	}
+
+	/** The merchant U0002 takes a film voucher of U0001's at the till of S0001. */
+	public static void filmVoucherTakenAtTheTill() {
+		PayTheBillEntity bill = new PayTheBillEntity();
+		bill.membNum = "U0001";
+		bill.transShopId = "S0001";
+		bill.transTermId = "U0002";
+		bill.traceCode = "02200483";
+		bill.setValue("P0001", "1", "0");
+		send("Transparent", bill);
 	}
 
 	/** Waits for the toast text. */

@@ -1,7 +1,9 @@
 package cn.pridalio.youjifu;
 
 import static cn.pridalio.youjifu.TestServer.click;
+import static cn.pridalio.youjifu.TestServer.filmVoucherTakenAtTheTill;
 import static cn.pridalio.youjifu.TestServer.open;
+import static cn.pridalio.youjifu.TestServer.send;
 import static cn.pridalio.youjifu.TestServer.text;
 import static cn.pridalio.youjifu.TestServer.type;
 import static org.junit.Assert.assertEquals;
@@ -28,10 +30,7 @@ import android.widget.TextView;
 import cn.pridalio.youjifu.entity.CardVolumeEntity;
 import cn.pridalio.youjifu.entity.CreateQRcodeShop;
 import cn.pridalio.youjifu.entity.OrderEntity;
-import cn.pridalio.youjifu.entity.PayTheBillEntity;
 import cn.pridalio.youjifu.entity.ProductDetailEntity;
-import cn.pridalio.youjifu.net.HttpNet;
-import cn.pridalio.youjifu.protocol.ProtocolUtil;
 import cn.pridalio.youjifu.protocol.entity.MovieOrderForm;
 import cn.pridalio.youjifu.protocol.entity.ProductGive;
 import cn.pridalio.youjifu.service.StartUpService;
@@ -181,13 +180,6 @@ public class VoucherJobsTest {
 		c.setInstanceFollowRedirects(false);
 		assertEquals(302, c.getResponseCode());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new URL(cashier, c.getHeaderField("Location")).toString());
-	}
-
-	/** Sends a request through the app's network layer and waits for the answer. */
-	private static void send(String action, Object entity) {
-		boolean[] answered = { false };
-		new HttpNet(r -> answered[0] = true).setData(new ProtocolUtil(action, entity).getJsonString()).start();
-		TestServer.idleUntil(() -> answered[0]);
 	}
 
 	/** The product's detail screen, loaded. */
@@ -517,13 +509,7 @@ public class VoucherJobsTest {
 	@Test
 	public void myAcquiringRecordsOnlyWithTheAuthority() throws Exception {
 		login("13800000002", "654321");
-		PayTheBillEntity bill = new PayTheBillEntity(); // the merchant takes a film voucher of U0001's at the till
-		bill.membNum = "U0001";
-		bill.transShopId = "S0001";
-		bill.transTermId = "U0002";
-		bill.traceCode = "02200483";
-		bill.setValue("P0001", "1", "0");
-		send("Transparent", bill);
+		filmVoucherTakenAtTheTill();
 		TApplocation.loginStatus = false; // the program starts again: the stored login signs in, with the user's details
 		MainActivity merchant = home();
 		TestServer.idleUntil(() -> merchant.findViewById(R.id.rl_my_card_issuing).getVisibility() == View.VISIBLE);
