@@ -1,10 +1,8 @@
 package cn.pridalio.youjifu;
 
-import static cn.pridalio.youjifu.TestServer.click;
 import static cn.pridalio.youjifu.TestServer.next;
 import static cn.pridalio.youjifu.TestServer.open;
 import static cn.pridalio.youjifu.TestServer.rows;
-import static cn.pridalio.youjifu.TestServer.type;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,11 +121,7 @@ public class ScreensTest {
 	public void acquiringAndDiscountRecordsStillShowOnceTheScreenIsMadeAgain() {
 		server.state.data.getAsJsonArray("users").get(1).getAsJsonObject().addProperty("favAuthority", "Y"); // U0002 takes both
 		TestServer.filmVoucherTakenAtTheTill();
-		LoginActivity a = open(LoginActivity.class, null);
-		type(a, R.id.et_phone, "13800000002");
-		type(a, R.id.et_pwd, "654321");
-		click(a, R.id.btn_register);
-		TestServer.idleUntil(a::isFinishing);
+		TestServer.login(open(LoginActivity.class, null), "13800000002", "654321");
 		TApplocation.loginStatus = false; // the program starts again: the stored login signs in, with the user's details
 		Robolectric.buildService(StartUpService.class, new Intent()).create().startCommand(0, 1);
 		TestServer.settle();

@@ -154,8 +154,13 @@ public final class TestServer {
 
 	/** Logs the seed user U0001 in through the login screen a; returns once a has finished. */
 	public static LoginActivity login(LoginActivity a) {
-		type(a, R.id.et_phone, "13800000001");
-		type(a, R.id.et_pwd, "123456");
+		return login(a, "13800000001", "123456");
+	}
+
+	/** Logs phone in through the login screen a; returns once a has finished. */
+	public static LoginActivity login(LoginActivity a, String phone, String password) {
+		type(a, R.id.et_phone, phone);
+		type(a, R.id.et_pwd, password);
 		click(a, R.id.btn_register);
 		idleUntil(a::isFinishing);
 		return a;
